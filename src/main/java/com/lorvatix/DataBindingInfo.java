@@ -1,0 +1,6 @@
+package com.lorvatix;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingInfo {}

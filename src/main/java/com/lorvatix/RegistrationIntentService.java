@@ -1,0 +1,8 @@
+package com.lorvatix;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class RegistrationIntentService {
+
+}
