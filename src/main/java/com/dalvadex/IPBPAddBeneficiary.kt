@@ -102,8 +102,8 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
         setContentView(R.layout.activity_ipbpaddbeneficiary)
         val iTitle = resources.getString(R.string.lbl_addbeneficiary)
         useToolbar(iTitle)
-        setImgbackarrow(findViewById(R.id.img_backarrow) as ImageView)
-        getImgbackarrow()!!.setOnClickListener { onBackPressed() }
+        imgbackarrow = findViewById(R.id.img_backarrow) as ImageView
+        imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         // Location is requested only when no longitude and latitude are held yet in the shared
         // CommonGeSe values, so a value found earlier in the app is reused.
@@ -134,10 +134,10 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                     do {
 
                         val sb = IPBPBankGeSe()
-                        sb.setBankid(resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_BANKID)))
-                        sb.setBanknm(resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_BANKNAME)))
-                        sb.setIfsccode(resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_IFSC)))
-                        sb.setAccountVerification(resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_ACC_VER)))
+                        sb.Bankid = resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_BANKID))
+                        sb.banknm = resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_BANKNAME))
+                        sb.ifsccode = resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_IFSC))
+                        sb.AccountVerification = resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_ACC_VER))
                         NPPBankGeSeArr!!.add(sb)
 
                     } while (resultCursor.moveToNext())
@@ -162,11 +162,11 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
         findViewById<AutoCompleteTextView>(R.id.select_bank).setOnItemClickListener() { parent, view, position, id ->
             if (dadapter!!.getCount() > 0) {
                 var selectedbankdetail: IPBPBankGeSe? = dadapter!!.getItem(position)
-                BankNM = selectedbankdetail!!.getBanknm()
-                BankID = selectedbankdetail!!.getBankid()
-                findViewById<AutoCompleteTextView>(R.id.select_bank).setText(selectedbankdetail.getBanknm())
-                findViewById<EditText>(R.id.recepient_ifsc).setText(selectedbankdetail.getIfsccode())
-                findViewById<Button>(R.id.btnVerify).setEnabled(if (selectedbankdetail!!.getAccountVerification()=="0") false else true)
+                BankNM = selectedbankdetail!!.banknm
+                BankID = selectedbankdetail!!.Bankid
+                findViewById<AutoCompleteTextView>(R.id.select_bank).setText(selectedbankdetail.banknm)
+                findViewById<EditText>(R.id.recepient_ifsc).setText(selectedbankdetail.ifsccode)
+                findViewById<Button>(R.id.btnVerify).setEnabled(if (selectedbankdetail!!.AccountVerification=="0") false else true)
             }
         }
 
@@ -318,21 +318,21 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                     for (index in 0 until strBeneficiaryNM.length()) {
                         val jsonObject = strBeneficiaryNM.getJSONObject(index)
                         var recpSearchGeSe = IPBPSearchBeneficiaryGeSe()
-                        recpSearchGeSe.setBeneficiaryNM(jsonObject.getString("BN"))
-                        recpSearchGeSe.setBeneficiaryBKN(jsonObject.getString("BKN"))
-                        recpSearchGeSe.setBeneficiaryACN(jsonObject.getString("ACN"))
-                        recpSearchGeSe.setBeneficiaryIFS(jsonObject.getString("IFS"))
-                        recpSearchGeSe.setBeneficiaryVER(jsonObject.getString("VER"))
+                        recpSearchGeSe.BeneficiaryNM = jsonObject.getString("BN")
+                        recpSearchGeSe.BeneficiaryBKN = jsonObject.getString("BKN")
+                        recpSearchGeSe.BeneficiaryACN = jsonObject.getString("ACN")
+                        recpSearchGeSe.BeneficiaryIFS = jsonObject.getString("IFS")
+                        recpSearchGeSe.BeneficiaryVER = jsonObject.getString("VER")
                         strBeneficiary!!.add(recpSearchGeSe)
                     }
                 } else {
                     val jsonObject = `object`.getJSONObject("STMSG")
                     var recpSearchGeSe = IPBPSearchBeneficiaryGeSe()
-                    recpSearchGeSe.setBeneficiaryNM(jsonObject.getString("BN"))
-                    recpSearchGeSe.setBeneficiaryBKN(jsonObject.getString("BKN"))
-                    recpSearchGeSe.setBeneficiaryACN(jsonObject.getString("ACN"))
-                    recpSearchGeSe.setBeneficiaryIFS(jsonObject.getString("IFS"))
-                    recpSearchGeSe.setBeneficiaryVER(jsonObject.getString("VER"))
+                    recpSearchGeSe.BeneficiaryNM = jsonObject.getString("BN")
+                    recpSearchGeSe.BeneficiaryBKN = jsonObject.getString("BKN")
+                    recpSearchGeSe.BeneficiaryACN = jsonObject.getString("ACN")
+                    recpSearchGeSe.BeneficiaryIFS = jsonObject.getString("IFS")
+                    recpSearchGeSe.BeneficiaryVER = jsonObject.getString("VER")
                     strBeneficiary!!.add(recpSearchGeSe)
                 }
                 // The dialog is shown even when the list is empty, as long as STCODE was 0.
@@ -404,17 +404,17 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                         // the same list.
                         val finalObject = recepientDetails.getJSONObject(i)
                         var recpDetailsGeSe = IPBPRecepientDetailGeSe()
-                        recpDetailsGeSe.setR_no(finalObject.getString("RNO"))
-                        recpDetailsGeSe.setR_id(finalObject.getString("RID"))
-                        recpDetailsGeSe.setR_name(finalObject.getString("RNM"))
-                        recpDetailsGeSe.setR_mobno(finalObject.getString("RMNO"))
-                        recpDetailsGeSe.setR_bank(finalObject.getString("RBNM"))
-                        recpDetailsGeSe.setR_ifsc(finalObject.getString("RIFSC"))
-                        recpDetailsGeSe.setR_acno(finalObject.getString("RACNO"))
-                        recpDetailsGeSe.setR_api_status(finalObject.getInt("ASTATUS"))
+                        recpDetailsGeSe.r_no = finalObject.getString("RNO")
+                        recpDetailsGeSe.r_id = finalObject.getString("RID")
+                        recpDetailsGeSe.r_name = finalObject.getString("RNM")
+                        recpDetailsGeSe.r_mobno = finalObject.getString("RMNO")
+                        recpDetailsGeSe.r_bank = finalObject.getString("RBNM")
+                        recpDetailsGeSe.r_ifsc = finalObject.getString("RIFSC")
+                        recpDetailsGeSe.r_acno = finalObject.getString("RACNO")
+                        recpDetailsGeSe.r_api_status = finalObject.getInt("ASTATUS")
 
                         if(finalObject.has("ASTATUS")){
-                            recpDetailsGeSe.setR_verify(finalObject.getInt("ASTATUS"))
+                            recpDetailsGeSe.r_verify = finalObject.getInt("ASTATUS")
                         }
 
                         constant.NEWRecpArrayList?.add(recpDetailsGeSe)
@@ -422,17 +422,17 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                 } else if (r_idTmp is JSONObject) {
                     val finalObject = `object`.getJSONObject("STMSG")
                         var recpDetailsGeSe = IPBPRecepientDetailGeSe()
-                    recpDetailsGeSe.setR_no(finalObject.getString("RNO"))
-                    recpDetailsGeSe.setR_id(finalObject.getString("RID"))
-                    recpDetailsGeSe.setR_name(finalObject.getString("RNM"))
-                    recpDetailsGeSe.setR_mobno(finalObject.getString("RMNO"))
-                    recpDetailsGeSe.setR_bank(finalObject.getString("RBNM"))
-                    recpDetailsGeSe.setR_ifsc(finalObject.getString("RIFSC"))
-                    recpDetailsGeSe.setR_acno(finalObject.getString("RACNO"))
-                    recpDetailsGeSe.setR_api_status(finalObject.getInt("ASTATUS"))
+                    recpDetailsGeSe.r_no = finalObject.getString("RNO")
+                    recpDetailsGeSe.r_id = finalObject.getString("RID")
+                    recpDetailsGeSe.r_name = finalObject.getString("RNM")
+                    recpDetailsGeSe.r_mobno = finalObject.getString("RMNO")
+                    recpDetailsGeSe.r_bank = finalObject.getString("RBNM")
+                    recpDetailsGeSe.r_ifsc = finalObject.getString("RIFSC")
+                    recpDetailsGeSe.r_acno = finalObject.getString("RACNO")
+                    recpDetailsGeSe.r_api_status = finalObject.getInt("ASTATUS")
 
                     if(finalObject.has("ASTATUS")){
-                        recpDetailsGeSe.setR_verify(finalObject.getInt("ASTATUS"))
+                        recpDetailsGeSe.r_verify = finalObject.getInt("ASTATUS")
                     }
 
                     constant.NEWRecpArrayList?.add(recpDetailsGeSe)
@@ -527,10 +527,10 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                         val finalObject = banklist.getJSONObject(i)
                         var banklistDB = IPBPBankGeSe()
 
-                        banklistDB.setBankid(finalObject.getString("BANKID"))
-                        banklistDB.setBanknm(finalObject.getString("BANKNAME"))
-                        banklistDB.setIfsccode(finalObject.getString("MASTERIFSC"))
-                        banklistDB.setAccountVerification(finalObject.getString("ACCVERIFY"))
+                        banklistDB.Bankid = finalObject.getString("BANKID")
+                        banklistDB.banknm = finalObject.getString("BANKNAME")
+                        banklistDB.ifsccode = finalObject.getString("MASTERIFSC")
+                        banklistDB.AccountVerification = finalObject.getString("ACCVERIFY")
 
                         NPPBankGeSeArr!!.add(banklistDB)
 
@@ -539,10 +539,10 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                     val finalObject = `object`.getJSONObject("STMSG")
                     var banklistDB = IPBPBankGeSe()
 
-                    banklistDB.setBankid(finalObject.getString("BANKID"))
-                    banklistDB.setBanknm(finalObject.getString("BANKNAME"))
-                    banklistDB.setIfsccode(finalObject.getString("MASTERIFSC"))
-                    banklistDB.setAccountVerification(finalObject.getString("ACCVERIFY"))
+                    banklistDB.Bankid = finalObject.getString("BANKID")
+                    banklistDB.banknm = finalObject.getString("BANKNAME")
+                    banklistDB.ifsccode = finalObject.getString("MASTERIFSC")
+                    banklistDB.AccountVerification = finalObject.getString("ACCVERIFY")
 
                     NPPBankGeSeArr!!.add(banklistDB)
                 }
@@ -667,9 +667,9 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
         // The first bank whose name equals the chosen beneficiary's bank name wins; later banks
         // with the same name are ignored.
         for (i in 0 until NPPBankGeSeArr!!.size) {
-                if(NPPBankGeSeArr!!.get(i).getBanknm().toString() == recepientBank.toString()){
+                if(NPPBankGeSeArr!!.get(i).banknm.toString() == recepientBank.toString()){
                     findViewById<AutoCompleteTextView>(R.id.select_bank).setText(recepientBank)
-                    BankID = NPPBankGeSeArr!!.get(i).getBankid()
+                    BankID = NPPBankGeSeArr!!.get(i).Bankid
                     break
                 }
         }
@@ -697,10 +697,10 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
             while (i < size) {
                 // Bank id and verification flag are prefixed with "" so a null value binds as the
                 // text "null" instead of failing the bind.
-                stmt!!.bindString(1, "" + banklist[i].getBankid())
-                stmt.bindString(2, banklist[i].getBanknm())
-                stmt.bindString(3, banklist[i].getIfsccode())
-                stmt.bindString(4, "" + banklist[i].getAccountVerification())
+                stmt!!.bindString(1, "" + banklist[i].Bankid)
+                stmt.bindString(2, banklist[i].banknm)
+                stmt.bindString(3, banklist[i].ifsccode)
+                stmt.bindString(4, "" + banklist[i].AccountVerification)
                 stmt.execute()
                 stmt.clearBindings()
                 i++

@@ -68,8 +68,8 @@ class IPBPSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
 
         val title = resources.getString(R.string.mtransfer2)
         useToolbar(title)
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView)
-        getImgbackarrow().setOnClickListener { onBackPressed() }
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
+        imgbackarrow.setOnClickListener { onBackPressed() }
 
         findViewById<EditText>(R.id.pCustomermobile)
             .addTextChangedListener(object : TextWatcher {
@@ -208,18 +208,18 @@ class IPBPSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                             for (i in 0 until responce.length()) {
                                 val dataObj = responce.getJSONObject(i)
                                 val mdata = IPBPRecepientDetailGeSe()
-                                mdata.setR_no(dataObj.getString("RNO"))
-                                mdata.setR_id(dataObj.getString("RID"))
-                                mdata.setR_name(dataObj.getString("RNM"))
-                                mdata.setR_mobno(dataObj.getString("RMNO"))
-                                mdata.setR_bank(dataObj.getString("RBNM"))
-                                mdata.setR_ifsc(dataObj.getString("RIFSC"))
-                                mdata.setR_acno(dataObj.getString("RACNO"))
+                                mdata.r_no = dataObj.getString("RNO")
+                                mdata.r_id = dataObj.getString("RID")
+                                mdata.r_name = dataObj.getString("RNM")
+                                mdata.r_mobno = dataObj.getString("RMNO")
+                                mdata.r_bank = dataObj.getString("RBNM")
+                                mdata.r_ifsc = dataObj.getString("RIFSC")
+                                mdata.r_acno = dataObj.getString("RACNO")
                                 // ASTATUS is read without a check, so a recipient without it
                                 // throws before the has() test below and aborts the whole reply.
-                                mdata.setR_api_status(dataObj.getInt("ASTATUS"))
+                                mdata.r_api_status = dataObj.getInt("ASTATUS")
                                 if (dataObj.has("ASTATUS"))
-                                    mdata.setR_verify(dataObj.getInt("ASTATUS"));
+                                    mdata.r_verify = dataObj.getInt("ASTATUS");
                                 // Entries are appended to the existing list, which is only created
                                 // in onCreate, so a repeated login adds the recipients again.
                                 RecpArrayList?.add(mdata)
@@ -229,16 +229,16 @@ class IPBPSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
 
                             val responce = object1.getJSONObject("RECP")
                             val mdata = IPBPRecepientDetailGeSe()
-                            mdata.setR_no(responce.getString("RNO"))
-                            mdata.setR_id(responce.getString("RID"))
-                            mdata.setR_name(responce.getString("RNM"))
-                            mdata.setR_mobno(responce.getString("RMNO"))
-                            mdata.setR_bank(responce.getString("RBNM"))
-                            mdata.setR_ifsc(responce.getString("RIFSC"))
-                            mdata.setR_acno(responce.getString("RACNO"))
-                            mdata.setR_api_status(responce.getInt("ASTATUS"))
+                            mdata.r_no = responce.getString("RNO")
+                            mdata.r_id = responce.getString("RID")
+                            mdata.r_name = responce.getString("RNM")
+                            mdata.r_mobno = responce.getString("RMNO")
+                            mdata.r_bank = responce.getString("RBNM")
+                            mdata.r_ifsc = responce.getString("RIFSC")
+                            mdata.r_acno = responce.getString("RACNO")
+                            mdata.r_api_status = responce.getInt("ASTATUS")
                             if (responce.has("ASTATUS")) {
-                                mdata.setR_verify(responce.getInt("ASTATUS"));
+                                mdata.r_verify = responce.getInt("ASTATUS");
                             }
                             RecpArrayList?.add(mdata)
 

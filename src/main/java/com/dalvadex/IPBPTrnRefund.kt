@@ -61,8 +61,8 @@ class IPBPTrnRefund : BaseActivity(), Updatebeneficiary {
 
         var set_titel = resources.getString(R.string.mttrn_refund2)
         useToolbar(set_titel)
-        setImgbackarrow(findViewById(R.id.img_backarrow) as ImageView)
-        getImgbackarrow()!!.setOnClickListener { onBackPressed() }
+        imgbackarrow = findViewById(R.id.img_backarrow) as ImageView
+        imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         Tv_fromdate = findViewById(R.id.setTrnFromdate) as TextView
         Tv_todate = findViewById(R.id.setTrnTodate) as TextView
@@ -192,43 +192,43 @@ class IPBPTrnRefund : BaseActivity(), Updatebeneficiary {
 
                         val mgeSe: IPBPMTReportGeSe = IPBPMTReportGeSe()
 
-                        mgeSe.setTransactionID(jobj.getString("TID"))
-                        mgeSe.setTransactionDate(jobj.getString("TD"))
-                        mgeSe.setCustomerName(jobj.getString("CN"))
-                        mgeSe.setCustomerMobileNo(jobj.getString("CM"))
-                        mgeSe.setRecipientName(jobj.getString("RN"))
-                        mgeSe.setRecipientMobileNo(jobj.getString("RM"))
-                        mgeSe.setBankName(jobj.getString("BN"))
-                        mgeSe.setAccountNo(jobj.getString("AC"))
-                        mgeSe.setAmount(jobj.getString("AMT"))
-                        mgeSe.setBankRefNo(jobj.getString("UTR"))
-                        mgeSe.setTransactionFee(jobj.getString("FEE"))
-                        mgeSe.setChannel(jobj.getString("CH"))
-                        mgeSe.setStatus(jobj.getString("ST"))
-                        mgeSe.setRemarks(jobj.getString("REM"))
+                        mgeSe.TransactionID = jobj.getString("TID")
+                        mgeSe.TransactionDate = jobj.getString("TD")
+                        mgeSe.CustomerName = jobj.getString("CN")
+                        mgeSe.CustomerMobileNo = jobj.getString("CM")
+                        mgeSe.RecipientName = jobj.getString("RN")
+                        mgeSe.RecipientMobileNo = jobj.getString("RM")
+                        mgeSe.BankName = jobj.getString("BN")
+                        mgeSe.AccountNo = jobj.getString("AC")
+                        mgeSe.Amount = jobj.getString("AMT")
+                        mgeSe.BankRefNo = jobj.getString("UTR")
+                        mgeSe.TransactionFee = jobj.getString("FEE")
+                        mgeSe.Channel = jobj.getString("CH")
+                        mgeSe.Status = jobj.getString("ST")
+                        mgeSe.Remarks = jobj.getString("REM")
                         // RNO is read as an int; a missing or non-numeric value throws, the catch
                         // below stops parsing, and rows already added are not shown.
-                        mgeSe.setRecipientNo(jobj.getInt("RNO"))
+                        mgeSe.RecipientNo = jobj.getInt("RNO")
                         mData.add(mgeSe)
                     }
                 }else if(jsonrecobj!=null){
                             val mgeSe: IPBPMTReportGeSe = IPBPMTReportGeSe()
 
-                            mgeSe.setTransactionID(jsonrecobj.getString("TID"))
-                            mgeSe.setTransactionDate(jsonrecobj.getString("TD"))
-                            mgeSe.setCustomerName(jsonrecobj.getString("CN"))
-                            mgeSe.setCustomerMobileNo(jsonrecobj.getString("CM"))
-                            mgeSe.setRecipientName(jsonrecobj.getString("RN"))
-                            mgeSe.setRecipientMobileNo(jsonrecobj.getString("RM"))
-                            mgeSe.setBankName(jsonrecobj.getString("BN"))
-                            mgeSe.setAccountNo(jsonrecobj.getString("AC"))
-                            mgeSe.setAmount(jsonrecobj.getString("AMT"))
-                            mgeSe.setBankRefNo(jsonrecobj.getString("UTR"))
-                            mgeSe.setTransactionFee(jsonrecobj.getString("FEE"))
-                            mgeSe.setChannel(jsonrecobj.getString("CH"))
-                            mgeSe.setStatus(jsonrecobj.getString("ST"))
-                            mgeSe.setRemarks(jsonrecobj.getString("REM"))
-                            mgeSe.setRecipientNo(jsonrecobj.getInt("RNO"))
+                            mgeSe.TransactionID = jsonrecobj.getString("TID")
+                            mgeSe.TransactionDate = jsonrecobj.getString("TD")
+                            mgeSe.CustomerName = jsonrecobj.getString("CN")
+                            mgeSe.CustomerMobileNo = jsonrecobj.getString("CM")
+                            mgeSe.RecipientName = jsonrecobj.getString("RN")
+                            mgeSe.RecipientMobileNo = jsonrecobj.getString("RM")
+                            mgeSe.BankName = jsonrecobj.getString("BN")
+                            mgeSe.AccountNo = jsonrecobj.getString("AC")
+                            mgeSe.Amount = jsonrecobj.getString("AMT")
+                            mgeSe.BankRefNo = jsonrecobj.getString("UTR")
+                            mgeSe.TransactionFee = jsonrecobj.getString("FEE")
+                            mgeSe.Channel = jsonrecobj.getString("CH")
+                            mgeSe.Status = jsonrecobj.getString("ST")
+                            mgeSe.Remarks = jsonrecobj.getString("REM")
+                            mgeSe.RecipientNo = jsonrecobj.getInt("RNO")
                             mData.add(mgeSe)
 
                 }

@@ -15,7 +15,7 @@ import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.SpinnerAdapter
 
-import com.norvalia.AdapterLib.AdapterStBank
+import com.lorvatix.Adapter.EkoBankAdapter as AdapterStBank
 import com.norvalia.BaseActivity
 import com.norvalia.GetSet.CommonGeSe.GeSe
 import com.norvalia.GetSet.STACCESET
@@ -60,7 +60,7 @@ class AepsFundSettlemnet : BaseActivity() {
         val title_toolber = resources.getString(R.string.aeps_settelment)
         useToolbar(title_toolber)
         val imgbackarrow: ImageView = findViewById<View>(R.id.img_backarrow) as ImageView
-        setImgbackarrow(imgbackarrow)
+        imgbackarrow = imgbackarrow
         imgbackarrow.setOnClickListener(View.OnClickListener { view: View? -> onBackPressed() })
         radioGroup = findViewById(R.id.radioGroup) as RadioGroup
         editAvAmount = findViewById(R.id.avamount) as EditText

@@ -35,8 +35,8 @@ class BankdetailActivity : BaseActivity() {
         setContentView(R.layout.activity_bankdetails)
         val title = resources.getString(R.string.bank_details)
         useToolbar(title)
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView)
-        getImgbackarrow()!!.setOnClickListener { onBackPressed() }
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
+        imgbackarrow!!.setOnClickListener { onBackPressed() }
         recyclerBank = findViewById<View>(R.id.bank_list) as RecyclerView?
         txtNoData = findViewById<View>(R.id.txtNoData) as TextView?
         val session: SessionManage

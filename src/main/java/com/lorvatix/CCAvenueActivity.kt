@@ -34,7 +34,7 @@ class CCAvenueActivity : BaseActivity() {
         setContentView(R.layout.activity_ccavenue)
         val title = resources.getString(R.string.ccavenue)
         useToolbar(title)
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView)
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
         ivQRCode = findViewById<View>(R.id.ivQRCode) as ImageView
         et_amount = findViewById<View>(R.id.et_amount) as EditText
         btndownload = findViewById<View>(R.id.btndownload) as Button

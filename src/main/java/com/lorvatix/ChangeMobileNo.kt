@@ -64,7 +64,7 @@ class ChangeMobileNo : BaseActivity() {
 			// The PIN is checked only when the PIN field was made visible.
 			if(GeSe.requiredSmsPin) {
 				if(!checkSMSPin(this, findViewById<EditText>(R.id.pPin).text.toString())) {
-					toastValidationMessage(this, errorSMSPin, R.drawable.error)
+					toastValidationMessage(this, ErrorSMSPin, R.drawable.error)
 					findViewById<EditText>(R.id.pPin).requestFocus()
 					return@OnClickListener
 				}

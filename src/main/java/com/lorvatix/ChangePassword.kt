@@ -193,7 +193,7 @@ class ChangePassword : BaseActivity() {
                     val smsPin = findViewById<EditText>(R.id.pPin).text.toString()
                     val chkSmsPin = checkSMSPin(this@ChangePassword, smsPin)
                     if (!chkSmsPin) {
-                        val msg = errorSMSPin
+                        val msg = ErrorSMSPin
                         toastValidationMessage(this@ChangePassword, msg, R.drawable.error)
                         findViewById<EditText>(R.id.pPin).requestFocus()
                         return@OnClickListener

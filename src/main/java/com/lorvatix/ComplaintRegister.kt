@@ -90,7 +90,7 @@ class ComplaintRegister : BaseActivity() {
                 val strsmspin = edtsmspin.getText().toString()
 
                 if (!checkSMSPin(this, strsmspin)) {
-                    toastValidationMessage(this, errorSMSPin, R.drawable.error)
+                    toastValidationMessage(this, ErrorSMSPin, R.drawable.error)
                     edtsmspin.requestFocus()
                     return@setOnClickListener
                 }

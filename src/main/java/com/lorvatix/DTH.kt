@@ -62,7 +62,7 @@ class DTH : BaseActivity() {
     /**
      * Created during construction with this activity as the context.
      */
-    private val db = DatabaseHelper(this, CommonGeSe.GeSe.getApp_name(), null, CommonGeSe.GeSe.getDb_version())
+    private val db = DatabaseHelper(this, CommonGeSe.GeSe.app_name, null, CommonGeSe.GeSe.db_version)
 
     private var txtremarks: TextView? = null
 
@@ -354,7 +354,7 @@ class DTH : BaseActivity() {
             }
 
         // The pin field is shown under the same flag that makes the submit handler verify the pin.
-        if (CommonGeSe.GeSe.getRequiredSmsPin()) {
+        if (CommonGeSe.GeSe.requiredSmsPin) {
             findViewById<EditText>(R.id.pPin).visibility = View.VISIBLE
         } else {
             findViewById<EditText>(R.id.pPin).visibility = View.GONE
@@ -401,12 +401,12 @@ class DTH : BaseActivity() {
                     resources.getString(R.string.plsentercrectamnt),
                     R.drawable.error
                 )
-            } else if (CommonGeSe.GeSe.getRequiredSmsPin() && !checkSMSPin(
+            } else if (CommonGeSe.GeSe.requiredSmsPin && !checkSMSPin(
                     this,
                     findViewById<EditText>(R.id.pPin).text.toString()
                 )
             ) {
-                toastValidationMessage(this, getErrorSMSPin(), R.drawable.error)
+                toastValidationMessage(this, ErrorSMSPin, R.drawable.error)
                 findViewById<EditText>(R.id.pPin).requestFocus()
             } else {
                 // "0" is sent as the STV value of the recharge request.
@@ -456,7 +456,7 @@ class DTH : BaseActivity() {
             Environment.getDataDirectory()
         }
         val imgFile =
-            File(baseDir.absoluteFile.toString() + "/" + CommonGeSe.GeSe.getApp_name() + "/" + serviceid + ".jpg")
+            File(baseDir.absoluteFile.toString() + "/" + CommonGeSe.GeSe.app_name + "/" + serviceid + ".jpg")
         // getIdentifier returns 0 when no drawable has that name, and that is what sends the
         // lookup to the file and download paths.
         val resID = this.resources.getIdentifier(imgID, "drawable", packageName)
@@ -515,11 +515,11 @@ class DTH : BaseActivity() {
 
 
                 val balance = `object`.getString("BALANCE")
-                CommonGeSe.GeSe.setBal(balance)
+                CommonGeSe.GeSe.bal = balance
 
                 val Event_discount = `object`.getString("DISCOUNT")
 
-                CommonGeSe.GeSe.setCommision(Event_discount)
+                CommonGeSe.GeSe.commision = Event_discount
                 findViewById<EditText>(R.id.pCustomermobile).setText("")
                 findViewById<EditText>(R.id.pAmount).setText("")
                 findViewById<EditText>(R.id.pPin).setText("")
@@ -885,8 +885,8 @@ class DTH : BaseActivity() {
         try {
             showProgressDialog(this@DTH)
             val request =
-                "<MRREQ>" + "<REQTYPE>DOPRCH</REQTYPE>" + "<MOBILENO>" + CommonGeSe.GeSe.getMobno().trim() + "</MOBILENO>" +
-                        "<SMSPWD>" + CommonGeSe.GeSe.getSmspwd().trim() + "</SMSPWD>" + "<MOBNO>" + mobNo + "</MOBNO>" +
+                "<MRREQ>" + "<REQTYPE>DOPRCH</REQTYPE>" + "<MOBILENO>" + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO>" +
+                        "<SMSPWD>" + CommonGeSe.GeSe.smspwd.trim() + "</SMSPWD>" + "<MOBNO>" + mobNo + "</MOBNO>" +
                         "</MRREQ>"
             val soapReq = soapRequestdata(request, "DTHOperatorCheck")
 
@@ -928,13 +928,13 @@ class DTH : BaseActivity() {
                                     // service name, and the first match wins. initImage is rerun
                                     // because oprID and serviceid both select the logo.
                                     for (se: ServiceListGeSe in operatorList) {
-                                        if (opr.equals(se.getServiceName())) {
-                                            oprID = se.getOprID()!!
-                                            oprCode = se.getSMSCode().toString()
-                                            serviceid = se.getServiceId().toString()
-                                            serNm = se.getServiceName().toString()
-                                            planLink = se.getPlansLink().toString()
-                                            servicetype = se.getServicetype().toString()
+                                        if (opr.equals(se.serviceName)) {
+                                            oprID = se.oprID!!
+                                            oprCode = se.sMSCode.toString()
+                                            serviceid = se.serviceId.toString()
+                                            serNm = se.serviceName.toString()
+                                            planLink = se.plansLink.toString()
+                                            servicetype = se.servicetype.toString()
                                             initImage()
                                             break
                                         }

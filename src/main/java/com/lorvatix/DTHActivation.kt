@@ -110,7 +110,7 @@ class DTHActivation : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dth_activation)
         useToolbar(resources.getString(R.string.dthactivation))
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView)
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         spinnerboxType = findViewById<View>(R.id.boxType) as Spinner

@@ -79,7 +79,7 @@ class DiscountMatrix : BaseAllFragments() {
                 patternArray = ArrayList()
                 // The cached pattern list is read from the local database first. The web call
                 // below only runs when the cache is empty.
-                patternArray = GetPatternList(requireActivity(), db.getSqtable_PatternListInfo(), db.getCOLUMN_PATTERNID(), db.getCOLUMN_PATTERNAME())!!
+                patternArray = GetPatternList(requireActivity(), db.sqtable_PatternListInfo, db.COLUMN_PATTERNID, db.COLUMN_PATTERNAME)!!
                 // The size check runs before the null check, so the null check can never be what
                 // stops a null list here.
                 if (patternArray!!.size == 0 || patternArray == null) {
@@ -120,7 +120,7 @@ class DiscountMatrix : BaseAllFragments() {
             if (stcode == 0) {
                 // The cached table is cleared only on success. A failed response keeps the old
                 // cache.
-                db.deleteData(db.getSqtable_PatternListInfo())
+                db.deleteData(db.sqtable_PatternListInfo)
                 if (obj is JSONArray) {
                     val jsonArray = jsonObject.getJSONArray("STMSG")
 
@@ -146,7 +146,7 @@ class DiscountMatrix : BaseAllFragments() {
                 // An empty result saves nothing and sets no adapter, so the spinner stays empty.
                 if (patternArray!!.size > 0) {
 
-                    db.savePatternListInfo(db.getSqtable_PatternListInfo(), GeSe.mobno, patternArray)
+                    db.savePatternListInfo(db.sqtable_PatternListInfo, GeSe.mobno, patternArray)
 
                     val exeadapter = SPPatternGroupAdapter(requireActivity(), R.layout.listview_raw, patternArray!!, true)
                     //set the view for the Drop down list
@@ -189,18 +189,18 @@ class DiscountMatrix : BaseAllFragments() {
                     for (i in 0 until list_size) {
                         val jobt = stmsg.getJSONObject(i)
                         val disc = DiscountMatrixGeSe()
-                        disc!!.serviceNm = jobt.getString("SN")
-                        disc!!.discount = jobt.getString("DP")
-                        disc!!.discountType = jobt.getString("DT")
+                        disc!!.ServiceNm = jobt.getString("SN")
+                        disc!!.Discount = jobt.getString("DP")
+                        disc!!.DiscountType = jobt.getString("DT")
                         mData!!.add(disc)
                     }
                 } else if (`object` is JSONObject) {
                     val jobt = jsonobj.getJSONObject("STMSG")
 
                     val disc = DiscountMatrixGeSe()
-                    disc!!.serviceNm = jobt.getString("SN")
-                    disc!!.discount = jobt.getString("DP")
-                    disc!!.discountType = jobt.getString("DT")
+                    disc!!.ServiceNm = jobt.getString("SN")
+                    disc!!.Discount = jobt.getString("DP")
+                    disc!!.DiscountType = jobt.getString("DT")
                     mData!!.add(disc)
                 } else {
                     // A plain-text STMSG on success is kept in GeSe.stmsg, and the list shown is

@@ -135,17 +135,17 @@ class EarningsReport : BaseAllFragments() {
                         val servicedt = EarningReportGeSe()
 
                         _SID = jsonObj.getString("SID")
-                        servicedt.serviceID = _SID
+                        servicedt.ServiceID = _SID
                         _SNAME = jsonObj.getString("SNAME")
-                        servicedt.serviceNm = _SNAME
+                        servicedt.ServiceNm = _SNAME
                         _TTRN = jsonObj.getString("TTRN")
-                        servicedt.totalTrn = _TTRN
+                        servicedt.TotalTrn = _TTRN
                         _CHG = jsonObj.getString("CHG")
-                        servicedt.charge = _CHG
+                        servicedt.Charge = _CHG
                         _DISC = jsonObj.getString("DISC")
-                        servicedt.discount = _DISC
+                        servicedt.Discount = _DISC
                         _TAMT = jsonObj.getString("TAMT")
-                        servicedt.totalAmt = _TAMT
+                        servicedt.TotalAmt = _TAMT
 
                         mData.add(servicedt)
                         x++
@@ -155,17 +155,17 @@ class EarningsReport : BaseAllFragments() {
                     val servicedt = EarningReportGeSe()
 
                     _SID = jsonObj.getString("SID")
-                    servicedt.serviceID = _SID
+                    servicedt.ServiceID = _SID
                     _SNAME = jsonObj.getString("SNAME")
-                    servicedt.serviceNm = _SNAME
+                    servicedt.ServiceNm = _SNAME
                     _TTRN = jsonObj.getString("TTRN")
-                    servicedt.totalTrn = _TTRN
+                    servicedt.TotalTrn = _TTRN
                     _CHG = jsonObj.getString("CHG")
-                    servicedt.charge = _CHG
+                    servicedt.Charge = _CHG
                     _DISC = jsonObj.getString("DISC")
-                    servicedt.discount = _DISC
+                    servicedt.Discount = _DISC
                     _TAMT = jsonObj.getString("TAMT")
-                    servicedt.totalAmt = _TAMT
+                    servicedt.TotalAmt = _TAMT
 
                     mData.add(servicedt)
                 }

@@ -57,8 +57,8 @@ class EditProfile : BaseActivity(), PermissionListener {
         val strTitle = resources.getString(R.string.txt_editprofile)
         useToolbar(strTitle)
 
-        setImgbackarrow(findViewById(R.id.img_backarrow))
-        getImgbackarrow()!!.setOnClickListener { onBackPressed() }
+        imgbackarrow = findViewById(R.id.img_backarrow)
+        imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         edit_firm = CommonGeSe.GeSe.firm
         edit_fname = CommonGeSe.GeSe.firstName
@@ -71,7 +71,7 @@ class EditProfile : BaseActivity(), PermissionListener {
         edtcity = CommonGeSe.GeSe.CUcity
 
         val objDB = DatabaseHelper(this, CommonGeSe.GeSe.app_name, null, CommonGeSe.GeSe.db_version)
-        stateArray = GetStateList(this, objDB.getSqtable_StateInfo())
+        stateArray = GetStateList(this, objDB.sqtable_StateInfo)
 
         refreshStateSpinner()
 

@@ -48,9 +48,9 @@ class Enquiry : BaseActivity() {
 
         val validationMsg = resources.getString(R.string.txt_enquiry)
         useToolbar(validationMsg)
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView)
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
 
-        getImgbackarrow()!!.setOnClickListener {
+        imgbackarrow!!.setOnClickListener {
             onBackPressed()
         }
         val txtMtype = findViewById<View>(R.id.enquiry_mtype) as TextView

@@ -161,7 +161,7 @@ open class HomePage : BaseActivity(), bottomshhet, clearControl, PermissionListe
             db = DatabaseHelper(this, GeSe.app_name, null, GeSe.db_version)
             // The state list is fetched only when the local state table is empty. A null cursor
             // skips the fetch entirely.
-            db.getRecordList(db.getSqtable_StateInfo())?.count?.let {
+            db.getRecordList(db.sqtable_StateInfo)?.count?.let {
                 if (it <= 0) CommonWebservice(
                     this,
                     "<REQTYPE>GSTL</REQTYPE>",
@@ -255,7 +255,7 @@ open class HomePage : BaseActivity(), bottomshhet, clearControl, PermissionListe
                 val stateInfoList = ArrayList<StateData>()
                 // Stored states are deleted before parsing, so a parse failure after this point
                 // leaves the table empty.
-                db.deleteData(db.getSqtable_StateInfo())
+                db.deleteData(db.sqtable_StateInfo)
                 val j = jsonobj["STMSG"]
                 // The server sends STMSG as an array for many entries and as a single object for
                 // one entry. Both shapes are handled.
@@ -277,7 +277,7 @@ open class HomePage : BaseActivity(), bottomshhet, clearControl, PermissionListe
                     stateInfoList.add(ssi)
                 }
 
-                db.saveState(db.getSqtable_StateInfo(), stateInfoList)
+                db.saveState(db.sqtable_StateInfo, stateInfoList)
 
                 Toast.makeText(this, "${ContentValues.TAG} State Updated Successfully", Toast.LENGTH_LONG).show()
             } else {
@@ -357,10 +357,10 @@ open class HomePage : BaseActivity(), bottomshhet, clearControl, PermissionListe
                         ssi.servicemode = childObj.getString("SERVICEMODE")
                         ssi.serviceName = childObj.getString("SERVICENAME")
                         ssi.servicetype = childObj.getString("SERVICETYPE")
-                        ssi.smsCode = childObj.getString("SMSCODE")
+                        ssi.sMSCode = childObj.getString("SMSCODE")
                         ssi.plansLink = childObj.getString("LINK")
-                        ssi.ubFlag = childObj.getInt("UB")
-                        ssi.remarks = childObj.getString("REMARKS")
+                        ssi.uBFlag = childObj.getInt("UB")
+                        ssi.Remarks = childObj.getString("REMARKS")
                         serviceListGeSe.add(ssi)
                     }
                 } else {
@@ -372,18 +372,18 @@ open class HomePage : BaseActivity(), bottomshhet, clearControl, PermissionListe
                     ssi.servicemode = childObj.getString("SERVICEMODE")
                     ssi.serviceName = childObj.getString("SERVICENAME")
                     ssi.servicetype = childObj.getString("SERVICETYPE")
-                    ssi.smsCode = childObj.getString("SMSCODE")
+                    ssi.sMSCode = childObj.getString("SMSCODE")
                     ssi.plansLink = childObj.getString("LINK")
-                    ssi.ubFlag = childObj.getInt("UB")
-                    ssi.remarks = childObj.getString("REMARKS")
+                    ssi.uBFlag = childObj.getInt("UB")
+                    ssi.Remarks = childObj.getString("REMARKS")
                     serviceListGeSe.add(ssi)
                 }
 
                 // Stored operators are replaced only when at least one service was parsed. An
                 // empty reply keeps the old list.
                 if (serviceListGeSe.size > 0) {
-                    db.deleteData(db.getSqtable_OperatorList())
-                    db.saveRecord(db.getSqtable_OperatorList(), serviceListGeSe)
+                    db.deleteData(db.sqtable_OperatorList)
+                    db.saveRecord(db.sqtable_OperatorList, serviceListGeSe)
                 }
             } else {
                 toastValidationMessage(this, jsonobj.getString("STMSG"), R.drawable.error)

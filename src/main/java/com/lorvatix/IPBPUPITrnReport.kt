@@ -257,40 +257,40 @@ class IPBPUPITrnReport : BaseAllFragments() {
                     val pass = passb.getJSONObject(i)
 
                     val mteachdata = IPBPMTReportGeSe()
-                    mteachdata.transactionID = pass.getString("TID")
-                    mteachdata.transactionDate = pass.getString("TD")
-                    mteachdata.customerName = pass.getString("CN")
-                    mteachdata.customerMobileNo = pass.getString("CM")
-                    mteachdata.recipientName = pass.getString("RN")
-                    mteachdata.recipientMobileNo = pass.getString("RM")
-                    mteachdata.bankName = pass.getString("BN")
-                    mteachdata.accountNo = pass.getString("AC")
-                    mteachdata.amount = pass.getString("AMT")
-                    mteachdata.bankRefNo = pass.getString("UTR")
-                    mteachdata.transactionFee = pass.getString("FEE")
-                    mteachdata.channel = pass.getString("CH")
-                    mteachdata.status = pass.getString("STC")
-                    mteachdata.remarks = pass.getString("REM")
-                    mteachdata.recipientNo = pass.getInt("RNO")
+                    mteachdata.TransactionID = pass.getString("TID")
+                    mteachdata.TransactionDate = pass.getString("TD")
+                    mteachdata.CustomerName = pass.getString("CN")
+                    mteachdata.CustomerMobileNo = pass.getString("CM")
+                    mteachdata.RecipientName = pass.getString("RN")
+                    mteachdata.RecipientMobileNo = pass.getString("RM")
+                    mteachdata.BankName = pass.getString("BN")
+                    mteachdata.AccountNo = pass.getString("AC")
+                    mteachdata.Amount = pass.getString("AMT")
+                    mteachdata.BankRefNo = pass.getString("UTR")
+                    mteachdata.TransactionFee = pass.getString("FEE")
+                    mteachdata.Channel = pass.getString("CH")
+                    mteachdata.Status = pass.getString("STC")
+                    mteachdata.Remarks = pass.getString("REM")
+                    mteachdata.RecipientNo = pass.getInt("RNO")
                     // The B fields are read only when BAMT is present; BNO, BTID and BUTR are then
                     // required, and a missing one throws and drops every row.
                     if( pass.has("BAMT")) {
-                        mteachdata.bno = pass.getInt("BNO")
-                        mteachdata.bamt = pass.getString("BAMT")
-                        mteachdata.btid = pass.getString("BTID")
-                        mteachdata.butr = pass.getString("BUTR")
+                        mteachdata.BNO = pass.getInt("BNO")
+                        mteachdata.BAMT = pass.getString("BAMT")
+                        mteachdata.BTID = pass.getString("BTID")
+                        mteachdata.BUTR = pass.getString("BUTR")
                         // When BFEE is absent, the B fee reuses the main FEE.
                         if( pass.has("BFEE")) {
-                            mteachdata.bfee = pass.getString("BFEE")
+                            mteachdata.BFEE = pass.getString("BFEE")
                         }
                         else{
-                            mteachdata.bfee = pass.getString("FEE")
+                            mteachdata.BFEE = pass.getString("FEE")
                         }
                     }
-                    mteachdata.charge = pass.getString("FEE")
+                    mteachdata.Charge = pass.getString("FEE")
                     // RTDR is optional; earn stays at its default when the key is missing.
                     if( pass.has("RTDR")) {
-                        mteachdata.earn =pass.getString("RTDR")
+                        mteachdata.Earn =pass.getString("RTDR")
                     }
                     mData.add(mteachdata)
                 }
@@ -303,36 +303,36 @@ class IPBPUPITrnReport : BaseAllFragments() {
             try {
                 val pass = jsonobj.getJSONObject("STMSG")
                 val mteachdata = IPBPMTReportGeSe()
-                mteachdata.transactionID = pass.getString("TID")
-                mteachdata.transactionDate = pass.getString("TD")
-                mteachdata.customerName = pass.getString("CN")
-                mteachdata.customerMobileNo = pass.getString("CM")
-                mteachdata.recipientName = pass.getString("RN")
-                mteachdata.recipientMobileNo = pass.getString("RM")
-                mteachdata.bankName = pass.getString("BN")
-                mteachdata.accountNo = pass.getString("AC")
-                mteachdata.amount = pass.getString("AMT")
-                mteachdata.bankRefNo = pass.getString("UTR")
-                mteachdata.transactionFee = pass.getString("FEE")
-                mteachdata.channel = pass.getString("CH")
-                mteachdata.status = pass.getString("STC")
-                mteachdata.remarks = pass.getString("REM")
-                mteachdata.recipientNo = pass.getInt("RNO")
+                mteachdata.TransactionID = pass.getString("TID")
+                mteachdata.TransactionDate = pass.getString("TD")
+                mteachdata.CustomerName = pass.getString("CN")
+                mteachdata.CustomerMobileNo = pass.getString("CM")
+                mteachdata.RecipientName = pass.getString("RN")
+                mteachdata.RecipientMobileNo = pass.getString("RM")
+                mteachdata.BankName = pass.getString("BN")
+                mteachdata.AccountNo = pass.getString("AC")
+                mteachdata.Amount = pass.getString("AMT")
+                mteachdata.BankRefNo = pass.getString("UTR")
+                mteachdata.TransactionFee = pass.getString("FEE")
+                mteachdata.Channel = pass.getString("CH")
+                mteachdata.Status = pass.getString("STC")
+                mteachdata.Remarks = pass.getString("REM")
+                mteachdata.RecipientNo = pass.getInt("RNO")
                 if( pass.has("BAMT")) {
-                    mteachdata.bno = pass.getInt("BNO")
-                    mteachdata.bamt = pass.getString("BAMT")
-                    mteachdata.btid = pass.getString("BTID")
-                    mteachdata.butr = pass.getString("BUTR")
+                    mteachdata.BNO = pass.getInt("BNO")
+                    mteachdata.BAMT = pass.getString("BAMT")
+                    mteachdata.BTID = pass.getString("BTID")
+                    mteachdata.BUTR = pass.getString("BUTR")
                     if( pass.has("BFEE")) {
-                        mteachdata.bfee = pass.getString("BFEE")
+                        mteachdata.BFEE = pass.getString("BFEE")
                     }
                     else{
-                        mteachdata.bfee = pass.getString("FEE")
+                        mteachdata.BFEE = pass.getString("FEE")
                     }
                 }
-                mteachdata.charge = pass.getString("FEE")
+                mteachdata.Charge = pass.getString("FEE")
                 if( pass.has("RTDR")) {
-                    mteachdata.earn =pass.getString("RTDR")
+                    mteachdata.Earn =pass.getString("RTDR")
                 }
                 mData.add(mteachdata)
             } catch (e3: Exception) {

@@ -495,7 +495,7 @@ class IPCreditCardActivity : BaseActivity(),LocationListener {
             dialog.show()
         } catch (t: ClassCastException) {
             t.printStackTrace()
-            getBaseActivity()!!.toastValidationMessage(
+            baseActivity!!.toastValidationMessage(
                 c,
                 c.resources
                     .getString(R.string.error_occured),

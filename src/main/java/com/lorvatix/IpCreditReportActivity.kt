@@ -64,7 +64,7 @@ class IpCreditReportActivity : BaseActivity() {
         setContentView(R.layout.activity_ipcreditcard_report)
         val toolbartitle = resources.getString(R.string.ipcreditreport)
         useToolbar(toolbartitle)
-        setImgbackarrow(findViewById<ImageView>(R.id.img_backarrow))
+        imgbackarrow = findViewById<ImageView>(R.id.img_backarrow)
         txtnodata = findViewById<TextView>(R.id.tvnodata)
         imgbackarrow!!.setOnClickListener(View.OnClickListener { onBackPressed() })
         Tv_fromdate = findViewById<TextView>(R.id.setTrnFromdate)
@@ -250,37 +250,37 @@ class IpCreditReportActivity : BaseActivity() {
                             // parsing. Rows added before that point remain in mData but are not
                             // shown.
                             var TransactionID = jsonobject.getString("TID")
-                            se.setTransactionID(TransactionID)
+                            se.TransactionID = TransactionID
                             var TransactionDate = jsonobject.getString("TD")
-                            se.setTransactionDate(TransactionDate)
+                            se.TransactionDate = TransactionDate
                             var CUS_Name = jsonobject.getString("CN")
-                            se.setCustomerName(CUS_Name)
+                            se.CustomerName = CUS_Name
                             var CUS_mob = jsonobject.getString("CM")
-                            se.setCustomerMobileNo(CUS_mob)
+                            se.CustomerMobileNo = CUS_mob
                             var Rec_name = jsonobject.getString("RN")
-                            se.setRecipientName(Rec_name)
+                            se.RecipientName = Rec_name
                             var Rec_mob = jsonobject.getString("RM")
-                            se.setRecipientMobileNo(Rec_mob)
+                            se.RecipientMobileNo = Rec_mob
                             var bankName = jsonobject.getString("BN")
-                            se.setBankName(bankName)
+                            se.BankName = bankName
                             // UTR is the only optional key. When it is absent, the bank reference
                             // is simply not set.
                             if (jsonobject.has("UTR")) {
                                 val bankRefNo = jsonobject.getString("UTR")
-                                se.setBankRefNo(bankRefNo)
+                                se.BankRefNo = bankRefNo
                             }
                             val AC = jsonobject.getString("AC")
-                            se.setAccountNo(AC)
+                            se.AccountNo = AC
                             val Aamount = jsonobject.getString("AMT")
-                            se.setAmount(Aamount)
+                            se.Amount = Aamount
                             val fee = jsonobject.getString("FEE")
-                            se.setTransactionFee(fee)
+                            se.TransactionFee = fee
                             val Channel = jsonobject.getString("CH")
-                            se.setChannel(Channel)
+                            se.Channel = Channel
                             val status = jsonobject.getString("ST")
-                            se.setStatus(status)
+                            se.Status = status
                             val remarks = jsonobject.getString("REM")
-                            se.setRemarks(remarks)
+                            se.Remarks = remarks
                             mData.add(se)
                             i++
                         }
@@ -289,38 +289,38 @@ class IpCreditReportActivity : BaseActivity() {
                     val jsonobject = result.getJSONObject("STMSG")
                     val se = IPBPMTReportGeSe()
                     var TransactionID = jsonobject.getString("TID")
-                    se.setTransactionID(TransactionID)
+                    se.TransactionID = TransactionID
                     var TransactionDate = jsonobject.getString("TD")
-                    se.setTransactionDate(TransactionDate)
+                    se.TransactionDate = TransactionDate
                     var CUS_Name = jsonobject.getString("CN")
-                    se.setCustomerName(CUS_Name)
+                    se.CustomerName = CUS_Name
                     var CUS_mob = jsonobject.getString("CM")
-                    se.setCustomerMobileNo(CUS_mob)
+                    se.CustomerMobileNo = CUS_mob
                     var Rec_name = jsonobject.getString("RN")
-                    se.setRecipientName(Rec_name)
+                    se.RecipientName = Rec_name
 
                     var Rec_mob = jsonobject.getString("RM")
-                    se.setRecipientMobileNo(Rec_mob)
+                    se.RecipientMobileNo = Rec_mob
                     var bankName = jsonobject.getString("BN")
-                    se.setBankName(bankName)
+                    se.BankName = bankName
 
 
                     if (jsonobject.has("UTR")) {
                         val bankRefNo = jsonobject.getString("UTR")
-                        se.setBankRefNo(bankRefNo)
+                        se.BankRefNo = bankRefNo
                     }
                     val AC = jsonobject.getString("AC")
-                    se.setAccountNo(AC)
+                    se.AccountNo = AC
                     val Aamount = jsonobject.getString("AMT")
-                    se.setAmount(Aamount)
+                    se.Amount = Aamount
                     val fee = jsonobject.getString("FEE")
-                    se.setTransactionFee(fee)
+                    se.TransactionFee = fee
                     val Channel = jsonobject.getString("CH")
-                    se.setChannel(Channel)
+                    se.Channel = Channel
                     val status = jsonobject.getString("ST")
-                    se.setStatus(status)
+                    se.Status = status
                     val remarks = jsonobject.getString("REM")
-                    se.setRemarks(remarks)
+                    se.Remarks = remarks
                     mData.add(se)
                 }
 

@@ -83,7 +83,7 @@ class KYCUpload : BaseActivity() {
         setContentView(R.layout.kycupload)
         val title: String = resources.getString(R.string.txt_kyc)
         useToolbar(title)
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView)
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
          imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         var permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
@@ -107,7 +107,7 @@ class KYCUpload : BaseActivity() {
 
         memberView = findViewById(R.id.autoCompleteMember)
         mLayout = findViewById(R.id.memberLayou)
-        selectedMcode = CommonGeSe.GeSe.getMemberCode()
+        selectedMcode = CommonGeSe.GeSe.memberCode
 
         val btn_submit = findViewById<Button>(R.id.btnSubmit)
 
@@ -143,7 +143,7 @@ class KYCUpload : BaseActivity() {
             tempvalue = "gst"
         }
 
-        if (Integer.parseInt(CommonGeSe.GeSe.getMembertype()) != Integer.parseInt(CommonGeSe.GeSe.getRTLevel())) {
+        if (Integer.parseInt(CommonGeSe.GeSe.membertype) != Integer.parseInt(CommonGeSe.GeSe.RTLevel)) {
             mLayout!!.setVisibility(View.VISIBLE)
             memberArray = GetList(this, "")
 
@@ -155,7 +155,7 @@ class KYCUpload : BaseActivity() {
                 rdbSelf?.setOnCheckedChangeListener { buttonView, isChecked ->
                     if (isChecked) {
                         memberView?.setVisibility(View.GONE)
-                        selectedMcode = CommonGeSe.GeSe.getMemberCode()
+                        selectedMcode = CommonGeSe.GeSe.memberCode
                     } else {
                         memberView?.setVisibility(View.VISIBLE)
                         selectedMcode = ""
@@ -168,7 +168,7 @@ class KYCUpload : BaseActivity() {
                             try {
                                 closeKeyboard(this@KYCUpload)
                                 val objSet = memberAdapter!!.getItem(arg2)!!
-                                val amcode = objSet.getAmcode()
+                                val amcode = objSet.amcode
                                 selectedMcode = amcode!!
 
                             } catch (e: Exception) {
@@ -274,7 +274,7 @@ class KYCUpload : BaseActivity() {
                 electioncard.setText("")
                 val gstcard = findViewById<View>(R.id.gst_card) as EditText
                 gstcard.setText("")
-                selectedMcode = CommonGeSe.GeSe.getMemberCode()
+                selectedMcode = CommonGeSe.GeSe.memberCode
                 rdbSelf!!.setChecked(true)
 
             } else {

@@ -80,8 +80,8 @@ class Loginactivity : Activity(), PermissionListener {
         val txtVerCode = findViewById<View>(R.id.footer_login) as TextView
         var btn_login = findViewById<View>(R.id.btn_login) as TextView
         val edt_username = findViewById<View>(R.id.edt_username) as EditText
-        val edt_Password = findViewById<View>(R.id.edt_Password) as EditText
-        val chkRem = findViewById<View>(R.id.chkRem) as CheckBox
+        val edt_Password = findViewById<View>(R.id.edt_password) as EditText
+        val chkRem = findViewById<View>(R.id.chk_rem) as CheckBox
         val txtForgetPwd: TextView = findViewById(R.id.forgot_password) as TextView
         val btn_signup: TextView = findViewById<View>(R.id.btn_signup) as TextView
         val baseActivity = BaseActivity()
@@ -280,7 +280,7 @@ class Loginactivity : Activity(), PermissionListener {
             pwd = c.getString(c.getColumnIndex(db!!.COLUMN_Password))
             edt_username.setText(user)
             (findViewById<View>(R.id.edt_password) as EditText).setText(pwd)
-            (findViewById<View>(R.id.chkRem) as AppCompatCheckBox).isChecked = true
+            (findViewById<View>(R.id.chk_rem) as AppCompatCheckBox).isChecked = true
         }
 
     }

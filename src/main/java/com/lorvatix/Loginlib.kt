@@ -58,111 +58,111 @@ class Loginlib(context: Context) : BaseActivity() {
     // Dynamic Home Menu List
 
     fun setHashMap() {
-        setRTMenu(HashMap())
+        RTMenu = HashMap()
         val ss: Array<String?> = context.let { addedRTHomeList(it) }
-        setRTMenuDefault(HashMap())
+        RTMenuDefault = HashMap()
         // Names, drawables and codes are matched by position, so the three arrays of each category
         // must be the same length and in the same order.
         for (i in ss.indices) {
-            setRt_md(MenuDetail())
+            rt_md = MenuDetail()
 
-            getRt_md()!!.setMenuName(ss[i])
+            rt_md!!.menuName = ss[i]
 
             // Indexing the drawable list by the name index throws if the drawable list is shorter
             // than the name list.
-            getRt_md()!!.setImageId(RTDrwableListThemeDefault()[i])
+            rt_md!!.imageId = RTDrwableListThemeDefault()[i]
             // A duplicate menu code overwrites the earlier entry, so that code keeps only the last
             // name and icon.
-            var detail = getRTMenuDefault()!!.put(RTMenuCode()[i], getRt_md()!!)
+            var detail = RTMenuDefault!!.put(RTMenuCode()[i], rt_md!!)
         }
 
         //region Mobile Recharge
-        setRTRechargemenu(HashMap())
+        RTRechargemenu = HashMap()
         val ss1: Array<String?> = context.let { addedRTRechargeList(it) }
-        setRTRechargeMenuDefault(HashMap())
+        RTRechargeMenuDefault = HashMap()
         for (i in ss1.indices) {
-            setRTRecharge_md(MenuDetail())
+            RTRecharge_md = MenuDetail()
 
-            getRTRecharge_md()!!.setMenuName(ss1[i])
+            RTRecharge_md!!.menuName = ss1[i]
 
-            getRTRecharge_md()!!.setImageId(RTRechargeDrwableListThemeDefault()[i])
-            var detail = getRTRechargeMenuDefault()!!.put(RTRechargeMenuCode()[i], getRTRecharge_md()!!)
+            RTRecharge_md!!.imageId = RTRechargeDrwableListThemeDefault()[i]
+            var detail = RTRechargeMenuDefault!!.put(RTRechargeMenuCode()[i], RTRecharge_md!!)
         }
 
 //endregion
 
         // region Booking(bus and travel) Recharge
-        setRTbookingmenu(HashMap())
+        RTbookingmenu = HashMap()
         val ss2: Array<String?> = context.let { addedRTBookingList(it) }
-        setRTBookingMenuDefault(HashMap())
+        RTBookingMenuDefault = HashMap()
         for (i in ss2.indices) {
-            setRTBooking_md(MenuDetail())
+            RTBooking_md = MenuDetail()
 
-            getRTBooking_md()!!.setMenuName(ss2[i])
+            RTBooking_md!!.menuName = ss2[i]
 
-            getRTBooking_md()!!.setImageId(RTBookingDrwableListThemeDefault()[i])
-            var detail = getRTBookingMenuDefault()!!.put(RTBookingMenuCode()[i], getRTBooking_md()!!)
+            RTBooking_md!!.imageId = RTBookingDrwableListThemeDefault()[i]
+            var detail = RTBookingMenuDefault!!.put(RTBookingMenuCode()[i], RTBooking_md!!)
         }
 //endregion
 
         // region Other Utilty Recharge
-        setRTotherutiltymenu(HashMap())
+        RTotherutiltymenu = HashMap()
         val ss3: Array<String?> = context.let { addedRTOtherUtiltyList(it) }
-        setRTOtherutlityMenuDefault(HashMap())
+        RTOtherutlityMenuDefault = HashMap()
         for (i in ss3.indices) {
-            setRTOtherutility_md(MenuDetail())
+            RTOtherutility_md = MenuDetail()
 
-            getRTOtherutility_md()!!.setMenuName(ss3[i])
+            RTOtherutility_md!!.menuName = ss3[i]
 
-            getRTOtherutility_md()!!.setImageId(RTOtherUtiltyDrwableListThemeDefault()[i])
-            var detail = getRTOtherutlityMenuDefault()!!.put(RTOtherUtiltyMenuCode()[i], getRTOtherutility_md()!!)
+            RTOtherutility_md!!.imageId = RTOtherUtiltyDrwableListThemeDefault()[i]
+            var detail = RTOtherutlityMenuDefault!!.put(RTOtherUtiltyMenuCode()[i], RTOtherutility_md!!)
         }
 
 //endregion
 
         //region Digital Banking
 
-        setRTDigitalbankingmenu(HashMap())
+        RTDigitalbankingmenu = HashMap()
         val ss4: Array<String?> = context.let { addedRTDigitalList(it) }
-        setRTODegitalbankDefault(HashMap())
+        RTODegitalbankDefault = HashMap()
         for (i in ss4.indices) {
-            setRTObanking_md(MenuDetail())
+            RTObanking_md = MenuDetail()
 
-            getRTObanking_md()!!.setMenuName(ss4[i])
+            RTObanking_md!!.menuName = ss4[i]
 
-            getRTObanking_md()!!.setImageId(RTDrwableListDigital()[i])
-            var detail = getRTODegitalbankDefault()!!.put(RTMenuCodeDigital()[i], getRTObanking_md()!!)
+            RTObanking_md!!.imageId = RTDrwableListDigital()[i]
+            var detail = RTODegitalbankDefault!!.put(RTMenuCodeDigital()[i], RTObanking_md!!)
         }
 
 //endregion
 
         // region SD Home Menu List
 
-        setSDMenu(HashMap())
+        SDMenu = HashMap()
         val ss5: Array<String?> = context.let { addedSDHomeList(it) }
-        setSDMenuDefault(HashMap())
+        SDMenuDefault = HashMap()
         for (i in ss5.indices) {
-            setSd_md(MenuDetail())
+            sd_md = MenuDetail()
 
-            getSd_md()!!.setMenuName(ss5[i])
+            sd_md!!.menuName = ss5[i]
 
-            getSd_md()!!.setImageId(SDDrwableListThemeDefault()[i])
-            var detail = getSDMenuDefault()!!.put(SDMenuCode()[i], getSd_md()!!)
+            sd_md!!.imageId = SDDrwableListThemeDefault()[i]
+            var detail = SDMenuDefault!!.put(SDMenuCode()[i], sd_md!!)
         }
 
         //endregion
 
         // region  DT Home Menu List
-        setDTmenu(HashMap())
+        DTmenu = HashMap()
         val ss6: Array<String?> = context.let { addedDTHomeList(it) }
-        setDTMenuDefault(HashMap())
+        DTMenuDefault = HashMap()
         for (i in ss6.indices) {
-            setDt_md(MenuDetail())
+            dt_md = MenuDetail()
 
-            getDt_md()!!.setMenuName(ss6[i])
+            dt_md!!.menuName = ss6[i]
 
-            getDt_md()!!.setImageId(DTDrwableListThemeDefault()[i])
-            var detail = getDTMenuDefault()!!.put(DTMenuCode()[i], getDt_md()!!)
+            dt_md!!.imageId = DTDrwableListThemeDefault()[i]
+            var detail = DTMenuDefault!!.put(DTMenuCode()[i], dt_md!!)
         }
         //endregion
 
@@ -177,7 +177,7 @@ class Loginlib(context: Context) : BaseActivity() {
             //Assign Home Items
             val ss: Array<String?> = context.let { addedRTHomeList(it) }
             val ci = arrayOfNulls<String>(ss.size)
-            setDrawableFetch(IntArray(RTDrwableListThemeDefault().size))
+            drawableFetch = IntArray(RTDrwableListThemeDefault().size)
             var count = 0
             for (i in ss.indices) {
                 // Only menu codes present in the rights array survive; matches are packed to the
@@ -185,12 +185,12 @@ class Loginlib(context: Context) : BaseActivity() {
                 // stay null or 0.
                 if (checkArray(GeSe.rights!!, RTMenuCode()[i])) {
 
-                   var detail = getRTMenuDefault()?.get(RTMenuCode()[i])
+                   var detail = RTMenuDefault?.get(RTMenuCode()[i])
 
                     // The default map must hold every code in the rights array for this category;
                     // setHashMap has to run first or detail is null and this throws.
-                    ci[count] = detail!!.getMenuName()
-                    getDrawableFetch()[count] = detail!!.getImageId()
+                    ci[count] = detail!!.menuName
+                    drawableFetch[count] = detail!!.imageId
                     count++
                 }
             }
@@ -201,20 +201,20 @@ class Loginlib(context: Context) : BaseActivity() {
             {
                 // Entries are kept only when both name and drawable were filled, which drops the
                 // unused tail left by the packing loop above.
-                if ((ci[i] != null)&&(getDrawableFetch()[i] != 0))
+                if ((ci[i] != null)&&(drawableFetch[i] != 0))
                 {
-                    setHgese(AdapterHomepageGeSe())
-                    getHgese()!!.setName(ci[i]!!)
-                    getHgese()!!.setId(getDrawableFetch()[i])
+                    hgese = AdapterHomepageGeSe()
+                    hgese!!.name = ci[i]!!
+                    hgese!!.id = drawableFetch[i]
 
-                    Constvalue.homeiconArray!!.add(getHgese()!!)
+                    Constvalue.homeiconArray!!.add(hgese!!)
                 }
             }
 
             //Assign Mobile Recharge Items
             val ss1: Array<String?> = context.let { addedRTRechargeList(it) }
             val ci1 = arrayOfNulls<String>(ss1.size)
-            setDrawableFetch(IntArray(RTRechargeDrwableListThemeDefault().size))
+            drawableFetch = IntArray(RTRechargeDrwableListThemeDefault().size)
             var count1 = 0
             // Each category refills the shared drawable-fetch buffer; it is sized from this
             // category's drawable list, so a menu list longer than its drawable list would
@@ -222,23 +222,23 @@ class Loginlib(context: Context) : BaseActivity() {
             for (i in ss1.indices) {
                 if (checkArray(GeSe.rights!!, RTRechargeMenuCode()[i])) {
 
-                    var detail = getRTRechargeMenuDefault()?.get(RTRechargeMenuCode()[i])
+                    var detail = RTRechargeMenuDefault?.get(RTRechargeMenuCode()[i])
 
-                    ci1[count1] = detail!!.getMenuName()
-                    getDrawableFetch()[count1] = detail!!.getImageId()
+                    ci1[count1] = detail!!.menuName
+                    drawableFetch[count1] = detail!!.imageId
                     count1++
                 }
             }
             Constvalue.rechargeiconArray = ArrayList()
             for (i in ci1.indices)
             {
-                if ((ci1[i] != null) && (getDrawableFetch()[i] != 0))
+                if ((ci1[i] != null) && (drawableFetch[i] != 0))
                 {
-                    setHgese(AdapterHomepageGeSe())
-                    getHgese()!!.setName(ci1[i]!!)
-                    getHgese()!!.setId(getDrawableFetch()[i])
+                    hgese = AdapterHomepageGeSe()
+                    hgese!!.name = ci1[i]!!
+                    hgese!!.id = drawableFetch[i]
 
-                    Constvalue.rechargeiconArray!!.add(getHgese()!!)
+                    Constvalue.rechargeiconArray!!.add(hgese!!)
                 }
             }
 
@@ -246,28 +246,28 @@ class Loginlib(context: Context) : BaseActivity() {
 
             val ss3: Array<String?> = context.let { addedRTOtherUtiltyList(it) }
             val ci3 = arrayOfNulls<String>(ss3.size)
-            setDrawableFetch(IntArray(RTOtherUtiltyDrwableListThemeDefault().size))
+            drawableFetch = IntArray(RTOtherUtiltyDrwableListThemeDefault().size)
             var count3 = 0
             for (i in ss3.indices) {
                 if (checkArray(GeSe.rights!!, RTOtherUtiltyMenuCode()[i])) {
 
-                    var detail = getRTOtherutlityMenuDefault()?.get(RTOtherUtiltyMenuCode()[i])
+                    var detail = RTOtherutlityMenuDefault?.get(RTOtherUtiltyMenuCode()[i])
 
-                    ci3[count3] = detail!!.getMenuName()
-                    getDrawableFetch()[count3] = detail!!.getImageId()
+                    ci3[count3] = detail!!.menuName
+                    drawableFetch[count3] = detail!!.imageId
                     count3++
                 }
             }
             Constvalue.otherutilityiconArray = ArrayList()
             for (i in ci3.indices)
             {
-                if ((ci3[i] != null)&&(getDrawableFetch()[i] != 0))
+                if ((ci3[i] != null)&&(drawableFetch[i] != 0))
                 {
-                    setHgese(AdapterHomepageGeSe())
-                    getHgese()!!.setName(ci3[i]!!)
-                    getHgese()!!.setId(getDrawableFetch()[i])
+                    hgese = AdapterHomepageGeSe()
+                    hgese!!.name = ci3[i]!!
+                    hgese!!.id = drawableFetch[i]
 
-                    Constvalue.otherutilityiconArray!!.add(getHgese()!!)
+                    Constvalue.otherutilityiconArray!!.add(hgese!!)
                 }
             }
 
@@ -275,28 +275,28 @@ class Loginlib(context: Context) : BaseActivity() {
 
             val ss4: Array<String?> = context.let { addedRTDigitalList(it) }
             val ci4 = arrayOfNulls<String>(ss4.size)
-            setDrawableFetch(IntArray(RTDrwableListDigital().size))
+            drawableFetch = IntArray(RTDrwableListDigital().size)
             var count4 = 0
             for (i in ss4.indices) {
                 if (checkArray(GeSe.rights!!, RTMenuCodeDigital()[i])) {
 
-                    var detail = getRTODegitalbankDefault()?.get(RTMenuCodeDigital()[i])
+                    var detail = RTODegitalbankDefault?.get(RTMenuCodeDigital()[i])
 
-                    ci4[count4] = detail!!.getMenuName()
-                    getDrawableFetch()[count4] = detail!!.getImageId()
+                    ci4[count4] = detail!!.menuName
+                    drawableFetch[count4] = detail!!.imageId
                     count4++
                 }
             }
             Constvalue.digitalbankiconArray = ArrayList()
             for (i in ci4.indices)
             {
-                if ((ci4[i] != null)&&(getDrawableFetch()[i] != 0))
+                if ((ci4[i] != null)&&(drawableFetch[i] != 0))
                 {
-                    setHgese(AdapterHomepageGeSe())
-                    getHgese()!!.setName(ci4[i]!!)
-                    getHgese()!!.setId(getDrawableFetch()[i])
+                    hgese = AdapterHomepageGeSe()
+                    hgese!!.name = ci4[i]!!
+                    hgese!!.id = drawableFetch[i]
 
-                    Constvalue.digitalbankiconArray!!.add(getHgese()!!)
+                    Constvalue.digitalbankiconArray!!.add(hgese!!)
                 }
             }
 
@@ -304,28 +304,28 @@ class Loginlib(context: Context) : BaseActivity() {
 
             val ss2: Array<String?> = context.let { addedRTBookingList(it) }
             val ci2 = arrayOfNulls<String>(ss2.size)
-            setDrawableFetch(IntArray(RTBookingDrwableListThemeDefault().size))
+            drawableFetch = IntArray(RTBookingDrwableListThemeDefault().size)
             var count2 = 0
             for (i in ss2.indices) {
                 if (checkArray(GeSe.rights!!, RTBookingMenuCode()[i])) {
 
-                    var detail = getRTBookingMenuDefault()?.get(RTBookingMenuCode()[i])
+                    var detail = RTBookingMenuDefault?.get(RTBookingMenuCode()[i])
 
-                    ci2[count2] = detail!!.getMenuName()
-                    getDrawableFetch()[count2] = detail!!.getImageId()
+                    ci2[count2] = detail!!.menuName
+                    drawableFetch[count2] = detail!!.imageId
                     count2++
                 }
             }
             Constvalue.bookingiconArray = ArrayList()
             for (i in ci2.indices)
             {
-                if ((ci2[i] != null)&&(getDrawableFetch()[i] != 0))
+                if ((ci2[i] != null)&&(drawableFetch[i] != 0))
                 {
-                    setHgese(AdapterHomepageGeSe())
-                    getHgese()!!.setName(ci2[i]!!)
-                    getHgese()!!.setId(getDrawableFetch()[i])
+                    hgese = AdapterHomepageGeSe()
+                    hgese!!.name = ci2[i]!!
+                    hgese!!.id = drawableFetch[i]
 
-                    Constvalue.bookingiconArray!!.add(getHgese()!!)
+                    Constvalue.bookingiconArray!!.add(hgese!!)
                 }
             }
 
@@ -336,26 +336,26 @@ class Loginlib(context: Context) : BaseActivity() {
             //Assign sd Home Items
             val ss: Array<String?> = context.let { addedSDHomeList(it) }
             val ci = arrayOfNulls<String>(ss.size)
-            setDrawableFetch(IntArray(SDDrwableListThemeDefault().size))
+            drawableFetch = IntArray(SDDrwableListThemeDefault().size)
             var count = 0
             for (i in ss.indices) {
                 if (checkArray(GeSe.rights!!, SDMenuCode()[i])) {
 
-                    var detail = getSDMenuDefault()?.get(SDMenuCode()[i])
+                    var detail = SDMenuDefault?.get(SDMenuCode()[i])
 
-                    ci[count] = detail!!.getMenuName()
-                    getDrawableFetch()[count] = detail!!.getImageId()
+                    ci[count] = detail!!.menuName
+                    drawableFetch[count] = detail!!.imageId
                     count++
                 }
             }
             Constvalue.homeiconArray = ArrayList()
             for (i in ci.indices) {
-                if ((ci[i] != null) && (getDrawableFetch()[i] != 0)) {
-                    setHgese(AdapterHomepageGeSe())
-                    getHgese()!!.setName(ci[i]!!)
-                    getHgese()!!.setId(getDrawableFetch()[i])
+                if ((ci[i] != null) && (drawableFetch[i] != 0)) {
+                    hgese = AdapterHomepageGeSe()
+                    hgese!!.name = ci[i]!!
+                    hgese!!.id = drawableFetch[i]
 
-                    Constvalue.homeiconArray!!.add(getHgese()!!)
+                    Constvalue.homeiconArray!!.add(hgese!!)
                 }
             }
         }
@@ -364,26 +364,26 @@ class Loginlib(context: Context) : BaseActivity() {
             //Assign dt Home Items
             val ss: Array<String?> = context.let { addedDTHomeList(it) }
             val ci = arrayOfNulls<String>(ss.size)
-            setDrawableFetch(IntArray(DTDrwableListThemeDefault().size))
+            drawableFetch = IntArray(DTDrwableListThemeDefault().size)
             var count = 0
             for (i in ss.indices) {
                 if (checkArray(GeSe.rights!!, DTMenuCode()[i])) {
 
-                    var detail = getDTMenuDefault()?.get(DTMenuCode()[i])
+                    var detail = DTMenuDefault?.get(DTMenuCode()[i])
 
-                    ci[count] = detail!!.getMenuName()
-                    getDrawableFetch()[count] = detail!!.getImageId()
+                    ci[count] = detail!!.menuName
+                    drawableFetch[count] = detail!!.imageId
                     count++
                 }
             }
             Constvalue.homeiconArray = ArrayList()
             for (i in ci.indices) {
-                if ((ci[i] != null) && (getDrawableFetch()[i] != 0)) {
-                    setHgese(AdapterHomepageGeSe())
-                    getHgese()!!.setName(ci[i]!!)
-                    getHgese()!!.setId(getDrawableFetch()[i])
+                if ((ci[i] != null) && (drawableFetch[i] != 0)) {
+                    hgese = AdapterHomepageGeSe()
+                    hgese!!.name = ci[i]!!
+                    hgese!!.id = drawableFetch[i]
 
-                    Constvalue.homeiconArray!!.add(getHgese()!!)
+                    Constvalue.homeiconArray!!.add(hgese!!)
                 }
             }
         }
@@ -393,9 +393,9 @@ class Loginlib(context: Context) : BaseActivity() {
 
     private fun setLoginResponse(`object`: JSONObject, username: String, password: String) {
         try {
-            commonGeSe.setStmsg(`object`.getString("STMSG"))
-            commonGeSe.setStcode(`object`.getString("STCODE"))
-            if (commonGeSe.getStcode() == "0") {
+            commonGeSe.Stmsg = `object`.getString("STMSG")
+            commonGeSe.Stcode = `object`.getString("STCODE")
+            if (commonGeSe.Stcode == "0") {
                 SessionManage(context)
                 GeSe.loginId = username
                 GeSe.loginPassword = password
@@ -416,45 +416,45 @@ class Loginlib(context: Context) : BaseActivity() {
                 GeSe.memberCode = `object`.getString("MEMBERCODE")
                 GeSe.firstName = `object`.getString("FNAME")
                 GeSe.lastName = `object`.getString("LNAME")
-                commonGeSe.setBirthDate(`object`.getString("BDATE"))
+                commonGeSe.BirthDate = `object`.getString("BDATE")
                 GeSe.commision = `object`.getString("COMM")
                 GeSe.firmCity = `object`.getString("CITY")
                 GeSe.firmEmail = `object`.getString("EMAIL")
-                commonGeSe.setPattern(`object`.getString("PATTERN"))
+                commonGeSe.Pattern = `object`.getString("PATTERN")
                 GeSe.firm = `object`.getString("FIRM")
                 GeSe.firmAddress = `object`.getString("ADD")
                 GeSe.mobno = `object`.getString("MOBNO")
                 GeSe.smspwd = `object`.getString("SMSPWD")
-                commonGeSe.setSmsto(`object`.getString("SMSTO"))
+                commonGeSe.Smsto = `object`.getString("SMSTO")
                 GeSe.membertype = `object`.getString("MEMBERTYPE")
                 GeSe.memberId = `object`.getString("MEMBERID")
                 GeSe.loginLogId = `object`.getString("LOGINLOGID")
                 GeSe.requiredSmsPin = `object`.getBoolean("SMSPINREQ")
                 GeSe.CUmobile = `object`.getString("CUNO")
                 GeSe.CUemail = `object`.getString("CUEMAIL")
-                commonGeSe.setCUsite(`object`.getString("CUSITE"))
+                commonGeSe.CUsite = `object`.getString("CUSITE")
                 GeSe.CUadd1 = `object`.getString("CUADD1")
                 GeSe.CUadd2 = `object`.getString("CUADD2")
                 GeSe.CUadd3 = `object`.getString("CUADD3")
                 GeSe.CUcity = `object`.getString("CUCITY")
-                commonGeSe.setCUstate(`object`.getString("CUSTATE"))
-                commonGeSe.setParentId(`object`.getString("PARENTID"))
-                commonGeSe.setParentFirm(`object`.getString("PARENTFIRM"))
+                commonGeSe.CUstate = `object`.getString("CUSTATE")
+                commonGeSe.ParentId = `object`.getString("PARENTID")
+                commonGeSe.ParentFirm = `object`.getString("PARENTFIRM")
                 // RTLEVEL must be set before setFunctions runs, because the menu branch chosen
                 // depends on it.
                 GeSe.RTLevel = `object`.getString("RTLEVEL")
                 GeSe.chatTitle = `object`.getString("CWT")
                 GeSe.cuctcareno = `object`.getString("CCN")
-                commonGeSe.setChatTimeInterval(`object`.getString("CTI"))
+                commonGeSe.chatTimeInterval = `object`.getString("CTI")
                 GeSe.version = `object`.getString("VER")
-                GeSe.MVersion = `object`.getString("MVER")
+                GeSe.mVersion = `object`.getString("MVER")
                 GeSe.path = `object`.getString("PATH")
-                commonGeSe.setPGAvailable(`object`.getString("PGS"))
+                commonGeSe.PGAvailable = `object`.getString("PGS")
                 GeSe.outstanding = `object`.getString("OS")
                 GeSe.aadharNo = `object`.getString("AN")
                 GeSe.panCardNo = `object`.getString("PCN")
                 GeSe.stateID = `object`.getInt("STID")
-                commonGeSe.setPincode(`object`.getString("PC"))
+                commonGeSe.Pincode = `object`.getString("PC")
                 GeSe.DMR = `object`.getInt("WT")
                 GeSe.channelID = `object`.getInt("CHN")
                 GeSe.KYCS = `object`.getInt("KYCS")
@@ -465,12 +465,12 @@ class Loginlib(context: Context) : BaseActivity() {
                 // CTC status is only ever set to true here; any value other than 1 leaves the
                 // earlier value in place.
                 if (`object`.getInt("CTCS") == 1) {
-                    commonGeSe.setCTCStatus(true)
+                    commonGeSe.CTCStatus = true
                 }
                 // The OTP flag is optional. When absent, the earlier status stays, so a status of
                 // 1 from a previous login would still open the OTP sheet.
                 if (`object`.has("OTP") == true) {
-                    commonGeSe.setOTPStatus(`object`.getInt("OTP"))
+                    commonGeSe.OTPStatus = `object`.getInt("OTP")
                 }
                 // When the server returns a device id, it is compared with the local token and
                 // remapped if they differ.
@@ -484,7 +484,7 @@ class Loginlib(context: Context) : BaseActivity() {
 
                 // OTP status 1 holds back navigation until the OTP is validated in the bottom
                 // sheet.
-                if (commonGeSe.getOTPStatus() == 1)
+                if (commonGeSe.OTPStatus == 1)
                 {
                     showOTPBottomSheetDialog()
                 }
@@ -501,7 +501,7 @@ class Loginlib(context: Context) : BaseActivity() {
             } else {
                 toastValidationMessage(
                     context,
-                    commonGeSe.getStmsg(),
+                    commonGeSe.Stmsg,
                     R.drawable.error
                 )
             }
@@ -685,11 +685,11 @@ class Loginlib(context: Context) : BaseActivity() {
                     object : Websercall {
                         override fun websercallback(jsonobj: JSONObject) {
                             try {
-                                commonGeSe.setStcode(jsonobj.getString("STCODE"))
-                                commonGeSe.setStmsg(jsonobj.getString("STMSG"))
+                                commonGeSe.Stcode = jsonobj.getString("STCODE")
+                                commonGeSe.Stmsg = jsonobj.getString("STMSG")
                                 // On success the dialog is dismissed before the activity starts,
                                 // so the sheet does not outlive its screen.
-                                if (commonGeSe.getStcode() == "0") {
+                                if (commonGeSe.Stcode == "0") {
                                     dialog.dismiss()
                                     val intent = Intent(context, HomePage::class.java)
                                     intent.putExtra("backpage", "home")
@@ -699,7 +699,7 @@ class Loginlib(context: Context) : BaseActivity() {
                                 } else {
                                     toastValidationMessage(
                                         context,
-                                        commonGeSe.getStmsg(),
+                                        commonGeSe.Stmsg,
                                         R.drawable.error
                                     )
                                     // A rejected OTP clears all boxes. Each clear fires a watcher

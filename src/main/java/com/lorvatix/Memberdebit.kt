@@ -69,7 +69,7 @@ class Memberdebit : BaseActivity(), clearControl {
         useToolbar(mTitle)
 
         val img_backarrow = findViewById<ImageView>(R.id.img_backarrow)
-        setImgbackarrow(img_backarrow)
+        imgbackarrow = img_backarrow
         // setImgbackarrow must run first, because it supplies imgbackarrow.
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
@@ -181,7 +181,7 @@ class Memberdebit : BaseActivity(), clearControl {
 
                 if (GeSe.requiredSmsPin) {
                    if (!checkSMSPin(this, smspin!!.text.toString())) {
-                       toastValidationMessage(this, getErrorSMSPin(), R.drawable.error)
+                       toastValidationMessage(this, ErrorSMSPin, R.drawable.error)
                        smspin!!.requestFocus()
                        return@setOnClickListener
                    }

@@ -137,7 +137,7 @@ class MessagingService : FirebaseMessagingService()
     override fun onNewToken(s: String) {
         super.onNewToken(s)
         // The new registration token is only kept in memory.
-        CommonGeSe.GeSe.cUkey = s
+        CommonGeSe.GeSe.CUkey = s
     }
 
     //------------------------Message with Image---------------------------//

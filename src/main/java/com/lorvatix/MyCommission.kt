@@ -162,8 +162,8 @@ class MyCommission : BaseAllFragments() {
                         // Header row listing the day numbers of the selected range
                         if (i == 0) {
                             myCommissionGeSe = MyCommissionGeSe()
-                            myCommissionGeSe!!.setServiceName("Service")
-                            myCommissionGeSe!!.setServiceTotal("Total")
+                            myCommissionGeSe!!.ServiceName = "Service"
+                            myCommissionGeSe!!.ServiceTotal = "Total"
                             data = ArrayList()
                             data!!.clear()
                             var j: Long = 0
@@ -182,7 +182,7 @@ class MyCommission : BaseAllFragments() {
                             // The walk changes frdate and frday. They are reset to the start of
                             // the range so the next row begins on the same first day.
                             frdate = sdf.parse(AllFragReportsActivity.fromDate)
-                            myCommissionGeSe!!.setDiscount(data!!)
+                            myCommissionGeSe!!.Discount = data!!
                             mycommissionarray.add(myCommissionGeSe!!)
                             // The reset uses fromday, the day last picked in the from-date dialog,
                             // as the starting day number.
@@ -190,8 +190,8 @@ class MyCommission : BaseAllFragments() {
                         }
                         val jsonObject = jArray.getJSONObject(i)
                         myCommissionGeSe = MyCommissionGeSe()
-                        myCommissionGeSe!!.setServiceName(jsonObject.getString("ParaName"))
-                        myCommissionGeSe!!.setServiceTotal(jsonObject.getString("Total"))
+                        myCommissionGeSe!!.ServiceName = jsonObject.getString("ParaName")
+                        myCommissionGeSe!!.ServiceTotal = jsonObject.getString("Total")
                         data = ArrayList()
                         data!!.clear()
                         var j: Long = 0
@@ -212,7 +212,7 @@ class MyCommission : BaseAllFragments() {
                         // The reset happens per row, so each service row walks the same days as
                         // the header.
                         frdate = sdf.parse(AllFragReportsActivity.fromDate)
-                        myCommissionGeSe!!.setDiscount(data!!)
+                        myCommissionGeSe!!.Discount = data!!
                         mycommissionarray.add(myCommissionGeSe!!)
                         frday = fromday
                         i++
@@ -221,8 +221,8 @@ class MyCommission : BaseAllFragments() {
                     // Single-row response: the same header is built first so the table layout
                     // matches the array case.
                     myCommissionGeSe = MyCommissionGeSe()
-                myCommissionGeSe!!.setServiceName("Service")
-                    myCommissionGeSe!!.setServiceTotal("Total")
+                myCommissionGeSe!!.ServiceName = "Service"
+                    myCommissionGeSe!!.ServiceTotal = "Total"
                     data = ArrayList()
                     data!!.clear()
                     var j: Long = 0
@@ -236,13 +236,13 @@ class MyCommission : BaseAllFragments() {
                         frday = DateFormat.format("dd", frdate!!).toString().toInt()
                     }
                     frdate = sdf.parse(AllFragReportsActivity.fromDate)
-                    myCommissionGeSe!!.setDiscount(data!!)
+                    myCommissionGeSe!!.Discount = data!!
                     mycommissionarray.add(myCommissionGeSe!!)
                     frday = fromday
                     val jsonObject = `object`.getJSONObject("Table")
                     myCommissionGeSe = MyCommissionGeSe()
-                    myCommissionGeSe!!.setServiceName(jsonObject.getString("ParaName"))
-                    myCommissionGeSe!!.setServiceTotal(jsonObject.getString("Total"))
+                    myCommissionGeSe!!.ServiceName = jsonObject.getString("ParaName")
+                    myCommissionGeSe!!.ServiceTotal = jsonObject.getString("Total")
                     data = ArrayList()
                     data!!.clear()
                     j = 0
@@ -256,7 +256,7 @@ class MyCommission : BaseAllFragments() {
                         frday = DateFormat.format("dd", frdate!!).toString().toInt()
                     }
                     frdate = sdf.parse(AllFragReportsActivity.fromDate)
-                    myCommissionGeSe!!.setDiscount(data!!)
+                    myCommissionGeSe!!.Discount = data!!
                     mycommissionarray.add(myCommissionGeSe!!)
                     frday = fromday
                 }
@@ -340,16 +340,16 @@ class MyCommission : BaseAllFragments() {
             }
             val model = datacla[row]
             return if (column == -1) {
-                model.getServiceName()
+                model.ServiceName
             } else {
                 var i = 0
                 while (i < finaltotaldays) {
                     i++
-                    if (column == i - 1) return model.getDiscount()!![i - 1]
+                    if (column == i - 1) return model.Discount!![i - 1]
                 }
                 // The column right after the last day shows the total. Anything beyond it is
                 // blank.
-                if (column.toLong() == finaltotaldays.toLong()) model.getServiceTotal() else ""
+                if (column.toLong() == finaltotaldays.toLong()) model.ServiceTotal else ""
             }
         }
 

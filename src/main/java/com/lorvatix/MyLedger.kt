@@ -143,8 +143,8 @@ class MyLedger(
 
         // Both values are parsed as integers here, so a non-numeric membertype or rTLevel throws
         // NumberFormatException.
-        if (Integer.parseInt(CommonGeSe.GeSe.membertype) == Integer.parseInt(CommonGeSe.GeSe.rTLevel) - 1 ||
-                Integer.parseInt(CommonGeSe.GeSe.membertype) == Integer.parseInt(CommonGeSe.GeSe.rTLevel) - 2) {
+        if (Integer.parseInt(CommonGeSe.GeSe.membertype) == Integer.parseInt(CommonGeSe.GeSe.RTLevel) - 1 ||
+                Integer.parseInt(CommonGeSe.GeSe.membertype) == Integer.parseInt(CommonGeSe.GeSe.RTLevel) - 2) {
             requireView().findViewById<AutoCompleteTextView>(R.id.member_autocomplete).visibility = View.VISIBLE
             mList = ArrayList()
             mList = GetList(requireActivity(), "")
@@ -189,7 +189,7 @@ class MyLedger(
 
         // This compares the two values as strings, not numbers, so "10" sorts before "9". It can
         // disagree with the integer check above.
-        if (CommonGeSe.GeSe.membertype.compareTo(CommonGeSe.GeSe.rTLevel) >= 0) {
+        if (CommonGeSe.GeSe.membertype.compareTo(CommonGeSe.GeSe.RTLevel) >= 0) {
             requireView().findViewById<AutoCompleteTextView>(R.id.member_autocomplete).visibility = View.GONE
         } else {
             // The tapped row's afirm fills the text field, which satisfies the 3-character check.

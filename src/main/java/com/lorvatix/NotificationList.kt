@@ -27,7 +27,7 @@ class NotificationList : BaseActivity() {
         val st = resources.getString(R.string.txt_notification)
         useToolbar(st)
         hideNotification()
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView)
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener { onBackPressed() }
         notificationlist_rv = findViewById(R.id.list_notification)
 
@@ -59,17 +59,17 @@ class NotificationList : BaseActivity() {
                 for (i in 0 until itemsArray.length()) {
                     val jsonObject = itemsArray.getJSONObject(i)
                     val getset = NotificationGeSe()
-                    getset.setSmsid(jsonObject.getString("SMSID"))
-                    getset.setDesc(jsonObject.getString("TEXT"))
+                    getset.smsid = jsonObject.getString("SMSID")
+                    getset.desc = jsonObject.getString("TEXT")
 
                     // IMAGE and IMGLINK are optional per item; when absent the setters are not
                     // called.
                     if (jsonObject.has("IMAGE")) {
-                        getset.setImage(jsonObject.getString("IMAGE"))
+                        getset.image = jsonObject.getString("IMAGE")
                     }
 
                     if (jsonObject.has("IMGLINK")) {
-                        getset.setImagelink(jsonObject.getString("IMGLINK"))
+                        getset.imagelink = jsonObject.getString("IMGLINK")
                     }
                     notificationArray!!.add(getset)
                 }
@@ -81,21 +81,21 @@ class NotificationList : BaseActivity() {
                 if (stcode == "0") {
                     val jsonObject = response.getJSONObject("STMSG")
                     val getset = NotificationGeSe()
-                    getset.setSmsid(jsonObject.getString("SMSID"))
-                    getset.setDesc(jsonObject.getString("TEXT"))
+                    getset.smsid = jsonObject.getString("SMSID")
+                    getset.desc = jsonObject.getString("TEXT")
 
                     if (jsonObject.has("IMAGE")) {
-                        getset.setImage(jsonObject.getString("IMAGE"))
+                        getset.image = jsonObject.getString("IMAGE")
                     }
 
                     if (jsonObject.has("IMGLINK")) {
-                        getset.setImagelink(jsonObject.getString("IMGLINK"))
+                        getset.imagelink = jsonObject.getString("IMGLINK")
                     }
                     notificationArray!!.add(getset)
 
                 } else {
                     val commonGeSe = CommonGeSe.GeSe
-                    commonGeSe.setStmsg(response.getString("STMSG"))
+                    commonGeSe.Stmsg = response.getString("STMSG")
                 }
             }
 

@@ -229,14 +229,14 @@ class OperatorListPage : BaseActivity() {
                                     planslink = data!!.getString(data!!.getColumnIndex(db.COLUMN_PLANS_LINK))
 
                                 val opr = ServiceListGeSe()
-                                opr.setServiceName(operatorname)
-                                opr.setSMSCode(smscode)
-                                opr.setOprID(operatorid)
-                                opr.setServiceId(serviceid)
-                                opr.setPlansLink(planslink)
+                                opr.serviceName = operatorname
+                                opr.sMSCode = smscode
+                                opr.oprID = operatorid
+                                opr.serviceId = serviceid
+                                opr.plansLink = planslink
                                 // Unlike the toolbar search, these items get no mode, remarks, UB
                                 // flag or customer-care number.
-                                opr.setServiceTypeId(data.getString(data!!.getColumnIndex(db.COLUMN_Servicetype)))
+                                opr.serviceTypeId = data.getString(data!!.getColumnIndex(db.COLUMN_Servicetype))
                                 operatorlist.add(opr)
                             } while (data.moveToNext())
                                 // The adapter is rebuilt on each matching keystroke, so the list
@@ -370,17 +370,17 @@ class OperatorListPage : BaseActivity() {
 
 
                                         val opr = ServiceListGeSe()
-                                        opr.setServiceId(serviceid)
-                                        opr.setServiceName(servicenm)
-                                        opr.setSMSCode(smscode)
-                                        opr.setServicemode(servicemode)
+                                        opr.serviceId = serviceid
+                                        opr.serviceName = servicenm
+                                        opr.sMSCode = smscode
+                                        opr.servicemode = servicemode
                                         // UB is read as an integer column, matching the int flag
                                         // that Setservices stores.
-                                        opr.setUBFlag(data.getInt(data!!.getColumnIndex(db.COLUMN_UB)))
-                                        opr.setServiceTypeId(servicetype)
-                                        opr.setOprID(operatorid)
-                                        opr.setPlansLink(plandlink)
-                                        opr.setOprcuscarno(opercuscarno)
+                                        opr.uBFlag = data.getInt(data!!.getColumnIndex(db.COLUMN_UB))
+                                        opr.serviceTypeId = servicetype
+                                        opr.oprID = operatorid
+                                        opr.plansLink = plandlink
+                                        opr.oprcuscarno = opercuscarno
                                         operatorlist.add(opr)
                                     } while (data.moveToNext())
 
@@ -497,15 +497,15 @@ class OperatorListPage : BaseActivity() {
                             // UB must be numeric. A non-numeric value throws, and the whole
                             // response is discarded, returning null.
                             ubflag = itemObj.getInt("UB")
-                            services.setServiceId(serviceid)
-                            services.setOprID(operatorid)
-                            services.setServicemode(servicemode)
-                            services.setServiceName(servicename)
-                            services.setServicetype(srvtype)
-                            services.setSMSCode(smscode)
-                            services.setPlansLink(plansLink)
-                            services.setRemarks(remarks)
-                            services.setUBFlag(ubflag)
+                            services.serviceId = serviceid
+                            services.oprID = operatorid
+                            services.servicemode = servicemode
+                            services.serviceName = servicename
+                            services.servicetype = srvtype
+                            services.sMSCode = smscode
+                            services.plansLink = plansLink
+                            services.Remarks = remarks
+                            services.uBFlag = ubflag
                             oprLst.add(services)
                         }
                     } else {
@@ -520,15 +520,15 @@ class OperatorListPage : BaseActivity() {
                         plansLink = jsoninfo.getString("LINK")
                         remarks = jsoninfo.getString("REMARKS")
                         ubflag = jsoninfo.getInt("UB")
-                        services.setServiceId(serviceid)
-                        services.setOprID(operatorid)
-                        services.setServicemode(servicemode)
-                        services.setServiceName(servicename)
-                        services.setServicetype(srvtype)
-                        services.setSMSCode(smscode)
-                        services.setPlansLink(plansLink)
-                        services.setRemarks(remarks)
-                        services.setUBFlag(ubflag)
+                        services.serviceId = serviceid
+                        services.oprID = operatorid
+                        services.servicemode = servicemode
+                        services.serviceName = servicename
+                        services.servicetype = srvtype
+                        services.sMSCode = smscode
+                        services.plansLink = plansLink
+                        services.Remarks = remarks
+                        services.uBFlag = ubflag
                         oprLst.add(services)
                     }
                     // The table is cleared only when the response held at least one service, so an
@@ -582,16 +582,16 @@ class OperatorListPage : BaseActivity() {
                 val opercuscarno = datas!!.getString(datas!!.getColumnIndex(db.COLUMN_OpeCuCare))
 
                  val opr = ServiceListGeSe()
-                opr.setServiceId(serviceid)
-                opr.setServiceName(servicenm)
-                opr.setSMSCode(smscode)
-                opr.setServicemode(servicemode)
-                opr.setUBFlag(datas.getInt(datas!!.getColumnIndex(db.COLUMN_UB)))
-                opr.setServiceTypeId(servicetype)
-                opr.setOprID(operatorid)
-                opr.setRemarks(remarks)
-                opr.setPlansLink(plandlink)
-                opr.setOprcuscarno(opercuscarno)
+                opr.serviceId = serviceid
+                opr.serviceName = servicenm
+                opr.sMSCode = smscode
+                opr.servicemode = servicemode
+                opr.uBFlag = datas.getInt(datas!!.getColumnIndex(db.COLUMN_UB))
+                opr.serviceTypeId = servicetype
+                opr.oprID = operatorid
+                opr.Remarks = remarks
+                opr.plansLink = plandlink
+                opr.oprcuscarno = opercuscarno
                 oprLst.add(opr)
             } while (datas.moveToNext())
             // Side effect: a non-empty result also replaces the page's oprArray, which the search

@@ -100,7 +100,7 @@ class PAUPGActivity : BaseActivity() {
         setContentView(R.layout.activity_pupgactivity)
         useToolbar(resources.getString(R.string.onlinetopup))
 
-        setImgbackarrow(findViewById<ImageView>(R.id.img_backarrow))
+        imgbackarrow = findViewById<ImageView>(R.id.img_backarrow)
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         val i = intent
@@ -431,8 +431,8 @@ class PAUPGActivity : BaseActivity() {
 
     fun preparePayUBizParams(): PayUPaymentParams? {
         val additionalParams = HashMap<String, Any>()
-        additionalParams["udf1"] = GeSe.getMemberId()
-        additionalParams["udf2"] = GeSe.getMemberCode()
+        additionalParams["udf1"] = GeSe.memberId
+        additionalParams["udf2"] = GeSe.memberCode
         additionalParams["udf3"] = "udf3"
         additionalParams["udf4"] = "udf4"
         additionalParams["udf5"] = "udf5"

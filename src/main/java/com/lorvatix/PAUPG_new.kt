@@ -126,14 +126,14 @@ class PAUPG_new : BaseActivity() {
         layout = findViewById(R.id.layout_detail)
         payNowButton = findViewById(R.id.pay_now_button)
 
-        if(CommonGeSe.GeSe.getKYCS()==0) {
+        if(CommonGeSe.GeSe.KYCS==0) {
             layout!!.visibility = View.GONE
             comdialog = BottomSheetDialog(this@PAUPG_new, R.style.AppBottomSheetDialogTheme)
             comdialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             comdialog!!.setContentView(R.layout.bottom_sheet_dialog)
             val btn  = comdialog!!.findViewById<View>(R.id.btn_ok) as Button
             val text_view  = comdialog!!.findViewById<View>(R.id.tv_text) as TextView
-            text_view.text = CommonGeSe.GeSe.getKYCM()
+            text_view.text = CommonGeSe.GeSe.KYCM
             btn.setOnClickListener {
                 val nxt = Intent(this@PAUPG_new, KYCUpload::class.java)
                 nxt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -143,7 +143,7 @@ class PAUPG_new : BaseActivity() {
             }
             comdialog!!.show()
         }
-        if(CommonGeSe.GeSe.getKYCS()==1) {
+        if(CommonGeSe.GeSe.KYCS==1) {
             layout!!.visibility = View.VISIBLE
             getparameters()
         }
@@ -158,7 +158,7 @@ class PAUPG_new : BaseActivity() {
             } else {
                 var strmsg = "Are you sure you want to Add Money? \n"
                 strmsg += "Service Name : Wallet Topup\n"
-                strmsg += "Mobile No : " + CommonGeSe.GeSe.getMobno() + "\n"
+                strmsg += "Mobile No : " + CommonGeSe.GeSe.mobno + "\n"
                 strmsg += "Amount" + " : " + amount_et!!.text
 
                 builder!!.setTitle(R.string.app_name);
@@ -255,7 +255,7 @@ class PAUPG_new : BaseActivity() {
         val amountet = amount_et!!.text.toString()
 
         var strrequest = "";
-        strrequest = "<MRREQ><REQTYPE>GPPGP</REQTYPE><MOBILENO>"+ CommonGeSe.GeSe.getMobno().trim()+"</MOBILENO><AMT>"+amountet.trim({ it <= ' ' })+"</AMT><TYPE>" + detailtype + "</TYPE></MRREQ>"
+        strrequest = "<MRREQ><REQTYPE>GPPGP</REQTYPE><MOBILENO>"+ CommonGeSe.GeSe.mobno.trim()+"</MOBILENO><AMT>"+amountet.trim({ it <= ' ' })+"</AMT><TYPE>" + detailtype + "</TYPE></MRREQ>"
 
         val request = soapRequestdata(strrequest,"GetPUPGPerameters")
         showProgressDialog(this@PAUPG_new)
@@ -373,8 +373,8 @@ class PAUPG_new : BaseActivity() {
 
     fun preparePayUBizParams(): PayUPaymentParams {
         val additionalParams: HashMap<String, String?> = HashMap<String, String?>()
-        additionalParams["udf1"] = CommonGeSe.GeSe.getMemberId()
-        additionalParams["udf2"] = CommonGeSe.GeSe.getMemberCode()
+        additionalParams["udf1"] = CommonGeSe.GeSe.memberId
+        additionalParams["udf2"] = CommonGeSe.GeSe.memberCode
         additionalParams["udf3"] = "udf3"
         additionalParams["udf4"] = "udf4"
         additionalParams["udf5"] = "udf5"
@@ -386,13 +386,13 @@ class PAUPG_new : BaseActivity() {
             .setIsProduction(true)
             .setKey(merchantkey)
             .setProductInfo(productinfo)
-            .setPhone(CommonGeSe.GeSe.getMobno())
+            .setPhone(CommonGeSe.GeSe.mobno)
             .setTransactionId(trnid)
-            .setFirstName(CommonGeSe.GeSe.getFirm())
-            .setEmail(CommonGeSe.GeSe.getFirmEmail())
+            .setFirstName(CommonGeSe.GeSe.firm)
+            .setEmail(CommonGeSe.GeSe.firmEmail)
             .setSurl(sreturnurl)
             .setFurl(freturnurl)
-            .setUserCredential(merchantkey + ":" + CommonGeSe.GeSe.getMobno())
+            .setUserCredential(merchantkey + ":" + CommonGeSe.GeSe.mobno)
             .setAdditionalParams(additionalParams)
             .build();
     }
@@ -439,7 +439,7 @@ class PAUPG_new : BaseActivity() {
     }
 
     private fun GetTransactionfaildata(statusmsg:String) {
-        val request = soapRequestdata("<MRREQ><REQTYPE>PGTF</REQTYPE><MOBILENO>"+ CommonGeSe.GeSe.getMobno().trim()+"</MOBILENO><SMSPWD>"+ CommonGeSe.GeSe.getSmspwd().trim()+"</SMSPWD><PGTRNID>"+trnid+"</PGTRNID><STATUSMSG>"+statusmsg+"</STATUSMSG></MRREQ>","PGTransactionFail")
+        val request = soapRequestdata("<MRREQ><REQTYPE>PGTF</REQTYPE><MOBILENO>"+ CommonGeSe.GeSe.mobno.trim()+"</MOBILENO><SMSPWD>"+ CommonGeSe.GeSe.smspwd.trim()+"</SMSPWD><PGTRNID>"+trnid+"</PGTRNID><STATUSMSG>"+statusmsg+"</STATUSMSG></MRREQ>","PGTransactionFail")
         showProgressDialog(this@PAUPG_new)
         AndroidNetworking.post("https://www.topup-service.example/WebService/Service.asmx")
             .setContentType("application/soap+xml")
@@ -632,7 +632,7 @@ class PAUPG_new : BaseActivity() {
         if (reviewOrderAdapter != null) {
             payUCheckoutProConfig.setCartDetails(reviewOrderAdapter!!.getOrderDetailsList())
         }
-        payUCheckoutProConfig.setMerchantName(CommonGeSe.GeSe.getFirm())
+        payUCheckoutProConfig.setMerchantName(CommonGeSe.GeSe.firm)
         payUCheckoutProConfig.setMerchantLogo(R.drawable.icon)
         return payUCheckoutProConfig
     }

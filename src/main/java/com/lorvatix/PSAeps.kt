@@ -137,8 +137,8 @@ class PSAeps : BaseActivity(), PermissionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ps_aeps)
-        setImgbackarrow(findViewById(R.id.img_backarrow) as ImageView)
-        getImgbackarrow()!!.setOnClickListener(View.OnClickListener { onBackPressed() })
+        imgbackarrow = findViewById(R.id.img_backarrow) as ImageView
+        imgbackarrow!!.setOnClickListener(View.OnClickListener { onBackPressed() })
         // Throws if the caller did not pass "pagename". The value only selects the toolbar title;
         // an unknown value leaves the title unset.
         val value: String = getIntent().getStringExtra("pagename")!!
@@ -1273,18 +1273,18 @@ class PSAeps : BaseActivity(), PermissionListener {
             val arrayListPinStPoGeSe = MINIStatemntGese()
             if (objMinsit.has("DATE")) {
 
-                arrayListPinStPoGeSe.setDate(objMinsit.getString("DATE"))
-                arrayListPinStPoGeSe.setTxntyp(objMinsit.getString("TXNTYP"))
-                arrayListPinStPoGeSe.setAmount(objMinsit.getString("AMT"))
-                arrayListPinStPoGeSe.setNarration(objMinsit.getString("NAR"))
+                arrayListPinStPoGeSe.date = objMinsit.getString("DATE")
+                arrayListPinStPoGeSe.txntyp = objMinsit.getString("TXNTYP")
+                arrayListPinStPoGeSe.amount = objMinsit.getString("AMT")
+                arrayListPinStPoGeSe.narration = objMinsit.getString("NAR")
 
 
             } else {
 
-                arrayListPinStPoGeSe.setDate("")
-                arrayListPinStPoGeSe.setTxntyp("")
-                arrayListPinStPoGeSe.setAmount("")
-                arrayListPinStPoGeSe.setNarration(objMinsit.getString("NAR"))
+                arrayListPinStPoGeSe.date = ""
+                arrayListPinStPoGeSe.txntyp = ""
+                arrayListPinStPoGeSe.amount = ""
+                arrayListPinStPoGeSe.narration = objMinsit.getString("NAR")
 
             }
             pList.add(arrayListPinStPoGeSe)

@@ -60,8 +60,8 @@ class PSCreditCardActivity : BaseActivity() {
         setContentView(R.layout.activity_pscredit_card2)
 
         useToolbar("Via NEFT")
-        setImgbackarrow(findViewById<ImageView>(R.id.img_backarrow))
-        getImgbackarrow().setOnClickListener {
+        imgbackarrow = findViewById<ImageView>(R.id.img_backarrow)
+        imgbackarrow.setOnClickListener {
             onBackPressed()
         }
 
@@ -141,8 +141,8 @@ class PSCreditCardActivity : BaseActivity() {
      */
     private fun Getcharge() {
         showProgressDialog(this)
-        val mobile   = CommonGeSe.GeSe.getMobno().trim()
-        val smspwd   = CommonGeSe.GeSe.getSmspwd().trim()
+        val mobile   = CommonGeSe.GeSe.mobno.trim()
+        val smspwd   = CommonGeSe.GeSe.smspwd.trim()
         val amnt  = edtamount.getText().toString()
         val REQTYPE  = "PSCCGC"
 
@@ -264,8 +264,8 @@ class PSCreditCardActivity : BaseActivity() {
         showProgressDialog(this)
         // Unlike the other two requests, these values are not trimmed. Surrounding whitespace in
         // the stored mobile number or password is sent unchanged here.
-        val mobile   = CommonGeSe.GeSe.getMobno()
-        val smspwd   = CommonGeSe.GeSe.getSmspwd()
+        val mobile   = CommonGeSe.GeSe.mobno
+        val smspwd   = CommonGeSe.GeSe.smspwd
         val CCN  = edtcardno.getText().toString()
         val CHN  = edtchn.getText().toString()
         val CUMOB  = edtmobno.getText().toString()
@@ -400,8 +400,8 @@ class PSCreditCardActivity : BaseActivity() {
             btn_ok.setOnClickListener(View.OnClickListener {
                 dialog.dismiss()
                 showProgressDialog(this)
-                val mobile   = CommonGeSe.GeSe.getMobno().trim()
-                val smspwd   = CommonGeSe.GeSe.getSmspwd().trim()
+                val mobile   = CommonGeSe.GeSe.mobno.trim()
+                val smspwd   = CommonGeSe.GeSe.smspwd.trim()
                 val CCN  = edtcardno.getText().toString()
                 val CHN  = edtchn.getText().toString()
                 val CUMOB  = edtmobno.getText().toString()

@@ -51,8 +51,8 @@ class Postpaid : BaseActivity() {
         val pgTitle = resources.getString(R.string.postpaid)
         useToolbar(pgTitle)
         val cv = findViewById<View>(R.id.img_backarrow) as ImageView
-        setImgbackarrow(cv)
-        getImgbackarrow()!!.setOnClickListener { onBackPressed() }
+        imgbackarrow = cv
+        imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         val i = intent
 
@@ -208,7 +208,7 @@ class Postpaid : BaseActivity() {
             if (GeSe.requiredSmsPin) {
                 val sPin = findViewById<EditText>(R.id.pPin).getText().toString()
                 if (!checkSMSPin(this, sPin)) {
-                    toastValidationMessage(this, getErrorSMSPin(), R.drawable.error)
+                    toastValidationMessage(this, ErrorSMSPin, R.drawable.error)
                     findViewById<EditText>(R.id.pPin).requestFocus()
                     return@setOnClickListener
 
@@ -261,7 +261,7 @@ class Postpaid : BaseActivity() {
             // response and the inputs cleared.
             if (st == 0) {
 
-                GeSe.setBal(`object`.getString("BALANCE"))
+                GeSe.bal = `object`.getString("BALANCE")
                 GeSe.setCommision (`object`.getString("DISCOUNT"))
 
                 findViewById<EditText>(R.id.pCustomermobile).setText("")

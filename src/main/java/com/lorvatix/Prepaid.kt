@@ -105,7 +105,7 @@ class Prepaid : BaseActivity() {
         val title = resources.getString(R.string.prepaid)
 
         useToolbar(title)
-        setImgbackarrow(findViewById(R.id.img_backarrow))
+        imgbackarrow = findViewById(R.id.img_backarrow)
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
 
@@ -350,7 +350,7 @@ class Prepaid : BaseActivity() {
         }
         if (GeSe.requiredSmsPin) {
             if (!checkSMSPin(this, findViewById<EditText>(R.id.pPin).text.toString())) {
-                toastValidationMessage(this, getErrorSMSPin(), R.drawable.error)
+                toastValidationMessage(this, ErrorSMSPin, R.drawable.error)
                 findViewById<EditText>(R.id.pPin).requestFocus()
                 return
             }

@@ -68,7 +68,7 @@ class Prepaidnew : BaseActivity() {
         val title = resources.getString(R.string.prepaid)
         useToolbar(title)
         val backArrow = findViewById<ImageView>(R.id.img_backarrow)
-        setImgbackarrow(backArrow)
+        imgbackarrow = backArrow
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         oprName = findViewById<TextView>(R.id.optName)
@@ -272,7 +272,7 @@ class Prepaidnew : BaseActivity() {
             } else if (GeSe.requiredSmsPin) {
                 val strPin = (findViewById<View>(R.id.pPin) as EditText).text.toString()
                 if (!checkSMSPin(this, strPin)) {
-                    toastValidationMessage(this, errorSMSPin, R.drawable.error)
+                    toastValidationMessage(this, ErrorSMSPin, R.drawable.error)
                     (findViewById<View>(R.id.pPin) as EditText).requestFocus()
                 } else {
                     // When ATS is off or the operator is in restrictedOprId, the request is always
@@ -638,7 +638,7 @@ class Prepaidnew : BaseActivity() {
                     val responseDataGeSe =
                         CircleListGeSe()
                     itemName = responseDataJobj.getString("CIRNM")
-                    responseDataGeSe.setCircleName(itemName)
+                    responseDataGeSe.circleName = itemName
                     circlearray.add(responseDataGeSe)
                 }
             } else if (obj is JSONObject) {
@@ -647,7 +647,7 @@ class Prepaidnew : BaseActivity() {
                 val responseDataGeSe =
                     CircleListGeSe()
                 itemName = jsonObject1.getString("CIRNM")
-                responseDataGeSe.setCircleName(itemName)
+                responseDataGeSe.circleName = itemName
                 circlearray.add(responseDataGeSe)
             }
             viewplan_dialog(circlearray)
@@ -669,7 +669,7 @@ class Prepaidnew : BaseActivity() {
             val item =
                 MPSAdapter!!.getItem(position)!! as CircleListGeSe
             // The chosen circle's name is sent as given, with no escaping, inside the CIRCLE tag.
-            getSimplePlan(item.getCircleName())
+            getSimplePlan(item.circleName)
             dialog_viewplan.dismiss()
         })
         list.setTextFilterEnabled(true)

@@ -150,7 +150,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ps_aadhar_pay)
         useToolbar(resources.getString(R.string.txt_adharatm))
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView)
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         etaadhar = findViewById<View>(com.dalvadex.R.id.aadharno) as EditText

@@ -116,10 +116,10 @@ class RegistrationActivity : BaseActivity() {
         stateArray = ArrayList()
 
             val activity : Context = this
-            stateArray = GetStateList(activity, db.getSqtable_StateInfo())
+            stateArray = GetStateList(activity, db.sqtable_StateInfo)
             refreshStateSpinner()
-            patternArray = GetPatternList(activity, db.getSqtable_PatternListInfo(), db.getCOLUMN_PATTERNID(), db.getCOLUMN_PATTERNAME())
-            groupArray = GetGroupList(activity, db.getSqtable_GroupListInfo(), db.getCOLUMN_GROUPID(), db.getCOLUMN_GROUPNAME())
+            patternArray = GetPatternList(activity, db.sqtable_PatternListInfo, db.COLUMN_PATTERNID, db.COLUMN_PATTERNAME)
+            groupArray = GetGroupList(activity, db.sqtable_GroupListInfo, db.COLUMN_GROUPID, db.COLUMN_GROUPNAME)
 
             // Uses the stored pattern and group lists only when both are non-empty. Otherwise the
             // chain GetPatternList, then GetGroupList, then optionally GetMembershipSchemeList
@@ -438,7 +438,7 @@ class RegistrationActivity : BaseActivity() {
                 db.saveGroupListInfo(db.sqtable_GroupListInfo, CommonGeSe.GeSe.mobno, groupArray!!)
 
                 if (patternArray!!.size > 0) {
-                    groupArray = GetGroupList(this, db.sqtable_GroupListInfo, db.getCOLUMN_GROUPID(), db.getCOLUMN_GROUPNAME())
+                    groupArray = GetGroupList(this, db.sqtable_GroupListInfo, db.COLUMN_GROUPID, db.COLUMN_GROUPNAME)
                     refreshPatternSpinner()
                     refreshGroupSpinner()
                     // Schemes are requested only when the member type is exactly one below

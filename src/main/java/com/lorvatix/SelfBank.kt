@@ -39,7 +39,7 @@ class SelfBank : BaseActivity() {
         useToolbar(string)
 
         val imageView: ImageView = findViewById<View>(R.id.img_backarrow) as ImageView
-        setImgbackarrow(imageView)
+        imgbackarrow = imageView
 
         imageView.setOnClickListener { view -> onBackPressed() }
 
@@ -94,11 +94,11 @@ class SelfBank : BaseActivity() {
         findViewById<AutoCompleteTextView>(R.id.bankList).setOnItemClickListener { parent, view, position, id ->
             if (dadapter!!.getCount() > 0) {
                 val selectedbankID : EKOBankGeSe? = dadapter!!.getItem(position)
-                BankNM = selectedbankID!!.getBankname()
-                BankID = selectedbankID.getBankid()
+                BankNM = selectedbankID!!.bankname
+                BankID = selectedbankID.Bankid
                 // Replaces the typed text with the full bank name so the field shows what BankID
                 // refers to.
-                findViewById<AutoCompleteTextView>(R.id.bankList).setText(selectedbankID.getBankname())
+                findViewById<AutoCompleteTextView>(R.id.bankList).setText(selectedbankID.bankname)
             }
         }
     }

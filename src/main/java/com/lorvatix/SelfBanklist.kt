@@ -32,7 +32,7 @@ class SelfBanklist : BaseActivity() {
         useToolbar(string)
 
         val imageView: ImageView = findViewById<View>(R.id.img_backarrow) as ImageView
-        setImgbackarrow(imageView)
+        imgbackarrow = imageView
 
         imageView.setOnClickListener { view -> onBackPressed() }
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.norvalia.BaseActivity
 import com.norvalia.GetSet.StateData
 import com.norvalia.Interface.Websercall
-import com.lorvatix.Adapter.SPStateAdapter
+import com.norvalia.AdapterLib.SPStateAdapter
 import com.lorvatix.Adapter.SpinnerAdapter
 import org.json.JSONException
 import org.json.JSONObject

@@ -69,12 +69,12 @@ class TopupReciveList : BaseAllFragments() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         pagetype = "Topup Receive List"
-        Tv_fromdate = getContentView().findViewById<View>(R.id.setTrnFromdate) as TextView
-        Tv_todate =  getContentView().findViewById<View>(R.id.setTrnTodate) as TextView
-        search = getContentView().findViewById<View>(R.id.imgsearch) as ImageView
-        rv_rpt =  getContentView().findViewById<View>(R.id.rv_rpt) as RecyclerView
-        sp_status= getContentView().findViewById(R.id.trStatus)
-        memberView = getContentView().findViewById<View>(R.id.atvmembernm) as AutoCompleteTextView
+        Tv_fromdate = contentView.findViewById<View>(R.id.setTrnFromdate) as TextView
+        Tv_todate =  contentView.findViewById<View>(R.id.setTrnTodate) as TextView
+        search = contentView.findViewById<View>(R.id.imgsearch) as ImageView
+        rv_rpt =  contentView.findViewById<View>(R.id.rv_rpt) as RecyclerView
+        sp_status= contentView.findViewById(R.id.trStatus)
+        memberView = contentView.findViewById<View>(R.id.atvmembernm) as AutoCompleteTextView
 
 
         Tv_fromdate!!.setOnClickListener {
@@ -268,29 +268,29 @@ class TopupReciveList : BaseAllFragments() {
                         val rupdate = TopupRecListGeSe()
                         // getString throws when a key is absent, which aborts the whole parse into
                         // the catch below, so one malformed row hides every row.
-                        rupdate.orderdate =  json.getString("ORDERDATE")
-                        rupdate.orderamt =  json.getString("ORDERAMT")
-                        rupdate.paymode =  json.getString("PAYMENTMODE")
-                        rupdate.topupdate =  json.getString("TOPUPDATE")
-                        rupdate.topupamt =  json.getString("TOPUPAMT")
-                        rupdate.topupby =  json.getString("TOPUPBY")
-                        rupdate.walletnm =  json.getString("WTN")
-                        rupdate.status =  json.getString("STATUS")
-                        rupdate.remarks =  json.getString("REMARKS")
+                        rupdate.Orderdate =  json.getString("ORDERDATE")
+                        rupdate.Orderamt =  json.getString("ORDERAMT")
+                        rupdate.Paymode =  json.getString("PAYMENTMODE")
+                        rupdate.Topupdate =  json.getString("TOPUPDATE")
+                        rupdate.Topupamt =  json.getString("TOPUPAMT")
+                        rupdate.Topupby =  json.getString("TOPUPBY")
+                        rupdate.Walletnm =  json.getString("WTN")
+                        rupdate.Status =  json.getString("STATUS")
+                        rupdate.Remarks =  json.getString("REMARKS")
                         mData.add(rupdate)
                     }
                 } else if (jsonobj.get("STMSG") is JSONObject) {
                     val json = jsonobj.getJSONObject("STMSG")
                     val rupdate = TopupRecListGeSe()
-                    rupdate.orderdate =  json.getString("ORDERDATE")
-                    rupdate.orderamt =  json.getString("ORDERAMT")
-                    rupdate.paymode =  json.getString("PAYMENTMODE")
-                    rupdate.topupdate =  json.getString("TOPUPDATE")
-                    rupdate.topupamt =  json.getString("TOPUPAMT")
-                    rupdate.topupby =  json.getString("TOPUPBY")
-                    rupdate.walletnm =  json.getString("WTN")
-                    rupdate.status =  json.getString("STATUS")
-                    rupdate.remarks =  json.getString("REMARKS")
+                    rupdate.Orderdate =  json.getString("ORDERDATE")
+                    rupdate.Orderamt =  json.getString("ORDERAMT")
+                    rupdate.Paymode =  json.getString("PAYMENTMODE")
+                    rupdate.Topupdate =  json.getString("TOPUPDATE")
+                    rupdate.Topupamt =  json.getString("TOPUPAMT")
+                    rupdate.Topupby =  json.getString("TOPUPBY")
+                    rupdate.Walletnm =  json.getString("WTN")
+                    rupdate.Status =  json.getString("STATUS")
+                    rupdate.Remarks =  json.getString("REMARKS")
                     mData.add(rupdate)
                 }
 

@@ -87,7 +87,7 @@ class TopupRequest : BaseActivity(), clearControl {
 
         paymentArray = ArrayList()
         bankArray = ArrayList()
-        cursor = db.getRecordList(db.getSqtable_PaymentMode())!!
+        cursor = db.getRecordList(db.sqtable_PaymentMode)!!
 
         // The SMS PIN field is shown only when GeSe.requiredSmsPin is true; submit checks it under
         // the same condition.
@@ -104,8 +104,8 @@ class TopupRequest : BaseActivity(), clearControl {
                 PaymentModeList= HashMap()
                 cursor!!.moveToFirst()
                 do {
-                    pid = cursor!!.getInt(cursor!!.getColumnIndex(db.getCOLUMN_PID()))
-                    pmode = cursor!!.getString(cursor!!.getColumnIndex(db.getCOLUMN_PAYMENTMODE()))
+                    pid = cursor!!.getInt(cursor!!.getColumnIndex(db.COLUMN_PID))
+                    pmode = cursor!!.getString(cursor!!.getColumnIndex(db.COLUMN_PAYMENTMODE))
 
                     paymentArray!!.add(pmode)
 
@@ -211,7 +211,7 @@ class TopupRequest : BaseActivity(), clearControl {
             }else if (rd_admin.isChecked == false && rd_parent.isChecked == false) {
                 toastValidationMessage(this, "Please Select Request Person", R.drawable.error)
             }else if (GeSe.requiredSmsPin == true && checkSMSPin(this, et_smspin.text.toString()) == false) {
-                toastValidationMessage(this, getErrorSMSPin(), R.drawable.error)
+                toastValidationMessage(this, ErrorSMSPin, R.drawable.error)
                 et_smspin.requestFocus()
             }else {
 
@@ -287,7 +287,7 @@ class TopupRequest : BaseActivity(), clearControl {
                 var i = 1
                 // The stored payment modes are wiped before the new list is saved, so the table
                 // holds only the latest server reply.
-                db.deleteData(db.getSqtable_PaymentMode())
+                db.deleteData(db.sqtable_PaymentMode)
 
                 if (`object` is JSONArray ) {
                     val jsonArray = jsonObject.getJSONArray("STMSG")
@@ -300,11 +300,11 @@ class TopupRequest : BaseActivity(), clearControl {
                             // On the first array entry a "Select" row is put at index 0 and stored
                             // with id 56, so server entries start at index 1.
                             paymentArray!!.add(0, "Select")
-                            db.savePaymentMode(db.getSqtable_PaymentMode(), 56, "Select")
+                            db.savePaymentMode(db.sqtable_PaymentMode, 56, "Select")
                         }
                         paymentArray!!.add(i, jsonObject1.getString("NAME"))
 
-                        db.savePaymentMode(db.getSqtable_PaymentMode(), Integer.parseInt(jsonObject1.getString("ID")), jsonObject1.getString("NAME"))
+                        db.savePaymentMode(db.sqtable_PaymentMode, Integer.parseInt(jsonObject1.getString("ID")), jsonObject1.getString("NAME"))
                         i++
                     }
                 } else if ( `object` is JSONObject) {

@@ -29,8 +29,8 @@ class TopupRequestList : BaseActivity() {
         val titleId = resources.getString(R.string.lbl_topuprequestlist)
         useToolbar(titleId)
         var img_backarrow = findViewById<View>(R.id.img_backarrow) as ImageView
-        setImgbackarrow(img_backarrow)
-        getImgbackarrow()!!.setOnClickListener { onBackPressed() }
+        imgbackarrow = img_backarrow
+        imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         gettopupreqrpt()
 
@@ -87,28 +87,28 @@ class TopupRequestList : BaseActivity() {
                         var Defaults: TRLDefaultGeSe
                         ChildData = TRl_ChildGeSe()
                         Defaults = TRLDefaultGeSe()
-                        ChildData.setId(resobj.getString("ORDERID"))
-                        ChildData.setAmount(resobj.getString("ORDERAMT"))
-                        ChildData.setMcode(resobj.getString("MEMBERCODE"))
-                        ChildData.setTopup(resobj.getString("TOPUPAMT"))
-                        ChildData.setBank(resobj.getString("BANKNAME"))
-                        ChildData.setPmode(resobj.getString("PAYMENTMODE"))
-                        ChildData.setDiscper(resobj.getString("DISCPER"))
-                        ChildData.setDiscrs(resobj.getString("DISCRS"))
-                        ChildData.setDate(resobj.getString("ORDERDATE"))
-                        ChildData.setWname(resobj.getString("WTN"))
-                        ChildData.setWtype(resobj.getString("WT"))
+                        ChildData.id = resobj.getString("ORDERID")
+                        ChildData.amount = resobj.getString("ORDERAMT")
+                        ChildData.mcode = resobj.getString("MEMBERCODE")
+                        ChildData.topup = resobj.getString("TOPUPAMT")
+                        ChildData.bank = resobj.getString("BANKNAME")
+                        ChildData.pmode = resobj.getString("PAYMENTMODE")
+                        ChildData.discper = resobj.getString("DISCPER")
+                        ChildData.discrs = resobj.getString("DISCRS")
+                        ChildData.date = resobj.getString("ORDERDATE")
+                        ChildData.wname = resobj.getString("WTN")
+                        ChildData.wtype = resobj.getString("WT")
                         // FILE is read as an int, so a missing or non-numeric value throws, and
                         // the whole response lands in the catch with no list or empty-state view
                         // shown.
-                        ChildData.setReceiptStatus(resobj.getInt("FILE"))
-                        ChildData.setRefno(resobj.getString("REFNO"))
+                        ChildData.receiptStatus = resobj.getInt("FILE")
+                        ChildData.refno = resobj.getString("REFNO")
 
                         mData.add(ChildData)
 
-                        Defaults.setFirm(resobj.getString("FIRMNAME"))
-                        Defaults.setAmount(resobj.getString("ORDERAMT"))
-                        Defaults.setItems(mData)
+                        Defaults.firm = resobj.getString("FIRMNAME")
+                        Defaults.amount = resobj.getString("ORDERAMT")
+                        Defaults.items = mData
                         mDefaults.add(Defaults)
 
 
@@ -123,25 +123,25 @@ class TopupRequestList : BaseActivity() {
                         var Defaults: TRLDefaultGeSe
                         ChildData = TRl_ChildGeSe()
                         Defaults = TRLDefaultGeSe()
-                        ChildData.setId(resobj.getString("ORDERID"))
-                        ChildData.setAmount(resobj.getString("ORDERAMT"))
-                        ChildData.setMcode(resobj.getString("MEMBERCODE"))
-                        ChildData.setTopup(resobj.getString("TOPUPAMT"))
-                        ChildData.setBank(resobj.getString("BANKNAME"))
-                        ChildData.setPmode(resobj.getString("PAYMENTMODE"))
-                        ChildData.setDiscper(resobj.getString("DISCPER"))
-                        ChildData.setDiscrs(resobj.getString("DISCRS"))
-                        ChildData.setDate(resobj.getString("ORDERDATE"))
-                        ChildData.setWname(resobj.getString("WTN"))
-                        ChildData.setWtype(resobj.getString("WT"))
-                        ChildData.setReceiptStatus(resobj.getInt("FILE"))
-                        ChildData.setRefno(resobj.getString("REFNO"))
+                        ChildData.id = resobj.getString("ORDERID")
+                        ChildData.amount = resobj.getString("ORDERAMT")
+                        ChildData.mcode = resobj.getString("MEMBERCODE")
+                        ChildData.topup = resobj.getString("TOPUPAMT")
+                        ChildData.bank = resobj.getString("BANKNAME")
+                        ChildData.pmode = resobj.getString("PAYMENTMODE")
+                        ChildData.discper = resobj.getString("DISCPER")
+                        ChildData.discrs = resobj.getString("DISCRS")
+                        ChildData.date = resobj.getString("ORDERDATE")
+                        ChildData.wname = resobj.getString("WTN")
+                        ChildData.wtype = resobj.getString("WT")
+                        ChildData.receiptStatus = resobj.getInt("FILE")
+                        ChildData.refno = resobj.getString("REFNO")
 
                         mData.add(ChildData)
 
-                        Defaults.setFirm(resobj.getString("FIRMNAME"))
-                        Defaults.setAmount(resobj.getString("ORDERAMT"))
-                        Defaults.setItems(mData)
+                        Defaults.firm = resobj.getString("FIRMNAME")
+                        Defaults.amount = resobj.getString("ORDERAMT")
+                        Defaults.items = mData
                         mDefaults.add(Defaults)
 
 

@@ -139,7 +139,7 @@ class TopupTransfer : BaseActivity(), clearControl {
                     smspin!!.text.toString()
                 )
             ) {
-                toastValidationMessage(this@TopupTransfer, errorSMSPin, R.drawable.error)
+                toastValidationMessage(this@TopupTransfer, ErrorSMSPin, R.drawable.error)
                 smspin!!.requestFocus()
             } else {
                 // The voucher flag goes to the server as "1" or "0" in the GV tag.
@@ -287,37 +287,37 @@ class TopupTransfer : BaseActivity(), clearControl {
                     for (i in 0 until size) {
                         val explrObject = jsonArray.getJSONObject(i)
                         outstandingGeSe = MOutstandingGeSe()
-                        outstandingGeSe?.setMid(explrObject.getString("MEMBERID"))
-                        outstandingGeSe?.setMcode(explrObject.getString("MEMBERCODE"))
-                        outstandingGeSe?.setFirmname(explrObject.getString("FIRMNAME"))
-                        outstandingGeSe?.setRefill(explrObject.getString("REFILL"))
-                        outstandingGeSe?.setReceived(explrObject.getString("RECEIVED"))
-                        outstandingGeSe?.setDebit(explrObject.getString("DEBIT"))
-                        outstandingGeSe?.setOutstanding(explrObject.getString("OUTSTANDING"))
+                        outstandingGeSe?.mid = explrObject.getString("MEMBERID")
+                        outstandingGeSe?.mcode = explrObject.getString("MEMBERCODE")
+                        outstandingGeSe?.firmname = explrObject.getString("FIRMNAME")
+                        outstandingGeSe?.refill = explrObject.getString("REFILL")
+                        outstandingGeSe?.received = explrObject.getString("RECEIVED")
+                        outstandingGeSe?.debit = explrObject.getString("DEBIT")
+                        outstandingGeSe?.outstanding = explrObject.getString("OUTSTANDING")
                         // The balance field depends on the wallet: wallet 1 reads BALANCE and any
                         // other wallet reads DMRBAL. This has to agree with the label chosen in
                         // selectCall, or the value is shown under the wrong caption.
                         if (Constvalue.selectedWallet == 1) {
-                            outstandingGeSe?.setBalance(explrObject.getString("BALANCE"))
+                            outstandingGeSe?.balance = explrObject.getString("BALANCE")
                         } else {
-                            outstandingGeSe?.setBalance(explrObject.getString("DMRBAL"))
+                            outstandingGeSe?.balance = explrObject.getString("DMRBAL")
                         }
                         outstandingArray?.add(outstandingGeSe!!)
                     }
                 } else if (stmsg is JSONObject) {
                     val jsonObject = jsonobj.getJSONObject("STMSG")
                     outstandingGeSe = MOutstandingGeSe()
-                    outstandingGeSe?.setMid(jsonObject.getString("MEMBERID"))
-                    outstandingGeSe?.setMcode(jsonObject.getString("MEMBERCODE"))
-                    outstandingGeSe?.setFirmname(jsonObject.getString("FIRMNAME"))
-                    outstandingGeSe?.setRefill(jsonObject.getString("REFILL"))
-                    outstandingGeSe?.setReceived(jsonObject.getString("RECEIVED"))
-                    outstandingGeSe?.setDebit(jsonObject.getString("DEBIT"))
-                    outstandingGeSe?.setOutstanding(jsonObject.getString("OUTSTANDING"))
+                    outstandingGeSe?.mid = jsonObject.getString("MEMBERID")
+                    outstandingGeSe?.mcode = jsonObject.getString("MEMBERCODE")
+                    outstandingGeSe?.firmname = jsonObject.getString("FIRMNAME")
+                    outstandingGeSe?.refill = jsonObject.getString("REFILL")
+                    outstandingGeSe?.received = jsonObject.getString("RECEIVED")
+                    outstandingGeSe?.debit = jsonObject.getString("DEBIT")
+                    outstandingGeSe?.outstanding = jsonObject.getString("OUTSTANDING")
                     if (Constvalue.selectedWallet == 1) {
-                        outstandingGeSe?.setBalance(jsonObject.getString("BALANCE"))
+                        outstandingGeSe?.balance = jsonObject.getString("BALANCE")
                     } else {
-                        outstandingGeSe?.setBalance(jsonObject.getString("DMRBAL"))
+                        outstandingGeSe?.balance = jsonObject.getString("DMRBAL")
                     }
                     outstandingArray?.add(outstandingGeSe!!)
                 }

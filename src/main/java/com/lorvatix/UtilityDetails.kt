@@ -710,8 +710,8 @@ class UtilityDetails : BaseActivity(), PermissionListener, checkedlist {
                             val jobject = amtarray.getJSONObject(i)
 
                             val billavenuegese = BillAvenueGeSe()
-                            billavenuegese.setAmtname(jobject.getString("AMTNM"))
-                            billavenuegese.setAmtvalue(jobject.getString("AMTVAL"))
+                            billavenuegese.amtname = jobject.getString("AMTNM")
+                            billavenuegese.amtvalue = jobject.getString("AMTVAL")
                             billAvenuearray!!.add(billavenuegese)
                         }
                         val avenueadapter = BillavenueCheckAdapter(this, billAvenuearray!!, R.layout.billavenue_row)

@@ -67,10 +67,10 @@ class VoucherEntry : BaseActivity(), clearControl {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_voucherentry)
         useToolbar(resources.getString(R.string.lbl_voucherentry))
-        setImgbackarrow(findViewById(R.id.img_backarrow))
+        imgbackarrow = findViewById(R.id.img_backarrow)
         imgbackarrow!!.setOnClickListener { onBackPressed() }
         // Wallet 1 is the default both on entry and after each successful voucher.
-        Constvalue.setSelectedWallet(1)
+        Constvalue.selectedWallet = 1
         outstandingArray = ArrayList<MOutstandingGeSe>()
         memberView = findViewById(R.id.autoCompleteTextView1)
         refno = findViewById(R.id.refno)
@@ -135,8 +135,8 @@ class VoucherEntry : BaseActivity(), clearControl {
                 memberView!!.setText(m.afirm)
                 try {
                     //default wallet selected
-                    Constvalue.setSelectedWallet(1)
-                    selectCall(Constvalue.getSelectedWallet())
+                    Constvalue.selectedWallet = 1
+                    selectCall(Constvalue.selectedWallet)
                 } catch (e: Exception) {
                     e.printStackTrace()
 
@@ -254,7 +254,7 @@ class VoucherEntry : BaseActivity(), clearControl {
                                         "<AMOUNT>"+amnt+"</AMOUNT>" +
                                         "<VDATE>"+vdate+"</VDATE>" +
                                         "<REMARKS>"+TextUtils.htmlEncode(remrks)+"</REMARKS>" +
-                                        "<WT>"+Constvalue.getSelectedWallet()+"</WT>", "MemberVoucherEntry", "Service.asmx"
+                                        "<WT>"+Constvalue.selectedWallet+"</WT>", "MemberVoucherEntry", "Service.asmx"
                                         , object : Websercall {
                                     override fun websercallback(jsonObject: JSONObject) {
                                         getVocherEntry(jsonObject)
@@ -303,7 +303,7 @@ class VoucherEntry : BaseActivity(), clearControl {
                     edtremarks!!.setText("")
                     refno!!.setText("")
                     infoLayout!!.visibility = View.GONE
-                    Constvalue.setSelectedWallet(1)
+                    Constvalue.selectedWallet = 1
                     // The reset reads from cal, which was filled in onCreate, so the fields go
                     // back to the date the screen opened, not the date when OK is pressed. The
                     // date text is cleared, so the next submit asks for a date until one is picked
@@ -321,7 +321,7 @@ class VoucherEntry : BaseActivity(), clearControl {
             } else {
                 toastValidationMessage(
                     this@VoucherEntry,
-                    CommonGeSe.GeSe.getStmsg(),
+                    CommonGeSe.GeSe.Stmsg,
                     R.drawable.error
                 )
             }
@@ -335,7 +335,7 @@ class VoucherEntry : BaseActivity(), clearControl {
         try {
             // The pos argument is not used. The wallet is read from Constvalue, which the item
             // click sets to 1 just before this call.
-            webServiceCalling(this@VoucherEntry, Constvalue.getSelectedWallet())
+            webServiceCalling(this@VoucherEntry, Constvalue.selectedWallet)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -380,7 +380,7 @@ class VoucherEntry : BaseActivity(), clearControl {
                         outstandingGeSe!!.outstanding = jsonObject.getString("OUTSTANDING")
                         // Wallet 1 reads BALANCE and any other wallet reads DMRBAL. The label set
                         // further down follows the same wallet value.
-                        if (Constvalue.getSelectedWallet() == 1) {
+                        if (Constvalue.selectedWallet == 1) {
                             outstandingGeSe!!.balance = jsonObject.getString("BALANCE")
                         } else {
                             outstandingGeSe!!.balance = jsonObject.getString("DMRBAL")
@@ -400,7 +400,7 @@ class VoucherEntry : BaseActivity(), clearControl {
                     outstandingGeSe!!.received = jsonObject.getString("RECEIVED")
                     outstandingGeSe!!.debit = jsonObject.getString("DEBIT")
                     outstandingGeSe!!.outstanding = jsonObject.getString("OUTSTANDING")
-                    if (Constvalue.getSelectedWallet() == 1) {
+                    if (Constvalue.selectedWallet == 1) {
                         outstandingGeSe!!.balance = jsonObject.getString("BALANCE")
                     } else {
                         outstandingGeSe!!.balance = jsonObject.getString("DMRBAL")
@@ -412,7 +412,7 @@ class VoucherEntry : BaseActivity(), clearControl {
 
                 infoLayout!!.visibility = View.VISIBLE
                 isSelectWallet = true
-                if (Constvalue.getSelectedWallet() == 2) {
+                if (Constvalue.selectedWallet == 2) {
                     txt_bal!!.setText(resources.getString(R.string.dmr_bal))
                 } else {
                     txt_bal!!.setText(resources.getString(R.string.balance))

@@ -189,7 +189,7 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
 
         // A member type that compares at or above the RT level (string order) has no member
         // search, so selMCode stays empty in requests.
-        if (CommonGeSe.GeSe.getMembertype().compareTo(CommonGeSe.GeSe.getRTLevel()) >= 0) {
+        if (CommonGeSe.GeSe.membertype.compareTo(CommonGeSe.GeSe.RTLevel) >= 0) {
 
             member_autocomplete?.visibility = View.GONE;
         } else {
@@ -211,11 +211,11 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
         // Any change of the check state picks wallet 1 or 2 and reloads the report straight away.
         rRegular.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                Constvalue.setSelectedWallet(1)
+                Constvalue.selectedWallet = 1
             } else {
-                Constvalue.setSelectedWallet(2)
+                Constvalue.selectedWallet = 2
             }
-            webServiceCalling(this@VoucherReportsInput, Constvalue.getSelectedWallet())
+            webServiceCalling(this@VoucherReportsInput, Constvalue.selectedWallet)
 		}
 
         member_autocomplete?.onItemClickListener = AdapterView.OnItemClickListener { parent, arg1, position, id ->
@@ -229,8 +229,8 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
                 member_autocomplete!!.setText(selData.afirm)
                 try {
                     // Choosing a member always resets the wallet to 1, whatever was chosen before.
-                    Constvalue.setSelectedWallet(1)
-                    webServiceCalling(this@VoucherReportsInput, Constvalue.getSelectedWallet())
+                    Constvalue.selectedWallet = 1
+                    webServiceCalling(this@VoucherReportsInput, Constvalue.selectedWallet)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -241,7 +241,7 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
 
         // Initial load with an empty member code, the current wallet and today's range. This
         // builds the same request as webServiceCalling.
-        val strRequestXML = "<REQTYPE>VREP</REQTYPE><MEMBERCODE>" + selMCode + "</MEMBERCODE><WT>" + Constvalue.getSelectedWallet() + "</WT><FDT>" +
+        val strRequestXML = "<REQTYPE>VREP</REQTYPE><MEMBERCODE>" + selMCode + "</MEMBERCODE><WT>" + Constvalue.selectedWallet + "</WT><FDT>" +
                 fdateFilter + "</FDT><TDT>"+tdateFilter+"</TDT>"
         CommonWebservice(this,strRequestXML,"GetVoucherReport","service.asmx",object :Websercall {
             override fun websercallback(jsonobj: JSONObject) {
@@ -374,7 +374,7 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
     override fun selectCall(pos: Int) {
         // Reloads with the current member, wallet and date filters; pos is ignored.
         try {
-            webServiceCalling(this, Constvalue.getSelectedWallet())
+            webServiceCalling(this, Constvalue.selectedWallet)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -411,7 +411,7 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
         // The display uses "--" with no spaces, unlike the spaced form first built in onCreate.
         calendar_date_display!!.text = fromday.toString()+"/"+frommonth.toString()+"/"+fromyear.toString()+"--"+ today.toString() + "/" + tomonth.toString()+"/"+toyear.toString()
 
-        webServiceCalling(this, Constvalue.getSelectedWallet())
+        webServiceCalling(this, Constvalue.selectedWallet)
     }
 
     override fun onFinishEditDialog() {}

@@ -94,7 +94,7 @@ class BAAddBeneficiary : BaseActivity(),
                             c.getString(c.getColumnIndex(db.COLUMN_BANKNAME))
                         beanNetOp.ifsccode =
                             c.getString(c.getColumnIndex(db.COLUMN_IFSC))
-                        beanNetOp.accountVerification =
+                        beanNetOp.AccountVerification =
                             c.getString(c.getColumnIndex(db.COLUMN_ACC_VER))
 
                         NPPBankGeSeArr!!.add(beanNetOp)
@@ -128,7 +128,7 @@ class BAAddBeneficiary : BaseActivity(),
                 BankID = selBank!!.bankid
                 select_bank.setText(selBank!!.banknm)
                 recepient_ifsc.setText(selBank!!.ifsccode)
-                if (selBank!!.accountVerification.equals("0", ignoreCase = true)) {
+                if (selBank!!.AccountVerification.equals("0", ignoreCase = true)) {
                     btnVerify.setEnabled(false)
                 } else {
                     btnVerify.setEnabled(true)
@@ -198,7 +198,7 @@ class BAAddBeneficiary : BaseActivity(),
                             + "</IFSC><BMN>"
                             + str_recepient_mobile
                             + "</BMN><BNKPP>"
-                            + BASendMoney.Constvalue.SAPIbankname
+                            + BASendMoney.Constvalue.sAPIbankname
                             + "</BNKPP>"),
                     "BA_VerifyBeneficiary",
                     "DMRService.asmx", object : Websercall {
@@ -273,7 +273,7 @@ class BAAddBeneficiary : BaseActivity(),
                             + "</IFSC><RMNO>"
                             + str_recepient_mobile
                             + "</RMNO><BNKPP>"
-                            + BASendMoney.Constvalue.SAPIbankname
+                            + BASendMoney.Constvalue.sAPIbankname
                             + "</BNKPP>"),
                     "BA_AddBeneficiary",
                     "DMRService.asmx", object : Websercall {
@@ -327,22 +327,22 @@ class BAAddBeneficiary : BaseActivity(),
                     while (j < strlength) {
                         val activationObj: JSONObject = jsonArray.getJSONObject(j)
                         val objbeneficiary: SearchBABeneficiaryGeSe = SearchBABeneficiaryGeSe()
-                        objbeneficiary.beneficiaryNM = activationObj.getString("BN")
-                        objbeneficiary.beneficiaryBKN = activationObj.getString("BKN")
-                        objbeneficiary.beneficiaryACN = activationObj.getString("ACN")
-                        objbeneficiary.beneficiaryIFS = activationObj.getString("IFS")
-                        objbeneficiary.beneficiaryVER = activationObj.getString("VER")
+                        objbeneficiary.BeneficiaryNM = activationObj.getString("BN")
+                        objbeneficiary.BeneficiaryBKN = activationObj.getString("BKN")
+                        objbeneficiary.BeneficiaryACN = activationObj.getString("ACN")
+                        objbeneficiary.BeneficiaryIFS = activationObj.getString("IFS")
+                        objbeneficiary.BeneficiaryVER = activationObj.getString("VER")
                         strBeneficiary!!.add(objbeneficiary)
                         j++
                     }
                 } else {
                     val activationObj: JSONObject = response.getJSONObject("STMSG")
                     val objbeneficiary: SearchBABeneficiaryGeSe = SearchBABeneficiaryGeSe()
-                    objbeneficiary.beneficiaryNM = activationObj.getString("BN")
-                    objbeneficiary.beneficiaryBKN = activationObj.getString("BKN")
-                    objbeneficiary.beneficiaryACN = activationObj.getString("ACN")
-                    objbeneficiary.beneficiaryIFS = activationObj.getString("IFS")
-                    objbeneficiary.beneficiaryVER = activationObj.getString("VER")
+                    objbeneficiary.BeneficiaryNM = activationObj.getString("BN")
+                    objbeneficiary.BeneficiaryBKN = activationObj.getString("BKN")
+                    objbeneficiary.BeneficiaryACN = activationObj.getString("ACN")
+                    objbeneficiary.BeneficiaryIFS = activationObj.getString("IFS")
+                    objbeneficiary.BeneficiaryVER = activationObj.getString("VER")
                     strBeneficiary!!.add(objbeneficiary)
                 }
                 SearchBeneficiary_dialog(strBeneficiary)
@@ -539,7 +539,7 @@ class BAAddBeneficiary : BaseActivity(),
                         O_obj.bankid = (jobj.getString("BANKID"))
                         O_obj.banknm = (jobj.getString("BANKNAME"))
                         O_obj.ifsccode = (jobj.getString("MASTERIFSC"))
-                        O_obj.accountVerification = (jobj.getString("ACCVERIFY"))
+                        O_obj.AccountVerification = (jobj.getString("ACCVERIFY"))
 
                         NPPBankGeSeArr!!.add(
                             O_obj
@@ -552,7 +552,7 @@ class BAAddBeneficiary : BaseActivity(),
                     O_obj.bankid = (jobj.getString("BANKID"))
                     O_obj.banknm = (jobj.getString("BANKNAME"))
                     O_obj.ifsccode = (jobj.getString("MASTERIFSC"))
-                    O_obj.accountVerification = (jobj.getString("ACCVERIFY"))
+                    O_obj.AccountVerification = (jobj.getString("ACCVERIFY"))
 
                     NPPBankGeSeArr!!.add(
                         O_obj
@@ -832,7 +832,7 @@ class BAAddBeneficiary : BaseActivity(),
                 stmt.bindString(1, banklist.get(i).bankid.toString())
                 stmt.bindString(2, banklist.get(i).banknm.toString())
                 stmt.bindString(3, banklist.get(i).ifsccode.toString())
-                stmt.bindString(4, banklist.get(i).accountVerification.toString())
+                stmt.bindString(4, banklist.get(i).AccountVerification.toString())
                 stmt.execute()
                 stmt.clearBindings()
                 i++

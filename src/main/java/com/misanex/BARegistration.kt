@@ -71,8 +71,8 @@ class BARegistration : BaseActivity() {
         val str = resources.getString(R.string.lbl_registration)
         useToolbar(str)
         val back_arrow: ImageView  = findViewById(R.id.img_backarrow)
-        setImgbackarrow(back_arrow)
-        getImgbackarrow()!!.setOnClickListener { _: View? -> onBackPressed() }
+        imgbackarrow = back_arrow
+        imgbackarrow!!.setOnClickListener { _: View? -> onBackPressed() }
         val intent = intent
         // The !! makes a missing "mobno" extra crash, while an empty one shows a message and
         // closes the screen.
@@ -102,7 +102,7 @@ class BARegistration : BaseActivity() {
         stateArray = ArrayList()
         // The state list comes from the local state table. If it yields null, refreshStateSpinner
         // leaves the spinner without an adapter.
-        stateArray = GetStateList(this, db.getSqtable_StateInfo())
+        stateArray = GetStateList(this, db.sqtable_StateInfo)
         refreshStateSpinner()
         mobile.setText(intent.getStringExtra("mobno"))
         address2.setText(CommonGeSe.GeSe.firmCity)
@@ -545,7 +545,7 @@ class BARegistration : BaseActivity() {
     }
 
     private fun createPidOptions(txnId: String, purpose: String, wadh: String, buildType: String): String {
-        return "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"\" fType=\"\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\" otp=\"\" wadh=\"" + BASendMoney.facewadhvalue + "\" posh=\"\" /><CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
+        return "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"\" fType=\"\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\" otp=\"\" wadh=\"" + BASendMoney.Facewadhvalue + "\" posh=\"\" /><CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
     }
 
     fun getWADH(): String {
@@ -687,7 +687,7 @@ class BARegistration : BaseActivity() {
                         // This request asks for one finger capture with a 20000 ms timeout, in the
                         // production environment, with the finger WADH from BASendMoney.
                         val pOptions =
-                            "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"20000\" wadh=\"" + BASendMoney.fingerwadhvalue + "\" posh=\"UNKNOWN\" env=\"P\"/><CustOpts>$deviceProviderId</CustOpts></PidOptions>"
+                            "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"20000\" wadh=\"" + BASendMoney.Fingerwadhvalue + "\" posh=\"UNKNOWN\" env=\"P\"/><CustOpts>$deviceProviderId</CustOpts></PidOptions>"
                         try {
                             captureIntent.putExtra("PID_OPTIONS", pOptions)
                             captureIntent.setPackage(BARD_SERVICE_PACKAGE)

@@ -140,8 +140,8 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
                 val currentItem = spinnerAdapter!!.getItem(position)
                 // sAPIbankname is sent as BNKPP in every later request, so the gateway has to be
                 // picked before the sender lookup runs.
-                Constvalue.sAPIbankname = currentItem!!.getAPIGatewayName()
-                Constvalue.selectAPIGId = currentItem!!.getGatewayId()
+                Constvalue.sAPIbankname = currentItem!!.apiGatewayName
+                Constvalue.selectAPIGId = currentItem!!.gatewayId
                 // The gateway chosen here decides which pair of wadh strings later capture
                 // requests carry. Gateway id 1 gets one pair and every other id gets the other.
                 // This runs on each selection, including the first one the spinner fires after its
@@ -304,14 +304,14 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
                                 val jObject = recpArr.getJSONObject(i)
                                 val friendsGeSe = BARecepientDetailGeSe()
 
-                                friendsGeSe.setR_no(jObject.getString("RNO"))
-                                friendsGeSe.setR_name(jObject.getString("RNM"))
-                                friendsGeSe.setR_mobno(jObject.getString("RMNO"))
-                                friendsGeSe.setR_bank(jObject.getString("RBNM"))
-                                friendsGeSe.setR_ifsc(jObject.getString("RIFSC"))
-                                friendsGeSe.setR_acno(jObject.getString("RACNO"))
-                                friendsGeSe.setR_api_status(jObject.getInt("ASTATUS"))
-                                friendsGeSe.setR_verify(jObject.getInt("VERIFY"))
+                                friendsGeSe.r_no = jObject.getString("RNO")
+                                friendsGeSe.r_name = jObject.getString("RNM")
+                                friendsGeSe.r_mobno = jObject.getString("RMNO")
+                                friendsGeSe.r_bank = jObject.getString("RBNM")
+                                friendsGeSe.r_ifsc = jObject.getString("RIFSC")
+                                friendsGeSe.r_acno = jObject.getString("RACNO")
+                                friendsGeSe.r_api_status = jObject.getInt("ASTATUS")
+                                friendsGeSe.r_verify = jObject.getInt("VERIFY")
                                 if (null != RecpArrayList) {
                                     RecpArrayList!!.add(friendsGeSe)
                                 }
@@ -320,14 +320,14 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
                         } else if (any is JSONObject) {
                             val jObject = receipentObj.getJSONObject("RECP")
                             val friendsGeSe = BARecepientDetailGeSe()
-                            friendsGeSe.setR_no(jObject.getString("RNO"))
-                            friendsGeSe.setR_name(jObject.getString("RNM"))
-                            friendsGeSe.setR_mobno(jObject.getString("RMNO"))
-                            friendsGeSe.setR_bank(jObject.getString("RBNM"))
-                            friendsGeSe.setR_ifsc(jObject.getString("RIFSC"))
-                            friendsGeSe.setR_acno(jObject.getString("RACNO"))
-                            friendsGeSe.setR_api_status(jObject.getInt("ASTATUS"))
-                            friendsGeSe.setR_verify(jObject.getInt("VERIFY"))
+                            friendsGeSe.r_no = jObject.getString("RNO")
+                            friendsGeSe.r_name = jObject.getString("RNM")
+                            friendsGeSe.r_mobno = jObject.getString("RMNO")
+                            friendsGeSe.r_bank = jObject.getString("RBNM")
+                            friendsGeSe.r_ifsc = jObject.getString("RIFSC")
+                            friendsGeSe.r_acno = jObject.getString("RACNO")
+                            friendsGeSe.r_api_status = jObject.getInt("ASTATUS")
+                            friendsGeSe.r_verify = jObject.getInt("VERIFY")
                             if (null != RecpArrayList) {
                                 RecpArrayList!!.add(friendsGeSe)
                             }

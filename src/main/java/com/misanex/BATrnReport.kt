@@ -64,10 +64,10 @@ class BATrnReport : BaseActivity() {
 
         val titles = resources.getString(R.string.mttrn_report3)
         useToolbar(titles)
-        setImgbackarrow(findViewById(R.id.img_backarrow) as ImageView)
+        imgbackarrow = findViewById(R.id.img_backarrow) as ImageView
         txtnodata = findViewById(R.id.tvnodata) as TextView
 
-        getImgbackarrow()!!.setOnClickListener {  onBackPressed()
+        imgbackarrow!!.setOnClickListener {  onBackPressed()
         }
         Tv_fromdate = findViewById(R.id.setTrnFromdate) as TextView
         Tv_todate = findViewById(R.id.setTrnTodate) as TextView

@@ -124,9 +124,8 @@ abstract class BaseAllFragments : Fragment() {
         this.layout = layout
     }
 
-    fun getContentView(): View {
-        return layoutView
-    }
+    val contentView: View
+        get() = layoutView
 
     fun getSupportActionBar(): ActionBar? {
         return (requireActivity() as AppCompatActivity).supportActionBar
@@ -904,17 +903,17 @@ abstract class BaseAllFragments : Fragment() {
         val db_helper = DatabaseHelper(context!!, GeSe.app_name,null, GeSe.db_version)
         val arrAutocompletetextviewSe = ArrayList<AutocompletetextviewGeSe>()
         if (text == "") {
-            cursor = db_helper.getRecordList(db_helper.getSqtable_ChildUserInfo())!!
+            cursor = db_helper.getRecordList(db_helper.sqtable_ChildUserInfo)!!
         } else {
-            cursor = db_helper.getTimeRecordList(text, db_helper.getSqtable_ChildUserInfo())!!
+            cursor = db_helper.getTimeRecordList(text, db_helper.sqtable_ChildUserInfo)!!
         }
         if (cursor!!.moveToFirst()) {
             do {
                 val autocompletetextviewSe = AutocompletetextviewGeSe()
-                autocompletetextviewSe.afirm = (cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_FIRM_NAME())))
-                autocompletetextviewSe.amob = (cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_MOBILE())))
-                autocompletetextviewSe.amcode = (cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_MCODE())))
-                autocompletetextviewSe.abal = (cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_BALANCE())))
+                autocompletetextviewSe.afirm = (cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_FIRM_NAME)))
+                autocompletetextviewSe.amob = (cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_MOBILE)))
+                autocompletetextviewSe.amcode = (cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_MCODE)))
+                autocompletetextviewSe.abal = (cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_BALANCE)))
                 arrAutocompletetextviewSe.add(autocompletetextviewSe)
             } while (cursor!!.moveToNext())
         }
@@ -1018,8 +1017,8 @@ abstract class BaseAllFragments : Fragment() {
         val cursor = db_helper.getRecordList(tablename!!)!!
         if (cursor.moveToFirst()) {
             do {
-                val StateId = cursor.getInt(cursor.getColumnIndex(db_helper.getCOLUMN_ID()))
-                val StateName = cursor.getString(cursor.getColumnIndex(db_helper.getCOLUMN_STATE_NAME()))
+                val StateId = cursor.getInt(cursor.getColumnIndex(db_helper.COLUMN_ID))
+                val StateName = cursor.getString(cursor.getColumnIndex(db_helper.COLUMN_STATE_NAME))
                 val spinnerSe = StateData()
                 spinnerSe.setStateID(StateId)
                 spinnerSe.setStateName(StateName)
@@ -1040,15 +1039,15 @@ abstract class BaseAllFragments : Fragment() {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    val mname = cursor.getString(cursor.getColumnIndex(dbhelper.getCOLUMN_MNAME()))
-                    val mcode = cursor.getString(cursor.getColumnIndex(dbhelper.getCOLUMN_MCODE()))
-                    val mid = cursor.getString(cursor.getColumnIndex(dbhelper.getCOLUMN_ID()))
-                    val firm = cursor.getString(cursor.getColumnIndex(dbhelper.getCOLUMN_FIRM_NAME()))
-                    val mobno = cursor.getString(cursor.getColumnIndex(dbhelper.getCOLUMN_MOBILE()))
-                    val commision = cursor.getString(cursor.getColumnIndex(dbhelper.getCOLUMN_COMMISION()))
-                    val kycstatus = cursor.getString(cursor.getColumnIndex(dbhelper.getCOLUMN_KYSSTATUs()))
-                    val balance = cursor.getString(cursor.getColumnIndex(dbhelper.getCOLUMN_BALANCE()))
-                    val dbmrbalance = cursor.getString(cursor.getColumnIndex(dbhelper.getCOLUMN_DMR_BALANCE()))
+                    val mname = cursor.getString(cursor.getColumnIndex(dbhelper.COLUMN_MNAME))
+                    val mcode = cursor.getString(cursor.getColumnIndex(dbhelper.COLUMN_MCODE))
+                    val mid = cursor.getString(cursor.getColumnIndex(dbhelper.COLUMN_ID))
+                    val firm = cursor.getString(cursor.getColumnIndex(dbhelper.COLUMN_FIRM_NAME))
+                    val mobno = cursor.getString(cursor.getColumnIndex(dbhelper.COLUMN_MOBILE))
+                    val commision = cursor.getString(cursor.getColumnIndex(dbhelper.COLUMN_COMMISION))
+                    val kycstatus = cursor.getString(cursor.getColumnIndex(dbhelper.COLUMN_KYSSTATUs))
+                    val balance = cursor.getString(cursor.getColumnIndex(dbhelper.COLUMN_BALANCE))
+                    val dbmrbalance = cursor.getString(cursor.getColumnIndex(dbhelper.COLUMN_DMR_BALANCE))
                     commonge = MemberListGeSe()
                     commonge.member = (mname)
                     commonge.mcode = (mcode)
@@ -1071,20 +1070,20 @@ abstract class BaseAllFragments : Fragment() {
     open fun GetMemeberList(context: Context?): ArrayList<MemberListGeSe> {
         val db_helper = DatabaseHelper(context!!, GeSe.app_name,null, GeSe.db_version)
         val arrspinnerge = ArrayList<MemberListGeSe>()
-        cursor = db_helper.getRecordList(db_helper.getSqtable_ChildUserInfo())!!
+        cursor = db_helper.getRecordList(db_helper.sqtable_ChildUserInfo)!!
         if (cursor!!.moveToFirst()) {
             do {
                 val spinnerSe = MemberListGeSe()
-                spinnerSe.setFirm(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_FIRM_NAME())))
-                spinnerSe.setMobno(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_MOBILE())))
-                spinnerSe.setMcode(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_MCODE())))
-                spinnerSe.setBalance(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_BALANCE())))
-                spinnerSe.setDmrbal(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_DMR_BALANCE())))
-                spinnerSe.setMember(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_MNAME())))
-                spinnerSe.setMid(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_ID())))
-                spinnerSe.setCommision(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_COMMISION())))
-                spinnerSe.setKycstatus(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_KYSSTATUs())))
-                spinnerSe.setKycmsg(cursor!!.getString(cursor!!.getColumnIndex(db_helper.getCOLUMN_KYSMSG())))
+                spinnerSe.setFirm(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_FIRM_NAME)))
+                spinnerSe.setMobno(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_MOBILE)))
+                spinnerSe.setMcode(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_MCODE)))
+                spinnerSe.setBalance(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_BALANCE)))
+                spinnerSe.setDmrbal(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_DMR_BALANCE)))
+                spinnerSe.setMember(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_MNAME)))
+                spinnerSe.setMid(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_ID)))
+                spinnerSe.setCommision(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_COMMISION)))
+                spinnerSe.setKycstatus(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_KYSSTATUs)))
+                spinnerSe.setKycmsg(cursor!!.getString(cursor!!.getColumnIndex(db_helper.COLUMN_KYSMSG)))
                 arrspinnerge.add(spinnerSe)
             } while (cursor!!.moveToNext())
         }
@@ -1136,8 +1135,8 @@ abstract class BaseAllFragments : Fragment() {
                 // The stored child-user table is replaced only when at least one member was
                 // parsed, so an empty reply keeps the old rows.
                 if (arrCommonGeSe.size > 0) {
-                    db_helper.deleteData(db_helper.getSqtable_ChildUserInfo())
-                    db_helper.saveCategoryRecord(db_helper.getSqtable_ChildUserInfo(), arrCommonGeSe)
+                    db_helper.deleteData(db_helper.sqtable_ChildUserInfo)
+                    db_helper.saveCategoryRecord(db_helper.sqtable_ChildUserInfo, arrCommonGeSe)
                 }
             }
             else
@@ -1152,7 +1151,7 @@ abstract class BaseAllFragments : Fragment() {
     open fun OperatorList(context: Context, servicetype: String, prefix: String, TAG: String): java.util.ArrayList<ServiceListGeSe> {
         val db_helper = DatabaseHelper(context, GeSe.app_name,null, GeSe.db_version)
         val list = java.util.ArrayList<ServiceListGeSe>()
-        val cursor: Cursor? = db_helper.getOperatorList(db_helper.getSqtable_OperatorList(),servicetype)
+        val cursor: Cursor? = db_helper.getOperatorList(db_helper.sqtable_OperatorList,servicetype)
         if (cursor != null && cursor.count > 0) {
             cursor.moveToFirst()
             var i=0
@@ -1163,30 +1162,30 @@ abstract class BaseAllFragments : Fragment() {
                 if(TAG!="OperatorGrid") {
                     if (i == 0) {
                         val opr_select = ServiceListGeSe()
-                        opr_select.setOprImg(0)
-                        opr_select.setServiceName(context.resources.getString(R.string.lbl_operator))
-                        opr_select.setSMSCode("")
+                        opr_select.oprImg = 0
+                        opr_select.serviceName = context.resources.getString(R.string.lbl_operator)
+                        opr_select.sMSCode = ""
                         opr_select.oprID = ("")
-                        opr_select.setServiceId("")
+                        opr_select.serviceId = ""
                         list.add(opr_select)
                     }
                 }
-                val OperatorId = cursor.getString(cursor.getColumnIndex(db_helper.getCOLUMN_OperatorId()))
-                val ServiceName = cursor.getString(cursor.getColumnIndex(db_helper.getCOLUMN_ServiceName()))
-                val SMSCode = cursor.getString(cursor.getColumnIndex(db_helper.getCOLUMN_SMSCode()))
-                val ServiceId = cursor.getString(cursor.getColumnIndex(db_helper.getCOLUMN_ServiceId()))
+                val OperatorId = cursor.getString(cursor.getColumnIndex(db_helper.COLUMN_OperatorId))
+                val ServiceName = cursor.getString(cursor.getColumnIndex(db_helper.COLUMN_ServiceName))
+                val SMSCode = cursor.getString(cursor.getColumnIndex(db_helper.COLUMN_SMSCode))
+                val ServiceId = cursor.getString(cursor.getColumnIndex(db_helper.COLUMN_ServiceId))
                 var plansLink = ""
                 // The plans-link column is read only for the "pr" prefix. Other prefixes keep an
                 // empty link.
                 if (prefix.equals("pr", ignoreCase = true)) {
-                    plansLink = cursor.getString(cursor.getColumnIndex(db_helper.getCOLUMN_PLANS_LINK()))
+                    plansLink = cursor.getString(cursor.getColumnIndex(db_helper.COLUMN_PLANS_LINK))
                 }
                 val spinnerSe = ServiceListGeSe()
-                spinnerSe.setServiceName(ServiceName)
-                spinnerSe.setSMSCode(SMSCode)
+                spinnerSe.serviceName = ServiceName
+                spinnerSe.sMSCode = SMSCode
                 spinnerSe.oprID = (OperatorId)
-                spinnerSe.setServiceId(ServiceId)
-                spinnerSe.setPlansLink(plansLink)
+                spinnerSe.serviceId = ServiceId
+                spinnerSe.plansLink = plansLink
                 list.add(spinnerSe)
                 i++
             } while (cursor.moveToNext())
@@ -1201,7 +1200,7 @@ abstract class BaseAllFragments : Fragment() {
 
         // Rows are filtered by the logged-in mobile number. The id and name columns come from the
         // caller, and an unknown name gives index -1, which makes getString throw.
-        val cursor = db_helper.getParticularRecord(tablename!!, db_helper.getCOLUMN_MOBILE(), GeSe.mobno)
+        val cursor = db_helper.getParticularRecord(tablename!!, db_helper.COLUMN_MOBILE, GeSe.mobno)
         if (cursor != null) {
             if (cursor.moveToFirst()) {
 
@@ -1211,8 +1210,8 @@ abstract class BaseAllFragments : Fragment() {
                     val PatternName = cursor.getString(cursor.getColumnIndex(name))
 
                     val spinnerSe = PatternGroupGeSe()
-                    spinnerSe.setPatternid(PatternId)
-                    spinnerSe.setPatternname(PatternName)
+                    spinnerSe.patternid = PatternId
+                    spinnerSe.patternname = PatternName
                     data.add(spinnerSe)
                 } while (cursor.moveToNext())
             }

@@ -455,14 +455,14 @@ open class DatabaseHelper(context: Context, name: String, factory: SQLiteDatabas
 
                 stmt?.bindString(1, oprlist[i].serviceId)
                 stmt?.bindString(2, oprlist[i].serviceName)
-                stmt?.bindString(3, oprlist[i].smsCode)
+                stmt?.bindString(3, oprlist[i].sMSCode)
                 stmt?.bindString(4, oprlist[i].servicetype)
                 stmt?.bindString(5, oprlist[i].oprID)
                 stmt?.bindString(6, oprlist[i].servicemode)
                 // The ubFlag value is converted to text. The UBServices column's Integer affinity
                 // stores it back as a number when it looks numeric.
-                stmt?.bindString(7, "" + oprlist[i].ubFlag)
-                stmt?.bindString(8, oprlist[i].remarks)
+                stmt?.bindString(7, "" + oprlist[i].uBFlag)
+                stmt?.bindString(8, oprlist[i].Remarks)
                 stmt?.bindString(9, oprlist[i].plansLink)
                 stmt?.bindString(10, oprlist[i].oprcuscarno)
                 stmt?.execute()

@@ -105,7 +105,7 @@ class PSAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                         gs.bankid = cursor.getString(cursor.getColumnIndex(db.COLUMN_BANKID))
                         gs.banknm = cursor.getString(cursor.getColumnIndex(db.COLUMN_BANKNAME))
                         gs.ifsccode = cursor.getString(cursor.getColumnIndex(db.COLUMN_IFSC))
-                        gs.accountVerification = cursor.getString(cursor.getColumnIndex(db.COLUMN_ACC_VER))
+                        gs.AccountVerification = cursor.getString(cursor.getColumnIndex(db.COLUMN_ACC_VER))
                         PSBankGeSeArr!!.add(gs)
                     } while (cursor.moveToNext())
                 }
@@ -145,7 +145,7 @@ class PSAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
 
                 val btnVerify = findViewById<Button>(R.id.btnVerify)
                 // Verification is offered for every bank whose flag is not exactly "0".
-                btnVerify.isEnabled = selbank.accountVerification != "0"
+                btnVerify.isEnabled = selbank.AccountVerification != "0"
 
 
             }
@@ -412,7 +412,7 @@ class PSAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                         gs.bankid = newobject.getString("BANKID")
                         gs.banknm = newobject.getString("BANKNAME")
                         gs.ifsccode = newobject.getString("MASTERIFSC")
-                        gs.accountVerification = newobject.getString("ACCVERIFY")
+                        gs.AccountVerification = newobject.getString("ACCVERIFY")
                         PSBankGeSeArr!!.add(gs)
 
                     }
@@ -425,7 +425,7 @@ class PSAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                     gs.bankid = newobject.getString("BANKID")
                     gs.banknm = newobject.getString("BANKNAME")
                     gs.ifsccode = newobject.getString("MASTERIFSC")
-                    gs.accountVerification = newobject.getString("ACCVERIFY")
+                    gs.AccountVerification = newobject.getString("ACCVERIFY")
                     PSBankGeSeArr!!.add(gs)
 
                 }
@@ -642,7 +642,7 @@ class PSAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                 stmt.bindString(1, banklist[c].bankid.toString() + "")
                 stmt.bindString(2, banklist[c].banknm)
                 stmt.bindString(3, banklist[c].ifsccode)
-                stmt.bindString(4, banklist[c].accountVerification + "")
+                stmt.bindString(4, banklist[c].AccountVerification + "")
                 stmt.execute()
                 stmt.clearBindings()
             }
@@ -756,11 +756,11 @@ class PSAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
 
                         val gs = SearchBeneficiaryGeSe()
 
-                        gs.beneficiaryNM = newobject.getString("BN")
-                        gs.beneficiaryBKN = newobject.getString("BKN")
-                        gs.beneficiaryACN = newobject.getString("ACN")
-                        gs.beneficiaryIFS = newobject.getString("IFS")
-                        gs.beneficiaryVER = newobject.getString("VER")
+                        gs.BeneficiaryNM = newobject.getString("BN")
+                        gs.BeneficiaryBKN = newobject.getString("BKN")
+                        gs.BeneficiaryACN = newobject.getString("ACN")
+                        gs.BeneficiaryIFS = newobject.getString("IFS")
+                        gs.BeneficiaryVER = newobject.getString("VER")
                         newSearchBeneficiary.add(gs)
                     }
 
@@ -768,11 +768,11 @@ class PSAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
 
                     val newobject = `object`.getJSONObject("STMSG")
                     val gs = SearchBeneficiaryGeSe()
-                    gs.beneficiaryNM = newobject.getString("BN")
-                    gs.beneficiaryBKN = newobject.getString("BKN")
-                    gs.beneficiaryACN = newobject.getString("ACN")
-                    gs.beneficiaryIFS = newobject.getString("IFS")
-                    gs.beneficiaryVER = newobject.getString("VER")
+                    gs.BeneficiaryNM = newobject.getString("BN")
+                    gs.BeneficiaryBKN = newobject.getString("BKN")
+                    gs.BeneficiaryACN = newobject.getString("ACN")
+                    gs.BeneficiaryIFS = newobject.getString("IFS")
+                    gs.BeneficiaryVER = newobject.getString("VER")
                     newSearchBeneficiary.add(gs)
 
                 }

@@ -45,7 +45,7 @@ class PSRegistration : BaseActivity(), DatePickerDialog.OnDateSetListener {
         val ab = resources.getString(R.string.lbl_registration)
 
         useToolbar(ab);
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView);
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView;
         imgbackarrow!!.setOnClickListener({ onBackPressed() })
 
         val bundleObject = intent
@@ -104,10 +104,10 @@ class PSRegistration : BaseActivity(), DatePickerDialog.OnDateSetListener {
         etmobile.setText(bundleObject.getStringExtra("mobno"))
         // Address lines 2 and 3 and the city all default to the firm's city, so those checks pass
         // unless the user clears the fields.
-        edtAddr2.setText(GeSe.FirmCity);
-        edtAddr3.setText(GeSe.FirmCity);
-        etcity.setText(GeSe.FirmCity);
-        etpincode.setText(GeSe.Pincode);
+        edtAddr2.setText(GeSe.firmCity);
+        edtAddr3.setText(GeSe.firmCity);
+        etcity.setText(GeSe.firmCity);
+        etpincode.setText(GeSe.pincode);
 
         findViewById<TextView>(R.id.FromToDate).setOnClickListener {
 
@@ -280,7 +280,7 @@ class PSRegistration : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 // are joined with no separator, so "A", "B", "C" become "ABC".
                 CommonWebservice(
                     this,
-                    "<REQTYPE>ADDC</REQTYPE><CM>${cusmobile.trim()}</CM><FNAME>${fname.trim()}</FNAME><MNAME></MNAME><LNAME>${lname.trim()}</LNAME><MOBILE>${mobile}</MOBILE><ADDR>${address1.trim()}${address2.trim()}${address3.trim()}</ADDR><GSTATE>${sstate}</GSTATE><PINCODE>${pincode.trim()}</PINCODE><CITY>${city.trim()}</CITY><STATERESP>${stateresp}</STATERESP><OTP>${etotp.text.toString().trim()}</OTP><LT>${GeSe.Latitude}</LT><LG>${GeSe.Longitude}</LG><GAC>${GeSe.Accuracy}</GAC><KYCID>${PSSendMoney.Constvalue.kyctypeId}</KYCID><DOB>${findViewById<TextView>(R.id.FromToDate).text.toString().trim()}</DOB>",
+                    "<REQTYPE>ADDC</REQTYPE><CM>${cusmobile.trim()}</CM><FNAME>${fname.trim()}</FNAME><MNAME></MNAME><LNAME>${lname.trim()}</LNAME><MOBILE>${mobile}</MOBILE><ADDR>${address1.trim()}${address2.trim()}${address3.trim()}</ADDR><GSTATE>${sstate}</GSTATE><PINCODE>${pincode.trim()}</PINCODE><CITY>${city.trim()}</CITY><STATERESP>${stateresp}</STATERESP><OTP>${etotp.text.toString().trim()}</OTP><LT>${GeSe.latitude}</LT><LG>${GeSe.longitude}</LG><GAC>${GeSe.accuracy}</GAC><KYCID>${PSSendMoney.Constvalue.kyctypeId}</KYCID><DOB>${findViewById<TextView>(R.id.FromToDate).text.toString().trim()}</DOB>",
                     "PS_AddCustomer",
                     "DMRService.asmx",
                     object : Websercall {

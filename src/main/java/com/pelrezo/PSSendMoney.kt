@@ -116,8 +116,8 @@ class PSSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
         val pageTitle = resources.getString(R.string.mtransfer)
         useToolbar(pageTitle)
         val imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
-        setImgbackarrow(imgbackarrow)
-        getImgbackarrow()!!.setOnClickListener { onBackPressed() }
+        imgbackarrow = imgbackarrow
+        imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         findViewById<EditText>(R.id.pCustomermobile).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

@@ -60,7 +60,7 @@ class PSTrnReport : BaseActivity() {
         setContentView(R.layout.pstrnreport)
         val title = resources.getString(R.string.mttrn_report)
         useToolbar(title)
-        setImgbackarrow(findViewById<View>(R.id.img_backarrow) as ImageView)
+        imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
         txtnodata = findViewById<View>(R.id.tvnodata) as TextView
         editSenderMob = findViewById<View>(R.id.senderMob) as EditText
         Tv_fromdate = findViewById<View>(R.id.setTrnFromdate) as TextView
@@ -218,65 +218,65 @@ class PSTrnReport : BaseActivity() {
                         while (j < len) {
                             val jsonobject = jsonArray.getJSONObject(j)
                             val GeSe = PSMTReportGeSe()
-                            GeSe.setTransactionID(jsonobject.getString("TID"))
-                            GeSe.setTransactionDate(jsonobject.getString("TD"))
-                            GeSe.setCustomerName(jsonobject.getString("CN"))
-                            GeSe.setCustomerMobileNo(jsonobject.getString("CM"))
-                            GeSe.setRecipientName(jsonobject.getString("RN"))
-                            GeSe.setBankName(jsonobject.getString("BN"))
-                            GeSe.setAccountNo(jsonobject.getString("AC"))
-                            GeSe.setAmount(jsonobject.getString("AMT"))
-                            GeSe.setBankRefNo(jsonobject.getString("UTR"))
-                            GeSe.setTransactionFee(jsonobject.getString("FEE"))
-                            GeSe.setChannel(jsonobject.getString("CH"))
-                            GeSe.setStatus(jsonobject.getString("STC"))
-                            GeSe.setRemarks(jsonobject.getString("REM"))
+                            GeSe.TransactionID = jsonobject.getString("TID")
+                            GeSe.TransactionDate = jsonobject.getString("TD")
+                            GeSe.CustomerName = jsonobject.getString("CN")
+                            GeSe.CustomerMobileNo = jsonobject.getString("CM")
+                            GeSe.RecipientName = jsonobject.getString("RN")
+                            GeSe.BankName = jsonobject.getString("BN")
+                            GeSe.AccountNo = jsonobject.getString("AC")
+                            GeSe.Amount = jsonobject.getString("AMT")
+                            GeSe.BankRefNo = jsonobject.getString("UTR")
+                            GeSe.TransactionFee = jsonobject.getString("FEE")
+                            GeSe.Channel = jsonobject.getString("CH")
+                            GeSe.Status = jsonobject.getString("STC")
+                            GeSe.Remarks = jsonobject.getString("REM")
                             // RNO must be numeric. getInt throws on anything else, which ends
                             // parsing for all records.
-                            GeSe.setRecipientNo(jsonobject.getInt("RNO"))
+                            GeSe.RecipientNo = jsonobject.getInt("RNO")
                             // The BNO, BAMT, BTID, BUTR and BFEE fields are read only when BNO is
                             // present. Once BNO exists, the other four are required, and a missing
                             // one throws and aborts the whole parse.
                             if (jsonobject.has("BNO")) {
-                                GeSe.setBNO(jsonobject.getInt("BNO"))
-                                GeSe.setBAMT(jsonobject.getString("BAMT"))
-                                GeSe.setBTID(jsonobject.getString("BTID"))
-                                GeSe.setBUTR(jsonobject.getString("BUTR"))
-                                GeSe.setBFEE(jsonobject.getString("BFEE"))
+                                GeSe.BNO = jsonobject.getInt("BNO")
+                                GeSe.BAMT = jsonobject.getString("BAMT")
+                                GeSe.BTID = jsonobject.getString("BTID")
+                                GeSe.BUTR = jsonobject.getString("BUTR")
+                                GeSe.BFEE = jsonobject.getString("BFEE")
                             }
                             // Charge is filled from FEE, the same key used for the transaction
                             // fee.
-                            GeSe.setCharge(jsonobject.getString("FEE"))
-                            GeSe.setEarn(jsonobject.getString("RTDR"))
+                            GeSe.Charge = jsonobject.getString("FEE")
+                            GeSe.Earn = jsonobject.getString("RTDR")
                             mData.add(GeSe)
                             j++
                         }
                     } else if (json is JSONObject) {
                         val jsonobject = webserviceResponse.getJSONObject("STMSG")
                         val RObj = PSMTReportGeSe()
-                        RObj.setTransactionID(jsonobject.getString("TID"))
-                        RObj.setTransactionDate(jsonobject.getString("TD"))
-                        RObj.setCustomerName(jsonobject.getString("CN"))
-                        RObj.setCustomerMobileNo(jsonobject.getString("CM"))
-                        RObj.setRecipientName(jsonobject.getString("RN"))
-                        RObj.setBankName(jsonobject.getString("BN"))
-                        RObj.setAccountNo(jsonobject.getString("AC"))
-                        RObj.setAmount(jsonobject.getString("AMT"))
-                        RObj.setBankRefNo(jsonobject.getString("UTR"))
-                        RObj.setTransactionFee(jsonobject.getString("FEE"))
-                        RObj.setChannel(jsonobject.getString("CH"))
-                        RObj.setStatus(jsonobject.getString("STC"))
-                        RObj.setRemarks(jsonobject.getString("REM"))
-                        RObj.setRecipientNo(jsonobject.getInt("RNO"))
+                        RObj.TransactionID = jsonobject.getString("TID")
+                        RObj.TransactionDate = jsonobject.getString("TD")
+                        RObj.CustomerName = jsonobject.getString("CN")
+                        RObj.CustomerMobileNo = jsonobject.getString("CM")
+                        RObj.RecipientName = jsonobject.getString("RN")
+                        RObj.BankName = jsonobject.getString("BN")
+                        RObj.AccountNo = jsonobject.getString("AC")
+                        RObj.Amount = jsonobject.getString("AMT")
+                        RObj.BankRefNo = jsonobject.getString("UTR")
+                        RObj.TransactionFee = jsonobject.getString("FEE")
+                        RObj.Channel = jsonobject.getString("CH")
+                        RObj.Status = jsonobject.getString("STC")
+                        RObj.Remarks = jsonobject.getString("REM")
+                        RObj.RecipientNo = jsonobject.getInt("RNO")
                         if (jsonobject.has("BNO")) {
-                            RObj.setBNO(jsonobject.getInt("BNO"))
-                            RObj.setBAMT(jsonobject.getString("BAMT"))
-                            RObj.setBTID(jsonobject.getString("BTID"))
-                            RObj.setBUTR(jsonobject.getString("BUTR"))
-                            RObj.setBFEE(jsonobject.getString("BFEE"))
+                            RObj.BNO = jsonobject.getInt("BNO")
+                            RObj.BAMT = jsonobject.getString("BAMT")
+                            RObj.BTID = jsonobject.getString("BTID")
+                            RObj.BUTR = jsonobject.getString("BUTR")
+                            RObj.BFEE = jsonobject.getString("BFEE")
                         }
-                        RObj.setCharge(jsonobject.getString("FEE"))
-                        RObj.setEarn(jsonobject.getString("RTDR"))
+                        RObj.Charge = jsonobject.getString("FEE")
+                        RObj.Earn = jsonobject.getString("RTDR")
                         mData.add(RObj)
                     }
                 }

@@ -103,7 +103,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
 
                         val AccountVerification: String =
                             c!!.getString(c.getColumnIndex(db.COLUMN_ACC_VER))
-                        mbd01.accountVerification = AccountVerification
+                        mbd01.AccountVerification = AccountVerification
                         DMRCMBankGeSeArr!!.add(mbd01)
                     } while (c!!.moveToNext())
                 }
@@ -143,7 +143,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                     val btnVerify: Button = findViewById(R.id.btnVerify)
                     // A bank whose accountVerification is "0" disables the verify button; any
                     // other value, including an empty one, enables it.
-                    if (mbd01.accountVerification == "0")
+                    if (mbd01.AccountVerification == "0")
                         btnVerify.isEnabled = false
                     else
                         btnVerify.isEnabled = true
@@ -233,7 +233,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                             "</IFSC><BMN>" + RecepientMob +
                             "</BMN><SPTP>" + SPTP + "</SPTP>" +
                             "<TMOD>APP</TMOD>" +
-                            "<BNKPP>" + Constvalue.SAPIbankname + "</BNKPP>" +
+                            "<BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + GeSe.latitude + "</LT>" +
                             "<LG>" + GeSe.longitude + "</LG>" +
                             "<GAC>" + GeSe.accuracy + "</GAC>"
@@ -332,7 +332,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                             "</BKID><ACNO>" + accNo + "</ACNO><IFSC>" + ifscNo +
                             "</IFSC><RMNO>" + RecepientMob +
                             "</RMNO><SPTP>" + SPTP + "</SPTP>" +
-                            "<BNKPP>" + Constvalue.SAPIbankname + "</BNKPP>" +
+                            "<BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + GeSe.latitude + "</LT>" +
                             "<LG>" + GeSe.longitude + "</LG>" +
                             "<GAC>" + GeSe.accuracy + "</GAC>"
@@ -402,15 +402,15 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                         val eachREcepientDetail = jsonArray.getJSONObject(i)
                         val strBeneficiaryGeSe = DMRCMSearchBeneficiaryGeSe()
                         val Name = eachREcepientDetail.getString("BN")
-                        strBeneficiaryGeSe.beneficiaryNM = Name
+                        strBeneficiaryGeSe.BeneficiaryNM = Name
                         val Bankname = eachREcepientDetail.getString("BKN")
-                        strBeneficiaryGeSe.beneficiaryBKN = Bankname
+                        strBeneficiaryGeSe.BeneficiaryBKN = Bankname
                         val accountNO = eachREcepientDetail.getString("ACN")
-                        strBeneficiaryGeSe.beneficiaryACN = accountNO
+                        strBeneficiaryGeSe.BeneficiaryACN = accountNO
                         val IFSC = eachREcepientDetail.getString("IFS")
-                        strBeneficiaryGeSe.beneficiaryIFS = IFSC
+                        strBeneficiaryGeSe.BeneficiaryIFS = IFSC
                         val verify = eachREcepientDetail.getString("VER")
-                        strBeneficiaryGeSe.beneficiaryVER = verify
+                        strBeneficiaryGeSe.BeneficiaryVER = verify
                         beneficiarydetailList.add(strBeneficiaryGeSe)
                     }
                 } else {
@@ -418,15 +418,15 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                         jb.getJSONObject("STMSG")
                     val strBeneficiaryGeSe = DMRCMSearchBeneficiaryGeSe()
                     val Name = eachREcepientDetail.getString("BN")
-                    strBeneficiaryGeSe.beneficiaryNM = Name
+                    strBeneficiaryGeSe.BeneficiaryNM = Name
                     val Bankname = eachREcepientDetail.getString("BKN")
-                    strBeneficiaryGeSe.beneficiaryBKN = Bankname
+                    strBeneficiaryGeSe.BeneficiaryBKN = Bankname
                     val accountNO = eachREcepientDetail.getString("ACN")
-                    strBeneficiaryGeSe.beneficiaryACN = accountNO
+                    strBeneficiaryGeSe.BeneficiaryACN = accountNO
                     val IFSC = eachREcepientDetail.getString("IFS")
-                    strBeneficiaryGeSe.beneficiaryIFS = IFSC
+                    strBeneficiaryGeSe.BeneficiaryIFS = IFSC
                     val verify = eachREcepientDetail.getString("VER")
-                    strBeneficiaryGeSe.beneficiaryVER = verify
+                    strBeneficiaryGeSe.BeneficiaryVER = verify
 
 
                     beneficiarydetailList.add(strBeneficiaryGeSe)
@@ -667,7 +667,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                         val MASTERIFSC = eachREcepientDetail.getString("MASTERIFSC")
                         strBeneficiaryGeSe.ifsccode = MASTERIFSC
                         val ACCVERIFY = eachREcepientDetail.getString("ACCVERIFY")
-                        strBeneficiaryGeSe.accountVerification = ACCVERIFY
+                        strBeneficiaryGeSe.AccountVerification = ACCVERIFY
 
                         DMRCMBankGeSeArr!!.add(strBeneficiaryGeSe)
 
@@ -682,7 +682,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                     val MASTERIFSC = eachREcepientDetail.getString("MASTERIFSC")
                     strBeneficiaryGeSe.ifsccode = MASTERIFSC
                     val ACCVERIFY = eachREcepientDetail.getString("ACCVERIFY")
-                    strBeneficiaryGeSe.accountVerification = ACCVERIFY
+                    strBeneficiaryGeSe.AccountVerification = ACCVERIFY
                     DMRCMBankGeSeArr!!.add(strBeneficiaryGeSe)
                 }
                 // The table is wiped and then rewritten from the new list, so the local cache
@@ -812,7 +812,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                             "<CM>" + Constvalue.strSenderMob.trim() + "</CM>" +
                             "<RNO>" + newRecpNo.trim() + "</RNO>" +
                             "<SPTP>" + SPTP + "</SPTP>" +
-                            "<BNKPP>" + Constvalue.SAPIbankname + "</BNKPP>" +
+                            "<BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + GeSe.latitude + "</LT>" +
                             "<LG>" + GeSe.longitude + "</LG>" +
                             "<GAC>" + GeSe.accuracy + "</GAC>"
@@ -978,7 +978,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                 stmt.bindString(1, "" + banklist[i].bankid)
                 stmt.bindString(2, banklist[i].banknm)
                 stmt.bindString(3, banklist[i].ifsccode)
-                stmt.bindString(4, "" + banklist[i].accountVerification)
+                stmt.bindString(4, "" + banklist[i].AccountVerification)
                 stmt.execute()
                 stmt.clearBindings()
             }

@@ -78,7 +78,7 @@ class DMRCMRegistration : BaseActivity() {
         stateArray = ArrayList<StateData>()
         // The list is loaded from the local state table. The spinner adapter is built from this
         // same list, so spinner positions index straight into stateArray.
-        stateArray = GetStateList(context, db.getSqtable_StateInfo())
+        stateArray = GetStateList(context, db.sqtable_StateInfo)
         refreshStateSpinner()
 
         // Pre-fills the editable mobile field with the same number, but the user may change it.
@@ -189,7 +189,7 @@ class DMRCMRegistration : BaseActivity() {
                                 "<STATE>" + statename + "</STATE>" +
                                 "<PC>" + TextUtils.htmlEncode(pincode.trim { it <= ' ' }) + "</PC>" +
                                 "<CITY>" + TextUtils.htmlEncode(city.trim { it <= ' ' }) + "</CITY>" +
-                                "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP>" +
+                                "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
                                 "<LT>" + strLatitude + "</LT><LG>" + strLongitude + "</LG><GAC>" + strAccuracy + "</GAC>"
 
                     // Posts the tagged request to the DMRCMN_CustomerEnroll method of
@@ -278,7 +278,7 @@ class DMRCMRegistration : BaseActivity() {
             try {
                 val str =
                     "<REQTYPE>DMRCO</REQTYPE><CM>" + cusmobile.trim { it <= ' ' } + "</CM>" +
-                            "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP>" +
+                            "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>"
                 CommonWebservice(
                     this@DMRCMRegistration,
@@ -308,7 +308,7 @@ class DMRCMRegistration : BaseActivity() {
             try {
                 val str =
                     "<REQTYPE>DMRSCO</REQTYPE><CM>" + cusmobile.trim { it <= ' ' } + "</CM><OTP>" + TextUtils.htmlEncode(otp_val.trim { it <= ' ' }) + "</OTP>" +
-                            "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP>" +
+                            "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>"
                 // The six boxes and this activity are handed to SubmitCotpCallback along with the
                 // request to DMRCMN_SubmitCOTP.

@@ -47,6 +47,7 @@ import com.selrolio.Adapter.DMRCMBeneficiaryView
 import com.selrolio.Adapter.DMRCMNAdapterBANK
 import com.selrolio.GetSet.DMRCMNBankGatewayGeSe
 import com.selrolio.GetSet.DMRCMRecepientDetailGeSe
+import com.misanex.XmlUtils
 import com.selrolio.Interface.Updatebeneficiary
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.somesh.permissionmadeeasy.enums.Permission

@@ -68,7 +68,7 @@ class DMRCMTrnRefund : BaseActivity(), Updatebeneficiary {
         setContentView(R.layout.dnrcmtrnreport)
         val pos = resources.getString(R.string.directmt_refund)
         useToolbar(pos)
-        setSPTP(intent.getStringExtra("SPTP").toString())
+        SPTP = intent.getStringExtra("SPTP").toString()
         imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener { onBackPressed() }
         Tv_fromdate = findViewById<View>(R.id.setTrnFromdate) as TextView
@@ -151,7 +151,7 @@ class DMRCMTrnRefund : BaseActivity(), Updatebeneficiary {
         {
             // ST is always -2 (all statuses) on this screen
             CommonWebservice(this@DMRCMTrnRefund, "<REQTYPE>DMRTRP</REQTYPE><SMN>" + senderMob + "</SMN><RMN>" + recepientMob + "</RMN><FDT>"
-                    + DMRCMTrnReport.Constvalue.fromedate + "</FDT><TDT>" + DMRCMTrnReport.Constvalue.todate + "</TDT><ST>" + -2 + "</ST><TRNID>" + trnId + "</TRNID><SPTP>" + getSPTP() + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                    + DMRCMTrnReport.Constvalue.fromedate + "</FDT><TDT>" + DMRCMTrnReport.Constvalue.todate + "</TDT><ST>" + -2 + "</ST><TRNID>" + trnId + "</TRNID><SPTP>" + SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                     "DMRCMN_TransactionReport", "APPService.asmx", object : Websercall {
                 override fun websercallback(jsonObject: JSONObject) {
                     gettrnrptres(jsonObject)
@@ -187,23 +187,23 @@ class DMRCMTrnRefund : BaseActivity(), Updatebeneficiary {
                         {
                             val obj = respArray.getJSONObject(i)
                             val item = DMRCMReportGeSe()
-                            item.setTransactionID(obj.getString("TID"))
-                            item.setTransactionDate(obj.getString("TD"))
-                            item.setCustomerName(obj.getString("CN"))
-                            item.setCustomerMobileNo(obj.getString("CM"))
-                            item.setRecipientName(obj.getString("RN"))
-                            item.setRecipientMobileNo(obj.getString("RM"))
-                            item.setBankName(obj.getString("BN"))
-                            item.setAccountNo(obj.getString("AC"))
-                            item.setAmount(obj.getString("AMT"))
-                            item.setBankRefNo(obj.getString("UTR"))
-                            item.setTransactionFee(obj.getString("FEE"))
-                            item.setChannel(obj.getString("CH"))
-                            item.setStatus(obj.getString("ST"))
-                            item.setRemarks(obj.getString("REM"))
+                            item.TransactionID = obj.getString("TID")
+                            item.TransactionDate = obj.getString("TD")
+                            item.CustomerName = obj.getString("CN")
+                            item.CustomerMobileNo = obj.getString("CM")
+                            item.RecipientName = obj.getString("RN")
+                            item.RecipientMobileNo = obj.getString("RM")
+                            item.BankName = obj.getString("BN")
+                            item.AccountNo = obj.getString("AC")
+                            item.Amount = obj.getString("AMT")
+                            item.BankRefNo = obj.getString("UTR")
+                            item.TransactionFee = obj.getString("FEE")
+                            item.Channel = obj.getString("CH")
+                            item.Status = obj.getString("ST")
+                            item.Remarks = obj.getString("REM")
                             // RNO is read as an int, unlike the other fields, so a non-numeric
                             // value throws and ends the parse.
-                            item.setRecipientNo(obj.getInt("RNO"))
+                            item.RecipientNo = obj.getInt("RNO")
                             mData.add(item)
                         }
 
@@ -217,21 +217,21 @@ class DMRCMTrnRefund : BaseActivity(), Updatebeneficiary {
                     try {
                             val obj = jsonObject.getJSONObject("STMSG")
                             val item = DMRCMReportGeSe()
-                            item.setTransactionID(obj.getString("TID"))
-                            item.setTransactionDate(obj.getString("TD"))
-                            item.setCustomerName(obj.getString("CN"))
-                            item.setCustomerMobileNo(obj.getString("CM"))
-                            item.setRecipientName(obj.getString("RN"))
-                            item.setRecipientMobileNo(obj.getString("RM"))
-                            item.setBankName(obj.getString("BN"))
-                            item.setAccountNo(obj.getString("AC"))
-                            item.setAmount(obj.getString("AMT"))
-                            item.setBankRefNo(obj.getString("UTR"))
-                            item.setTransactionFee(obj.getString("FEE"))
-                            item.setChannel(obj.getString("CH"))
-                            item.setStatus(obj.getString("ST"))
-                            item.setRemarks(obj.getString("REM"))
-                            item.setRecipientNo(obj.getInt("RNO"))
+                            item.TransactionID = obj.getString("TID")
+                            item.TransactionDate = obj.getString("TD")
+                            item.CustomerName = obj.getString("CN")
+                            item.CustomerMobileNo = obj.getString("CM")
+                            item.RecipientName = obj.getString("RN")
+                            item.RecipientMobileNo = obj.getString("RM")
+                            item.BankName = obj.getString("BN")
+                            item.AccountNo = obj.getString("AC")
+                            item.Amount = obj.getString("AMT")
+                            item.BankRefNo = obj.getString("UTR")
+                            item.TransactionFee = obj.getString("FEE")
+                            item.Channel = obj.getString("CH")
+                            item.Status = obj.getString("ST")
+                            item.Remarks = obj.getString("REM")
+                            item.RecipientNo = obj.getInt("RNO")
                             mData.add(item)
 
                     } catch (e : Exception)

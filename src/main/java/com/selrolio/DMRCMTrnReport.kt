@@ -75,9 +75,9 @@ class DMRCMTrnReport : BaseActivity() {
 
         // The SPTP extra is stored through BaseActivity and sent as SPTP in every request. A
         // missing extra becomes the text "null".
-        BaseActivity.setSPTP(intent.getStringExtra("SPTP").toString())
+        BaseActivity.SPTP = intent.getStringExtra("SPTP").toString()
 
-        setImgbackarrow(findViewById(R.id.img_backarrow) as ImageView)
+        imgbackarrow = findViewById(R.id.img_backarrow) as ImageView
         txtnodata = findViewById(R.id.tvnodata) as TextView
 
 
@@ -85,7 +85,7 @@ class DMRCMTrnReport : BaseActivity() {
 
 
 
-        val imgbackarrow = getImgbackarrow()
+        val imgbackarrow = imgbackarrow
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         Tv_fromdate = findViewById(R.id.setTrnFromdate) as TextView
@@ -267,7 +267,7 @@ class DMRCMTrnReport : BaseActivity() {
             // tag-based request. Dates, status and location values are inserted as they are.
             CommonWebservice(this, "<REQTYPE>DMRTRP</REQTYPE>" + "<SMN>"+TextUtils.htmlEncode(editSenderMob!!.text.toString()) +"</SMN><RMN>"+ TextUtils.htmlEncode(rmn) +"</RMN>" +
                     "<FDT>"+Constvalue.fromedate+"</FDT><TDT>"+Constvalue.todate+"</TDT><ST>$status</ST><TRNID></TRNID><ACNO></ACNO>"+
-                    "<SPTP>"+ BaseActivity.getSPTP() +"</SPTP><BNKPP>"+ DMRCMSendMoney.Constvalue.SAPIbankname +"</BNKPP><LT>"+CommonGeSe.GeSe.latitude+"</LT>"+
+                    "<SPTP>"+ BaseActivity.SPTP +"</SPTP><BNKPP>"+ DMRCMSendMoney.Constvalue.sAPIbankname +"</BNKPP><LT>"+CommonGeSe.GeSe.latitude+"</LT>"+
                     "<LG>"+CommonGeSe.GeSe.longitude+"</LG><GAC>"+CommonGeSe.GeSe.accuracy+"</GAC>",
                 "DMRCMN_TransactionReport","AppService.asmx",
                 object : Websercall {
@@ -299,21 +299,21 @@ class DMRCMTrnReport : BaseActivity() {
                     for (i in 0 until  length) {
                         val jsonObject = batchArray.getJSONObject(i)
                         val gese = DMRCMReportGeSe()
-                        gese.transactionID = jsonObject.getString("TID")
-                        gese.transactionDate = jsonObject.getString("TD")
-                        gese.customerName = jsonObject.getString("CN")
-                        gese.customerMobileNo = jsonObject.getString("CM")
-                        gese.recipientName = jsonObject.getString("RN")
-                        gese.recipientMobileNo = jsonObject.getString("RM")
-                        gese.bankName = jsonObject.getString("BN")
-                        gese.accountNo = jsonObject.getString("AC")
-                        gese.amount = jsonObject.getString("AMT")
-                        gese.bankRefNo = jsonObject.getString("UTR")
-                        gese.transactionFee = jsonObject.getString("FEE")
-                        gese.channel = jsonObject.getString("CH")
-                        gese.status = jsonObject.getString("STC")
-                        gese.remarks = jsonObject.getString("REM")
-                        gese.recipientNo = jsonObject.getInt("RNO")
+                        gese.TransactionID = jsonObject.getString("TID")
+                        gese.TransactionDate = jsonObject.getString("TD")
+                        gese.CustomerName = jsonObject.getString("CN")
+                        gese.CustomerMobileNo = jsonObject.getString("CM")
+                        gese.RecipientName = jsonObject.getString("RN")
+                        gese.RecipientMobileNo = jsonObject.getString("RM")
+                        gese.BankName = jsonObject.getString("BN")
+                        gese.AccountNo = jsonObject.getString("AC")
+                        gese.Amount = jsonObject.getString("AMT")
+                        gese.BankRefNo = jsonObject.getString("UTR")
+                        gese.TransactionFee = jsonObject.getString("FEE")
+                        gese.Channel = jsonObject.getString("CH")
+                        gese.Status = jsonObject.getString("STC")
+                        gese.Remarks = jsonObject.getString("REM")
+                        gese.RecipientNo = jsonObject.getInt("RNO")
                         // The B* fields are read only when BAMT is present. Once BAMT is there,
                         // BNO, BTID, BUTR and BFEE must also be present, or getInt/getString
                         // throws and the whole response is dropped.
@@ -326,28 +326,28 @@ class DMRCMTrnReport : BaseActivity() {
                         }
 
                         // charge takes the same FEE value as transactionFee.
-                        gese.charge = jsonObject.getString("FEE")
-                        gese.earn = jsonObject.getString("RTDR")
+                        gese.Charge = jsonObject.getString("FEE")
+                        gese.Earn = jsonObject.getString("RTDR")
                         mData.add(gese)
                     }
                 } else if(obj is JSONObject){
                     val jsonObject = jsonobj.getJSONObject("STMSG")
                     val gese = DMRCMReportGeSe()
-                    gese.transactionID = jsonObject.getString("TID")
-                    gese.transactionDate = jsonObject.getString("TD")
-                    gese.customerName = jsonObject.getString("CN")
-                    gese.customerMobileNo = jsonObject.getString("CM")
-                    gese.recipientName = jsonObject.getString("RN")
-                    gese.recipientMobileNo = jsonObject.getString("RM")
-                    gese.bankName = jsonObject.getString("BN")
-                    gese.accountNo = jsonObject.getString("AC")
-                    gese.amount = jsonObject.getString("AMT")
-                    gese.bankRefNo = jsonObject.getString("UTR")
-                    gese.transactionFee = jsonObject.getString("FEE")
-                    gese.channel = jsonObject.getString("CH")
-                    gese.status = jsonObject.getString("STC")
-                    gese.remarks = jsonObject.getString("REM")
-                    gese.recipientNo = jsonObject.getInt("RNO")
+                    gese.TransactionID = jsonObject.getString("TID")
+                    gese.TransactionDate = jsonObject.getString("TD")
+                    gese.CustomerName = jsonObject.getString("CN")
+                    gese.CustomerMobileNo = jsonObject.getString("CM")
+                    gese.RecipientName = jsonObject.getString("RN")
+                    gese.RecipientMobileNo = jsonObject.getString("RM")
+                    gese.BankName = jsonObject.getString("BN")
+                    gese.AccountNo = jsonObject.getString("AC")
+                    gese.Amount = jsonObject.getString("AMT")
+                    gese.BankRefNo = jsonObject.getString("UTR")
+                    gese.TransactionFee = jsonObject.getString("FEE")
+                    gese.Channel = jsonObject.getString("CH")
+                    gese.Status = jsonObject.getString("STC")
+                    gese.Remarks = jsonObject.getString("REM")
+                    gese.RecipientNo = jsonObject.getInt("RNO")
                     if (jsonObject.has("BAMT")) {
                         gese.BNO = jsonObject.getInt("BNO")
                         gese.BAMT = jsonObject.getString("BAMT")
@@ -356,8 +356,8 @@ class DMRCMTrnReport : BaseActivity() {
                         gese.BFEE = jsonObject.getString("BFEE")
                     }
 
-                    gese.charge = jsonObject.getString("FEE")
-                    gese.earn = jsonObject.getString("RTDR")
+                    gese.Charge = jsonObject.getString("FEE")
+                    gese.Earn = jsonObject.getString("RTDR")
                     mData.add(gese)
                 }
 

@@ -124,7 +124,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                         nppBankGeSe.bankid = cursor.getString(cursor.getColumnIndex(db.COLUMN_BANKID))
                         nppBankGeSe.banknm = cursor.getString(cursor.getColumnIndex(db.COLUMN_BANKNAME))
                         nppBankGeSe.ifsccode = cursor.getString(cursor.getColumnIndex(db.COLUMN_IFSC))
-                        nppBankGeSe.accountVerification = cursor.getString(cursor.getColumnIndex(db.COLUMN_ACC_VER))
+                        nppBankGeSe.AccountVerification = cursor.getString(cursor.getColumnIndex(db.COLUMN_ACC_VER))
                         NPPBankGeSeArr!!.add(nppBankGeSe)
                     } while (cursor.moveToNext())
                 }
@@ -156,7 +156,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                     var vf = false
                     // Any value other than "0" in the bank's verification flag enables account
                     // verification. A bank with "0" leaves the Verify button disabled.
-                    if (nppBankGeSe.accountVerification != "0") {
+                    if (nppBankGeSe.AccountVerification != "0") {
                         vf = true
                     }
                     findViewById<Button>(R.id.btnVerify).isEnabled = vf
@@ -332,21 +332,21 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                     for (i in 0 until dataarray.length()) {
                         val dataobj = dataarray.getJSONObject(i)
                         val searchbeneficiarygese = SearchBeneficiaryGeSe()
-                        searchbeneficiarygese.beneficiaryNM = dataobj.getString("BN")
-                        searchbeneficiarygese.beneficiaryBKN = dataobj.getString("BKN")
-                        searchbeneficiarygese.beneficiaryACN = dataobj.getString("ACN")
-                        searchbeneficiarygese.beneficiaryIFS = dataobj.getString("IFS")
-                        searchbeneficiarygese.beneficiaryVER = dataobj.getString("VER")
+                        searchbeneficiarygese.BeneficiaryNM = dataobj.getString("BN")
+                        searchbeneficiarygese.BeneficiaryBKN = dataobj.getString("BKN")
+                        searchbeneficiarygese.BeneficiaryACN = dataobj.getString("ACN")
+                        searchbeneficiarygese.BeneficiaryIFS = dataobj.getString("IFS")
+                        searchbeneficiarygese.BeneficiaryVER = dataobj.getString("VER")
                         searchbeneficiarygeSes.add(searchbeneficiarygese)
                     }
                 } else {
                     val dataobj = obj.getJSONObject("STMSG")
                     val searchbeneficiarygese = SearchBeneficiaryGeSe()
-                    searchbeneficiarygese.beneficiaryNM = dataobj.getString("BN")
-                    searchbeneficiarygese.beneficiaryBKN = dataobj.getString("BKN")
-                    searchbeneficiarygese.beneficiaryACN = dataobj.getString("ACN")
-                    searchbeneficiarygese.beneficiaryIFS = dataobj.getString("IFS")
-                    searchbeneficiarygese.beneficiaryVER = dataobj.getString("VER")
+                    searchbeneficiarygese.BeneficiaryNM = dataobj.getString("BN")
+                    searchbeneficiarygese.BeneficiaryBKN = dataobj.getString("BKN")
+                    searchbeneficiarygese.BeneficiaryACN = dataobj.getString("ACN")
+                    searchbeneficiarygese.BeneficiaryIFS = dataobj.getString("IFS")
+                    searchbeneficiarygese.BeneficiaryVER = dataobj.getString("VER")
                     searchbeneficiarygeSes.add(searchbeneficiarygese)
                 }
                 SearchBeneficiary_dialog(searchbeneficiarygeSes)
@@ -522,7 +522,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                         nppBankGeSe.bankid = dataobj.getString("BANKID")
                         nppBankGeSe.banknm = dataobj.getString("BANKNAME")
                         nppBankGeSe.ifsccode = dataobj.getString("MASTERIFSC")
-                        nppBankGeSe.accountVerification = dataobj.getString("ACCVERIFY")
+                        nppBankGeSe.AccountVerification = dataobj.getString("ACCVERIFY")
                         NPPBankGeSeArr!!.add(nppBankGeSe)
                     }
                 } else {
@@ -531,7 +531,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                     nppBankGeSe.bankid = dataobj.getString("BANKID")
                     nppBankGeSe.banknm = dataobj.getString("BANKNAME")
                     nppBankGeSe.ifsccode = dataobj.getString("MASTERIFSC")
-                    nppBankGeSe.accountVerification = dataobj.getString("ACCVERIFY")
+                    nppBankGeSe.AccountVerification = dataobj.getString("ACCVERIFY")
                     NPPBankGeSeArr!!.add(nppBankGeSe)
                 }
                 // The table is wiped and then fully rewritten from the server list, so the local
@@ -768,7 +768,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                 insert.bindString(1, "" + banklist[i].bankid)
                 insert.bindString(2, banklist[i].banknm)
                 insert.bindString(3, banklist[i].ifsccode)
-                insert.bindString(4, "" + banklist[i].accountVerification)
+                insert.bindString(4, "" + banklist[i].AccountVerification)
 
                 insert.execute()
                 // Bindings are cleared after each execute so the compiled statement can be reused

@@ -31,7 +31,7 @@ class NPPRegistration : BaseActivity() {
         super.onCreate(savedInstanceState)
             setContentView(R.layout.activity_nppregistration)
             useToolbar(resources.getString(R.string.lbl_registration))
-            setImgbackarrow(this.findViewById(R.id.img_backarrow))
+            imgbackarrow = this.findViewById(R.id.img_backarrow)
             imgbackarrow!!.setOnClickListener { onBackPressed() }
 
 

@@ -58,44 +58,44 @@ class AdapterIPBPTrnReport( context: Context, mData: ArrayList<IPBPMTReportGeSe>
         baseActivity= BaseActivity()
 
         holder.txtTrnid.text=se.transactionID
-        holder.txtDate.text=se.transactionDate
-        holder.txtStatus.text=se.status
-        holder.txtRecMobno.text=se.recipientMobileNo
-        holder.txtMode.text=se.channel
-        holder.txtRecNM.text=se.recipientName
-        holder.txtSenderMobno.text=se.customerMobileNo
-        holder.txtSenderNM.text=se.customerName
-        holder.txtAccno.text=se.accountNo
-        holder.txtBankNM.text=se.bankName
-        holder.txtBankRef.text=se.bankRefNo
-        holder.txtBankNM.text=se.bankName
-        holder.txtAMT.text=se.amount
-        holder.txtCharge.text=se.charge
-        holder.txtEarn.text=se.earn
-        holder.txtRemarks.text=se.remarks
+        holder.txtDate.text=se.TransactionDate
+        holder.txtStatus.text=se.Status
+        holder.txtRecMobno.text=se.RecipientMobileNo
+        holder.txtMode.text=se.Channel
+        holder.txtRecNM.text=se.RecipientName
+        holder.txtSenderMobno.text=se.CustomerMobileNo
+        holder.txtSenderNM.text=se.CustomerName
+        holder.txtAccno.text=se.AccountNo
+        holder.txtBankNM.text=se.BankName
+        holder.txtBankRef.text=se.BankRefNo
+        holder.txtBankNM.text=se.BankName
+        holder.txtAMT.text=se.Amount
+        holder.txtCharge.text=se.Charge
+        holder.txtEarn.text=se.Earn
+        holder.txtRemarks.text=se.Remarks
 
         holder.btnsumbit.setOnClickListener {
             // A positive bno selects the receipt built from the b-prefixed fields (btid, bamt,
             // bfee, butr). Otherwise the receipt uses the row's own transaction fields. Both
             // branches send the same extra keys, so the receiving activity reads one layout either
             // way.
-            if (se.bno>0){
+            if (se.BNO>0){
                 val trnamt: Double
-               trnamt=se.bamt.toDouble()+se.bfee.toDouble()
+               trnamt=se.BAMT.toDouble()+se.BFEE.toDouble()
                 val intent = Intent(con, PdfEditorExampleActivity::class.java)
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                intent.putExtra("dmrbtid", se.btid)
-                intent.putExtra("dmrtrandate", se.transactionDate)
-                intent.putExtra("dmrCustName", se.customerName)
-                intent.putExtra("dmrCustMobno", se.customerMobileNo)
-                intent.putExtra("dmrReceipetMobno", se.recipientMobileNo.toString())
-                intent.putExtra("dmrReceiptname", se.recipientName)
-                intent.putExtra("dmrBankName", se.bankName)
-                intent.putExtra("dmrAccontno", se.accountNo)
-                intent.putExtra("dmrBankrefno", se.butr)
-                intent.putExtra("dmrstatus", se.status)
-                intent.putExtra("dmramt", se.bamt)
-                intent.putExtra("dmrfee", se.bfee)
+                intent.putExtra("dmrbtid", se.BTID)
+                intent.putExtra("dmrtrandate", se.TransactionDate)
+                intent.putExtra("dmrCustName", se.CustomerName)
+                intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
+                intent.putExtra("dmrReceipetMobno", se.RecipientMobileNo.toString())
+                intent.putExtra("dmrReceiptname", se.RecipientName)
+                intent.putExtra("dmrBankName", se.BankName)
+                intent.putExtra("dmrAccontno", se.AccountNo)
+                intent.putExtra("dmrBankrefno", se.BUTR)
+                intent.putExtra("dmrstatus", se.Status)
+                intent.putExtra("dmramt", se.BAMT)
+                intent.putExtra("dmrfee", se.BFEE)
                 intent.putExtra("dmrtotal", trnamt.toString())
                 intent.putExtra("dmrgst", "-")
                 // The PID is the scan-and-pay string only when the page name passed to the
@@ -110,23 +110,23 @@ class AdapterIPBPTrnReport( context: Context, mData: ArrayList<IPBPMTReportGeSe>
                 val trnamt: Double
                 // This branch totals amount plus transactionFee, not amount plus charge. Both
                 // strings must parse as numbers or the click throws.
-                trnamt=se.amount.toDouble()+se.transactionFee.toDouble()
+                trnamt=se.Amount.toDouble()+se.TransactionFee.toDouble()
                 val intent = Intent(con, PdfEditorExampleActivity::class.java)
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                intent.putExtra("dmrbtid", se.transactionID)
-                intent.putExtra("dmrtrandate", se.transactionDate)
-                intent.putExtra("dmrCustName", se.customerName)
-                intent.putExtra("dmrCustMobno", se.customerMobileNo)
+                intent.putExtra("dmrbtid", se.TransactionID)
+                intent.putExtra("dmrtrandate", se.TransactionDate)
+                intent.putExtra("dmrCustName", se.CustomerName)
+                intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
                 // In this branch the recipient-mobile extra carries bno as text, not
                 // recipientMobileNo.
-                intent.putExtra("dmrReceipetMobno", se.bno.toString())
-                intent.putExtra("dmrReceiptname", se.recipientName)
-                intent.putExtra("dmrBankName", se.bankName)
-                intent.putExtra("dmrAccontno", se.accountNo)
-                intent.putExtra("dmrBankrefno", se.bankRefNo)
-                intent.putExtra("dmrstatus", se.status)
-                intent.putExtra("dmramt", se.amount)
-                intent.putExtra("dmrfee", se.transactionFee)
+                intent.putExtra("dmrReceipetMobno", se.BNO.toString())
+                intent.putExtra("dmrReceiptname", se.RecipientName)
+                intent.putExtra("dmrBankName", se.BankName)
+                intent.putExtra("dmrAccontno", se.AccountNo)
+                intent.putExtra("dmrBankrefno", se.BankRefNo)
+                intent.putExtra("dmrstatus", se.Status)
+                intent.putExtra("dmramt", se.Amount)
+                intent.putExtra("dmrfee", se.TransactionFee)
                 intent.putExtra("dmrtotal", trnamt.toString())
                 intent.putExtra("dmrgst", "-")
                 // This branch always sends "dmrbill" as the PID, whatever page the adapter was
@@ -139,17 +139,17 @@ class AdapterIPBPTrnReport( context: Context, mData: ArrayList<IPBPMTReportGeSe>
 
         // Status text is compared ignoring case, so "success" and "SUCCESS" get the same colour. A
         // status outside this list keeps whatever colour the recycled view last had.
-        if (se.status.equals("PENDING",ignoreCase = true)){
+        if (se.Status.equals("PENDING",ignoreCase = true)){
             holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
-        }else if(se.status.equals("SUCCESS",ignoreCase = true)){
+        }else if(se.Status.equals("SUCCESS",ignoreCase = true)){
             holder.txtStatus.setTextColor(Color.rgb(0,100,0))
-        }else if(se.status.equals("FAILED",ignoreCase = true)){
+        }else if(se.Status.equals("FAILED",ignoreCase = true)){
             holder.txtStatus.setTextColor(Color.RED)
-        }else if(se.status.equals("Hold",ignoreCase = true)){
+        }else if(se.Status.equals("Hold",ignoreCase = true)){
             holder.txtStatus.setTextColor(Color.parseColor("#a020f0"))
-        }else if(se.status.equals("Refunded",ignoreCase = true)){
+        }else if(se.Status.equals("Refunded",ignoreCase = true)){
             holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
-        }else if(se.status.equals("Under Queue",ignoreCase = true)){
+        }else if(se.Status.equals("Under Queue",ignoreCase = true)){
             holder.txtStatus.setTextColor((Color.BLUE))
             holder.txtStatus.setTextColor((Color.CYAN))
         }

@@ -42,14 +42,14 @@ public  class  IPBPAdapterSearchBeneficiary(context: Context, mData: ArrayList<I
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val se = data[position]
         baseActivity = BaseActivity()
-        holder.txtAccountHolderName.setText(se.beneficiaryNM)
-        holder.txtBankName.setText(se.beneficiaryBKN)
-        holder.txtIFSCCode.setText(se.beneficiaryIFS)
-        holder.txtAccNo.setText(se.beneficiaryACN)
+        holder.txtAccountHolderName.setText(se.BeneficiaryNM)
+        holder.txtBankName.setText(se.BeneficiaryBKN)
+        holder.txtIFSCCode.setText(se.BeneficiaryIFS)
+        holder.txtAccNo.setText(se.BeneficiaryACN)
 
         // Only the exact value "No" shows not-verified in red. Any other value, including null,
         // shows verified in green.
-        if (se.beneficiaryVER.equals("No")) {
+        if (se.BeneficiaryVER.equals("No")) {
             holder.recepient_isverify.setText(con.resources.getText(R.string.notverify))
             holder.recepient_isverify.setTextColor(con.resources.getColor(R.color.red))
         }
@@ -64,7 +64,7 @@ public  class  IPBPAdapterSearchBeneficiary(context: Context, mData: ArrayList<I
         // ClassCastException.
         holder.item.setOnClickListener {
 
-            (con as IPBPAddbeneficiaryinf).bankdetails(se.beneficiaryBKN, "", se.beneficiaryACN, se.beneficiaryNM, se.beneficiaryIFS)
+            (con as IPBPAddbeneficiaryinf).bankdetails(se.BeneficiaryBKN, "", se.BeneficiaryACN, se.BeneficiaryNM, se.BeneficiaryIFS)
 
         }
     }

@@ -173,7 +173,7 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
 
             if (!baseActivity.checkSMSPin(con,strPPin)) {
 
-                baseActivity.toastValidationMessage(con,baseActivity.errorSMSPin,R.drawable.error)
+                baseActivity.toastValidationMessage(con,baseActivity.ErrorSMSPin,R.drawable.error)
                 pPin!!.requestFocus()
                 return@setOnClickListener
 

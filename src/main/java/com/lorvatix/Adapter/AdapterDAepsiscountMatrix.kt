@@ -54,7 +54,7 @@ class AdapterDAepsiscountMatrix (context: Context, mData: ArrayList<DiscountMatr
              // A new BaseActivity is created on every bind and is not used afterwards.
              baseActivity=  BaseActivity()
             // The first comma-separated part holds "id-name"
-            val myStr: String = se.getServiceNm()!!
+            val myStr: String = se.ServiceNm!!
             val serviceNm = myStr.split(",")
             // For "12-Mobile,xyz" the id is "12" and the name is "Mobile". A part with no "-"
             // makes the index 1 lookup throw.
@@ -63,23 +63,23 @@ class AdapterDAepsiscountMatrix (context: Context, mData: ArrayList<DiscountMatr
             val servicenm=remofstr[1]
         holder.txtServiceid.setText(serviceId)
             holder.txtService_name.setText(servicenm)
-            val  discount= se.getDiscount()
+            val  discount= se.Discount
         this.discount=discount!!.toDouble()
             // Positive values show dark green and negative values show red. Zero sets no colour,
             // so a recycled row keeps its previous one.
             if (this.discount > 0.0)
             {
                 holder.txtDiscount.setTextColor(Color.rgb(0, 100, 0))
-                holder.txtDiscount.setText(se.getDiscount() + " " + se.getDiscountType())
+                holder.txtDiscount.setText(se.Discount + " " + se.DiscountType)
             }
             else if (this.discount < 0.0)
             {
                 holder.txtDiscount.setTextColor(Color.RED)
-                holder.txtDiscount.setText(se.getDiscount() + " " + se.getDiscountType())
+                holder.txtDiscount.setText(se.Discount + " " + se.DiscountType)
             }
             else
             {
-                holder.txtDiscount.setText(se.getDiscount() + " " + se.getDiscountType())
+                holder.txtDiscount.setText(se.Discount + " " + se.DiscountType)
             }
     }
 

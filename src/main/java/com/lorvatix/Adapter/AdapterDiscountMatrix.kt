@@ -51,10 +51,10 @@ class AdapterDiscountMatrix(context: Context, mData: ArrayList<DiscountMatrixGeS
             val se = data[position]
              // A new BaseActivity is created on every bind and is not used afterwards.
              baseActivity=  BaseActivity()
-            holder.txtService_name.setText(se.getServiceNm())
+            holder.txtService_name.setText(se.ServiceNm)
             // The discount and its type are joined with no separator, for example "2.5" and "%"
             // give "2.5%".
-            holder.txtDiscount.setText(se.getDiscount()+se.getDiscountType())
+            holder.txtDiscount.setText(se.Discount+se.DiscountType)
 
     }
 

@@ -41,11 +41,11 @@ class AdapterEarnings(context: Context, mData: ArrayList<EarningReportGeSe>) :
         baseActivity = BaseActivity()
         // The values are written as they come, with no formatting. Every field is set on each bind
         // because recycled rows still hold the previous item's text.
-        holder!!.txtServiceNM.text = se.serviceNm
-        holder!!.txtTotalamt.text = se.totalAmt
-        holder!!.txtTotaltrn.text = se.totalTrn
-        holder!!.txtCharge.text = se.charge
-        holder!!.txtDiscount.text = se.discount
+        holder!!.txtServiceNM.text = se.ServiceNm
+        holder!!.txtTotalamt.text = se.TotalAmt
+        holder!!.txtTotaltrn.text = se.TotalTrn
+        holder!!.txtCharge.text = se.Charge
+        holder!!.txtDiscount.text = se.Discount
 
     }
 

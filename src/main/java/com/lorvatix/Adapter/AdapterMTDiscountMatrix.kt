@@ -39,7 +39,7 @@ class AdapterMTDiscountMatrix(context: Context, mData: ArrayList<DiscountMatrixG
         val se = data[position]
         baseActivity = BaseActivity()
         // A null serviceNm throws here and stops binding.
-        val str = se.serviceNm!!
+        val str = se.ServiceNm!!
 
         // serviceNm is expected as "id-name,charge"
         val sarStr = str.split(",").toTypedArray()
@@ -53,10 +53,10 @@ class AdapterMTDiscountMatrix(context: Context, mData: ArrayList<DiscountMatrixG
         holder!!.txtDiscount.text = id
         holder!!.txtService_name.text = name
         // The value from the serviceNm string is shown with the entry's discountType suffix.
-        holder!!.txtchgane.text = "$discount ${se.discountType}"
+        holder!!.txtchgane.text = "$discount ${se.DiscountType}"
         // The commission comes from the separate discount field, not from the parsed string.
         holder!!.txtCommision.text =
-            "Commission: ${se.discount} ${se.discountType}"
+            "Commission: ${se.Discount} ${se.DiscountType}"
     }
 
     override fun getItemCount(): Int {

@@ -27,14 +27,14 @@ class AdapterMemberOutstanding(context: Context, mData: ArrayList<MOutstandingGe
 
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         val se = data[i]
-        viewHolder.txtMCode.setText(se.getMcode())
-        viewHolder.txtFirm.setText(se.getFirmname())
+        viewHolder.txtMCode.setText(se.mcode)
+        viewHolder.txtFirm.setText(se.firmname)
         // Received, refill, outstanding and debit are shown as supplied, with no parsing or
         // formatting here.
-        viewHolder.txtReceived.setText(se.getReceived())
-        viewHolder.txtRefill.setText(se.getRefill())
-        viewHolder.txtOutstanding.setText(se.getOutstanding())
-        viewHolder.txtDebit.setText(se.getDebit())
+        viewHolder.txtReceived.setText(se.received)
+        viewHolder.txtRefill.setText(se.refill)
+        viewHolder.txtOutstanding.setText(se.outstanding)
+        viewHolder.txtDebit.setText(se.debit)
     }
 
     override fun getItemCount(): Int {

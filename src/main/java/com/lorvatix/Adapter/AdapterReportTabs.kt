@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvalia.BaseActivity
 import com.norvalia.GetSet.MOutstandingGeSe
 import com.norvalia.Interface.Websercall
-import com.lorvatix.GetSet.listview_data
+import com.norvalia.GetSet.listview_data
 import com.lorvatix.MemberOutstanding
 import com.lorvatix.R
 import com.lorvatix.fragment.AllFragReportsActivity
@@ -42,15 +42,15 @@ class AdapterReportTabs(private val context: Context, private val data: ArrayLis
         // The adapter needs a non-null list here. A null list throws on bind and also in
         // getItemCount.
         val listviewData: listview_data = data!![position]
-        holder.txtTitle.text = listviewData.name
+        holder.txtTitle.text = listviewData.namemenu
         // The image field is used as a drawable resource id, so it must be a valid resource in
         // this app.
-        holder.imgIcon.setImageDrawable(context.getDrawable(listviewData.image))
+        holder.imgIcon.setImageDrawable(context.getDrawable(listviewData.menuicon))
 
         holder.item.setOnClickListener {
             val intent = Intent(context, AllFragReportsActivity::class.java)
 
-            intent.putExtra("title", listviewData.name)
+            intent.putExtra("title", listviewData.namemenu)
 
             context.startActivity(intent)
         }

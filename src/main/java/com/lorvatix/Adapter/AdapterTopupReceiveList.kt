@@ -94,44 +94,44 @@ class AdapterTopupReceiveList(context: Context, mData: ArrayList<TopupRecListGeS
          // A new BaseActivity is created on each bind only to reach its helper methods; it is
          // never started as an activity.
          baseActivity = BaseActivity()
-        holder.txtTopupby.setText(list!!.getTopupby())
-        var strTopupdate: String = list!!.getTopupdate()!!
+        holder.txtTopupby.setText(list!!.Topupby)
+        var strTopupdate: String = list!!.Topupdate!!
         // A date with exactly three space-separated parts, such as "12/05/2020 10:30 AM", becomes
         // "12/05/2020" on one line and "10:30AM" on the next; any other shape is shown unchanged.
-        val arr: Array<String> = list!!.getTopupdate()!!.split(" ").toTypedArray()
+        val arr: Array<String> = list!!.Topupdate!!.split(" ").toTypedArray()
         if (arr.size == 3) {
             strTopupdate = arr[0] + "\n" + arr[1] + arr[2]
         }
 
         holder.txtTopupDate.setText(strTopupdate)
-        holder.txtstatus.setText(list!!.getStatus())
+        holder.txtstatus.setText(list!!.Status)
 
-        var strOrdDate: String = list!!.getOrderdate()!!
-        val arr1: Array<String> = list!!.getOrderdate()!!.split(" ").toTypedArray()
+        var strOrdDate: String = list!!.Orderdate!!
+        val arr1: Array<String> = list!!.Orderdate!!.split(" ").toTypedArray()
         if (arr1.size == 3) {
             strOrdDate = arr1[0] + "\n" + arr1[1] + arr1[2]
         }
 
         holder.txtOrddate.setText(strOrdDate)
-        holder.txtMode.setText(list!!.getPaymode())
-        holder.txtOrdamt.setText(list!!.getOrderamt())
-        holder.txtWallet.setText(list!!.getWalletnm())
-        holder.txtTopup.setText(list!!.getTopupamt())
-        holder.txtRemarks.setText(list!!.getRemarks())
+        holder.txtMode.setText(list!!.Paymode)
+        holder.txtOrdamt.setText(list!!.Orderamt)
+        holder.txtWallet.setText(list!!.Walletnm)
+        holder.txtTopup.setText(list!!.Topupamt)
+        holder.txtRemarks.setText(list!!.Remarks)
 
         // Status matching ignores case; a status outside these six keeps whatever text colour the
         // recycled view had from an earlier row.
-        if (list!!.getStatus().equals("PENDING", ignoreCase = true)) {
+        if (list!!.Status.equals("PENDING", ignoreCase = true)) {
             holder.txtstatus.setTextColor(Color.BLUE)
-        } else if (list!!.getStatus().equals("Accepted", ignoreCase = true)) {
+        } else if (list!!.Status.equals("Accepted", ignoreCase = true)) {
             holder.txtstatus.setTextColor(Color.rgb(0, 100, 0))
-        } else if (list!!.getStatus().equals("Rejected", ignoreCase = true)) {
+        } else if (list!!.Status.equals("Rejected", ignoreCase = true)) {
             holder.txtstatus.setTextColor(Color.RED)
-        } else if (list!!.getStatus().equals("Hold", ignoreCase = true)) {
+        } else if (list!!.Status.equals("Hold", ignoreCase = true)) {
             holder.txtstatus.setTextColor(Color.YELLOW)
-        } else if (list!!.getStatus().equals("Refunded", ignoreCase = true)) {
+        } else if (list!!.Status.equals("Refunded", ignoreCase = true)) {
             holder.txtstatus.setTextColor(Color.MAGENTA)
-        } else if (list!!.getStatus().equals("Under Queue", ignoreCase = true)) {
+        } else if (list!!.Status.equals("Under Queue", ignoreCase = true)) {
             holder.txtstatus.setTextColor(Color.CYAN)
         }
 
@@ -152,7 +152,7 @@ class AdapterTopupReceiveList(context: Context, mData: ArrayList<TopupRecListGeS
             // adapterPosition is read at click time rather than using the bound position, so the
             // row clicked is resolved after any list changes; it is -1 if the holder is no longer
             // attached.
-            val oid = data[holder.adapterPosition].getOrderid()
+            val oid = data[holder.adapterPosition].Orderid
             // Remarks are mandatory; an empty string stops here before any dialog is shown.
             if (strData!!.length == 0) {
                 baseActivity.toastValidationMessage(
@@ -166,8 +166,8 @@ class AdapterTopupReceiveList(context: Context, mData: ArrayList<TopupRecListGeS
             if (oid!!.compareTo("0") > 0) {
                 val alertDetails = """
                     Are you sure you want to reverse money? 
-                    Firm : ${data[holder.adapterPosition].getTopupby()}
-                    Amount : ${data[holder.adapterPosition].getTopupamt()}
+                    Firm : ${data[holder.adapterPosition].Topupby}
+                    Amount : ${data[holder.adapterPosition].Topupamt}
                     Remarks : $strData
                                         """.trimIndent()
                 // The reverse request sends the order of the clicked row
@@ -175,7 +175,7 @@ class AdapterTopupReceiveList(context: Context, mData: ArrayList<TopupRecListGeS
                     // The text built in alertDetails above is not used; the dialog receives its
                     // message, firm, remarks and amount as separate strings.
                     confiramationdialogtopuprec(con," Are you sure you want to reverse money? ","Firm :  "+
-                            data[holder.adapterPosition].getTopupby(),"Remarks : "+strData, data[holder.adapterPosition].getTopupamt().toString())
+                            data[holder.adapterPosition].Topupby,"Remarks : "+strData, data[holder.adapterPosition].Topupamt.toString())
 
 
             } else {
@@ -242,7 +242,7 @@ class AdapterTopupReceiveList(context: Context, mData: ArrayList<TopupRecListGeS
                     // last.
                     baseActivity.CommonWebservice(
                         con,
-                        "<REQTYPE>TRE</REQTYPE><OI>" + list!!.getOrderid() + "</OI><REM>" + strData?.let { TextUtils.htmlEncode(it) } + "</REM>",
+                        "<REQTYPE>TRE</REQTYPE><OI>" + list!!.Orderid + "</OI><REM>" + strData?.let { TextUtils.htmlEncode(it) } + "</REM>",
                         "TopupReverse",
                         "OtherService.asmx",
                         object : Websercall {
@@ -276,9 +276,9 @@ class AdapterTopupReceiveList(context: Context, mData: ArrayList<TopupRecListGeS
                 baseActivity.closeProgressDialog()
                 // All three values go through setBal, so after these calls the stored balance
                 // holds the OS value.
-                CommonGeSe.GeSe.setBal(jobj.getString("BALANCE"))
-                CommonGeSe.GeSe.setBal(jobj.getString("DISCOUNT"))
-                CommonGeSe.GeSe.setBal(jobj.getString("OS"))
+                CommonGeSe.GeSe.bal = jobj.getString("BALANCE")
+                CommonGeSe.GeSe.bal = jobj.getString("DISCOUNT")
+                CommonGeSe.GeSe.bal = jobj.getString("OS")
                 builder = AlertDialog.Builder(con)
                 builder!!.setTitle(R.string.app_name)
                 builder!!.setIcon(R.drawable.succes)

@@ -151,12 +151,12 @@ class AdapterTrnStatus(context: Context, private var data: ArrayList<TrnReportSt
 
                 // Each of these fields must be non-null. A null value throws here, inside the
                 // click handler.
-                var strno = list.getTrnNo()!!
-                var strndate = list.getTrndate()!!
-                var sservice = list.getSername()!!
-                var scustid = list.getCustmobno()!!
-                var sstatus = list.getStatustext()!!
-                var samount = list.getAmount()!!
+                var strno = list.trnNo!!
+                var strndate = list.trndate!!
+                var sservice = list.sername!!
+                var scustid = list.custmobno!!
+                var sstatus = list.statustext!!
+                var samount = list.amount!!
                 chargedialog(
                     con, strno, strndate, sservice, scustid, sstatus, samount
 
@@ -169,7 +169,7 @@ class AdapterTrnStatus(context: Context, private var data: ArrayList<TrnReportSt
         // using the server's STMSG text.
         holder.txtcmpln.setOnClickListener {
             try {
-                val trnNo = list.getTrnNo()!!
+                val trnNo = list.trnNo!!
                 baseActivity.CommonWebservice(
                     con,
                     "<REQTYPE>CMP</REQTYPE><CTYPE>1</CTYPE><CDTL>Customer Not Got Balance</CDTL><TRNNO>$trnNo</TRNNO>",
@@ -199,7 +199,7 @@ class AdapterTrnStatus(context: Context, private var data: ArrayList<TrnReportSt
         // Logo source is chosen in order: a bundled drawable named from the service type plus the
         // operator id, then a cached file named by service id, then a server request.
         val path: File = baseActivity.getexternalstorage()
-        val sertype: String? = list.getSertype()
+        val sertype: String? = list.sertype
         var fname: String
         // Service types "1", "2" and "3" map to the drawable prefixes "pr", "d" and "po". For
         // example, type "2" with operator id "15" looks up drawable "d15". Any other type uses the
@@ -207,26 +207,26 @@ class AdapterTrnStatus(context: Context, private var data: ArrayList<TrnReportSt
         when (sertype) {
             "1" -> {
                 fname = "pr"
-                fname += list.getOprI()
+                fname += list.oprI
                 tempfile = File(
                     path.absoluteFile
-                        .toString() + "/" + CommonGeSe.GeSe.app_name + "/" + list.getSerId() + ".jpg"
+                        .toString() + "/" + CommonGeSe.GeSe.app_name + "/" + list.serId + ".jpg"
                 )
             }
             "2" -> {
                 fname = "d"
-                fname += list.getOprI()
+                fname += list.oprI
                 tempfile = File(
                     path.absoluteFile
-                        .toString() + "/" + CommonGeSe.GeSe.app_name + "/" + list.getSerId() + ".jpg"
+                        .toString() + "/" + CommonGeSe.GeSe.app_name + "/" + list.serId + ".jpg"
                 )
             }
             "3" -> {
                 fname = "po"
-                fname += list.getOprI()
+                fname += list.oprI
                 tempfile = File(
                     path.absoluteFile
-                        .toString() + "/" + CommonGeSe.GeSe.app_name + "/" + list.getSerId() + ".jpg"
+                        .toString() + "/" + CommonGeSe.GeSe.app_name + "/" + list.serId + ".jpg"
                 )
             }
             else ->  {
@@ -235,7 +235,7 @@ class AdapterTrnStatus(context: Context, private var data: ArrayList<TrnReportSt
                 // service type.
                 tempfile = File(
                     path.absoluteFile
-                        .toString() + "/" + CommonGeSe.GeSe.app_name + "/" + list.getSerId() + ".jpg"
+                        .toString() + "/" + CommonGeSe.GeSe.app_name + "/" + list.serId + ".jpg"
                 )
             }
         }
@@ -260,7 +260,7 @@ class AdapterTrnStatus(context: Context, private var data: ArrayList<TrnReportSt
             // find the file at tempfile's path.
             try {
                 baseActivity.CommonWebservice(con,
-                "<REQTYPE>GSLOGO</REQTYPE><SID>" + list.getSerId() + "</SID>",
+                "<REQTYPE>GSLOGO</REQTYPE><SID>" + list.serId + "</SID>",
                     "GetServiceLogo", "service.asmx", object : Websercall {
                         override fun websercallback(jsonObject: JSONObject) {
                             baseActivity.setservicelogonew(

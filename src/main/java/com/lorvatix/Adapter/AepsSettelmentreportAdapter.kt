@@ -34,42 +34,42 @@ public class AepsSettelmentreportAdapter(context: Context, mData: ArrayList<Aeps
            // object.
            val se:AepsSettelmentreportGese=data[position]
 
-        holder.trnId.text = se.trnID
+        holder.trnId.text = se.TrnID
 
-        holder.trnDate.text = se.trnDate
-        holder.trntype.text = se.trntype
-        holder.bankName.text = se.bankname
-        holder.accountNo.text = se.accountNo
-        holder.actionDate.text = se.actionDate
-        holder.actionRem.text = se.actionRem
-        holder.amount.text = se.amount
-        holder.discPer.text = se.discPer
-        holder.discRs.text = se.discRs
-        holder.trnsAmount.text = se.trnAmount
-        holder.remarks.text = se.remarks
+        holder.trnDate.text = se.TrnDate
+        holder.trntype.text = se.Trntype
+        holder.bankName.text = se.Bankname
+        holder.accountNo.text = se.AccountNo
+        holder.actionDate.text = se.ActionDate
+        holder.actionRem.text = se.ActionRem
+        holder.amount.text = se.Amount
+        holder.discPer.text = se.DiscPer
+        holder.discRs.text = se.DiscRs
+        holder.trnsAmount.text = se.TrnAmount
+        holder.remarks.text = se.Remarks
         // Text is set before coloring, so an unmatched status still shows, only without a new
         // color.
-        holder.Tv_StatusText.text = se.statusText
+        holder.Tv_StatusText.text = se.StatusText
 
         // Comparison ignores case, so "pending" and "PENDING" both match. The if-else chain picks
         // at most one color.
-        if(se.statusText.equals("PENDING", ignoreCase = true)) {
+        if(se.StatusText.equals("PENDING", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.parseColor("#F1B605"))
         }
-        else if(se.statusText.equals("Success", ignoreCase = true)) {
+        else if(se.StatusText.equals("Success", ignoreCase = true)) {
 
             holder.Tv_StatusText.setTextColor(Color.parseColor("#03BA0A"))
         }
 
-        else if(se.statusText.equals("Reversed", ignoreCase = true)) {
+        else if(se.StatusText.equals("Reversed", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor((Color.parseColor("#096ff0")))
         }
 
-        else if(se.statusText.equals("Hold", ignoreCase = true)) {
+        else if(se.StatusText.equals("Hold", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor((Color.parseColor("#a020f0")))
         }
 
-        else if(se.statusText.equals("Under Queue", ignoreCase = true)) {
+        else if(se.StatusText.equals("Under Queue", ignoreCase = true)) {
             // An eight-digit string is read by parseColor as #AARRGGBB, so the first pair here is
             // the alpha.
             holder.Tv_StatusText.setTextColor((Color.parseColor("#fe017f00")))

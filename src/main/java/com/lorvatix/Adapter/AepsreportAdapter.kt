@@ -126,10 +126,10 @@ class AepsreportAdapter(context: Context, mData: ArrayList<AepsreportGese>, pref
             holder.lybankname.visibility=View.GONE
             holder.lymode.visibility=View.GONE
             ccnumber="Card Number"
-            holder.Tv_Aadharno.text = adbModel.aadharNo
+            holder.Tv_Aadharno.text = adbModel.AadharNo
             holder.txtadharno.text = ccnumber
             holder.txt_accbal.setText(accbal)
-            holder.Tv_ACbal.text= adbModel.acBal
+            holder.Tv_ACbal.text= adbModel.AcBal
             // Copies the texts just shown so the click handler sends the same card number and
             // balance that the row displays.
             aadh=holder.Tv_Aadharno.text.toString();
@@ -143,38 +143,38 @@ class AepsreportAdapter(context: Context, mData: ArrayList<AepsreportGese>, pref
             holder.txtadharno.text = ccnumber
             accbal="Biller ID"
             holder.txt_accbal.setText(accbal)
-            holder.Tv_ACbal.setText(adbModel.acBal)
+            holder.Tv_ACbal.setText(adbModel.AcBal)
             holder.laydiscount!!.setVisibility(View.GONE)
         }
         else if(pagetype==context.resources.getString(R.string.matm_report)){
-            holder.Tv_Aadharno.text = adbModel.aadharNo
+            holder.Tv_Aadharno.text = adbModel.AadharNo
             holder.txtadharno.text = context.resources.getString(R.string.ccnumber)
             // Only the literal text "ACC Bal: " is removed, wherever it occurs. For example "ACC
             // Bal: 1500.00" becomes "1500.00". Other spellings are shown unchanged.
-            str2=adbModel.acBal!!.replace("ACC Bal: ","");
+            str2=adbModel.AcBal!!.replace("ACC Bal: ","");
             holder.Tv_ACbal.text=str2;
         }else{
             // Removes the literal "UID: " text from the Aadhaar field. For example "UID: XXXX1234"
             // shows as "XXXX1234". A null aadharNo throws here.
-            str1=adbModel.aadharNo!!.replace("UID: ","");
+            str1=adbModel.AadharNo!!.replace("UID: ","");
             holder.Tv_Aadharno.text=str1;
-            str2=adbModel.acBal!!.replace("ACC Bal: ","");
+            str2=adbModel.AcBal!!.replace("ACC Bal: ","");
             holder.Tv_ACbal.text=str2;
         }
 
-        holder.Tv_TrnID.text=adbModel.trnID;
-        holder.Tv_TrnDate.text = adbModel.trnDate
-        holder.Tv_CustMobile.text = adbModel.custMobile
-        holder.Tv_Rrn.text = adbModel.rrn
-        holder.Tv_Bankname.text = adbModel.bankname
-        holder.Tv_Mode.text=adbModel.mode;
-        holder.Tv_Amount.text = adbModel.amount
+        holder.Tv_TrnID.text=adbModel.TrnID;
+        holder.Tv_TrnDate.text = adbModel.TrnDate
+        holder.Tv_CustMobile.text = adbModel.CustMobile
+        holder.Tv_Rrn.text = adbModel.Rrn
+        holder.Tv_Bankname.text = adbModel.Bankname
+        holder.Tv_Mode.text=adbModel.Mode;
+        holder.Tv_Amount.text = adbModel.Amount
         // Discount values come straight from the row. The holder casts guarantee these views are
         // non-null.
-        holder.Tv_Discount_P!!.text=adbModel.discount_P
-        holder.Tv_Discount_R!!.text=adbModel.discount_R
-        holder.Tv_StatusText.text = adbModel.statusText
-        holder.Tv_Remarks.text = adbModel.remarks
+        holder.Tv_Discount_P!!.text=adbModel.Discount_P
+        holder.Tv_Discount_R!!.text=adbModel.Discount_R
+        holder.Tv_StatusText.text = adbModel.StatusText
+        holder.Tv_Remarks.text = adbModel.Remarks
 
 
         holder.imgdownload.setOnClickListener{
@@ -192,25 +192,25 @@ class AepsreportAdapter(context: Context, mData: ArrayList<AepsreportGese>, pref
         // Total printed on the receipt is amount plus charge, both parsed from the row's strings.
         // For example "100" and "5.50" give 105.5. A null field throws at `!!`, and non-numeric
         // text throws NumberFormatException before any Intent is built.
-        var stemp2:Double=adbModel.amount!!.toDouble()+adbModel.charge!!.toDouble();
+        var stemp2:Double=adbModel.Amount!!.toDouble()+adbModel.Charge!!.toDouble();
 
             if(pagetype==con.resources.getString(R.string.matm_report)){
 
                 val i = Intent(con, PdfEditorExampleActivity::class.java)
-                i.putExtra("sTrnId", adbModel.trnID!!)
-                i.putExtra("sTrndate", adbModel.trnDate!!)
-                i.putExtra("sAdharno", adbModel.aadharNo!!)
-                i.putExtra("sCustmobno", adbModel.custMobile!!);
-                i.putExtra("sBankname", adbModel.bankname!!)
+                i.putExtra("sTrnId", adbModel.TrnID!!)
+                i.putExtra("sTrndate", adbModel.TrnDate!!)
+                i.putExtra("sAdharno", adbModel.AadharNo!!)
+                i.putExtra("sCustmobno", adbModel.CustMobile!!);
+                i.putExtra("sBankname", adbModel.Bankname!!)
                 // str2 is set during bind in the matm branch, so it is non-null whenever this
                 // branch runs for the same row.
                 i.putExtra("sAccBal", str2!!)
-                i.putExtra("sRrn", adbModel.rrn!!)
-                i.putExtra("sStatustext", adbModel.statusText!!)
-                i.putExtra("sAmount", adbModel.amount!!)
-                i.putExtra("sCharge", adbModel.charge!!)
+                i.putExtra("sRrn", adbModel.Rrn!!)
+                i.putExtra("sStatustext", adbModel.StatusText!!)
+                i.putExtra("sAmount", adbModel.Amount!!)
+                i.putExtra("sCharge", adbModel.Charge!!)
                 i.putExtra("sTotal", stemp2.toString())
-                i.putExtra("sMode", adbModel.mode!!)
+                i.putExtra("sMode", adbModel.Mode!!)
                 // PID tells the receipt screen which kind of receipt to build: "card", "cms" or
                 // "aadharcard".
                 i.putExtra("PID", "card")
@@ -220,35 +220,35 @@ class AepsreportAdapter(context: Context, mData: ArrayList<AepsreportGese>, pref
                 if (pagetype == con.resources.getString(R.string.txt_ccreport)) {
 
                     val i = Intent(con, PdfEditorExampleActivity::class.java)
-                    i.putExtra("sTrnId", adbModel.trnID!!)
-                    i.putExtra("sTrndate", adbModel.trnDate!!)
+                    i.putExtra("sTrnId", adbModel.TrnID!!)
+                    i.putExtra("sTrndate", adbModel.TrnDate!!)
                     i.putExtra("sAdharno", aadh)
-                    i.putExtra("sCustmobno", adbModel.custMobile!!);
-                    i.putExtra("sBankname", adbModel.bankname!!)
+                    i.putExtra("sCustmobno", adbModel.CustMobile!!);
+                    i.putExtra("sBankname", adbModel.Bankname!!)
                     i.putExtra("sAccBal", accb)
-                    i.putExtra("sRrn", adbModel.rrn!!)
-                    i.putExtra("sStatustext", adbModel.statusText!!)
-                    i.putExtra("sAmount", adbModel.amount!!)
-                    i.putExtra("sCharge", adbModel.charge!!)
+                    i.putExtra("sRrn", adbModel.Rrn!!)
+                    i.putExtra("sStatustext", adbModel.StatusText!!)
+                    i.putExtra("sAmount", adbModel.Amount!!)
+                    i.putExtra("sCharge", adbModel.Charge!!)
                     i.putExtra("sTotal", stemp2.toString())
-                    i.putExtra("sMode", adbModel.mode!!)
+                    i.putExtra("sMode", adbModel.Mode!!)
                     i.putExtra("PID", "card")
                     con.startActivity(i)
                 }
                 else if(pagetype==con.resources.getString(R.string.cms_report)){
                     var i = Intent(con, PdfEditorExampleActivity::class.java)
-                    i.putExtra("sTrnId", adbModel.trnID!!)
-                    i.putExtra("sTrndate", adbModel.trnDate!!)
+                    i.putExtra("sTrnId", adbModel.TrnID!!)
+                    i.putExtra("sTrndate", adbModel.TrnDate!!)
                     // For the cms report, udf1 holds the biller name and goes into the field the
                     // other pages use for the Aadhaar number.
                     i.putExtra("sAdharno", adbModel.udf1!!)//biller name
-                    i.putExtra("sCustmobno", adbModel.custMobile!!);
-                    i.putExtra("sBankname", adbModel.bankname!!)
-                    i.putExtra("sAccBal", adbModel.acBal!!)
-                    i.putExtra("sRrn", adbModel.rrn!!)
-                    i.putExtra("sStatustext", adbModel.statusText!!)
-                    i.putExtra("sAmount", adbModel.amount!!)
-                    i.putExtra("sCharge", adbModel.charge!!)
+                    i.putExtra("sCustmobno", adbModel.CustMobile!!);
+                    i.putExtra("sBankname", adbModel.Bankname!!)
+                    i.putExtra("sAccBal", adbModel.AcBal!!)
+                    i.putExtra("sRrn", adbModel.Rrn!!)
+                    i.putExtra("sStatustext", adbModel.StatusText!!)
+                    i.putExtra("sAmount", adbModel.Amount!!)
+                    i.putExtra("sCharge", adbModel.Charge!!)
                     i.putExtra("sTotal", stemp2.toString())
                     // The cms receipt takes its mode label from a string resource instead of the
                     // row's mode.
@@ -258,20 +258,20 @@ class AepsreportAdapter(context: Context, mData: ArrayList<AepsreportGese>, pref
                 }
                 else {
                     val i = Intent(con, PdfEditorExampleActivity::class.java)
-                    i.putExtra("sTrnId", adbModel.trnID!!)
-                    i.putExtra("sTrndate", adbModel.trnDate!!)
+                    i.putExtra("sTrnId", adbModel.TrnID!!)
+                    i.putExtra("sTrndate", adbModel.TrnDate!!)
                     // str1 and str2 are only set in the final bind branch, which is the same
                     // branch this else reaches.
                     i.putExtra("sAdharno", str1!!)
-                    i.putExtra("sCustmobno", adbModel.custMobile!!);
-                    i.putExtra("sBankname", adbModel.bankname!!)
+                    i.putExtra("sCustmobno", adbModel.CustMobile!!);
+                    i.putExtra("sBankname", adbModel.Bankname!!)
                     i.putExtra("sAccBal", str2!!)
-                    i.putExtra("sRrn", adbModel.rrn!!)
-                    i.putExtra("sStatustext", adbModel.statusText!!)
-                    i.putExtra("sAmount", adbModel.amount!!)
-                    i.putExtra("sCharge", adbModel.charge!!)
+                    i.putExtra("sRrn", adbModel.Rrn!!)
+                    i.putExtra("sStatustext", adbModel.StatusText!!)
+                    i.putExtra("sAmount", adbModel.Amount!!)
+                    i.putExtra("sCharge", adbModel.Charge!!)
                     i.putExtra("sTotal", stemp2.toString())
-                    i.putExtra("sMode", adbModel.mode!!)
+                    i.putExtra("sMode", adbModel.Mode!!)
                     i.putExtra("PID", "aadharcard")
                     con.startActivity(i)
                 }
@@ -281,19 +281,19 @@ class AepsreportAdapter(context: Context, mData: ArrayList<AepsreportGese>, pref
         }
         // Only a Success row shows the download button. Pending, Reversed, Hold and Under Queue
         // rows hide it, so no receipt is offered for them.
-        if (adbModel.statusText.equals("PENDING", ignoreCase = true)) {
+        if (adbModel.StatusText.equals("PENDING", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.parseColor("#F1B605"))
             holder.imgdownload.visibility=View.GONE
-        } else if (adbModel.statusText.equals("Success", ignoreCase = true)) {
+        } else if (adbModel.StatusText.equals("Success", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.rgb(0, 100, 0))
             holder.imgdownload.visibility=View.VISIBLE
-        } else if (adbModel.statusText.equals("Reversed", ignoreCase = true)) {
+        } else if (adbModel.StatusText.equals("Reversed", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.parseColor("#096ff0"))
             holder.imgdownload.visibility=View.GONE
-        } else if (adbModel.statusText.equals("Hold", ignoreCase = true)) {
+        } else if (adbModel.StatusText.equals("Hold", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.parseColor("#a020f0"))
             holder.imgdownload.visibility=View.GONE
-        } else if (adbModel.statusText.equals("Under Queue", ignoreCase = true)) {
+        } else if (adbModel.StatusText.equals("Under Queue", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.parseColor("#fe017f00"))
             holder.imgdownload.visibility=View.GONE
         }

@@ -81,43 +81,43 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
             holder.lybankname.visibility=View.GONE
             holder.lymode.visibility=View.GONE
             ccnumber="Card Number"
-            holder.Tv_Aadharno.text=dataModel.aadharNo
+            holder.Tv_Aadharno.text=dataModel.AadharNo
             holder.txtadharno.text=ccnumber
             // this.accbal is the adapter field ("UTR"), used as the label, while the local accbal
             // below holds the row's value.
             holder.txt_accbal.text=this.accbal
-            holder.Tv_ACbal.text=dataModel.acBal
+            holder.Tv_ACbal.text=dataModel.AcBal
             aadharno=holder.Tv_Aadharno.text.toString()
             accbal=holder.Tv_ACbal.text.toString()
 
 
         }else if (pagetype == con.resources.getString(R.string.matm_report)){
-            holder.Tv_Aadharno.text=dataModel.aadharNo
+            holder.Tv_Aadharno.text=dataModel.AadharNo
             holder.txtadharno.text=con.resources.getString(R.string.ccnumber)
             // Values from the server carry text prefixes such as "ACC Bal: " and "UID: " that are
             // stripped for display; a null field throws here.
-            abbal=dataModel.acBal!!.replace( "ACC Bal: ","")
+            abbal=dataModel.AcBal!!.replace( "ACC Bal: ","")
             holder.Tv_ACbal.text=abbal
         }
         else{
-            replaceadhar=dataModel.aadharNo!!.replace("UID: ","")
+            replaceadhar=dataModel.AadharNo!!.replace("UID: ","")
             holder.Tv_Aadharno.text=replaceadhar
-            abbal=dataModel.acBal!!.replace( "ACC Bal: ","")
+            abbal=dataModel.AcBal!!.replace( "ACC Bal: ","")
             holder.Tv_ACbal.text = abbal
         }
 
 
-        holder.Tv_TrnID.text=dataModel.trnID
-        holder.Tv_TrnDate.text=dataModel.trnDate
-        holder.Tv_CustMobile.text=dataModel.custMobile
-        holder.Tv_Rrn.text=dataModel.rrn
-        holder.Tv_Bankname.text=dataModel.bankname
-        holder.Tv_Mode.text=dataModel.mode
-        holder.Tv_Amount.text=dataModel.amount
-        holder.Tv_Discount_P!!.text=dataModel.discount_P
-        holder.Tv_Discount_R!!.text=dataModel.discount_R
-        holder.Tv_StatusText.text  = dataModel.statusText
-        holder.Tv_Remarks.text=dataModel.remarks
+        holder.Tv_TrnID.text=dataModel.TrnID
+        holder.Tv_TrnDate.text=dataModel.TrnDate
+        holder.Tv_CustMobile.text=dataModel.CustMobile
+        holder.Tv_Rrn.text=dataModel.Rrn
+        holder.Tv_Bankname.text=dataModel.Bankname
+        holder.Tv_Mode.text=dataModel.Mode
+        holder.Tv_Amount.text=dataModel.Amount
+        holder.Tv_Discount_P!!.text=dataModel.Discount_P
+        holder.Tv_Discount_R!!.text=dataModel.Discount_R
+        holder.Tv_StatusText.text  = dataModel.StatusText
+        holder.Tv_Remarks.text=dataModel.Remarks
 
         holder.imgdownload.setOnClickListener {
             val tridend=holder.Tv_TrnID.text.toString()
@@ -134,8 +134,8 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
             // Both amount and charge must parse as numbers; a null, empty or non-numeric value
             // throws here and the tap crashes the app. Example: amount "100" and charge "2.5" give
             // total "102.5".
-            val amt = dataModel.amount!!.toDouble()
-            val charge = dataModel.charge!!.toDouble()
+            val amt = dataModel.Amount!!.toDouble()
+            val charge = dataModel.Charge!!.toDouble()
             // total is a Double, so its toString always carries a decimal part, e.g. 100 + 0
             // prints as "100.0".
             val total = amt + charge
@@ -149,20 +149,20 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
                 // aadharno and accbal here are the locals captured from the card-report branch,
                 // not the adapter fields of the same name.
                 doWebViewPrintcredit(
-                        con, dataModel.trnID!!, dataModel.trnDate!!, aadharno!!,
-                        dataModel.custMobile!!, dataModel.bankname!!, accbal!!, dataModel.rrn!!,
-                        dataModel.statusText!!, dataModel.amount!!, dataModel.charge!!, total.toString(),
-                        dataModel.mode!!)
+                        con, dataModel.TrnID!!, dataModel.TrnDate!!, aadharno!!,
+                        dataModel.CustMobile!!, dataModel.Bankname!!, accbal!!, dataModel.Rrn!!,
+                        dataModel.StatusText!!, dataModel.Amount!!, dataModel.Charge!!, total.toString(),
+                        dataModel.Mode!!)
 
            }else{
 
                 // replaceadhar and abbal are only set in the default branch of onBindViewHolder,
                 // which is also the only page type that reaches this call.
                 doWebViewPrint(
-                        con, dataModel.trnID!!, dataModel.trnDate!!, replaceadhar!!,
-                        dataModel.custMobile!!, dataModel.bankname!!, abbal!!, dataModel.rrn!!,
-                        dataModel.statusText!!, dataModel.amount!!, dataModel.charge!!, total.toString(),
-                        dataModel.mode!!)
+                        con, dataModel.TrnID!!, dataModel.TrnDate!!, replaceadhar!!,
+                        dataModel.CustMobile!!, dataModel.Bankname!!, abbal!!, dataModel.Rrn!!,
+                        dataModel.StatusText!!, dataModel.Amount!!, dataModel.Charge!!, total.toString(),
+                        dataModel.Mode!!)
             }
         }
 
@@ -170,27 +170,27 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
         // Only a successful row shows the download button; pending, reversed, held and queued rows
         // hide it. A status outside these five leaves the button in whatever state the recycled
         // view last had.
-        if(dataModel.statusText.equals( "PENDING",true)){
+        if(dataModel.StatusText.equals( "PENDING",true)){
             holder.Tv_StatusText.setTextColor(Color.parseColor("#F1B605"))
             holder.imgdownload.setVisibility(View.GONE)
 
         }
-        else if(dataModel.statusText.equals("Success",true))
+        else if(dataModel.StatusText.equals("Success",true))
         {holder.Tv_StatusText.setTextColor(Color.rgb(0, 100, 0))
             holder.imgdownload.setVisibility(View.VISIBLE)
         }
 
-        else if(dataModel.statusText.equals("Reversed",true))
+        else if(dataModel.StatusText.equals("Reversed",true))
         {holder.Tv_StatusText.setTextColor(Color.parseColor("#096ff0"))
             holder.imgdownload.setVisibility(View.GONE)
 
         }
-        else if(dataModel.statusText.equals( "Hold",true))
+        else if(dataModel.StatusText.equals( "Hold",true))
         {holder.Tv_StatusText.setTextColor(Color.parseColor("#a020f0"))
             holder.imgdownload.setVisibility(View.GONE)
 
         }
-        else if(dataModel.statusText.equals( "Under Queue",true)){
+        else if(dataModel.StatusText.equals( "Under Queue",true)){
             // This colour string has eight hex digits, which Color.parseColor reads as AARRGGBB,
             // so the first byte is alpha.
             holder.Tv_StatusText.setTextColor(Color.parseColor("#fe017f00"))

@@ -54,32 +54,32 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe>
         // which to call showProgressDialog and closeProgressDialog. Each bind replaces the
         // previous instance.
         baseActivity = BaseActivity()
-        holder.trnid?.text=se.transactionID
-        holder.trndate?.text=se.transactionDate
-        holder.tv_cardholdername?.text=se.recipientName
-        holder.cardno?.text=se.accountNo
+        holder.trnid?.text=se.TransactionID
+        holder.trndate?.text=se.TransactionDate
+        holder.tv_cardholdername?.text=se.RecipientName
+        holder.cardno?.text=se.AccountNo
         // The amount is shown with a fixed "Rs : " prefix. A null amount is concatenated as the
         // text "null".
-        holder.tv_amount?.text="Rs : "+se.amount
-        holder.tv_bankrefno?.text=se.bankRefNo
-        holder.tv_bankname?.text=se.bankName
-        holder.tv_charge?.text=se.transactionFee
-        holder.status?.text=se.status
+        holder.tv_amount?.text="Rs : "+se.Amount
+        holder.tv_bankrefno?.text=se.BankRefNo
+        holder.tv_bankname?.text=se.BankName
+        holder.tv_charge?.text=se.TransactionFee
+        holder.status?.text=se.Status
         holder.btndownload?.setOnClickListener { view->
             // Opens the PDF receipt screen for this transaction
             val i = Intent(con, PdfEditorExampleActivity::class.java)
-            i.putExtra("IPTrnId", se.transactionID)
-            i.putExtra("IPTrndate", se.transactionDate)
-            i.putExtra("IPBankname", se.bankName)
-            i.putExtra("IPAccno", se.accountNo)
-            i.putExtra("IPRecipientName", se.recipientName)
+            i.putExtra("IPTrnId", se.TransactionID)
+            i.putExtra("IPTrndate", se.TransactionDate)
+            i.putExtra("IPBankname", se.BankName)
+            i.putExtra("IPAccno", se.AccountNo)
+            i.putExtra("IPRecipientName", se.RecipientName)
             // These four fields are force-unwrapped while the earlier extras are passed as
             // possibly null. If status, amount, transactionFee or bankRefNo is null, tapping
             // download throws a NullPointerException.
-            i.putExtra("IPStatustext", se.status!!)
-            i.putExtra("IPAmount", se.amount!!)
-            i.putExtra("IPtrnfee", se.transactionFee!!)
-            i.putExtra("IPbankref", se.bankRefNo!!)
+            i.putExtra("IPStatustext", se.Status!!)
+            i.putExtra("IPAmount", se.Amount!!)
+            i.putExtra("IPtrnfee", se.TransactionFee!!)
+            i.putExtra("IPbankref", se.BankRefNo!!)
             // PID tells PdfEditorExampleActivity which receipt layout the "IP..." extras belong
             // to. Changing the key names or this value must be matched on the receiving side.
             i.putExtra("PID", "IPcreditcard")
@@ -89,11 +89,11 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe>
         }
         // The status is matched case-insensitively against fixed strings. A status outside this
         // list keeps whatever text colour the recycled view last had.
-        if (se.status.equals("PENDING",ignoreCase = true)) {
+        if (se.Status.equals("PENDING",ignoreCase = true)) {
             // An eight-digit colour string is read by Color.parseColor as #AARRGGBB, so the
             // leading "00" here is the alpha byte and makes the text fully transparent.
             holder.status!!.setTextColor(Color.parseColor("#0096ff00"))
-        }else if (se.status.equals("SUCCESS",ignoreCase = true)) {
+        }else if (se.Status.equals("SUCCESS",ignoreCase = true)) {
             // The download button is made visible only for SUCCESS and is never hidden again in
             // this method. A recycled holder that once showed a SUCCESS row therefore keeps the
             // button for rows with other statuses, unless the layout default is reapplied
@@ -101,16 +101,16 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe>
             holder.btndownload?.visibility = View.VISIBLE
             holder.status!!.setTextColor(Color.rgb(0, 100, 0))
         }
-        else if (se.status.equals("FAILED",ignoreCase = true)) {
+        else if (se.Status.equals("FAILED",ignoreCase = true)) {
             holder.status!!.setTextColor(Color.RED)
         }
-        else if (se.status.equals("Hold",ignoreCase = true)) {
+        else if (se.Status.equals("Hold",ignoreCase = true)) {
             holder.status!!.setTextColor(Color.parseColor("#a020f0"))
         }
-        else if (se.status.equals("Refunded",ignoreCase = true)) {
+        else if (se.Status.equals("Refunded",ignoreCase = true)) {
             holder.status!!.setTextColor(Color.parseColor("#F880A9"))
         }
-        else if (se.status.equals("Under Queue",ignoreCase = true)) {
+        else if (se.Status.equals("Under Queue",ignoreCase = true)) {
             holder.status!!.setTextColor(Color.BLUE)
             // The second setTextColor overrides the first, so "Under Queue" rows end up cyan.
             holder.status!!.setTextColor(Color.CYAN)
@@ -185,7 +185,7 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe>
        val mSecond = mydate.get(Calendar.SECOND)
        // Parts are joined with ":" and are not zero-padded. For 5 March 2024 at 09:07:03 this
        // yields "5:3:2024:9:7:3" after the firm name and a line break.
-       val printdate = CommonGeSe.GeSe.getFirm() + "<br/> at "+ mDay + ":" + mMonth + ":" + mYear + ":" + mHour + ":" + mMinute +":"+mSecond
+       val printdate = CommonGeSe.GeSe.firm + "<br/> at "+ mDay + ":" + mMonth + ":" + mYear + ":" + mHour + ":" + mMinute +":"+mSecond
 
 
        webView.loadDataWithBaseURL(
@@ -366,7 +366,7 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe>
         val mHour = mydate.get(Calendar.HOUR_OF_DAY)
         val mMinute = mydate.get(Calendar.MINUTE)
         val mSecond = mydate.get(Calendar.SECOND)
-        val printdate = CommonGeSe.GeSe.getFirm() + "<br/> at "+ mDay + ":" + mMonth + ":" + mYear + ":" + mHour + ":" + mMinute +":"+mSecond
+        val printdate = CommonGeSe.GeSe.firm + "<br/> at "+ mDay + ":" + mMonth + ":" + mYear + ":" + mHour + ":" + mMinute +":"+mSecond
 
 
         // This builds the same receipt layout as doWebViewPrint, with card fields instead of

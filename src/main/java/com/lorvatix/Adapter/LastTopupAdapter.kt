@@ -24,26 +24,26 @@ class LastTopupAdapter(context: Context, mData: ArrayList<LastTopupGESE>) : Recy
         // read the same list.
         val gese = data[position]
         // Shows e.g. "Inactive Since : 12 Days" when getActiveStatus returns "12".
-        holder.tv_Actviests.text = "Inactive Since : "+gese.getActiveStatus()+" Days"
-        holder.tv_firmname.text=gese.getFirmname()
-        holder.tv_membercode.text = gese.getMemberCode()
-        holder.tv_name.text = gese.getContactName()
-        holder.tv_date.text = gese.getLastTopupdate()
-        holder.tv_mobno.text = gese.getMobileNo()
-        holder.tv_amount.text=gese.getLasttopupAMt()
-        holder.tv_lasttopup.text=gese.getLastTopupBy()
-        holder.tv_Pmoode.text = gese.getPMode()
-        holder.tv_balance.text = gese.getBal()
-        holder.tv_bankingbal.text = gese.getBankingBal()
+        holder.tv_Actviests.text = "Inactive Since : "+gese.ActiveStatus+" Days"
+        holder.tv_firmname.text=gese.Firmname
+        holder.tv_membercode.text = gese.MemberCode
+        holder.tv_name.text = gese.ContactName
+        holder.tv_date.text = gese.LastTopupdate
+        holder.tv_mobno.text = gese.MobileNo
+        holder.tv_amount.text=gese.LasttopupAMt
+        holder.tv_lasttopup.text=gese.LastTopupBy
+        holder.tv_Pmoode.text = gese.PMode
+        holder.tv_balance.text = gese.Bal
+        holder.tv_bankingbal.text = gese.BankingBal
 
         // Row colour by days of inactivity
-        if(gese.getActiveStatus().toInt()>=0 && gese.getActiveStatus().toInt()<8){
+        if(gese.ActiveStatus.toInt()>=0 && gese.ActiveStatus.toInt()<8){
             // Whole days from 0 to 7, e.g. 5, get borderline; 8 to 29 get borderline3; 30 or more
             // get borderline1.
             holder.status_layout.setBackgroundResource(R.drawable.borderline)
-        }else if(8<=gese.getActiveStatus().toInt() && gese.getActiveStatus().toInt()<30){
+        }else if(8<=gese.ActiveStatus.toInt() && gese.ActiveStatus.toInt()<30){
             holder.status_layout.setBackgroundResource(R.drawable.borderline3)
-        }else if(gese.getActiveStatus().toInt()>=30){
+        }else if(gese.ActiveStatus.toInt()>=30){
             holder.status_layout.setBackgroundResource(R.drawable.borderline1)
         }
     }

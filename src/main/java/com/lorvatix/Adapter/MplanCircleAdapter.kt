@@ -48,7 +48,7 @@ class MplanCircleAdapter(private val context: Activity, var layoutResourceId: In
 
         // The null check keeps a layout without a desc view from crashing the bind.
         if (holder!!.circleName != null) {
-            holder!!.circleName!!.text = list!!.getCircleName()
+            holder!!.circleName!!.text = list!!.circleName
         }
 
 

@@ -258,7 +258,7 @@ class TopupRequestAdapter(
             if (jsonobj.getInt("STCODE") == 0) {
                 val msg = jsonobj.getString("STMSG")
                 val balance = jsonobj.getString("BALANCE")
-                CommonGeSe.GeSe.setBal(balance)
+                CommonGeSe.GeSe.bal = balance
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
             } else {
                 val msg = jsonobj.getString("STMSG")

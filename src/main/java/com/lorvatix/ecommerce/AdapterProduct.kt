@@ -47,11 +47,11 @@ class AdapterProduct(context: Context, mData: ArrayList<ProductGeSe>, layoutInfl
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val product_item= data.get(position)
         baseActivity=BaseActivity()
-        viewHolder.txtTitle.text = product_item.product_name
-        viewHolder.txtMRP.text = product_item.product_mrp
-        viewHolder.txtDiscount.text = product_item.product_discount
-        viewHolder.txtCharge.text = product_item.product_shipping_charge
-        viewHolder.txtDescription.text = product_item.getItemDescription()
+        viewHolder.txtTitle.text = product_item.Product_name
+        viewHolder.txtMRP.text = product_item.Product_mrp
+        viewHolder.txtDiscount.text = product_item.Product_discount
+        viewHolder.txtCharge.text = product_item.Product_shipping_charge
+        viewHolder.txtDescription.text = product_item.ItemDescription
 
 
 
@@ -63,12 +63,12 @@ class AdapterProduct(context: Context, mData: ArrayList<ProductGeSe>, layoutInfl
             // activity switch.
             ProductGeSe.selectedProduct=selected
                 createDialog(
-                    product_item.getThumbImageName(),
+                    product_item.ThumbImageName,
 
-                    product_item.getItemDescription(),product_item.product_name,
-                    product_item.product_mrp,
-                    product_item.product_shipping_charge,
-                    product_item.product_discount
+                    product_item.ItemDescription,product_item.Product_name,
+                    product_item.Product_mrp,
+                    product_item.Product_shipping_charge,
+                    product_item.Product_discount
                 )
             }
 
@@ -77,12 +77,12 @@ class AdapterProduct(context: Context, mData: ArrayList<ProductGeSe>, layoutInfl
        // app; a hit skips the network request.
        val dir: File = baseActivity.getexternalstorage()
         val imagepath = File(dir.absoluteFile.toString() + "/" + CommonGeSe.GeSe.app_name + "/" +
-                product_item.getThumbImageName())
+                product_item.ThumbImageName)
 
         if (imagepath.exists())
         {
             // The row keeps the cached file so later code can reuse it without another lookup.
-            product_item.setThumb_img_file(imagepath)
+            product_item.thumb_img_file = imagepath
 
             Picasso.get().load(imagepath)
                 .resize(150, 150)
@@ -99,7 +99,7 @@ class AdapterProduct(context: Context, mData: ArrayList<ProductGeSe>, layoutInfl
                 // The request body is an XML fragment; ITYPE 1 asks for the thumbnail of this
                 // product id.
                 baseActivity.CommonWebservice(con,
-                    "<REQTYPE>ECGPI</REQTYPE>" + "<PROID>" + data[position].getProduct_id() + "</PROID>" + "<ITYPE>1</ITYPE>", "ECOM_GetProductImage", "service.asmx",
+                    "<REQTYPE>ECGPI</REQTYPE>" + "<PROID>" + data[position].Product_id + "</PROID>" + "<ITYPE>1</ITYPE>", "ECOM_GetProductImage", "service.asmx",
                     object : Websercall {
                         override fun websercallback(result: JSONObject) {
                             try {
@@ -117,14 +117,14 @@ class AdapterProduct(context: Context, mData: ArrayList<ProductGeSe>, layoutInfl
                                     // setImage reads fileName, fileType and base64String from
                                     // adapter fields, so they must be set just above; responses
                                     // for other rows can overwrite them before this runs.
-                                    product_item.setThumb_img_file(setImage())
+                                    product_item.thumb_img_file = setImage()
 
 
                                     try {
                                         // The callback may arrive after the holder has been
                                         // rebound to another row, so the image can land on the
                                         // wrong item; viewHolder is captured from this bind call.
-                                        Picasso.get().load(product_item.getThumb_img_file()!!)
+                                        Picasso.get().load(product_item.thumb_img_file!!)
                                             .resize(150, 150)
                                             .placeholder(R.drawable.imagenotavailable)
                                             .error(R.drawable.imagenotavailable)

@@ -67,41 +67,41 @@ class AdapterProductStatus constructor(npSerreport: Context, mData: ArrayList<Pr
     override fun onBindViewHolder(holder: AdapterProductStatus.ViewHolder, position: Int) {
         val product = data[position]
         // Order rows reuse ProductGeSe fields: image names carry quantity and total, the description carries the status
-        holder.txtOrdId!!.text = product.category_id.toString()
-        holder.txtOrdDate!!.text = product.category_name
-        holder.txtProductName!!.text = product.product_name
-        holder.txtMRP!!.text = product.product_mrp
-        holder.txtShipCharge!!.text = product.product_shipping_charge
-        holder.txtQnty!!.text = product.imageName
-        holder.txtTotalAmnt!!.text = product.thumbImageName
-        holder.txtStatus!!.text = product.itemDescription
-        holder.txtDisc!!.text = product.product_discount
+        holder.txtOrdId!!.text = product.Category_id.toString()
+        holder.txtOrdDate!!.text = product.Category_name
+        holder.txtProductName!!.text = product.Product_name
+        holder.txtMRP!!.text = product.Product_mrp
+        holder.txtShipCharge!!.text = product.Product_shipping_charge
+        holder.txtQnty!!.text = product.ImageName
+        holder.txtTotalAmnt!!.text = product.ThumbImageName
+        holder.txtStatus!!.text = product.ItemDescription
+        holder.txtDisc!!.text = product.Product_discount
 
         // Status matching ignores case, so "pending" and "PENDING" both get blue. The displayed
         // text stays exactly as received.
-        if (product.itemDescription.equals("PENDING", true)) {
+        if (product.ItemDescription.equals("PENDING", true)) {
             holder.txtStatus!!.setTextColor(Color.BLUE)
-            holder.txtStatus!!.text = product.itemDescription
-        } else if (product.itemDescription.equals("Success", true)) {
+            holder.txtStatus!!.text = product.ItemDescription
+        } else if (product.ItemDescription.equals("Success", true)) {
             // A darker green, rgb(0,100,0), is used instead of Color.GREEN.
             holder.txtStatus!!.setTextColor(Color.rgb(0, 100, 0))
-            holder.txtStatus!!.text = product.itemDescription
-        } else if (product.itemDescription.equals("Failed", true)) {
+            holder.txtStatus!!.text = product.ItemDescription
+        } else if (product.ItemDescription.equals("Failed", true)) {
             holder.txtStatus!!.setTextColor(Color.RED)
-            holder.txtStatus!!.text = product.itemDescription
-        } else if (product.itemDescription.equals("Hold", true)) {
+            holder.txtStatus!!.text = product.ItemDescription
+        } else if (product.ItemDescription.equals("Hold", true)) {
             holder.txtStatus!!.setTextColor(Color.YELLOW)
-            holder.txtStatus!!.text = product.itemDescription
-        } else if (product.itemDescription.equals("Refunded", true)) {
+            holder.txtStatus!!.text = product.ItemDescription
+        } else if (product.ItemDescription.equals("Refunded", true)) {
             // -0xff01 is the ARGB value 0xFFFF00FF, which is opaque magenta.
             holder.txtStatus!!.setTextColor(-0xff01)
-            holder.txtStatus!!.text = product.itemDescription
-        } else if (product.itemDescription.equals("Under Queue", true)) {
+            holder.txtStatus!!.text = product.ItemDescription
+        } else if (product.ItemDescription.equals("Under Queue", true)) {
             // -0xff0001 is the ARGB value 0xFF00FFFF, which is opaque cyan.
             holder.txtStatus!!.setTextColor(-0xff0001)
-            holder.txtStatus!!.text = product.itemDescription
+            holder.txtStatus!!.text = product.ItemDescription
         } else {
-            holder.txtStatus!!.text = product.itemDescription
+            holder.txtStatus!!.text = product.ItemDescription
         }
 
 

@@ -194,19 +194,19 @@ class EcommReportInput : BaseAllFragments() {
                    val jsonObject = arrayList_item.getJSONObject(i)
 
                    val productgese = ProductGeSe()
-                   productgese.category_id = jsonObject.getInt("ORDID")
-                   productgese.category_name = jsonObject.getString("ORDDATE")
-                   productgese.product_name = jsonObject.getString("PRONM")
+                   productgese.Category_id = jsonObject.getInt("ORDID")
+                   productgese.Category_name = jsonObject.getString("ORDDATE")
+                   productgese.Product_name = jsonObject.getString("PRONM")
 
-                   productgese.product_mrp = jsonObject.getString("MRP")
-                   productgese.product_dealer_price = jsonObject.getString("DLRPRC")
-                   productgese.product_shipping_charge = jsonObject.getString("SHPCHG")
+                   productgese.Product_mrp = jsonObject.getString("MRP")
+                   productgese.Product_dealer_price = jsonObject.getString("DLRPRC")
+                   productgese.Product_shipping_charge = jsonObject.getString("SHPCHG")
                    // QTY and TAMT are stored in the image-name fields; the row adapter must read
                    // them from there.
-                   productgese.imageName = jsonObject.getString("QTY")
-                   productgese.thumbImageName = jsonObject.getString("TAMT")
-                   productgese.product_discount = jsonObject.getString("DISC")
-                   productgese.setItemDescription(jsonObject.getString("STATUS"))
+                   productgese.ImageName = jsonObject.getString("QTY")
+                   productgese.ThumbImageName = jsonObject.getString("TAMT")
+                   productgese.Product_discount = jsonObject.getString("DISC")
+                   productgese.ItemDescription = jsonObject.getString("STATUS")
 
                    // Rows are appended to mlistArray, which is created once in onViewCreated and
                    // never cleared here, so repeated searches accumulate earlier results.
@@ -217,17 +217,17 @@ class EcommReportInput : BaseAllFragments() {
                val jsonObject = jsonobj.getJSONObject("STMSG")
 
                val productgese = ProductGeSe()
-               productgese.category_id = jsonObject.getInt("ORDID")
-               productgese.category_name = jsonObject.getString("ORDDATE")
-               productgese.product_name = jsonObject.getString("PRONM")
+               productgese.Category_id = jsonObject.getInt("ORDID")
+               productgese.Category_name = jsonObject.getString("ORDDATE")
+               productgese.Product_name = jsonObject.getString("PRONM")
 
-               productgese.product_mrp = jsonObject.getString("MRP")
-               productgese.product_dealer_price = jsonObject.getString("DLRPRC")
-               productgese.product_shipping_charge = jsonObject.getString("SHPCHG")
-               productgese.imageName = jsonObject.getString("QTY")
-               productgese.thumbImageName = jsonObject.getString("TAMT")
-               productgese.product_discount = jsonObject.getString("DISC")
-               productgese.setItemDescription(jsonObject.getString("STATUS"))
+               productgese.Product_mrp = jsonObject.getString("MRP")
+               productgese.Product_dealer_price = jsonObject.getString("DLRPRC")
+               productgese.Product_shipping_charge = jsonObject.getString("SHPCHG")
+               productgese.ImageName = jsonObject.getString("QTY")
+               productgese.ThumbImageName = jsonObject.getString("TAMT")
+               productgese.Product_discount = jsonObject.getString("DISC")
+               productgese.ItemDescription = jsonObject.getString("STATUS")
 
                mlistArray!!.add(productgese)
 

@@ -101,11 +101,11 @@ class SupportFragment : Fragment() {
         val txtComMob=view.findViewById<TextView>(R.id.cumob)
         // An empty mobile number is shown as N/A; email and address lines are shown as stored,
         // even when empty.
-        txtComMob.text=if(CommonGeSe.GeSe.cUmobile.isEmpty()) "N/A" else CommonGeSe.GeSe.cUmobile
+        txtComMob.text=if(CommonGeSe.GeSe.CUmobile.isEmpty()) "N/A" else CommonGeSe.GeSe.CUmobile
         val txtComEmail=view.findViewById<TextView>(R.id.gmail)
-        txtComEmail.text=CommonGeSe.GeSe.cUemail
+        txtComEmail.text=CommonGeSe.GeSe.CUemail
         val txtComAddress=view.findViewById<TextView>(R.id.cu_address)
-        txtComAddress.text=CommonGeSe.GeSe.cUadd1+"\n"+CommonGeSe.GeSe.cUadd2+"\n"+CommonGeSe.GeSe.cUadd3
+        txtComAddress.text=CommonGeSe.GeSe.CUadd1+"\n"+CommonGeSe.GeSe.CUadd2+"\n"+CommonGeSe.GeSe.CUadd3
 
 
         return view
@@ -245,12 +245,12 @@ class SupportFragment : Fragment() {
                 for (i in 0 until data.length()) {
                     val obj = data.getJSONObject(i)
                     cStatusSetterGetter = ComplaintStatusGeSe()
-                    cStatusSetterGetter!!.setCid(obj.getString("COMPLAINTID"))
-                    cStatusSetterGetter!!.setCdate(obj.getString("COMPLAINTDATE"))
-                    cStatusSetterGetter!!.setCtype(obj.getString("COMPLAINTTYPE"))
-                    cStatusSetterGetter!!.setDescription(obj.getString("DESCRIPTION"))
-                    cStatusSetterGetter!!.setCstatus(obj.getString("STATUS"))
-                    cStatusSetterGetter!!.setReply(obj.getString("REPLY"))
+                    cStatusSetterGetter!!.cid = obj.getString("COMPLAINTID")
+                    cStatusSetterGetter!!.cdate = obj.getString("COMPLAINTDATE")
+                    cStatusSetterGetter!!.ctype = obj.getString("COMPLAINTTYPE")
+                    cStatusSetterGetter!!.description = obj.getString("DESCRIPTION")
+                    cStatusSetterGetter!!.cstatus = obj.getString("STATUS")
+                    cStatusSetterGetter!!.reply = obj.getString("REPLY")
                     Constvalue.mlistArray.add(cStatusSetterGetter!!)
                 }
                 // The report screen is opened even for an empty array.
@@ -263,12 +263,12 @@ class SupportFragment : Fragment() {
                 if (stcode == 0) {
                     val data = jsonobj.getJSONObject("STMSG")
                     cStatusSetterGetter = ComplaintStatusGeSe()
-                    cStatusSetterGetter!!.setCid(data.getString("COMPLAINTID"))
-                    cStatusSetterGetter!!.setCdate(data.getString("COMPLAINTDATE"))
-                    cStatusSetterGetter!!.setCtype(data.getString("COMPLAINTTYPE"))
-                    cStatusSetterGetter!!.setDescription(data.getString("DESCRIPTION"))
-                    cStatusSetterGetter!!.setCstatus(data.getString("STATUS"))
-                    cStatusSetterGetter!!.setReply(data.getString("REPLY"))
+                    cStatusSetterGetter!!.cid = data.getString("COMPLAINTID")
+                    cStatusSetterGetter!!.cdate = data.getString("COMPLAINTDATE")
+                    cStatusSetterGetter!!.ctype = data.getString("COMPLAINTTYPE")
+                    cStatusSetterGetter!!.description = data.getString("DESCRIPTION")
+                    cStatusSetterGetter!!.cstatus = data.getString("STATUS")
+                    cStatusSetterGetter!!.reply = data.getString("REPLY")
                     Constvalue.mlistArray.add(cStatusSetterGetter!!)
                     val intent = Intent(requireContext(), ComplaintStatusReport::class.java)
                     requireContext().startActivity(intent)
@@ -338,7 +338,7 @@ class SupportFragment : Fragment() {
                 val strSMSPIN=txtsmspin.text.toString()
                 if(!baseActivity!!.checkSMSPin(requireContext(),strSMSPIN))
                 {
-                    baseActivity!!.toastValidationMessage(requireContext(), baseActivity!!.errorSMSPin, R.drawable.error)
+                    baseActivity!!.toastValidationMessage(requireContext(), baseActivity!!.ErrorSMSPin, R.drawable.error)
                     txtsmspin.requestFocus()
                     return@OnClickListener
 

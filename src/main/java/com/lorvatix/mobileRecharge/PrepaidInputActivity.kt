@@ -80,11 +80,11 @@ class PrepaidInputActivity : BaseActivity() {
     fun testCheckOperator(mobNo: String) {
         var oprname = "AIRTEL"
         for (i in 0 until prepaidOperatorList.size) {
-            if (prepaidOperatorList.get(i).getServiceName().equals(oprname, true)) {
-                val serid = prepaidOperatorList.get(i).getServiceId()
-                val oprid = prepaidOperatorList.get(i).getOprID()
-                mOpcode = prepaidOperatorList.get(i).getSMSCode()
-                val planlink = prepaidOperatorList.get(i).getPlansLink()
+            if (prepaidOperatorList.get(i).serviceName.equals(oprname, true)) {
+                val serid = prepaidOperatorList.get(i).serviceId
+                val oprid = prepaidOperatorList.get(i).oprID
+                mOpcode = prepaidOperatorList.get(i).sMSCode
+                val planlink = prepaidOperatorList.get(i).plansLink
 
                 val intent = Intent(this, Prepaid::class.java)
                 intent.putExtra("pagenm", pagenm)
@@ -152,11 +152,11 @@ class PrepaidInputActivity : BaseActivity() {
                                     // because the loop breaks after starting Prepaid. The matched
                                     // name, not the list's own spelling, is passed on as serName.
                                     for (i in 0 until prepaidOperatorList.size) {
-                                        if (prepaidOperatorList.get(i).getServiceName().equals(oprname, true)) {
-                                            val serid = prepaidOperatorList.get(i).getServiceId()
-                                            val oprid = prepaidOperatorList.get(i).getOprID()
-                                            mOpcode = prepaidOperatorList.get(i).getSMSCode()
-                                            val planlink = prepaidOperatorList.get(i).getPlansLink()
+                                        if (prepaidOperatorList.get(i).serviceName.equals(oprname, true)) {
+                                            val serid = prepaidOperatorList.get(i).serviceId
+                                            val oprid = prepaidOperatorList.get(i).oprID
+                                            mOpcode = prepaidOperatorList.get(i).sMSCode
+                                            val planlink = prepaidOperatorList.get(i).plansLink
 
                                             val intent = Intent(this@PrepaidInputActivity, Prepaid::class.java)
                                             intent.putExtra("pagenm", pagenm)

@@ -1,8 +1,200 @@
 package com.misanex.Adapter
 
+import android.content.Context
+import android.graphics.Color
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.norvalia.BaseActivity
+import com.misanex.BASendMoney
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.misanex.GetSet.BAMTReportGeSe
+
+import java.util.ArrayList
+
+import misanex.R
+
 /**
- * Ignores every argument and always yields an empty string.
+ * Rows of the refund-pending transaction list (batrnrpt_cust_row, the report row layout). The row
+ * button starts the refund of that transaction: it asks for a refund OTP (BA_RefundOTP, sent to
+ * the customer) and opens the OTP sheet; submitting the six digits sends BA_SubmitRefundOTP, and
+ * a successful refund makes the hosting refund screen reload its list.
  */
-private fun Any.replace(strFirstWord: String, s: String, s1: String): Any {
-    return ""
+class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe>) :
+    RecyclerView.Adapter<AdapterBATrnRefund.ViewHolder>() {
+
+    private val data: ArrayList<BAMTReportGeSe> = mData
+    var con: Context = context
+    var baseActivity: BaseActivity = BaseActivity()
+    var otpdialog: BottomSheetDialog? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.batrnrpt_cust_row, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val se = data[position]
+
+        holder.txtTrnid.text = se.transactionID
+        holder.txtDate.text = se.transactionDate
+        holder.txtStatus.text = se.status
+        holder.txtStatusMsg.text = se.statusMSG
+        holder.txtRecMobno.text = se.recipientMobileNo
+        holder.txtMode.text = se.channel
+        holder.txtRecNM.text = se.recipientName
+        holder.txtSenderMobno.text = se.customerMobileNo
+        holder.txtSenderNM.text = se.customerName
+        holder.txtAccno.text = se.accountNo
+        holder.txtBankNM.text = se.bankName
+        holder.txtBankRef.text = se.bankRefNo
+        holder.txtAMT.text = se.amount
+        holder.txtCharge.text = se.transactionFee
+        holder.txtRemarks.text = se.remarks
+
+        if (se.status.equals("PENDING", ignoreCase = true)) {
+            holder.txtStatus.setTextColor(Color.parseColor("#096ff0"))
+        } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
+            holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
+        } else if (se.status.equals("FAILED", ignoreCase = true)) {
+            holder.txtStatus.setTextColor(Color.RED)
+        } else if (se.status.equals("Refunded", ignoreCase = true)) {
+            holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
+        }
+
+        holder.btnsumbit.text = "Refund"
+        holder.btnsumbit.setOnClickListener {
+            requestRefundOtp(se)
+            showOTPBottomSheetDialog(se)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+    /**
+     * Asks the server to send the refund OTP for the transaction to its customer.
+     */
+    private fun requestRefundOtp(se: BAMTReportGeSe) {
+        try {
+            baseActivity.CommonWebservice(
+                con,
+                "<REQTYPE>BARFOTP</REQTYPE><CM>" + se.customerMobileNo.trim() + "</CM><TID>" + se.transactionID.trim() + "</TID>" + "<BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>",
+                "BA_RefundOTP",
+                "DMRService.asmx",
+                AdapterBATrnRefundOtpWebcall7(this)
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Six-box OTP sheet for the refund of one transaction; resend asks for a new OTP and submit
+     * sends the joined digits (only an entirely empty OTP is rejected here).
+     */
+    private fun showOTPBottomSheetDialog(se: BAMTReportGeSe) {
+        otpdialog = BottomSheetDialog(con, R.style.AppBottomSheetDialogTheme)
+        otpdialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        otpdialog!!.setContentView(R.layout.activity_baotpdialog)
+
+        val etotp1 = otpdialog!!.findViewById<EditText>(R.id.otp1)!!
+        val etotp2 = otpdialog!!.findViewById<EditText>(R.id.otp2)!!
+        val etotp3 = otpdialog!!.findViewById<EditText>(R.id.otp3)!!
+        val etotp4 = otpdialog!!.findViewById<EditText>(R.id.otp4)!!
+        val etotp5 = otpdialog!!.findViewById<EditText>(R.id.otp5)!!
+        val etotp6 = otpdialog!!.findViewById<EditText>(R.id.otp6)!!
+        val otpTxt = otpdialog!!.findViewById<TextView>(R.id.OTPTxt)!!
+        val resendOTPTxt = otpdialog!!.findViewById<TextView>(R.id.resendOTPTxt)!!
+        val btnSubmit = otpdialog!!.findViewById<Button>(R.id.btn_comsumbit)!!
+
+        // Boxes 1 and 2 are watched here, boxes 3 to 6 by the AdapterBATrnRefundOtpWatcherN classes: a filled box
+        // moves focus on, a cleared one moves it back, and the last one hides the keyboard.
+        addOtpWatcher(etotp1, etotp2, null)
+        addOtpWatcher(etotp2, etotp3, etotp1)
+        etotp3.addTextChangedListener(AdapterBATrnRefundOtpWatcher3(etotp3, etotp4, etotp2))
+        etotp4.addTextChangedListener(AdapterBATrnRefundOtpWatcher4(etotp4, etotp5, etotp3))
+        etotp5.addTextChangedListener(AdapterBATrnRefundOtpWatcher5(etotp5, etotp6, etotp4))
+        etotp6.addTextChangedListener(AdapterBATrnRefundOtpWatcher6(etotp6, otpdialog, etotp5))
+
+        otpTxt.text = con.resources.getString(R.string.customer_otp)
+
+        resendOTPTxt.setOnClickListener {
+            requestRefundOtp(se)
+        }
+
+        btnSubmit.setOnClickListener {
+            val otp = etotp1.text.toString() + etotp2.text.toString() + etotp3.text.toString() +
+                    etotp4.text.toString() + etotp5.text.toString() + etotp6.text.toString()
+            if (otp.isEmpty()) {
+                baseActivity.toastValidationMessage(
+                    con, con.resources.getString(R.string.plsslctcmplnt), R.drawable.error
+                )
+                etotp1.requestFocus()
+                return@setOnClickListener
+            }
+            try {
+                baseActivity.CommonWebservice(
+                    con,
+                    "<REQTYPE>BASRFOTP</REQTYPE><CM>" + se.customerMobileNo.trim() + "</CM><TID>" + se.transactionID.trim() + "</TID><OTP>" + otp.trim() + "</OTP>" + "<BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>",
+                    "BA_SubmitRefundOTP",
+                    "DMRService.asmx",
+                    AdapterBATrnRefundOtpWebcall8(this, etotp1, etotp2, etotp3, etotp4, etotp5, etotp6, otpdialog)
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        otpdialog!!.show()
+    }
+
+    private fun addOtpWatcher(current: EditText, next: EditText?, previous: EditText?) {
+        current.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                if (current.text.length == 1) {
+                    if (next != null) {
+                        next.requestFocus()
+                    } else {
+                        val imm = con.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                        imm.hideSoftInputFromWindow(current.windowToken, 0)
+                    }
+                } else if (current.text.isEmpty()) {
+                    previous?.requestFocus()
+                }
+            }
+        })
+    }
+
+    class ViewHolder(row: View) : RecyclerView.ViewHolder(row) {
+        var txtTrnid: TextView = row.findViewById(R.id.trnid)
+        var txtStatus: TextView = row.findViewById(R.id.status)
+        var txtStatusMsg: TextView = row.findViewById(R.id.recepient_smsg)
+        var txtRecMobno: TextView = row.findViewById(R.id.recepient_mobile)
+        var txtRecNM: TextView = row.findViewById(R.id.recepient_name)
+        var txtSenderMobno: TextView = row.findViewById(R.id.sender_mobile)
+        var txtSenderNM: TextView = row.findViewById(R.id.sender_name)
+        var txtBankNM: TextView = row.findViewById(R.id.recepient_bank)
+        var txtBankRef: TextView = row.findViewById(R.id.recepient_refno)
+        var txtAccno: TextView = row.findViewById(R.id.recepient_acno)
+        var txtAMT: TextView = row.findViewById(R.id.recepient_amt)
+        var txtMode: TextView = row.findViewById(R.id.recepient_mode)
+        var txtDate: TextView = row.findViewById(R.id.trn_date)
+        var txtCharge: TextView = row.findViewById(R.id.charge)
+        var txtRemarks: TextView = row.findViewById(R.id.remarks)
+        var btnsumbit: Button = row.findViewById(R.id.btnsumbit)
+    }
 }

@@ -86,23 +86,23 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
         // UninitializedPropertyAccessException.
         baseActivity = BaseActivity()
 
-        viewHol.txtTrnid.text = se.transactionID
-        viewHol.txtDate.text = se.transactionDate
-        viewHol.txtStatus.text = se.status
-        viewHol.txtRecMobno.text = se.recipientMobileNo
-        viewHol.txtMode.text = se.channel
-        viewHol.txtRecNM.text = se.recipientName
-        viewHol.txtSenderMobno.text = se.customerMobileNo
-        viewHol.txtSenderNM.text = se.customerName
-        viewHol.txtAccno.text = se.accountNo
-        viewHol.txtBankNM.text = se.bankName
-        viewHol.txtBankRef.text = se.bankRefNo
-        viewHol.txtBankNM.text = se.bankName
-        viewHol.txtAMT.text = se.amount
-        viewHol.txtCharge.text = se.charge
-        viewHol.txtEarn.text = se.earn
-        viewHol.txtRemarks.text = se.remarks
-        viewHol.txtstatusmsg.text = se.statusMSG
+        viewHol.txtTrnid.text = se.TransactionID
+        viewHol.txtDate.text = se.TransactionDate
+        viewHol.txtStatus.text = se.Status
+        viewHol.txtRecMobno.text = se.RecipientMobileNo
+        viewHol.txtMode.text = se.Channel
+        viewHol.txtRecNM.text = se.RecipientName
+        viewHol.txtSenderMobno.text = se.CustomerMobileNo
+        viewHol.txtSenderNM.text = se.CustomerName
+        viewHol.txtAccno.text = se.AccountNo
+        viewHol.txtBankNM.text = se.BankName
+        viewHol.txtBankRef.text = se.BankRefNo
+        viewHol.txtBankNM.text = se.BankName
+        viewHol.txtAMT.text = se.Amount
+        viewHol.txtCharge.text = se.Charge
+        viewHol.txtEarn.text = se.Earn
+        viewHol.txtRemarks.text = se.Remarks
+        viewHol.txtstatusmsg.text = se.StatusMSG
 
 
         // The listener is replaced on every bind and captures this position's row. A recycled
@@ -110,25 +110,25 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
         viewHol.btnsumbit.setOnClickListener {
             // A positive bno selects the b-prefixed fields (btid, butr, bamt, bfee) for the
             // receipt. Zero or a negative value falls back to the row's own transaction fields.
-            if (se.bno > 0) {
+            if (se.BNO > 0) {
 
-                val total = se.bamt.toDouble() + se.bfee.toDouble()
+                val total = se.BAMT.toDouble() + se.BFEE.toDouble()
                 val intent = Intent(con, PdfEditorExampleActivity::class.java)
                 // Both branches send the same extra keys and the same PID, so the receipt screen
                 // reads one layout of extras whichever branch ran.
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                intent.putExtra("dmrbtid", se.btid)
-                intent.putExtra("dmrtrandate", se.transactionDate)
-                intent.putExtra("dmrCustName", se.customerName)
-                intent.putExtra("dmrCustMobno", se.customerMobileNo)
-                intent.putExtra("dmrReceipetMobno", se.recipientMobileNo.toString())
-                intent.putExtra("dmrReceiptname", se.recipientName)
-                intent.putExtra("dmrBankName", se.bankName)
-                intent.putExtra("dmrAccontno", se.accountNo)
-                intent.putExtra("dmrBankrefno", se.butr)
-                intent.putExtra("dmrstatus", se.status)
-                intent.putExtra("dmramt", se.bamt)
-                intent.putExtra("dmrfee", se.bfee)
+                intent.putExtra("dmrbtid", se.BTID)
+                intent.putExtra("dmrtrandate", se.TransactionDate)
+                intent.putExtra("dmrCustName", se.CustomerName)
+                intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
+                intent.putExtra("dmrReceipetMobno", se.RecipientMobileNo.toString())
+                intent.putExtra("dmrReceiptname", se.RecipientName)
+                intent.putExtra("dmrBankName", se.BankName)
+                intent.putExtra("dmrAccontno", se.AccountNo)
+                intent.putExtra("dmrBankrefno", se.BUTR)
+                intent.putExtra("dmrstatus", se.Status)
+                intent.putExtra("dmramt", se.BAMT)
+                intent.putExtra("dmrfee", se.BFEE)
                 intent.putExtra("dmrtotal", total.toString())
                 intent.putExtra("dmrgst", "-")
                 intent.putExtra("PID", "dmrbill")
@@ -139,23 +139,23 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
 
                 // This uses the same parse rule as the other branch, here on amount and
                 // transactionFee. A non-numeric value throws, and no receipt is opened.
-                val total = se.getAmount().toDouble() + se.getTransactionFee().toDouble()
+                val total = se.Amount.toDouble() + se.TransactionFee.toDouble()
                 val intent = Intent(con, PdfEditorExampleActivity::class.java)
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                intent.putExtra("dmrbtid", se.transactionID)
-                intent.putExtra("dmrtrandate", se.transactionDate)
-                intent.putExtra("dmrCustName", se.customerName)
-                intent.putExtra("dmrCustMobno", se.customerMobileNo)
+                intent.putExtra("dmrbtid", se.TransactionID)
+                intent.putExtra("dmrtrandate", se.TransactionDate)
+                intent.putExtra("dmrCustName", se.CustomerName)
+                intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
                 // In this branch the recipient mobile extra carries bno as a string, not
                 // recipientMobileNo.
-                intent.putExtra("dmrReceipetMobno", se.bno.toString())
-                intent.putExtra("dmrReceiptname", se.recipientName)
-                intent.putExtra("dmrBankName", se.bankName)
-                intent.putExtra("dmrAccontno", se.accountNo)
-                intent.putExtra("dmrBankrefno", se.bankRefNo)
-                intent.putExtra("dmrstatus", se.status)
-                intent.putExtra("dmramt", se.amount)
-                intent.putExtra("dmrfee", se.transactionFee)
+                intent.putExtra("dmrReceipetMobno", se.BNO.toString())
+                intent.putExtra("dmrReceiptname", se.RecipientName)
+                intent.putExtra("dmrBankName", se.BankName)
+                intent.putExtra("dmrAccontno", se.AccountNo)
+                intent.putExtra("dmrBankrefno", se.BankRefNo)
+                intent.putExtra("dmrstatus", se.Status)
+                intent.putExtra("dmramt", se.Amount)
+                intent.putExtra("dmrfee", se.TransactionFee)
                 intent.putExtra("dmrtotal", total.toString())
                 intent.putExtra("dmrgst", "-")
                 intent.putExtra("PID", "dmrbill")
@@ -166,17 +166,17 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
 
         // Status matching ignores case. A status not listed here leaves the text colour untouched,
         // so a recycled holder keeps whatever colour its previous bind set.
-        if (se.status.equals("PENDING", ignoreCase = true))
+        if (se.Status.equals("PENDING", ignoreCase = true))
         viewHol.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
-        else if (se.status.equals("SUCCESS", ignoreCase = true))
+        else if (se.Status.equals("SUCCESS", ignoreCase = true))
             viewHol.txtStatus.setTextColor(Color.rgb(0, 100, 0))
-        else if (se.status.equals("FAILED", ignoreCase = true))
+        else if (se.Status.equals("FAILED", ignoreCase = true))
             viewHol.txtStatus.setTextColor(Color.RED)
-        else if (se.status.equals("Hold", ignoreCase = true))
+        else if (se.Status.equals("Hold", ignoreCase = true))
             viewHol.txtStatus.setTextColor(Color.parseColor("#a020f0"))
-        else if (se.status.equals("Refunded", ignoreCase = true))
+        else if (se.Status.equals("Refunded", ignoreCase = true))
             viewHol.txtStatus.setTextColor(Color.parseColor("#F880A9"))
-            else if (se.status.equals("Under Queue", ignoreCase = true)) {
+            else if (se.Status.equals("Under Queue", ignoreCase = true)) {
             viewHol.txtStatus.setTextColor(Color.BLUE)
                 viewHol.txtStatus.setTextColor(Color.CYAN)
             }

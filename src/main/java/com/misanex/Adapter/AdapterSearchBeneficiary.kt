@@ -39,14 +39,14 @@ class AdapterSearchBeneficiary(context: Context, mData: ArrayList<SearchBABenefi
         // A fresh BaseActivity is created on every bind and never attached to a context.
         baseActivity = BaseActivity()
 
-        holder.txtAccountHolderName.text = se.beneficiaryNM
-        holder.txtBankName.text = se.beneficiaryBKN
-        holder.txtIFSCCode.text = se.beneficiaryIFS
-        holder.txtAccNo.text = se.beneficiaryACN
+        holder.txtAccountHolderName.text = se.BeneficiaryNM
+        holder.txtBankName.text = se.BeneficiaryBKN
+        holder.txtIFSCCode.text = se.BeneficiaryIFS
+        holder.txtAccNo.text = se.BeneficiaryACN
 
         // Only the exact string "No" counts as not verified; anything else, including empty, shows
         // as verified.
-        if (se.beneficiaryVER == "No") {
+        if (se.BeneficiaryVER == "No") {
             holder.recepient_isverify.text = con.resources.getText(R.string.notverify)
             holder.recepient_isverify.setTextColor(con.resources.getColor(R.color.red))
         } else {
@@ -58,11 +58,11 @@ class AdapterSearchBeneficiary(context: Context, mData: ArrayList<SearchBABenefi
         // tapped.
         holder.item.setOnClickListener({
             (con as AddbeneficiaryinfBA).bankdetails(
-                se.beneficiaryBKN,
+                se.BeneficiaryBKN,
                 "",
-                se.beneficiaryACN,
-                se.beneficiaryNM,
-                se.beneficiaryIFS
+                se.BeneficiaryACN,
+                se.BeneficiaryNM,
+                se.BeneficiaryIFS
             )
         })
     }

@@ -195,7 +195,7 @@ class BABeneficiaryView(context:Context, mData: ArrayList<BARecepientDetailGeSe>
             val spmpin = pPin!!.text.toString()
 
             if (!baseActivity.checkSMSPin(con, spmpin)) {
-                baseActivity.toastValidationMessage(con, baseActivity.errorSMSPin,
+                baseActivity.toastValidationMessage(con, baseActivity.ErrorSMSPin,
                         R.drawable.error)
                 pPin!!.requestFocus()
                 return@setOnClickListener
@@ -217,7 +217,7 @@ class BABeneficiaryView(context:Context, mData: ArrayList<BARecepientDetailGeSe>
                 baseActivity. CommonWebservice(con, "<REQTYPE>BAGTC</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><AMT>" + recepientamt!!.text + "</AMT><MODE>" + trnMode + "</MODE><LG>" + CommonGeSe.GeSe.longitude
                         + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>$"
                         + CommonGeSe.GeSe.accuracy + "</GAC>"+
-                "<BNKPP>"+ Constvalue.SAPIbankname +"</BNKPP>",
+                "<BNKPP>"+ Constvalue.sAPIbankname +"</BNKPP>",
                         "BA_GetTransactionCharge", "DMRService.asmx", object : Websercall {
                     override fun websercallback(result: JSONObject) {
                         try {
@@ -264,7 +264,7 @@ try {
                  +"<GAC>$" + CommonGeSe.GeSe.accuracy+ "</GAC>"+
                 "<STATERESP>"+OtpRefID+"</STATERESP><OTP>"+otp+"</OTP>" +
                 "<PID></PID>"+
-                "<BNKPP>"+ Constvalue.SAPIbankname +"</BNKPP>"+
+                "<BNKPP>"+ Constvalue.sAPIbankname +"</BNKPP>"+
                 "</MRREQ>"
 
     baseActivity.showProgressDialog(con)
@@ -399,7 +399,7 @@ try {
      */
     private fun deletebeneficiary(rno: String) {
        try{
-              baseActivity. CommonWebservice(con, "<REQTYPE>BADB</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><BNKPP>"+ Constvalue.SAPIbankname +"</BNKPP>","BA_DeleteBeneficiary"
+              baseActivity. CommonWebservice(con, "<REQTYPE>BADB</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><BNKPP>"+ Constvalue.sAPIbankname +"</BNKPP>","BA_DeleteBeneficiary"
                 , "DMRService.asmx",object : Websercall{
             override fun websercallback(result: JSONObject) {
                 try {
@@ -559,7 +559,7 @@ try {
             try {
                 // The sender and beneficiary numbers are trimmed here and in the OTP submit
                 // request, but not in the BADB or BAGTC requests.
-                baseActivity. CommonWebservice(con, "<REQTYPE>" + "BARDBOTP" + "</REQTYPE><CM>" + Constvalue.strSenderMob.trim() + "</CM><RNO>" + newRecpNo.trim() + "</RNO><BNKPP>"+ Constvalue.SAPIbankname +"</BNKPP>"
+                baseActivity. CommonWebservice(con, "<REQTYPE>" + "BARDBOTP" + "</REQTYPE><CM>" + Constvalue.strSenderMob.trim() + "</CM><RNO>" + newRecpNo.trim() + "</RNO><BNKPP>"+ Constvalue.sAPIbankname +"</BNKPP>"
                         , "BA_ResendDBOTP", "DMRService.asmx", object : Websercall {
                     override fun websercallback(result: JSONObject) {
                         try {
@@ -605,7 +605,7 @@ try {
             try {
                 baseActivity. CommonWebservice(con, "<REQTYPE>" + "BASDBOTP" + "</REQTYPE><CM>"
                         + Constvalue.strSenderMob.trim() + "</CM>"
-                        + "<RNO>" + newRecpNo.trim() + "</RNO>" + "<OTP>" + strotp.trim() + "</OTP><BNKPP>"+ Constvalue.SAPIbankname +"</BNKPP>", "BA_SubmitDBOTP"
+                        + "<RNO>" + newRecpNo.trim() + "</RNO>" + "<OTP>" + strotp.trim() + "</OTP><BNKPP>"+ Constvalue.sAPIbankname +"</BNKPP>", "BA_SubmitDBOTP"
                         , "DMRService.asmx", object : Websercall {
                     override fun websercallback(result: JSONObject) {
                         try {

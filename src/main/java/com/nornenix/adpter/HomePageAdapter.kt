@@ -331,17 +331,17 @@ class HomePageAdapter(private val context: Context, myDataset: ArrayList<Adapter
                     // getServiceId is forced with !!, so a row with a null service id throws
                     // before the comparison. The getters forced with !! below throw the same way
                     // if those values are null.
-                    if (temp_servicelist[index].getServiceId()!!.equals("1000152"))
+                    if (temp_servicelist[index].serviceId!!.equals("1000152"))
                     {
                         val i = Intent(context, UtilityDetails::class.java)
                         i.putExtra("pagenm", context.resources.getString(R.string.txt_googlecard))
-                        i.putExtra("oprid", temp_servicelist[index].getOprID()!!)
-                        i.putExtra("serid", temp_servicelist[index].getServiceId()!!)
-                        i.putExtra("oprCode", temp_servicelist[index].getSMSCode()!!)
-                        i.putExtra("planLink", temp_servicelist[index].getPlansLink()!!)
-                        i.putExtra("sertype", temp_servicelist[index].getServiceTypeId())
-                        i.putExtra("remarks", temp_servicelist[index].getRemarks()!!)
-                        i.putExtra("serName", temp_servicelist[index].getServiceName()!!)
+                        i.putExtra("oprid", temp_servicelist[index].oprID!!)
+                        i.putExtra("serid", temp_servicelist[index].serviceId!!)
+                        i.putExtra("oprCode", temp_servicelist[index].sMSCode!!)
+                        i.putExtra("planLink", temp_servicelist[index].plansLink!!)
+                        i.putExtra("sertype", temp_servicelist[index].serviceTypeId)
+                        i.putExtra("remarks", temp_servicelist[index].Remarks!!)
+                        i.putExtra("serName", temp_servicelist[index].serviceName!!)
                         context.startActivity(i)
                         (context as Activity).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                         (context as Activity).finish()
@@ -428,17 +428,17 @@ class HomePageAdapter(private val context: Context, myDataset: ArrayList<Adapter
                 val planslink = cursor.getString(cursor.getColumnIndex(database_handler.COLUMN_PLANS_LINK))
                 val oprcuscr_no = cursor.getString(cursor.getColumnIndex(database_handler.COLUMN_OpeCuCare))
                 servicelist = ServiceListGeSe()
-                servicelist.setServiceId(servid)
-                servicelist.setServiceName(seernm)
-                servicelist.setSMSCode(smscode)
-                servicelist.setServicemode(servicemode)
+                servicelist.serviceId = servid
+                servicelist.serviceName = seernm
+                servicelist.sMSCode = smscode
+                servicelist.servicemode = servicemode
                 // The UB flag is read as an int. Every other column is read as a string.
-                servicelist.setUBFlag(cursor.getInt(cursor.getColumnIndex(database_handler.COLUMN_UB)))
-                servicelist.setServiceTypeId(servicetyp)
-                servicelist.setOprID(opr_id)
-                servicelist.setRemarks(remarks)
-                servicelist.setPlansLink(planslink)
-                servicelist.setOprcuscarno(oprcuscr_no)
+                servicelist.uBFlag = cursor.getInt(cursor.getColumnIndex(database_handler.COLUMN_UB))
+                servicelist.serviceTypeId = servicetyp
+                servicelist.oprID = opr_id
+                servicelist.Remarks = remarks
+                servicelist.plansLink = planslink
+                servicelist.oprcuscarno = oprcuscr_no
                 arrPackageList.add(servicelist)
             } while (cursor.moveToNext())
         }

@@ -63,45 +63,45 @@ class CCRefundAdapter(
         baseActivity = BaseActivity()
 
         val gese = data[position]
-        holder.Tv_TrnID.text = gese.trnNo
-        holder.Tv_TrnDate.text = gese.trnDate
-        holder.Tv_Rrn.text = gese.rrn
-        holder.TV_Refid.text = gese.trnRefId
-        holder.txtcharge.text = gese.charge
-        holder.Tv_Bankname.text = gese.udf2
-        holder.Tv_Aadharno.text = gese.udf1
-        holder.Tv_Cardtype.text = gese.udf3
-        holder.Tv_Amount.text = gese.amount
-        holder.Tv_ACbal.text = gese.udf4
+        holder.Tv_TrnID.text = gese.TrnNo
+        holder.Tv_TrnDate.text = gese.TrnDate
+        holder.Tv_Rrn.text = gese.Rrn
+        holder.TV_Refid.text = gese.TrnRefId
+        holder.txtcharge.text = gese.Charge
+        holder.Tv_Bankname.text = gese.UDF2
+        holder.Tv_Aadharno.text = gese.UDF1
+        holder.Tv_Cardtype.text = gese.UDF3
+        holder.Tv_Amount.text = gese.Amount
+        holder.Tv_ACbal.text = gese.UDF4
         // The discount percentage and the rupee amount are shown with fixed "%" and "Rs : "
         // decorations, for example 1.5 becomes "1.5%" and 20 becomes "Rs : 20".
-        holder.Tv_Discount_P.text = gese.discount_P + "%"
-        holder.Tv_Discount_R.text = "Rs : " + gese.discount_R
-        holder.Tv_StatusText.text = gese.statusText
-        holder.Tv_remarks.text = gese.remarks
+        holder.Tv_Discount_P.text = gese.Discount_P + "%"
+        holder.Tv_Discount_R.text = "Rs : " + gese.Discount_R
+        holder.Tv_StatusText.text = gese.StatusText
+        holder.Tv_remarks.text = gese.Remarks
 
         // The status matching ignores case. Any status not listed keeps whatever text colour the
         // recycled view last had, because the else branch sets no colour.
-        if (gese.statusText.equals("PENDING", ignoreCase = true)) {
+        if (gese.StatusText.equals("PENDING", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.parseColor("#096ff0"))
-            holder.Tv_StatusText.text = gese.statusText
-        } else if (gese.statusText.equals("Success", ignoreCase = true)) {
+            holder.Tv_StatusText.text = gese.StatusText
+        } else if (gese.StatusText.equals("Success", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.rgb(0, 100, 0))
-            holder.Tv_StatusText.text = gese.statusText
-        } else if (gese.statusText.equals("Failed", ignoreCase = true)) {
+            holder.Tv_StatusText.text = gese.StatusText
+        } else if (gese.StatusText.equals("Failed", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.RED)
-            holder.Tv_StatusText.text = gese.statusText
-        } else if (gese.statusText.equals("Hold", ignoreCase = true)) {
+            holder.Tv_StatusText.text = gese.StatusText
+        } else if (gese.StatusText.equals("Hold", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.parseColor("#a020f0"))
-            holder.Tv_StatusText.text = gese.statusText
-        } else if (gese.statusText.equals("Refunded", ignoreCase = true)) {
+            holder.Tv_StatusText.text = gese.StatusText
+        } else if (gese.StatusText.equals("Refunded", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.parseColor("#F880A9"))
-            holder.Tv_StatusText.text = gese.statusText
-        } else if (gese.statusText.equals("Under Queue", ignoreCase = true)) {
+            holder.Tv_StatusText.text = gese.StatusText
+        } else if (gese.StatusText.equals("Under Queue", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.BLUE)
-            holder.Tv_StatusText.text = gese.statusText
+            holder.Tv_StatusText.text = gese.StatusText
         } else {
-            holder.Tv_StatusText.text = gese.statusText
+            holder.Tv_StatusText.text = gese.StatusText
         }
 
 
@@ -118,9 +118,9 @@ class CCRefundAdapter(
 
                     val reqstr =
                         "<MRREQ><REQTYPE>PSCRGO</REQTYPE><MOBILENO>" + CommonGeSe.GeSe!!.mobno.trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe!!.smspwd.trim() + "</SMSPWD>" +
-                                "<RRN>" + gese.rrn + "</RRN>" +
-                                "<TRNREFID>" + gese.trnRefId + "</TRNREFID>" +
-                                "<TRNNO>" + gese.trnNo + "</TRNNO>" +
+                                "<RRN>" + gese.Rrn + "</RRN>" +
+                                "<TRNREFID>" + gese.TrnRefId + "</TRNREFID>" +
+                                "<TRNNO>" + gese.TrnNo + "</TRNNO>" +
                                 "</MRREQ>"
                     val reqst = baseActivity.soapRequestdata(reqstr, "PSCC_RefundGenOTP")
                     AndroidNetworking.post("https://api.service.example/ServiceWSA/Otherservice.asmx")
@@ -225,9 +225,9 @@ class CCRefundAdapter(
 
                     val reqstr =
                         "<MRREQ><REQTYPE>PSCCRSO</REQTYPE><MOBILENO>" + CommonGeSe.GeSe!!.mobno + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe!!.smspwd + "</SMSPWD>" +
-                                "<RRN>" + gese.rrn + "</RRN>" +
-                                "<TRNREFID>" + gese.trnRefId + "</TRNREFID>" +
-                                "<TRNNO>" + gese.trnNo + "</TRNNO>" +
+                                "<RRN>" + gese.Rrn + "</RRN>" +
+                                "<TRNREFID>" + gese.TrnRefId + "</TRNREFID>" +
+                                "<TRNNO>" + gese.TrnNo + "</TRNNO>" +
                                 "<REQID>" + req + "</REQID>" +
                                 "<OTP>" + otp + "</OTP>" +
                                 "</MRREQ>"

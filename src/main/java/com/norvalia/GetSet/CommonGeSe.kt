@@ -52,56 +52,56 @@ open class CommonGeSe {
     object GeSe {
 
         var db_path: String = ""
-        var Firm: String = ""
+        var firm: String = ""
         var app_name: String = "Recharge Kro"
         var appVersion: String = ""
         var applicationId: String = ""
         var stcode: String = ""
-        var Version: String = ""
-        var MVersion: String = ""
+        var version: String = ""
+        var mVersion: String = ""
         var db_name: String = ""
         /**
          * Integer version used for the local database; the value is a plain literal here.
          */
         var db_version: Int = 35
         var mobno: String = ""
-        var Path: String = ""
+        var path: String = ""
         var loginId: String = ""
         var loginPassword: String = ""
         var smspwd: String = ""
-        var ChatTitle: String = ""
+        var chatTitle: String = ""
         var KYCM: String = ""
         var app_url: String = ""
 
         var CUkey: String = ""
-        var NotifyKey: String = ""
+        var notifyKey: String = ""
 
 
         var KYCS:Int=0
         var isDMR:Int=0
-        var Commision:String = ""
-        var Outstanding:String = ""
-        var FirmEmail:String = ""
-        var FirmCity:String = ""
+        var commision:String = ""
+        var outstanding:String = ""
+        var firmEmail:String = ""
+        var firmCity:String = ""
 
 
-        var MemberId:String = ""
-        var MemberCode:String = ""
-        var Membertype:String = ""
+        var memberId:String = ""
+        var memberCode:String = ""
+        var membertype:String = ""
         var RTLevel:String = ""
-        var Stmsg:String = ""
-        var Bal:String = ""
+        var stmsg:String = ""
+        var bal:String = ""
 
         /**
          * Defaults to true, so code that reads it before it is set treats the pin as required.
          */
-        var RequiredSmsPin:Boolean = true
+        var requiredSmsPin:Boolean = true
 
         var latitude:String = ""
         var longitude:String = ""
         var accuracy:String = ""
 
-        var LoginLogId:String = ""
+        var loginLogId:String = ""
 
         var fromdate:String = ""
         var todate:String = ""
@@ -115,19 +115,19 @@ open class CommonGeSe {
         /**
          * Null until assigned; an empty array and null are different states here.
          */
-        var Rights: Array<String>? = null
+        var rights: Array<String>? = null
 
-        var CartItemCount:Int=0
+        var cartItemCount:Int=0
 
-        var StateID:Int=0
+        var stateID:Int=0
 
-        var FirstName:String = ""
-        var LastName:String = ""
+        var firstName:String = ""
+        var lastName:String = ""
 
-        var FirmAddress:String = ""
-        var AadharNo:String=""
-        var PanCardNo:String=""
-        var Pincode:String=""
+        var firmAddress:String = ""
+        var aadharNo:String=""
+        var panCardNo:String=""
+        var pincode:String=""
 
         var CUmobile:String = ""
         var CUemail:String = ""
@@ -138,7 +138,7 @@ open class CommonGeSe {
         var CUcity:String = ""
         var cuctcareno:String = ""
 
-        var ChannelID:Int = 1
+        var channelID:Int = 1
 
         /**
          * Compile-time constant, unlike the mutable appVersion and Version fields above.

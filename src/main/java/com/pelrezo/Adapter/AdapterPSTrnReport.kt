@@ -70,49 +70,49 @@ class AdapterPSTrnReport(
 
         // Every text field is overwritten on each bind, so a recycled holder never shows data from
         // an earlier row.
-        holder.txtTrnid.text = se.transactionID
-        holder.txtDate.text = se.transactionDate
-        holder.txtStatus.text = se.status
-        holder.txtRecMobno.text = se.recipientMobileNo
-        holder.txtMode.text = se.channel
-        holder.txtRecNM.text = se.recipientName
-        holder.txtSenderMobno.text = se.customerMobileNo
-        holder.txtSenderNM.text = se.customerName
-        holder.txtAccno.text = se.accountNo
-        holder.txtBankNM.text = se.bankName
-        holder.txtBankRef.text = se.bankRefNo
-        holder.txtBankNM.text = se.bankName
-        holder.txtAMT.text = se.amount
-        holder.txtCharge.text = se.charge
-        holder.txtEarn.text = se.earn
-        holder.txtRemarks.text = se.remarks
+        holder.txtTrnid.text = se.TransactionID
+        holder.txtDate.text = se.TransactionDate
+        holder.txtStatus.text = se.Status
+        holder.txtRecMobno.text = se.RecipientMobileNo
+        holder.txtMode.text = se.Channel
+        holder.txtRecNM.text = se.RecipientName
+        holder.txtSenderMobno.text = se.CustomerMobileNo
+        holder.txtSenderNM.text = se.CustomerName
+        holder.txtAccno.text = se.AccountNo
+        holder.txtBankNM.text = se.BankName
+        holder.txtBankRef.text = se.BankRefNo
+        holder.txtBankNM.text = se.BankName
+        holder.txtAMT.text = se.Amount
+        holder.txtCharge.text = se.Charge
+        holder.txtEarn.text = se.Earn
+        holder.txtRemarks.text = se.Remarks
 
 
 
         holder.btnsumbit.setOnClickListener { view ->
-            if (se.bno > 0) {
+            if (se.BNO > 0) {
                 // When bno is above zero the receipt is built from the b-prefixed fields (btid,
                 // butr, bamt, bfee) instead of the row's own transaction fields. The total is bamt
                 // plus bfee parsed as doubles, so "100" and "5" give "105.0". A blank or
                 // non-numeric value throws NumberFormatException inside the click handler.
-                var totamount = se.bamt.toDouble() + se.bfee.toDouble()
+                var totamount = se.BAMT.toDouble() + se.BFEE.toDouble()
                 var intent = Intent(con, PdfEditorExampleActivity::class.java)
                 // Both branches send the same set of extra keys, so PdfEditorExampleActivity gets
                 // a complete set whichever source the values come from. GST is always "-" and PID
                 // always "dmrbill".
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                intent.putExtra("dmrbtid", se.btid)
-                intent.putExtra("dmrtrandate", se.transactionDate)
-                intent.putExtra("dmrCustName", se.customerName)
-                intent.putExtra("dmrCustMobno", se.customerMobileNo)
-                intent.putExtra("dmrReceipetMobno", se.recipientMobileNo.toString())
-                intent.putExtra("dmrReceiptname", se.recipientName)
-                intent.putExtra("dmrBankName", se.bankName)
-                intent.putExtra("dmrAccontno", se.accountNo)
-                intent.putExtra("dmrBankrefno", se.butr)
-                intent.putExtra("dmrstatus", se.status)
-                intent.putExtra("dmramt", se.bamt)
-                intent.putExtra("dmrfee", se.bfee)
+                intent.putExtra("dmrbtid", se.BTID)
+                intent.putExtra("dmrtrandate", se.TransactionDate)
+                intent.putExtra("dmrCustName", se.CustomerName)
+                intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
+                intent.putExtra("dmrReceipetMobno", se.RecipientMobileNo.toString())
+                intent.putExtra("dmrReceiptname", se.RecipientName)
+                intent.putExtra("dmrBankName", se.BankName)
+                intent.putExtra("dmrAccontno", se.AccountNo)
+                intent.putExtra("dmrBankrefno", se.BUTR)
+                intent.putExtra("dmrstatus", se.Status)
+                intent.putExtra("dmramt", se.BAMT)
+                intent.putExtra("dmrfee", se.BFEE)
                 intent.putExtra("dmrtotal", totamount.toString())
                 intent.putExtra("dmrgst", "-")
                 intent.putExtra("PID", "dmrbill")
@@ -122,23 +122,23 @@ class AdapterPSTrnReport(
 
                 // Here the total is amount plus transactionFee, for example "250" and "10.5"
                 // giving "260.5". Both must parse as doubles or the click throws.
-                var totamount = se.amount.toDouble() + se.transactionFee.toDouble()
+                var totamount = se.Amount.toDouble() + se.TransactionFee.toDouble()
                 var intent = Intent(con, PdfEditorExampleActivity::class.java)
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                intent.putExtra("dmrbtid", se.transactionID)
-                intent.putExtra("dmrtrandate", se.transactionDate)
-                intent.putExtra("dmrCustName", se.customerName)
-                intent.putExtra("dmrCustMobno", se.customerMobileNo)
+                intent.putExtra("dmrbtid", se.TransactionID)
+                intent.putExtra("dmrtrandate", se.TransactionDate)
+                intent.putExtra("dmrCustName", se.CustomerName)
+                intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
                 // In this branch the recipient mobile extra carries bno as text, and bno is zero
                 // or less here. The other branch sends recipientMobileNo instead.
-                intent.putExtra("dmrReceipetMobno", se.bno.toString())
-                intent.putExtra("dmrReceiptname", se.recipientName)
-                intent.putExtra("dmrBankName", se.bankName)
-                intent.putExtra("dmrAccontno", se.accountNo)
-                intent.putExtra("dmrBankrefno", se.bankRefNo)
-                intent.putExtra("dmrstatus", se.status)
-                intent.putExtra("dmramt", se.amount)
-                intent.putExtra("dmrfee", se.transactionFee)
+                intent.putExtra("dmrReceipetMobno", se.BNO.toString())
+                intent.putExtra("dmrReceiptname", se.RecipientName)
+                intent.putExtra("dmrBankName", se.BankName)
+                intent.putExtra("dmrAccontno", se.AccountNo)
+                intent.putExtra("dmrBankrefno", se.BankRefNo)
+                intent.putExtra("dmrstatus", se.Status)
+                intent.putExtra("dmramt", se.Amount)
+                intent.putExtra("dmrfee", se.TransactionFee)
                 intent.putExtra("dmrtotal", totamount.toString())
                 intent.putExtra("dmrgst", "-")
                 intent.putExtra("PID", "dmrbill")
@@ -149,22 +149,22 @@ class AdapterPSTrnReport(
 
         // Status is matched ignoring case against a fixed set of labels. Any other value leaves
         // the text colour unchanged.
-        if (se.status.equals("PENDING", ignoreCase = true)) {
+        if (se.Status.equals("PENDING", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.BLUE)
 
-        } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
+        } else if (se.Status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
             // Only a SUCCESS row makes the receipt button visible. Nothing in this method hides it
             // again for other statuses, so a recycled row keeps whatever visibility it was last
             // given. The same holds for the text colour of a status outside the matched set.
             holder.btnsumbit.visibility = View.VISIBLE
-        } else if (se.status.equals("FAILED", ignoreCase = true)) {
+        } else if (se.Status.equals("FAILED", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.RED)
-        } else if (se.status.equals("Hold", ignoreCase = true)) {
+        } else if (se.Status.equals("Hold", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.YELLOW)
-        } else if (se.status.equals("Refunded", ignoreCase = true)) {
+        } else if (se.Status.equals("Refunded", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
-        } else if (se.status.equals("Under Queue", ignoreCase = true)) {
+        } else if (se.Status.equals("Under Queue", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.CYAN)
         }
     }

@@ -43,14 +43,14 @@ class PSAdapterSearchBeneficiary(context: Context, mData: ArrayList<SearchBenefi
         val se = data[position]
         baseActivity = BaseActivity()
 
-        holder.txtAccountHolderName.text = se.beneficiaryNM
-        holder.txtBankName.text = se.beneficiaryBKN
-        holder.txtIFSCCode.text = se.beneficiaryIFS
-        holder.txtAccNo.text = se.beneficiaryACN
+        holder.txtAccountHolderName.text = se.BeneficiaryNM
+        holder.txtBankName.text = se.BeneficiaryBKN
+        holder.txtIFSCCode.text = se.BeneficiaryIFS
+        holder.txtAccNo.text = se.BeneficiaryACN
 
         // Only the exact string "No" shows as not verified; any other value, including null or
         // lowercase "no", shows as verified in green.
-        if (se.beneficiaryVER == "No") {
+        if (se.BeneficiaryVER == "No") {
             holder.recepient_isverify.text = con.resources.getText(R.string.notverify)
             holder.recepient_isverify.setTextColor(con.resources.getColor(R.color.red))
 
@@ -67,11 +67,11 @@ class PSAdapterSearchBeneficiary(context: Context, mData: ArrayList<SearchBenefi
 
 
             (con as Addbeneficiaryinf).bankdetails(
-                se.beneficiaryBKN,
+                se.BeneficiaryBKN,
                 "",
-                se.beneficiaryACN,
-                se.beneficiaryNM,
-                se.beneficiaryIFS
+                se.BeneficiaryACN,
+                se.BeneficiaryNM,
+                se.BeneficiaryIFS
             )
         }
 

@@ -182,7 +182,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
             // The SMS PIN is checked locally before any network call, and focus returns to the PIN
             // field on failure.
             if (baseActivity.checkSMSPin(con, SmsPIN) == false) {
-                baseActivity.toastValidationMessage(con, baseActivity.errorSMSPin, R.drawable.error)
+                baseActivity.toastValidationMessage(con, baseActivity.ErrorSMSPin, R.drawable.error)
                 pPin!!.requestFocus()
                 return@setOnClickListener
             }

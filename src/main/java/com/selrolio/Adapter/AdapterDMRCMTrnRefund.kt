@@ -1,9 +1,261 @@
 package com.selrolio.Adapter
 
+import android.content.Context
+import android.graphics.Color
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.norvalia.BaseActivity
+import com.norvalia.Interface.Websercall
+import com.norvalia.GetSet.CommonGeSe
+import com.selrolio.DMRCMSendMoney
+import com.selrolio.Interface.Updatebeneficiary
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.selrolio.GetSet.DMRCMReportGeSe
+
+import java.util.ArrayList
+
+import selrolio.R
+
+import org.json.JSONObject
+
 /**
- * Ignores every argument and always returns an empty string, so callers get "" regardless of the
- * receiver or the words passed.
+ * Rows of the refund-pending transaction list (dnrcmtrnrpt_cust_row, the report row layout). The row
+ * button starts the refund of that transaction: it asks for a refund OTP (DMRCMN_RefundOTP, sent to
+ * the customer) and opens the OTP sheet; submitting the six digits sends DMRCMN_SubmitRefundOTP, and
+ * a successful refund makes the hosting refund screen reload its list.
  */
-private fun Any.replace(strFirstWord: String, oldValue: String, newValue: String): Any {
-    return ""
+class AdapterDMRCMTrnRefund(context: Context, mData: ArrayList<DMRCMReportGeSe>) :
+    RecyclerView.Adapter<AdapterDMRCMTrnRefund.ViewHolder>() {
+
+    private val data: ArrayList<DMRCMReportGeSe> = mData
+    var con: Context = context
+    var baseActivity: BaseActivity = BaseActivity()
+    var otpdialog: BottomSheetDialog? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.dnrcmtrnrpt_cust_row, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val se = data[position]
+
+        holder.txtTrnid.text = se.transactionID
+        holder.txtDate.text = se.transactionDate
+        holder.txtStatus.text = se.status
+        holder.txtRecMobno.text = se.recipientMobileNo
+        holder.txtMode.text = se.channel
+        holder.txtRecNM.text = se.recipientName
+        holder.txtSenderMobno.text = se.customerMobileNo
+        holder.txtSenderNM.text = se.customerName
+        holder.txtAccno.text = se.accountNo
+        holder.txtBankNM.text = se.bankName
+        holder.txtBankRef.text = se.bankRefNo
+        holder.txtAMT.text = se.amount
+        holder.txtCharge.text = se.transactionFee
+        holder.txtRemarks.text = se.remarks
+
+        if (se.status.equals("PENDING", ignoreCase = true)) {
+            holder.txtStatus.setTextColor(Color.parseColor("#096ff0"))
+        } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
+            holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
+        } else if (se.status.equals("FAILED", ignoreCase = true)) {
+            holder.txtStatus.setTextColor(Color.RED)
+        } else if (se.status.equals("Refunded", ignoreCase = true)) {
+            holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
+        }
+
+        holder.btnsumbit.text = "Refund"
+        holder.btnsumbit.setOnClickListener {
+            requestRefundOtp(se)
+            showOTPBottomSheetDialog(se)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+    /**
+     * Asks the server to send the refund OTP for the transaction to its customer.
+     */
+    private fun requestRefundOtp(se: DMRCMReportGeSe) {
+        try {
+            baseActivity.CommonWebservice(
+                con,
+                "<REQTYPE>DMRRFOTP</REQTYPE><CM>" + se.customerMobileNo.trim() + "</CM><TID>" + se.transactionID.trim() + "</TID>" + "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                "DMRCMN_RefundOTP",
+                "AppService.asmx",
+                sendCallback()
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Six-box OTP sheet for the refund of one transaction; resend asks for a new OTP and submit
+     * sends the joined digits (only an entirely empty OTP is rejected here).
+     */
+    private fun showOTPBottomSheetDialog(se: DMRCMReportGeSe) {
+        otpdialog = BottomSheetDialog(con, R.style.AppBottomSheetDialogTheme)
+        otpdialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        otpdialog!!.setContentView(R.layout.activity_dmrcmotpdialog)
+
+        val etotp1 = otpdialog!!.findViewById<EditText>(R.id.otp1)!!
+        val etotp2 = otpdialog!!.findViewById<EditText>(R.id.otp2)!!
+        val etotp3 = otpdialog!!.findViewById<EditText>(R.id.otp3)!!
+        val etotp4 = otpdialog!!.findViewById<EditText>(R.id.otp4)!!
+        val etotp5 = otpdialog!!.findViewById<EditText>(R.id.otp5)!!
+        val etotp6 = otpdialog!!.findViewById<EditText>(R.id.otp6)!!
+        val otpTxt = otpdialog!!.findViewById<TextView>(R.id.OTPTxt)!!
+        val resendOTPTxt = otpdialog!!.findViewById<TextView>(R.id.resendOTPTxt)!!
+        val btnSubmit = otpdialog!!.findViewById<Button>(R.id.btn_comsumbit)!!
+
+        // Each box moves focus to the next one when filled and back to the previous one when
+        // cleared; the last one hides the keyboard.
+        addOtpWatcher(etotp1, etotp2, null)
+        addOtpWatcher(etotp2, etotp3, etotp1)
+        addOtpWatcher(etotp3, etotp4, etotp2)
+        addOtpWatcher(etotp4, etotp5, etotp3)
+        addOtpWatcher(etotp5, etotp6, etotp4)
+        addOtpWatcher(etotp6, null, etotp5)
+
+        otpTxt.text = con.resources.getString(R.string.customer_otp)
+
+        resendOTPTxt.setOnClickListener {
+            requestRefundOtp(se)
+        }
+
+        btnSubmit.setOnClickListener {
+            val otp = etotp1.text.toString() + etotp2.text.toString() + etotp3.text.toString() +
+                    etotp4.text.toString() + etotp5.text.toString() + etotp6.text.toString()
+            if (otp.isEmpty()) {
+                baseActivity.toastValidationMessage(
+                    con, con.resources.getString(R.string.plsslctcmplnt), R.drawable.error
+                )
+                etotp1.requestFocus()
+                return@setOnClickListener
+            }
+            try {
+                baseActivity.CommonWebservice(
+                    con,
+                    "<REQTYPE>DMRSRFOTP</REQTYPE><CM>" + se.customerMobileNo.trim() + "</CM><TID>" + se.transactionID.trim() + "</TID><OTP>" + otp.trim() + "</OTP>" + "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                    "DMRCMN_SubmitRefundOTP",
+                    "AppService.asmx",
+                    verifyCallback(etotp1, etotp2, etotp3, etotp4, etotp5, etotp6, otpdialog)
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        otpdialog!!.show()
+    }
+
+    private fun addOtpWatcher(current: EditText, next: EditText?, previous: EditText?) {
+        current.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                if (current.text.length == 1) {
+                    if (next != null) {
+                        next.requestFocus()
+                    } else {
+                        val imm = con.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                        imm.hideSoftInputFromWindow(current.windowToken, 0)
+                    }
+                } else if (current.text.isEmpty()) {
+                    previous?.requestFocus()
+                }
+            }
+        })
+    }
+
+    /**
+     * Reply to DMRCMN_RefundOTP: STCODE 0 shows STMSG as a success toast, any other code as an error.
+     */
+    private fun sendCallback(): Websercall {
+        return object : Websercall {
+            override fun websercallback(jsonobj: JSONObject) {
+                try {
+                    val stcode = jsonobj.getInt("STCODE")
+                    val stmsg = jsonobj.getString("STMSG")
+                    if (stcode == 0) {
+                        baseActivity.toastValidationMessage(con, stmsg, R.drawable.succes)
+                    } else {
+                        baseActivity.toastValidationMessage(con, stmsg, R.drawable.error)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    baseActivity.toastValidationMessage(con, e.message.toString(), R.drawable.error)
+                }
+            }
+        }
+    }
+
+    /**
+     * Reply to DMRCMN_SubmitRefundOTP. Both outcomes clear the six boxes and close the sheet; on
+     * STCODE 0 the hosting refund screen is told through Updatebeneficiary, which reloads the
+     * refund list.
+     */
+    private fun verifyCallback(
+        etotp1: EditText, etotp2: EditText, etotp3: EditText,
+        etotp4: EditText, etotp5: EditText, etotp6: EditText,
+        otpdialog: BottomSheetDialog?
+    ): Websercall {
+        return object : Websercall {
+            override fun websercallback(jsonobj: JSONObject) {
+                try {
+                    val stcode = jsonobj.getInt("STCODE")
+                    val stmsg = jsonobj.getString("STMSG")
+                    etotp1.setText("")
+                    etotp2.setText("")
+                    etotp3.setText("")
+                    etotp4.setText("")
+                    etotp5.setText("")
+                    etotp6.setText("")
+                    otpdialog?.dismiss()
+                    if (stcode == 0) {
+                        baseActivity.toastValidationMessage(con, stmsg, R.drawable.succes)
+                        (con as Updatebeneficiary).DeleteBeneficiary(ArrayList())
+                    } else {
+                        baseActivity.toastValidationMessage(con, stmsg, R.drawable.error)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    baseActivity.toastValidationMessage(con, e.message.toString(), R.drawable.error)
+                }
+            }
+        }
+    }
+
+    class ViewHolder(row: View) : RecyclerView.ViewHolder(row) {
+        var txtTrnid: TextView = row.findViewById(R.id.trnid)
+        var txtStatus: TextView = row.findViewById(R.id.status)
+        var txtRecMobno: TextView = row.findViewById(R.id.recepient_mobile)
+        var txtRecNM: TextView = row.findViewById(R.id.recepient_name)
+        var txtSenderMobno: TextView = row.findViewById(R.id.sender_mobile)
+        var txtSenderNM: TextView = row.findViewById(R.id.sender_name)
+        var txtBankNM: TextView = row.findViewById(R.id.recepient_bank)
+        var txtBankRef: TextView = row.findViewById(R.id.recepient_refno)
+        var txtAccno: TextView = row.findViewById(R.id.recepient_acno)
+        var txtAMT: TextView = row.findViewById(R.id.recepient_amt)
+        var txtMode: TextView = row.findViewById(R.id.recepient_mode)
+        var txtDate: TextView = row.findViewById(R.id.trn_date)
+        var txtCharge: TextView = row.findViewById(R.id.charge)
+        var txtRemarks: TextView = row.findViewById(R.id.remarks)
+        var btnsumbit: Button = row.findViewById(R.id.btnsumbit)
+    }
 }

@@ -57,49 +57,49 @@ class AdapterDMRCMTrnReport(context: Context, mData: ArrayList<DMRCMReportGeSe>)
         // A fresh BaseActivity is assigned on every bind, so doWebViewPrint uses whichever
         // instance the last bound row created.
         baseActivity= BaseActivity()
-        holder.txtTrnid.setText(data1.transactionID)
-        holder.txtDate.setText(data1.transactionDate)
-        holder.txtStatus.setText(data1.status)
-        holder.txtRecMobno.setText(data1.recipientMobileNo)
-        holder.txtMode.setText(data1.channel)
-        holder.txtRecNM.setText(data1.recipientName)
-        holder.txtSenderMobno.setText(data1.customerMobileNo)
-        holder.txtSenderNM.setText(data1.customerName)
-        holder.txtAccno.setText(data1.accountNo)
-        holder.txtBankNM.setText(data1.bankName)
-        holder.txtBankRef.setText(data1.bankRefNo)
-        holder.txtBankNM.setText(data1.bankName)
-        holder.txtAMT.setText(data1.amount)
-        holder.txtCharge.setText(data1.charge)
+        holder.txtTrnid.setText(data1.TransactionID)
+        holder.txtDate.setText(data1.TransactionDate)
+        holder.txtStatus.setText(data1.Status)
+        holder.txtRecMobno.setText(data1.RecipientMobileNo)
+        holder.txtMode.setText(data1.Channel)
+        holder.txtRecNM.setText(data1.RecipientName)
+        holder.txtSenderMobno.setText(data1.CustomerMobileNo)
+        holder.txtSenderNM.setText(data1.CustomerName)
+        holder.txtAccno.setText(data1.AccountNo)
+        holder.txtBankNM.setText(data1.BankName)
+        holder.txtBankRef.setText(data1.BankRefNo)
+        holder.txtBankNM.setText(data1.BankName)
+        holder.txtAMT.setText(data1.Amount)
+        holder.txtCharge.setText(data1.Charge)
 
-        holder.txtEarn.setText(data1.earn)
-        holder.txtRemarks.setText(data1.remarks)
+        holder.txtEarn.setText(data1.Earn)
+        holder.txtRemarks.setText(data1.Remarks)
 
         // The listener captures this row's data1, so each click opens the receipt for the item
         // that was bound at that moment, not for the current position.
         holder.btnsumbit.setOnClickListener {
-            if (data1.bNO>0)
+            if (data1.BNO>0)
             {
                 // A positive bNO selects the b-prefixed fields for the receipt. The total is bAMT
                 // plus bFEE parsed as doubles, so "100" and "10" give "110.0". A value that does
                 // not parse throws here, inside the click handler.
-                val Amt = data1.bAMT.toDouble() + data1.bFEE.toDouble()
+                val Amt = data1.BAMT.toDouble() + data1.BFEE.toDouble()
                 // The activity is started from the adapter's stored Context. If that is not an
                 // Activity context, starting it needs FLAG_ACTIVITY_NEW_TASK.
                 val i = Intent(con, PdfEditorExampleActivity::class.java)
                 i.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                i.putExtra("dmrbtid", data1.bTID)
-                i.putExtra("dmrtrandate", data1.transactionDate)
-                i.putExtra("dmrCustName", data1.customerName)
-                i.putExtra("dmrCustMobno", data1.customerMobileNo)
-                i.putExtra("dmrReceipetMobno", data1.recipientMobileNo.toString())
-                i.putExtra("dmrReceiptname", data1.recipientName)
-                i.putExtra("dmrBankName", data1.bankName)
-                i.putExtra("dmrAccontno", data1.accountNo)
-                i.putExtra("dmrBankrefno", data1.bUTR)
-                i.putExtra("dmrstatus", data1.status)
-                i.putExtra("dmramt", data1.bAMT)
-                i.putExtra("dmrfee", data1.bFEE)
+                i.putExtra("dmrbtid", data1.BTID)
+                i.putExtra("dmrtrandate", data1.TransactionDate)
+                i.putExtra("dmrCustName", data1.CustomerName)
+                i.putExtra("dmrCustMobno", data1.CustomerMobileNo)
+                i.putExtra("dmrReceipetMobno", data1.RecipientMobileNo.toString())
+                i.putExtra("dmrReceiptname", data1.RecipientName)
+                i.putExtra("dmrBankName", data1.BankName)
+                i.putExtra("dmrAccontno", data1.AccountNo)
+                i.putExtra("dmrBankrefno", data1.BUTR)
+                i.putExtra("dmrstatus", data1.Status)
+                i.putExtra("dmramt", data1.BAMT)
+                i.putExtra("dmrfee", data1.BFEE)
                 i.putExtra("dmrtotal", Amt.toString())
                 // GST is always sent as "-" from this adapter.
                 i.putExtra("dmrgst", "-")
@@ -113,21 +113,21 @@ class AdapterDMRCMTrnReport(context: Context, mData: ArrayList<DMRCMReportGeSe>)
                 // Without a positive bNO, the receipt uses the row's own amount and
                 // transactionFee. For example, "250" and "5" give "255.0". Both values must parse
                 // as numbers, or the click throws.
-                val Amt = data1.amount.toDouble() + data1.transactionFee.toDouble()
+                val Amt = data1.Amount.toDouble() + data1.TransactionFee.toDouble()
                 val i = Intent(con, PdfEditorExampleActivity::class.java)
                 i.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                i.putExtra("dmrbtid", data1.transactionID)
-                i.putExtra("dmrtrandate", data1.transactionDate)
-                i.putExtra("dmrCustName", data1.customerName)
-                i.putExtra("dmrCustMobno", data1.customerMobileNo)
-                i.putExtra("dmrReceipetMobno", data1.bNO.toString())
-                i.putExtra("dmrReceiptname", data1.recipientName)
-                i.putExtra("dmrBankName", data1.bankName)
-                i.putExtra("dmrAccontno", data1.accountNo)
-                i.putExtra("dmrBankrefno", data1.bankRefNo)
-                i.putExtra("dmrstatus", data1.status)
-                i.putExtra("dmramt", data1.amount)
-                i.putExtra("dmrfee", data1.transactionFee)
+                i.putExtra("dmrbtid", data1.TransactionID)
+                i.putExtra("dmrtrandate", data1.TransactionDate)
+                i.putExtra("dmrCustName", data1.CustomerName)
+                i.putExtra("dmrCustMobno", data1.CustomerMobileNo)
+                i.putExtra("dmrReceipetMobno", data1.BNO.toString())
+                i.putExtra("dmrReceiptname", data1.RecipientName)
+                i.putExtra("dmrBankName", data1.BankName)
+                i.putExtra("dmrAccontno", data1.AccountNo)
+                i.putExtra("dmrBankrefno", data1.BankRefNo)
+                i.putExtra("dmrstatus", data1.Status)
+                i.putExtra("dmramt", data1.Amount)
+                i.putExtra("dmrfee", data1.TransactionFee)
                 i.putExtra("dmrtotal", Amt.toString())
                 i.putExtra("dmrgst", "-")
                 i.putExtra("PID","dmrbill")
@@ -138,19 +138,19 @@ class AdapterDMRCMTrnReport(context: Context, mData: ArrayList<DMRCMReportGeSe>)
         }
         // Status colouring is case-insensitive and is matched in this order. A status that matches
         // none of these keeps whatever colour the recycled row view already had.
-        if (data1.status.equals("PENDING", ignoreCase = true)) {
+        if (data1.Status.equals("PENDING", ignoreCase = true)) {
             // The eight-digit hex is read by Color.parseColor as alpha first, so a leading 00
             // gives a fully transparent colour.
             holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
-        } else if (data1.status.equals("SUCCESS", ignoreCase = true)) {
+        } else if (data1.Status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
-        } else if (data1.status.equals("FAILED", ignoreCase = true)) {
+        } else if (data1.Status.equals("FAILED", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.RED)
-        } else if (data1.status.equals("Hold", ignoreCase = true)) {
+        } else if (data1.Status.equals("Hold", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#a020f0"))
-        } else if (data1.status.equals("Refunded", ignoreCase = true)) {
+        } else if (data1.Status.equals("Refunded", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
-        } else if (data1.status.equals("Under Queue", ignoreCase = true)) {
+        } else if (data1.Status.equals("Under Queue", ignoreCase = true)) {
             // Both colours are set in turn, and the later CYAN is the one that stays on the view.
             holder.txtStatus.setTextColor(Color.BLUE)
             holder.txtStatus.setTextColor(Color.CYAN)

@@ -54,12 +54,12 @@ class DMRCMAdapterSearchBeneficiary(context: Context, private val data: ArrayLis
         val se=data[i]
         // A new BaseActivity is created on every bind and replaces the previous one.
         baseActivity= BaseActivity();
-        viewHolder.txtAccountHolderName.setText(se.getBeneficiaryNM())
-        viewHolder.txtBankName.setText(se.getBeneficiaryBKN())
-        viewHolder.txtIFSCCode.setText(se.getBeneficiaryIFS())
-        viewHolder.txtAccNo.setText(se.getBeneficiaryACN())
+        viewHolder.txtAccountHolderName.setText(se.BeneficiaryNM)
+        viewHolder.txtBankName.setText(se.BeneficiaryBKN)
+        viewHolder.txtIFSCCode.setText(se.BeneficiaryIFS)
+        viewHolder.txtAccNo.setText(se.BeneficiaryACN)
         // Any value other than exactly "No", including null, is shown as verified.
-        if (se.getBeneficiaryVER().equals("No")) {
+        if (se.BeneficiaryVER.equals("No")) {
             viewHolder.recepient_isverify.setText(con.getResources().getText(R.string.notverify))
             viewHolder.recepient_isverify.setTextColor(con.getResources().getColor(R.color.red))
         } else {
@@ -68,7 +68,7 @@ class DMRCMAdapterSearchBeneficiary(context: Context, private val data: ArrayLis
         }
         // The context must implement DMRCMAddbeneficiaryinf, or this cast throws
         // ClassCastException on click; the second argument is always passed as an empty string.
-        viewHolder.item.setOnClickListener { (con as DMRCMAddbeneficiaryinf).bankdetails(se.getBeneficiaryBKN(),"",se.getBeneficiaryACN(),se.getBeneficiaryNM(),se.getBeneficiaryIFS()) }
+        viewHolder.item.setOnClickListener { (con as DMRCMAddbeneficiaryinf).bankdetails(se.BeneficiaryBKN,"",se.BeneficiaryACN,se.BeneficiaryNM,se.BeneficiaryIFS) }
     }
 
     override fun getItemCount(): Int {

@@ -45,7 +45,7 @@ class DMRCMBankDetailsAdapter(con: Context, LayoutRes: Int, banklist: ArrayList<
                 // "  sta" matches a bank name starting with "STA".
                 val filterPattern = constraint.toString().uppercase(Locale.getDefault()).trim { it <= ' ' }
                 for (item in originalList) {
-                    val s=item.getBanknm()
+                    val s=item.banknm
                     if (s.uppercase(Locale.getDefault()).startsWith(filterPattern)) {
                         filteredList.add(item)
                     }
@@ -91,7 +91,7 @@ class DMRCMBankDetailsAdapter(con: Context, LayoutRes: Int, banklist: ArrayList<
         val view = LayoutInflater.from(con).inflate(layoutResource, parent, false)
         val item = filteredBank[position]
         val textViewName = view.findViewById<View>(R.id.desc) as TextView
-        textViewName.text=item.getBanknm()
+        textViewName.text=item.banknm
         return view
     }
 

@@ -204,7 +204,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
             if (!baseActivity.checkSMSPin(con, sPin)) {
                 baseActivity.toastValidationMessage(
                     con,
-                    baseActivity.errorSMSPin,
+                    baseActivity.ErrorSMSPin,
                     R.drawable.error
                 )
                 pPin!!.requestFocus()
@@ -240,7 +240,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                             "<SPTP>${BaseActivity.SPTP}</SPTP>" +
                             "<LT>${CommonGeSe.GeSe.latitude}</LT>" +
                             "<GAC>${CommonGeSe.GeSe.accuracy}</GAC>" +
-                            "<BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP>",
+                            "<BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>",
                     "DMRCMN_GetTransactionCharge",
                     "AppService.asmx",
                     sendmoneyCallback(this, list, dialog)
@@ -268,7 +268,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                 "<LG>" + CommonGeSe.GeSe.longitude + "</LG>" +
                 "<GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>" +
                 "<SPTP>" + BaseActivity.SPTP + "</SPTP>" +
-                "<BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP>" +
+                "<BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
                 "</MRREQ>"
         val strxml = baseActivity.soapRequestdata(sRequestXML, "DMRCMN_GenerateOTP")!!
         baseActivity.showProgressDialog(con)
@@ -304,7 +304,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
 
                             val strStatus = jo.getInt("STCODE")
                             if (strStatus == 0) {
-                                DMRCMSendMoney.Constvalue.otpRefID =
+                                DMRCMSendMoney.Constvalue.OtpRefID =
                                     jo.getString("OTPREF")
                                 val msg = jo.getString("STMSG")
                                 baseActivity.toastValidationMessage(
@@ -377,7 +377,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
             // success stored, or its earlier value if no OTP was requested in this flow.
             baseActivity.CommonWebservice(
                 con,
-                "<REQTYPE>DMRTR</REQTYPE><CM>${DMRCMSendMoney.Constvalue.strSenderMob}</CM><TTYP>${trnMode}</TTYP><RNO>${rno}</RNO><AMT>${amt}</AMT><TMOD>APP</TMOD><LG>${CommonGeSe.GeSe.longitude}</LG><SPTP>${BaseActivity.SPTP}</SPTP><LT>${CommonGeSe.GeSe.latitude}</LT><GAC>${CommonGeSe.GeSe.accuracy}</GAC><BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP><OTP>${otp}</OTP><OTPREF>${DMRCMSendMoney.Constvalue.otpRefID}</OTPREF><PID></PID><KYCTYPE>${kyctype_trn}</KYCTYPE>",
+                "<REQTYPE>DMRTR</REQTYPE><CM>${DMRCMSendMoney.Constvalue.strSenderMob}</CM><TTYP>${trnMode}</TTYP><RNO>${rno}</RNO><AMT>${amt}</AMT><TMOD>APP</TMOD><LG>${CommonGeSe.GeSe.longitude}</LG><SPTP>${BaseActivity.SPTP}</SPTP><LT>${CommonGeSe.GeSe.latitude}</LT><GAC>${CommonGeSe.GeSe.accuracy}</GAC><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><OTP>${otp}</OTP><OTPREF>${DMRCMSendMoney.Constvalue.OtpRefID}</OTPREF><PID></PID><KYCTYPE>${kyctype_trn}</KYCTYPE>",
                 "DMRCMN_TransactionRequest",
                 "AppService.asmx",
                 object : Websercall {
@@ -490,7 +490,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                         "<CM>${DMRCMSendMoney.Constvalue.strSenderMob}</CM>" +
                         "<RNO>${rno}</RNO>" +
                         "<SPTP>${BaseActivity.SPTP}</SPTP>" +
-                        "<BNKPP>${DMRCMSendMoney.Constvalue.SAPIbankname}</BNKPP>" +
+                        "<BNKPP>${DMRCMSendMoney.Constvalue.sAPIbankname}</BNKPP>" +
                         "<LT>${CommonGeSe.GeSe.latitude}</LT>" +
                         "<LG>${CommonGeSe.GeSe.longitude}</LG>" +
                         "<GAC>${CommonGeSe.GeSe.accuracy}</GAC>",
@@ -640,7 +640,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                             "<CM>" + DMRCMSendMoney.Constvalue.strSenderMob.trim() + "</CM>" +
                             "<RNO>" + newRecpNo.trim() + "</RNO>" +
                             "<SPTP>${BaseActivity.SPTP}</SPTP>" +
-                            "<BNKPP>${DMRCMSendMoney.Constvalue.SAPIbankname}</BNKPP>" +
+                            "<BNKPP>${DMRCMSendMoney.Constvalue.sAPIbankname}</BNKPP>" +
                             "<LT>${CommonGeSe.GeSe.latitude}</LT>" +
                             "<LG>${CommonGeSe.GeSe.longitude}</LG>" +
                             "<GAC>${CommonGeSe.GeSe.accuracy}</GAC>",
@@ -678,13 +678,13 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                                 "<RNO>" + newRecpNo.trim() + "</RNO>" +
                                 "<OTP>" + strComcode.trim() + "</OTP>" +
                                 "<SPTP>" + BaseActivity.SPTP + "</SPTP>" +
-                                "<BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP>" +
+                                "<BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
                                 "<LT>" + CommonGeSe.GeSe.latitude + "</LT>" +
                                 "<LG>" + CommonGeSe.GeSe.longitude + "</LG>" +
                                 "<GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                         "DMRCMN_SubmitDBOTP",
                         "DMRService.asmx",
-                        submitOtpCallback(
+                        DMRCMBeneficiaryViewOTPCallback(
                             this,
                             optET1,
                             optET2,

@@ -66,38 +66,38 @@ class AdapterNPPTrnReport internal constructor(context: Context, mData: ArrayLis
         // property.
         baseActivity = BaseActivity()
 
-        holder.txtTrnid.text = se.transactionID
-        holder.txtDate.text = se.transactionDate
-        holder.txtStatus.text = se.status
+        holder.txtTrnid.text = se.TransactionID
+        holder.txtDate.text = se.TransactionDate
+        holder.txtStatus.text = se.Status
 
-        holder.txtRecMobno.text = se.recipientMobileNo
-        holder.txtMode.text = se.channel
-        holder.txtRecNM.text = se.recipientName
-        holder.txtSenderMobno.text = se.customerMobileNo
-        holder.txtSenderNM.text = se.customerName
-        holder.txtAccno.text = se.accountNo
-        holder.txtBankNM.text = se.bankName
-        holder.txtBankRef.text = se.bankRefNo
-        holder.txtBankNM.text = se.bankName
-        holder.txtAMT.text = se.amount
+        holder.txtRecMobno.text = se.RecipientMobileNo
+        holder.txtMode.text = se.Channel
+        holder.txtRecNM.text = se.RecipientName
+        holder.txtSenderMobno.text = se.CustomerMobileNo
+        holder.txtSenderNM.text = se.CustomerName
+        holder.txtAccno.text = se.AccountNo
+        holder.txtBankNM.text = se.BankName
+        holder.txtBankRef.text = se.BankRefNo
+        holder.txtBankNM.text = se.BankName
+        holder.txtAMT.text = se.Amount
 
-        holder.txtCharge.text = se.charge
+        holder.txtCharge.text = se.Charge
 
-        holder.txtEarn.text = se.earn
-        holder.txtRemarks.text = se.remarks
+        holder.txtEarn.text = se.Earn
+        holder.txtRemarks.text = se.Remarks
 
         holder.btnsumbit.setOnClickListener {
             // A positive bno makes the receipt use the b-prefixed fields (bamt, bfee, btid, butr).
             // Otherwise it uses amount, transactionFee, transactionID and bankRefNo. Both branches
             // send the same extra keys, so the receipt screen reads one set of names either way.
-            if (se.bno > 0) {
-                val str1 = se.bamt
+            if (se.BNO > 0) {
+                val str1 = se.BAMT
                 // parseDouble throws NumberFormatException for an empty or non-numeric string, and
                 // the click handler does not catch it. A row whose amount or fee is not a plain
                 // number therefore fails on tap instead of opening the receipt.
                 val f1 = java.lang.Double.parseDouble(str1)
 
-                val str2 = se.bfee
+                val str2 = se.BFEE
                 val f2 = java.lang.Double.parseDouble(str2)
 
                 // The total is the sum as a double, and toString keeps the decimal point. For
@@ -106,18 +106,18 @@ class AdapterNPPTrnReport internal constructor(context: Context, mData: ArrayLis
 
                 val intent = Intent(con, PdfEditorExampleActivity::class.java)
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                intent.putExtra("dmrbtid", se.btid)
-                intent.putExtra("dmrtrandate", se.transactionDate)
-                intent.putExtra("dmrCustName", se.customerName)
-                intent.putExtra("dmrCustMobno", se.customerMobileNo)
-                intent.putExtra("dmrReceipetMobno", se.recipientMobileNo.toString())
-                intent.putExtra("dmrReceiptname", se.recipientName)
-                intent.putExtra("dmrBankName", se.bankName)
-                intent.putExtra("dmrAccontno", se.accountNo)
-                intent.putExtra("dmrBankrefno", se.butr)
-                intent.putExtra("dmrstatus", se.status)
-                intent.putExtra("dmramt", se.bamt)
-                intent.putExtra("dmrfee", se.bfee)
+                intent.putExtra("dmrbtid", se.BTID)
+                intent.putExtra("dmrtrandate", se.TransactionDate)
+                intent.putExtra("dmrCustName", se.CustomerName)
+                intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
+                intent.putExtra("dmrReceipetMobno", se.RecipientMobileNo.toString())
+                intent.putExtra("dmrReceiptname", se.RecipientName)
+                intent.putExtra("dmrBankName", se.BankName)
+                intent.putExtra("dmrAccontno", se.AccountNo)
+                intent.putExtra("dmrBankrefno", se.BUTR)
+                intent.putExtra("dmrstatus", se.Status)
+                intent.putExtra("dmramt", se.BAMT)
+                intent.putExtra("dmrfee", se.BFEE)
                 intent.putExtra("dmrtotal", total.toString())
                 intent.putExtra("dmrgst", "-")
                 // Both branches tag the request with the same PID, so PdfEditorExampleActivity
@@ -128,10 +128,10 @@ class AdapterNPPTrnReport internal constructor(context: Context, mData: ArrayLis
 
             } else {
 
-                val str1 = se.amount
+                val str1 = se.Amount
                 val f1 = java.lang.Double.parseDouble(str1)
 
-                val str2 = se.transactionFee
+                val str2 = se.TransactionFee
                 val f2 = java.lang.Double.parseDouble(str2)
 
                 // Same rule as the other branch: for example, amount "250.5" plus transactionFee
@@ -140,18 +140,18 @@ class AdapterNPPTrnReport internal constructor(context: Context, mData: ArrayLis
 
                 val intent = Intent(con, PdfEditorExampleActivity::class.java)
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
-                intent.putExtra("dmrbtid", se.transactionID)
-                intent.putExtra("dmrtrandate", se.transactionDate)
-                intent.putExtra("dmrCustName", se.customerName)
-                intent.putExtra("dmrCustMobno", se.customerMobileNo)
-                intent.putExtra("dmrReceipetMobno", se.bno.toString())
-                intent.putExtra("dmrReceiptname", se.recipientName)
-                intent.putExtra("dmrBankName", se.bankName)
-                intent.putExtra("dmrAccontno", se.accountNo)
-                intent.putExtra("dmrBankrefno", se.bankRefNo)
-                intent.putExtra("dmrstatus", se.status)
-                intent.putExtra("dmramt", se.amount)
-                intent.putExtra("dmrfee", se.transactionFee)
+                intent.putExtra("dmrbtid", se.TransactionID)
+                intent.putExtra("dmrtrandate", se.TransactionDate)
+                intent.putExtra("dmrCustName", se.CustomerName)
+                intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
+                intent.putExtra("dmrReceipetMobno", se.BNO.toString())
+                intent.putExtra("dmrReceiptname", se.RecipientName)
+                intent.putExtra("dmrBankName", se.BankName)
+                intent.putExtra("dmrAccontno", se.AccountNo)
+                intent.putExtra("dmrBankrefno", se.BankRefNo)
+                intent.putExtra("dmrstatus", se.Status)
+                intent.putExtra("dmramt", se.Amount)
+                intent.putExtra("dmrfee", se.TransactionFee)
                 intent.putExtra("dmrtotal", total.toString())
                 intent.putExtra("dmrgst", "-")
                 intent.putExtra("PID", "dmrbill")
@@ -165,23 +165,23 @@ class AdapterNPPTrnReport internal constructor(context: Context, mData: ArrayLis
         // Status matching ignores case, so "success" and "SUCCESS" get the same color. A status
         // outside these values sets no color, and a recycled row keeps whatever color it was last
         // given.
-        if (se.status.equals("PENDING", ignoreCase = true)) {
+        if (se.Status.equals("PENDING", ignoreCase = true)) {
 
             holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
 
-        } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
+        } else if (se.Status.equals("SUCCESS", ignoreCase = true)) {
 
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
 
-        } else if (se.status.equals("FAILED", ignoreCase = true)) {
+        } else if (se.Status.equals("FAILED", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.RED)
-        } else if (se.status.equals("Hold", ignoreCase = true)) {
+        } else if (se.Status.equals("Hold", ignoreCase = true)) {
 
             holder.txtStatus.setTextColor(Color.parseColor("#a020f0"))
 
-        } else if (se.status.equals("Refunded", ignoreCase = true)) {
+        } else if (se.Status.equals("Refunded", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
-        } else if (se.status.equals("Under Queue", ignoreCase = true)) {
+        } else if (se.Status.equals("Under Queue", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.BLUE)
             holder.txtStatus.setTextColor(Color.CYAN)
         }

@@ -41,12 +41,12 @@ class AdapterSearchBeneficiary(
     override fun onBindViewHolder(holder: AdapterSearchBeneficiary.ViewHolder, position: Int) {
         val se = data[position]
         baseActivity = BaseActivity()
-        holder.txtAccountHolderName.text = se.beneficiaryNM
-        holder.txtBankName.text = se.beneficiaryBKN
-        holder.txtIFSCCode.text = se.beneficiaryIFS
-        holder.txtAccNo.text = se.beneficiaryACN
+        holder.txtAccountHolderName.text = se.BeneficiaryNM
+        holder.txtBankName.text = se.BeneficiaryBKN
+        holder.txtIFSCCode.text = se.BeneficiaryIFS
+        holder.txtAccNo.text = se.BeneficiaryACN
 
-        val strCheck: String = se.beneficiaryVER
+        val strCheck: String = se.BeneficiaryVER
         // Only the exact string "No" shows as not verified; any other value, including an empty
         // one, shows as verified.
         if (strCheck.equals("No")) {
@@ -60,7 +60,7 @@ class AdapterSearchBeneficiary(
         // The context must implement Addbeneficiaryinf or the cast throws on tap; the second
         // argument is always passed as "".
         holder.item.setOnClickListener {
-            (con as Addbeneficiaryinf).bankdetails(se.beneficiaryBKN,"",se.beneficiaryACN,se.beneficiaryNM,se.beneficiaryIFS)
+            (con as Addbeneficiaryinf).bankdetails(se.BeneficiaryBKN,"",se.BeneficiaryACN,se.BeneficiaryNM,se.BeneficiaryIFS)
 
         }
 

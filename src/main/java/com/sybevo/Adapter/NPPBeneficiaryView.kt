@@ -170,7 +170,7 @@ class NPPBeneficiaryView(context: Context, mData: ArrayList<NPPRecepientDetailGe
             // field so it can be re-entered.
             if (!baseActivity.checkSMSPin(con, pin)) {
                 baseActivity.toastValidationMessage(
-                    con, baseActivity.errorSMSPin, R.drawable.error
+                    con, baseActivity.ErrorSMSPin, R.drawable.error
                 )
                 pPin!!.requestFocus()
                 return@setOnClickListener

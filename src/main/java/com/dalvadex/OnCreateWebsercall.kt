@@ -1,0 +1,28 @@
+package com.dalvadex
+
+import com.norvalia.Interface.Websercall
+
+import org.json.JSONObject
+
+/**
+ * Reply to IPBP_CustomerEnroll: STCODE 0 shows STMSG and opens the customer-OTP sheet, any other
+ * code shows STMSG as an error.
+ */
+class OnCreateWebsercall(private val host: IPBPRegistration) : Websercall {
+
+    override fun websercallback(jsonobj: JSONObject) {
+        try {
+            val stcode = jsonobj.getInt("STCODE")
+            val stmsg = jsonobj.getString("STMSG")
+            if (stcode == 0) {
+                host.toastValidationMessage(host, stmsg, R.drawable.succes)
+                host.showOTPBottomSheetDialog()
+            } else {
+                host.toastValidationMessage(host, stmsg, R.drawable.error)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            host.toastValidationMessage(host, e.message.toString(), R.drawable.error)
+        }
+    }
+}

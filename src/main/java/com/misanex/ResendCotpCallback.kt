@@ -1,0 +1,28 @@
+package com.misanex
+
+import com.norvalia.Interface.Websercall
+import misanex.R
+
+import org.json.JSONObject
+
+/**
+ * Reply to BA_ResendCOTP sent from the registration OTP sheet: STCODE 0 shows STMSG as a success
+ * toast, any other code shows it as an error.
+ */
+class ResendCotpCallback(private val host: BARegistration) : Websercall {
+
+    override fun websercallback(jsonobj: JSONObject) {
+        try {
+            val stcode = jsonobj.getInt("STCODE")
+            val stmsg = jsonobj.getString("STMSG")
+            if (stcode == 0) {
+                host.toastValidationMessage(host, stmsg, R.drawable.succes)
+            } else {
+                host.toastValidationMessage(host, stmsg, R.drawable.error)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            host.toastValidationMessage(host, e.message.toString(), R.drawable.error)
+        }
+    }
+}
