@@ -134,7 +134,7 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                     do {
 
                         val sb = IPBPBankGeSe()
-                        sb.Bankid = resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_BANKID))
+                        sb.bankid = resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_BANKID))
                         sb.banknm = resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_BANKNAME))
                         sb.ifsccode = resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_IFSC))
                         sb.AccountVerification = resultCursor.getString(resultCursor.getColumnIndex(db.COLUMN_ACC_VER))
@@ -163,7 +163,7 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
             if (dadapter!!.getCount() > 0) {
                 var selectedbankdetail: IPBPBankGeSe? = dadapter!!.getItem(position)
                 BankNM = selectedbankdetail!!.banknm
-                BankID = selectedbankdetail!!.Bankid
+                BankID = selectedbankdetail!!.bankid
                 findViewById<AutoCompleteTextView>(R.id.select_bank).setText(selectedbankdetail.banknm)
                 findViewById<EditText>(R.id.recepient_ifsc).setText(selectedbankdetail.ifsccode)
                 findViewById<Button>(R.id.btnVerify).setEnabled(if (selectedbankdetail!!.AccountVerification=="0") false else true)
@@ -527,7 +527,7 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                         val finalObject = banklist.getJSONObject(i)
                         var banklistDB = IPBPBankGeSe()
 
-                        banklistDB.Bankid = finalObject.getString("BANKID")
+                        banklistDB.bankid = finalObject.getString("BANKID")
                         banklistDB.banknm = finalObject.getString("BANKNAME")
                         banklistDB.ifsccode = finalObject.getString("MASTERIFSC")
                         banklistDB.AccountVerification = finalObject.getString("ACCVERIFY")
@@ -539,7 +539,7 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                     val finalObject = `object`.getJSONObject("STMSG")
                     var banklistDB = IPBPBankGeSe()
 
-                    banklistDB.Bankid = finalObject.getString("BANKID")
+                    banklistDB.bankid = finalObject.getString("BANKID")
                     banklistDB.banknm = finalObject.getString("BANKNAME")
                     banklistDB.ifsccode = finalObject.getString("MASTERIFSC")
                     banklistDB.AccountVerification = finalObject.getString("ACCVERIFY")
@@ -669,7 +669,7 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
         for (i in 0 until NPPBankGeSeArr!!.size) {
                 if(NPPBankGeSeArr!!.get(i).banknm.toString() == recepientBank.toString()){
                     findViewById<AutoCompleteTextView>(R.id.select_bank).setText(recepientBank)
-                    BankID = NPPBankGeSeArr!!.get(i).Bankid
+                    BankID = NPPBankGeSeArr!!.get(i).bankid
                     break
                 }
         }
@@ -697,7 +697,7 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
             while (i < size) {
                 // Bank id and verification flag are prefixed with "" so a null value binds as the
                 // text "null" instead of failing the bind.
-                stmt!!.bindString(1, "" + banklist[i].Bankid)
+                stmt!!.bindString(1, "" + banklist[i].bankid)
                 stmt.bindString(2, banklist[i].banknm)
                 stmt.bindString(3, banklist[i].ifsccode)
                 stmt.bindString(4, "" + banklist[i].AccountVerification)

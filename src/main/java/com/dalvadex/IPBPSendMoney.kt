@@ -69,7 +69,7 @@ class IPBPSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
         val title = resources.getString(R.string.mtransfer2)
         useToolbar(title)
         imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
-        imgbackarrow.setOnClickListener { onBackPressed() }
+        imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         findViewById<EditText>(R.id.pCustomermobile)
             .addTextChangedListener(object : TextWatcher {

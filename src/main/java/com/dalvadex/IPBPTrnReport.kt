@@ -230,7 +230,7 @@ class IPBPTrnReport : BaseActivity() {
             // an empty SMN.
             var reqtext = "<REQTYPE>IPBPTRP</REQTYPE><SMN>" + editSenderMob!!.text + "</SMN><RMN></RMN><FDT>" + Constvalue.fromedate + "</FDT><TDT>" + Constvalue.todate + "</TDT><ST>" + status.toString() + "</ST><TRNID></TRNID>"
             CommonWebservice(this@IPBPTrnReport, reqtext, "IPBP_TransactionReport", "DMRService.asmx", object : Websercall {
-                override fun websercallback(jsonobj: JSONObject?) {
+                override fun websercallback(jsonobj: JSONObject) {
                     // The callback assumes a non-null response object, and a null one throws here.
                     getTrnReportResult(jsonobj!!)
                 }

@@ -60,7 +60,7 @@ class AepsFundSettlemnet : BaseActivity() {
         val title_toolber = resources.getString(R.string.aeps_settelment)
         useToolbar(title_toolber)
         val imgbackarrow: ImageView = findViewById<View>(R.id.img_backarrow) as ImageView
-        imgbackarrow = imgbackarrow
+        this.imgbackarrow = imgbackarrow
         imgbackarrow.setOnClickListener(View.OnClickListener { view: View? -> onBackPressed() })
         radioGroup = findViewById(R.id.radioGroup) as RadioGroup
         editAvAmount = findViewById(R.id.avamount) as EditText

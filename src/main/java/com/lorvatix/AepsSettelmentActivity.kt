@@ -191,7 +191,7 @@ class AepsSettelmentActivity : BaseActivity() {
                 return
             }
 
-            var sWebEnvelope = ""
+            var sWebEnvelope: String? = ""
             val ICICIURL = "https://www.topup-service.example/TopupWSA/OtherService.asmx"
 
             val sSubURL: String = ICICIURL
@@ -206,7 +206,7 @@ class AepsSettelmentActivity : BaseActivity() {
 
             AndroidNetworking.post(sSubURL)!!
                 .setContentType("application/soap+xml")
-                .addByteBody(sWebEnvelope.toByteArray())
+                .addByteBody(sWebEnvelope!!.toByteArray())
                 .setTag(sMthodname)
                 .setPriority(Priority.HIGH)
                 .build()
@@ -311,7 +311,7 @@ class AepsSettelmentActivity : BaseActivity() {
                 return
             }
 
-            var sWebEnvelope = ""
+            var sWebEnvelope: String? = ""
             val ICICIURL = "https://www.topup-service.example/TopupWSA/OtherService.asmx"
 
             val sSubURL: String = ICICIURL
@@ -326,7 +326,7 @@ class AepsSettelmentActivity : BaseActivity() {
 
             AndroidNetworking.post(sSubURL)!!
                 .setContentType("application/soap+xml")
-                .addByteBody(sWebEnvelope.toByteArray())
+                .addByteBody(sWebEnvelope!!.toByteArray())
                 .setTag(sMthodname)
                 .setPriority(Priority.HIGH)
                 .build()

@@ -791,7 +791,7 @@ class DTH : BaseActivity() {
             }
 
             val imgFile =
-                File(baseDir.absoluteFile.toString() + "/" + CommonGeSe.GeSe.getApp_name () + "/" + getServiceid() + ".jpg")
+                File(baseDir.absoluteFile.toString() + "/" + CommonGeSe.GeSe.app_name + "/" + getServiceid() + ".jpg")
 
 
             val resID = resources.getIdentifier(imgID, "drawable", packageName)

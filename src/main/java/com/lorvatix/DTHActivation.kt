@@ -90,8 +90,8 @@ class DTHActivation : BaseActivity() {
 
     var offerArray: ArrayList<DTHOffer>? = ArrayList()
     var bglArray: ArrayList<ActivationDetails>? = ArrayList()
-    var ctlArray: ArrayList<ActivationDetails?>? = ArrayList()
-    var lglArray: ArrayList<ActivationDetails?>? = ArrayList()
+    var ctlArray: ArrayList<ActivationDetails>? = ArrayList()
+    var lglArray: ArrayList<ActivationDetails>? = ArrayList()
     var activationDetail: ActivationDetails? = ActivationDetails()
     var activationDTHoffer: DTHOffer? = DTHOffer()
     var btl: SpinnerAdapterDTHBox_Type? = null
@@ -666,7 +666,7 @@ class DTHActivation : BaseActivity() {
                 activationDetail = ActivationDetails()
                 activationDetail?.connection_id = ""
                 activationDetail?.connection_name = "Select"
-                ctlArray?.add(activationDetail)
+                ctlArray?.add(activationDetail!!)
 
                 // CTL has the same array-or-object shape as BTL.
                 if (objectCTL is JSONArray) {
@@ -678,14 +678,14 @@ class DTHActivation : BaseActivity() {
                         activationDetail = ActivationDetails()
                         activationDetail?.connection_id = (jsonObject.getString("CTID"))
                         activationDetail?.connection_name = (jsonObject.getString("CTNM"))
-                        ctlArray?.add(activationDetail)
+                        ctlArray?.add(activationDetail!!)
                     }
                 } else {
                     val objectCTLSingle = objectSL.getJSONObject("CTL")
                     activationDetail = ActivationDetails()
                     activationDetail?.connection_id = (objectCTLSingle.getString("CTID"))
                     activationDetail?.connection_name = (objectCTLSingle.getString("CTNM"))
-                    ctlArray?.add(activationDetail)
+                    ctlArray?.add(activationDetail!!)
                 }
 
                 //language section
@@ -694,7 +694,7 @@ class DTHActivation : BaseActivity() {
                 activationDetail = ActivationDetails()
                 activationDetail?.languange_id = ""
                 activationDetail?.languange_name = "Select"
-                lglArray?.add(activationDetail)
+                lglArray?.add(activationDetail!!)
 
                 // LGL has the same array-or-object shape as BTL.
                 if (objectLGL is JSONArray) {
@@ -706,14 +706,14 @@ class DTHActivation : BaseActivity() {
                         activationDetail = ActivationDetails()
                         activationDetail?.languange_id = (jsonObject.getString("LID"))
                         activationDetail?.languange_name = (jsonObject.getString("LNM"))
-                        lglArray!!.add(activationDetail)
+                        lglArray!!.add(activationDetail!!)
                     }
                 } else {
                     val objectLGLSingle = objectSL.getJSONObject("LGL")
                     activationDetail = ActivationDetails()
                     activationDetail?.languange_id = (objectLGLSingle.getString("LID"))
                     activationDetail?.languange_name = (objectLGLSingle.getString("LNM"))
-                    lglArray?.add(activationDetail)
+                    lglArray?.add(activationDetail!!)
                 }
                 // The adapters are rebuilt after all three lists are filled, and setting each
                 // adapter fires that spinner's selection listener for position 0.

@@ -51,7 +51,7 @@ class Loginlib(context: Context) : BaseActivity() {
      * Exact, case-sensitive match against the comma-split rights. Entries keep any surrounding
      * spaces from the server string.
      */
-    private fun checkArray(arr: Array<String?>, targetValue: String?): Boolean {
+    private fun checkArray(arr: Array<String>, targetValue: String?): Boolean {
         return arr.contains(targetValue)
     }
 
@@ -455,7 +455,7 @@ class Loginlib(context: Context) : BaseActivity() {
                 GeSe.panCardNo = `object`.getString("PCN")
                 GeSe.stateID = `object`.getInt("STID")
                 commonGeSe.Pincode = `object`.getString("PC")
-                GeSe.DMR = `object`.getInt("WT")
+                GeSe.isDMR = `object`.getInt("WT")
                 GeSe.channelID = `object`.getInt("CHN")
                 GeSe.KYCS = `object`.getInt("KYCS")
                 GeSe.KYCM = `object`.getString("KYCM")
@@ -527,7 +527,7 @@ class Loginlib(context: Context) : BaseActivity() {
         var tokenkey =""
 
         SessionManage(context)
-        tokenkey = session.getString(session.PREFS_TOKEN_KEY,"")
+        tokenkey = session.getString(session.PREFS_TOKEN_KEY,"")!!
 
         if (tokenkey.length == 0)
         {

@@ -39,7 +39,7 @@ class MemberOutstanding : BaseAllFragments(), clearControl {
         try {
             // With isDMR() == 2 the user picks a wallet first and the request is sent from the
             // selection callback. Otherwise wallet 1 is forced and the request goes out at once.
-            if (CommonGeSe.GeSe.isDMR() == 2) {
+            if (CommonGeSe.GeSe.isDMR == 2) {
                 val arroptions = arrayOf<CharSequence>("Regular Wallet", "AEPS Wallet")
                 walletSelection({ webServiceCalling() }, arroptions)
             } else {
@@ -70,7 +70,7 @@ class MemberOutstanding : BaseAllFragments(), clearControl {
      */
     override fun refreshData() {
         try {
-            if (CommonGeSe.GeSe.isDMR() == 2) {
+            if (CommonGeSe.GeSe.isDMR == 2) {
                 val arroptions = arrayOf<CharSequence>("Regular Wallet", "AEPS Wallet")
                 walletSelection({ webServiceCalling() }, arroptions)
             } else {

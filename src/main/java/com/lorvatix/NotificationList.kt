@@ -95,7 +95,7 @@ class NotificationList : BaseActivity() {
 
                 } else {
                     val commonGeSe = CommonGeSe.GeSe
-                    commonGeSe.Stmsg = response.getString("STMSG")
+                    commonGeSe.stmsg = response.getString("STMSG")
                 }
             }
 

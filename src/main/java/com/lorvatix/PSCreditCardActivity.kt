@@ -61,7 +61,7 @@ class PSCreditCardActivity : BaseActivity() {
 
         useToolbar("Via NEFT")
         imgbackarrow = findViewById<ImageView>(R.id.img_backarrow)
-        imgbackarrow.setOnClickListener {
+        imgbackarrow!!.setOnClickListener {
             onBackPressed()
         }
 
@@ -476,7 +476,7 @@ class PSCreditCardActivity : BaseActivity() {
 
         } catch (ex: ClassCastException) {
             ex.printStackTrace()
-            baseActivity.toastValidationMessage(c, c.resources.getString(R.string.error_occured), R.drawable.error)
+            baseActivity!!.toastValidationMessage(c, c.resources.getString(R.string.error_occured), R.drawable.error)
         }
     }
 

@@ -262,7 +262,7 @@ class Postpaid : BaseActivity() {
             if (st == 0) {
 
                 GeSe.bal = `object`.getString("BALANCE")
-                GeSe.setCommision (`object`.getString("DISCOUNT"))
+                GeSe.commision = `object`.getString("DISCOUNT")
 
                 findViewById<EditText>(R.id.pCustomermobile).setText("")
                 findViewById<EditText>(R.id.pAmount).setText("")

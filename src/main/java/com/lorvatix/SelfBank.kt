@@ -95,7 +95,7 @@ class SelfBank : BaseActivity() {
             if (dadapter!!.getCount() > 0) {
                 val selectedbankID : EKOBankGeSe? = dadapter!!.getItem(position)
                 BankNM = selectedbankID!!.bankname
-                BankID = selectedbankID.Bankid
+                BankID = selectedbankID.bankid
                 // Replaces the typed text with the full bank name so the field shows what BankID
                 // refers to.
                 findViewById<AutoCompleteTextView>(R.id.bankList).setText(selectedbankID.bankname)

@@ -246,7 +246,7 @@ class TopupRequest : BaseActivity(), clearControl {
                try {
                    // When isDMR() is 2 the user picks a wallet first; otherwise the regular wallet
                    // (1) is used and the confirmation opens straight away.
-                   if (GeSe.isDMR() == 2) {
+                   if (GeSe.isDMR == 2) {
                        val items = arrayOf<CharSequence>(Constvalue.sRegulerWalletNm, Constvalue.sDMRWalletNm)
                        walletSelection(this, items)
                    } else {

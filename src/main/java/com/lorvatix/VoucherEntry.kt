@@ -321,7 +321,7 @@ class VoucherEntry : BaseActivity(), clearControl {
             } else {
                 toastValidationMessage(
                     this@VoucherEntry,
-                    CommonGeSe.GeSe.Stmsg,
+                    CommonGeSe.GeSe.stmsg,
                     R.drawable.error
                 )
             }

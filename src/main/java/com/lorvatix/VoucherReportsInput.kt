@@ -222,9 +222,9 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
             if (adapter!!.count > 0) {
                 val selData = adapter!!.getItem(position)
 
-                selMCode = selData.amcode
-                selfirmname = selData.afirm
-                selMobile = selData.amob
+                selMCode = selData.amcode!!
+                selfirmname = selData.afirm!!
+                selMobile = selData.amob!!
 
                 member_autocomplete!!.setText(selData.afirm)
                 try {

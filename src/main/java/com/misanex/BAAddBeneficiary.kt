@@ -318,8 +318,8 @@ class BAAddBeneficiary : BaseActivity(),
             val msg: String = response.getString("STMSG")
             if (status == 0) {
                 val responseObj: Any = response["STMSG"]
-                var strBeneficiary: ArrayList<SearchBABeneficiaryGeSe?>? =
-                    ArrayList<SearchBABeneficiaryGeSe?>()
+                var strBeneficiary: ArrayList<SearchBABeneficiaryGeSe>? =
+                    ArrayList<SearchBABeneficiaryGeSe>()
                 if (responseObj is JSONArray) {
                     val jsonArray: JSONArray = response.getJSONArray("STMSG")
                     val strlength: Int = jsonArray.length()
@@ -359,7 +359,7 @@ class BAAddBeneficiary : BaseActivity(),
      * Shows the search results in a cancelable dialog. Tapping an entry is expected to come back
      * through bankdetails, which dismisses this dialog.
      */
-    private fun SearchBeneficiary_dialog(strBeneficiary: ArrayList<SearchBABeneficiaryGeSe?>?) {
+    private fun SearchBeneficiary_dialog(strBeneficiary: ArrayList<SearchBABeneficiaryGeSe>?) {
         dialog_SearchBeneficiary =
             Dialog(this@BAAddBeneficiary, R.style.DialogAnimation)
         dialog_SearchBeneficiary!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

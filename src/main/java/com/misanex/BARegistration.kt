@@ -96,7 +96,7 @@ class BARegistration : BaseActivity() {
         val ll_bdkyc: LinearLayout  = findViewById(R.id.layout_bdkyc)
         // The Aadhaar and biometric section on the main form is shown only for API id 2. Submit
         // validates it under the same condition.
-        if (Constvalue.selectAPIGId==2){
+        if (BASendMoney.Constvalue.selectAPIGId==2){
             ll_bdkyc.visibility = View.VISIBLE
         }
         stateArray = ArrayList()
@@ -118,7 +118,7 @@ class BARegistration : BaseActivity() {
         spinnerkycStatus = findViewById(R.id.kyc_status)
         llCaptureFace = findViewById(R.id.ll_capture_face)
         ivDoneFace = findViewById(R.id.iv_done_face)
-        tvcusno!!.text = Constvalue.strSenderMob
+        tvcusno!!.text = BASendMoney.Constvalue.strSenderMob
         val kyctypeoption = resources.getStringArray(R.array.kyctypeoption)
         val kyctypeid = resources.getStringArray(R.array.kyctypeid)
         for (i in kyctypeoption.indices) {
@@ -259,7 +259,7 @@ class BARegistration : BaseActivity() {
                 lname.requestFocus()
                 return@setOnClickListener
             }
-            if (Constvalue.selectAPIGId==2) {
+            if (BASendMoney.Constvalue.selectAPIGId==2) {
                 if (edtadharno!!.text.toString().isEmpty()) {
                     state.requestFocus()
                     toastValidationMessage(this, "Please Enter Aadhaar Card No.", R.drawable.error)
@@ -302,7 +302,7 @@ class BARegistration : BaseActivity() {
                 // request. BARDCI and the bank name are inserted as-is, and BARDCI is Base64 after
                 // a capture.
                 val a_str =
-                    "<REQTYPE>BACENR</REQTYPE><CUSTOMERNO>" + TextUtils.htmlEncode(cusmobile.trim()) + "</CUSTOMERNO><FNAME>" + TextUtils.htmlEncode(f_name.trim()) + "</FNAME><MNAME></MNAME><LNAME>" + TextUtils.htmlEncode(l_name.trim()) + "</LNAME><MOBILE>" + TextUtils.htmlEncode(smob) + "</MOBILE><AD1>" + TextUtils.htmlEncode(ad1.trim()) + "</AD1><AD2>" + TextUtils.htmlEncode(ad2.trim()) + "</AD2><AD3>" + TextUtils.htmlEncode(ad3.trim()) + "</AD3><STATE>" + TextUtils.htmlEncode(state_name) + "</STATE><PC>" + TextUtils.htmlEncode(pin_code.trim()) + "</PC><CITY>" + TextUtils.htmlEncode(cty.trim()) + "</CITY><ADRNO>" + TextUtils.htmlEncode(adharNo) + "</ADRNO><PID>" + BARDCI + "</PID><KYCTYP>" + kyctypeId + "</KYCTYP><BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>"
+                    "<REQTYPE>BACENR</REQTYPE><CUSTOMERNO>" + TextUtils.htmlEncode(cusmobile.trim()) + "</CUSTOMERNO><FNAME>" + TextUtils.htmlEncode(f_name.trim()) + "</FNAME><MNAME></MNAME><LNAME>" + TextUtils.htmlEncode(l_name.trim()) + "</LNAME><MOBILE>" + TextUtils.htmlEncode(smob) + "</MOBILE><AD1>" + TextUtils.htmlEncode(ad1.trim()) + "</AD1><AD2>" + TextUtils.htmlEncode(ad2.trim()) + "</AD2><AD3>" + TextUtils.htmlEncode(ad3.trim()) + "</AD3><STATE>" + TextUtils.htmlEncode(state_name) + "</STATE><PC>" + TextUtils.htmlEncode(pin_code.trim()) + "</PC><CITY>" + TextUtils.htmlEncode(cty.trim()) + "</CITY><ADRNO>" + TextUtils.htmlEncode(adharNo) + "</ADRNO><PID>" + BARDCI + "</PID><KYCTYP>" + kyctypeId + "</KYCTYP><BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>"
                 CommonWebservice(this, a_str,"BA_CustomerEnroll", "DMRService.asmx", CustomerEnrollCallback(this))
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -358,12 +358,12 @@ class BARegistration : BaseActivity() {
         val ll_bdotpkyc: LinearLayout?  = otpdialog!!.findViewById(R.id.layout_bdotpkyc)
         // In the OTP dialog, the KYC block and the fifth and sixth OTP boxes appear only for API
         // id 1. For other ids the OTP is four digits.
-        if (Constvalue.selectAPIGId==1) {
+        if (BASendMoney.Constvalue.selectAPIGId==1) {
             ll_bdotpkyc!!.visibility= View.VISIBLE
             otp5edt.visibility= View.VISIBLE
             otp6edt.visibility= View.VISIBLE
         }
-        tvcusno!!.text = Constvalue.strSenderMob
+        tvcusno!!.text = BASendMoney.Constvalue.strSenderMob
         val kyctypeoption = resources.getStringArray(R.array.kyctypeoption)
         val kyctypeid = resources.getStringArray(R.array.kyctypeid)
         for (i in kyctypeoption.indices) {
@@ -478,7 +478,7 @@ class BARegistration : BaseActivity() {
         //Resend OTP
         resendOTPTxt.setOnClickListener {
             try {
-                val a_str = "<REQTYPE>BARCOTP</REQTYPE><CM>" + TextUtils.htmlEncode(cusmobile.trim()) + "</CM><BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>"
+                val a_str = "<REQTYPE>BARCOTP</REQTYPE><CM>" + TextUtils.htmlEncode(cusmobile.trim()) + "</CM><BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>"
                 CommonWebservice(this, a_str,"BA_ResendCOTP", "DMRService.asmx", ResendCotpCallback(this))
 
             } catch (ex: Exception) {
@@ -501,7 +501,7 @@ class BARegistration : BaseActivity() {
             }
             // This mirrors the main-form KYC checks but uses the dialog's views, and applies only
             // for API id 1.
-            if (Constvalue.selectAPIGId==1) {
+            if (BASendMoney.Constvalue.selectAPIGId==1) {
                 if (edtadharno!!.text.toString().isEmpty()) {
                     toastValidationMessage(this, "Please Enter Aadhaar Card No.", R.drawable.error)
                     return@setOnClickListener
@@ -524,7 +524,7 @@ class BARegistration : BaseActivity() {
 
             try {
                 val a_str =
-                    "<REQTYPE>BAVC</REQTYPE><CM>" + TextUtils.htmlEncode(cusmobile.trim()) + "</CM><OTP>" + TextUtils.htmlEncode(otpstr.trim()) + "</OTP><ADRNO>" + TextUtils.htmlEncode(adharNo) + "</ADRNO><PID>" + BARDCI + "</PID><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC><KYCTYP>" + kyctypeId + "</KYCTYP><BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>"
+                    "<REQTYPE>BAVC</REQTYPE><CM>" + TextUtils.htmlEncode(cusmobile.trim()) + "</CM><OTP>" + TextUtils.htmlEncode(otpstr.trim()) + "</OTP><ADRNO>" + TextUtils.htmlEncode(adharNo) + "</ADRNO><PID>" + BARDCI + "</PID><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC><KYCTYP>" + kyctypeId + "</KYCTYP><BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>"
                 CommonWebservice(this, a_str,"BA_VerifyCustomer", "DMRService.asmx", VerifyCustomerCallback(otp1edt,otp2edt,otp3edt,otp4edt,otp5edt,otp6edt,this))
             } catch (ex: Exception) {
                 ex.printStackTrace()

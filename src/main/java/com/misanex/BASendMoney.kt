@@ -65,7 +65,7 @@ import org.json.JSONObject
 
 class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
     var PERMISSIONS: Array<String>? = null
-    private var RecpArrayList: ArrayList<BARecepientDetailGeSe?>? = null
+    private var RecpArrayList: ArrayList<BARecepientDetailGeSe>? = null
     private var bankGatewayArray: ArrayList<BABankGatewayGeSe>? = null
     private var permissionHelper: PermissionHelper? = null
     var locationUtility: EasyLocationUtility? = null
@@ -140,8 +140,8 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
                 val currentItem = spinnerAdapter!!.getItem(position)
                 // sAPIbankname is sent as BNKPP in every later request, so the gateway has to be
                 // picked before the sender lookup runs.
-                Constvalue.sAPIbankname = currentItem!!.apiGatewayName
-                Constvalue.selectAPIGId = currentItem!!.gatewayId
+                Constvalue.sAPIbankname = currentItem!!.getAPIGatewayName()
+                Constvalue.selectAPIGId = currentItem!!.getGatewayId()
                 // The gateway chosen here decides which pair of wadh strings later capture
                 // requests carry. Gateway id 1 gets one pair and every other id gets the other.
                 // This runs on each selection, including the first one the spinner fires after its
@@ -904,7 +904,7 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
      * The list passed in replaces RecpArrayList entirely, so later adds and views use the
      * post-delete rows.
      */
-    override fun DeleteBeneficiary(nppAddBeneficiary: ArrayList<BARecepientDetailGeSe?>) {
+    override fun DeleteBeneficiary(nppAddBeneficiary: ArrayList<BARecepientDetailGeSe>) {
         toastValidationMessage(
             this@BASendMoney,
             "Delete Beneficiary Successfully", R.drawable.succes

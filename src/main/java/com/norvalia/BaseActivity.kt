@@ -134,13 +134,13 @@ open class BaseActivity : LocationPermissionActivity(), NavigationView.OnNavigat
     var RTDigitalbankingmenu: HashMap<String, MenuDetail>? = null
     var RTbookingmenu: HashMap<String, MenuDetail>? = null
 
-    var RTMenuDefault: HashMap<String, MenuDetail>? = null
-    var SDMenuDefault: HashMap<String, MenuDetail>? = null
-    var DTMenuDefault: HashMap<String, MenuDetail>? = null
-    var RTRechargeMenuDefault: HashMap<String, MenuDetail>? = null
-    var RTOtherutlityMenuDefault: HashMap<String, MenuDetail>? = null
-    var RTODegitalbankDefault: HashMap<String, MenuDetail>? = null
-    var RTBookingMenuDefault: HashMap<String, MenuDetail>? = null
+    var RTMenuDefault: HashMap<String?, MenuDetail>? = null
+    var SDMenuDefault: HashMap<String?, MenuDetail>? = null
+    var DTMenuDefault: HashMap<String?, MenuDetail>? = null
+    var RTRechargeMenuDefault: HashMap<String?, MenuDetail>? = null
+    var RTOtherutlityMenuDefault: HashMap<String?, MenuDetail>? = null
+    var RTODegitalbankDefault: HashMap<String?, MenuDetail>? = null
+    var RTBookingMenuDefault: HashMap<String?, MenuDetail>? = null
 
 
     open var hgese: AdapterHomepageGeSe? = null
@@ -207,7 +207,7 @@ open class BaseActivity : LocationPermissionActivity(), NavigationView.OnNavigat
             GeSe.cartItemCount = 0
 
             sessionManage = SessionManage(this)
-            sessionManage!!.prefsCount = 0
+            sessionManage!!.setPrefsCount(0)
             setupBadge(this)
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
         }
@@ -1874,7 +1874,7 @@ open class BaseActivity : LocationPermissionActivity(), NavigationView.OnNavigat
 
     open fun setupBadge(context: Context?) {
 
-        val sessionManage = SessionManage(context);
+        val sessionManage = SessionManage(context!!);
         val count = sessionManage.getprefcount()
         updateHomeUI(context!!)
 

@@ -1221,7 +1221,7 @@ abstract class BaseAllFragments : Fragment() {
 
     open fun setupBadge(context: Context?) {
 
-        val prefManager: SessionManage = SessionManage(context)
+        val prefManager: SessionManage = SessionManage(context!!)
         val notificationCount: Int = prefManager.getprefcount()
 
         // The count read above is not used here. The badge refresh itself is done by BaseActivity.

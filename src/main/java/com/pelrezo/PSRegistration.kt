@@ -284,9 +284,9 @@ class PSRegistration : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     "PS_AddCustomer",
                     "DMRService.asmx",
                     object : Websercall {
-                        override fun onWebCall(response: String) {
+                        override fun websercallback(jsonobj: JSONObject) {
                             try {
-                                val jsonObject = JSONObject(response)
+                                val jsonObject = jsonobj
                                 val getCode = jsonObject.getString("response_code")
 
                                 // Only "0", "-2" and "1" are handled. Any other code, or a missing
@@ -546,9 +546,9 @@ class PSRegistration : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     "PS_ResendCOTP",
                     "DMRService.asmx",
                     object : Websercall {
-                        override fun onWebCall(response: String) {
+                        override fun websercallback(jsonobj: JSONObject) {
                             try {
-                                val jsonObject = JSONObject(response)
+                                val jsonObject = jsonobj
                                 val getCode = jsonObject.getString("response_code")
                                 // For a resend, only codes "0" and "-1" show a message; other
                                 // codes give no feedback.
@@ -613,9 +613,9 @@ class PSRegistration : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     "NPP_VerifyCustomer",
                     "DMRService.asmx",
                     object : Websercall {
-                        override fun onWebCall(response: String) {
+                        override fun websercallback(jsonobj: JSONObject) {
                             try {
-                                val jsonObject = JSONObject(response)
+                                val jsonObject = jsonobj
                                 val getCode = jsonObject.getString("response_code")
                                 if (getCode == "0") {
                                     //Success Message

@@ -116,7 +116,7 @@ class PSSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
         val pageTitle = resources.getString(R.string.mtransfer)
         useToolbar(pageTitle)
         val imgbackarrow = findViewById<View>(R.id.img_backarrow) as ImageView
-        imgbackarrow = imgbackarrow
+        this.imgbackarrow = imgbackarrow
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         findViewById<EditText>(R.id.pCustomermobile).addTextChangedListener(object : TextWatcher {
@@ -618,7 +618,7 @@ class PSSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                         toastValidationMessage(this@PSSendMoney,"Add Beneficiary Successfully",R.drawable.succes)
                         // The list is replaced by the one PSAddBeneficiary keeps in its constant
                         // holder, not merged with the current one.
-                        RecpArrayList = PSAddBeneficiary.constant.NEWRecpArrayList
+                        RecpArrayList = PSAddBeneficiary.constant.NEWRecpArrayList!!
                         setbeneficiryView()
 
                     }

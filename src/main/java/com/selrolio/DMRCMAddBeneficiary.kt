@@ -65,9 +65,9 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
         imgbackarrow = findViewById<View>(selrolio.R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener { onBackPressed() }
         val recepientMob: EditText = findViewById(selrolio.R.id.recepient_mobile)
-        recepientMob.setText(Constvalue.strSenderMob.toString() + "")
+        recepientMob.setText(DMRCMSendMoney.Constvalue.strSenderMob.toString() + "")
         val tvVerifyCharge: TextView = findViewById(R.id.txt_verify)
-        tvVerifyCharge.text = "A/c Verify Charge Rs. " + Constvalue.verifycharge
+        tvVerifyCharge.text = "A/c Verify Charge Rs. " + DMRCMSendMoney.Constvalue.verifycharge
         DMRCMBankGeSeArr = ArrayList()
         val columnsBANKTB = arrayOf(
             db.COLUMN_BANKID,
@@ -226,14 +226,14 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                 // the characters that mark tags.
                 val strRequest =
                     (("<REQTYPE>DMRVB</REQTYPE><CM>"
-                            + Constvalue.strSenderMob
+                            + DMRCMSendMoney.Constvalue.strSenderMob
                             ) + "</CM>") + "<BN>" + RecepientName +
                             "</BN><BKID>" + BankID +
                             "</BKID><ACNO>" + accNo + "</ACNO><IFSC>" + ifscNo +
                             "</IFSC><BMN>" + RecepientMob +
                             "</BMN><SPTP>" + SPTP + "</SPTP>" +
                             "<TMOD>APP</TMOD>" +
-                            "<BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>" +
+                            "<BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + GeSe.latitude + "</LT>" +
                             "<LG>" + GeSe.longitude + "</LG>" +
                             "<GAC>" + GeSe.accuracy + "</GAC>"
@@ -326,13 +326,13 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                 // there, and this request has no TMOD.
                 val strRequest =
                     (("<REQTYPE>DMRAB</REQTYPE><CM>"
-                            + Constvalue.strSenderMob
+                            + DMRCMSendMoney.Constvalue.strSenderMob
                             ) + "</CM>") + "<RNM>" + RecepientName +
                             "</RNM><BKID>" + BankID +
                             "</BKID><ACNO>" + accNo + "</ACNO><IFSC>" + ifscNo +
                             "</IFSC><RMNO>" + RecepientMob +
                             "</RMNO><SPTP>" + SPTP + "</SPTP>" +
-                            "<BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>" +
+                            "<BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + GeSe.latitude + "</LT>" +
                             "<LG>" + GeSe.longitude + "</LG>" +
                             "<GAC>" + GeSe.accuracy + "</GAC>"
@@ -367,7 +367,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
     private fun SearchBeneficiary() {
         try {
             val strreq = ("<REQTYPE>DSB</REQTYPE><CM>"
-                    + Constvalue.strSenderMob) + "</CM>" +
+                    + DMRCMSendMoney.Constvalue.strSenderMob) + "</CM>" +
                     "<AN></AN>" +
                     "<CTN>DMRCM_Beneficiary</CTN>"
             CommonWebservice(
@@ -809,10 +809,10 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
             try {
                 val strRequest =
                     "<REQTYPE>DMRRABO</REQTYPE>" +
-                            "<CM>" + Constvalue.strSenderMob.trim() + "</CM>" +
+                            "<CM>" + DMRCMSendMoney.Constvalue.strSenderMob.trim() + "</CM>" +
                             "<RNO>" + newRecpNo.trim() + "</RNO>" +
                             "<SPTP>" + SPTP + "</SPTP>" +
-                            "<BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>" +
+                            "<BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + GeSe.latitude + "</LT>" +
                             "<LG>" + GeSe.longitude + "</LG>" +
                             "<GAC>" + GeSe.accuracy + "</GAC>"
@@ -872,7 +872,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
             try {
                 val strRequest =
                     "<REQTYPE>DMRSABO</REQTYPE>" +
-                            "<CM>" + Constvalue.strSenderMob.trim() + "</CM>" +
+                            "<CM>" + DMRCMSendMoney.Constvalue.strSenderMob.trim() + "</CM>" +
                             "<RNO>" + newRecpNo.trim() + "</RNO>" +
                             "<OTP>" + otp.trim() + "</OTP>" +
                             "<SPTP>" + SPTP + "</SPTP>"
@@ -923,7 +923,7 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
      * with no match, BankID and the bank field stay as they were, while the account number, IFSC
      * and name are still filled in.
      */
-    override fun bankdetails(recepientBank: String?, recepientMob: String?, recepientAcNo: String?, recepientName: String?, recepientIFSC: String?) {
+    override fun bankdetails(recepientBank: String, recepientMob: String, recepientAcNo: String, recepientName: String, recepientIFSC: String) {
         // This assumes the search dialog was shown first; if it was not, dialog_SearchBeneficiary
         // is null and the !! throws.
         dialog_SearchBeneficiary!!.dismiss()

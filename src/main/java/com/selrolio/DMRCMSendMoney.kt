@@ -1084,7 +1084,7 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
                 toastValidationMessage(this,"Empty data capture , please try again",R.drawable.error)
                 return
             }
-            val RDInfo: Pair<String, String> = XmlUtils.getErrorDetails(DMRCMNRDCI)
+            val RDInfo: Pair<String, String> = XmlUtils.getErrorDetails(DMRCMNRDCI)!!
             val errorCode = RDInfo.first
             val errorMessage = RDInfo.second
             if ("0" != errorCode) {
@@ -1122,7 +1122,7 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
                 toastValidationMessage(this,"Empty data capture , please try again",R.drawable.error)
                 return
             }
-            val RDInfo: Pair<String, String> = XmlUtils.getErrorDetails(DMRCMNRDCI)
+            val RDInfo: Pair<String, String> = XmlUtils.getErrorDetails(DMRCMNRDCI)!!
             val errorCode = RDInfo.first
             val errorMessage = RDInfo.second
             if ("0" != errorCode) {

@@ -71,7 +71,7 @@ class DMRCMTrnReport : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dnrcmtrnreport)
         val strtitle = resources.getString(R.string.directmt_report)
-        useToolbar(stringtitle = strtitle)
+        useToolbar(title = strtitle)
 
         // The SPTP extra is stored through BaseActivity and sent as SPTP in every request. A
         // missing extra becomes the text "null".

@@ -99,7 +99,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
 
         val txtSub: TextView = findViewById(R.id.txt_verify)
         // Shows the charge for verifying an account before the user presses Verify.
-        txtSub.text = "A/c Verify Charge Rs. " + Constvalue.verifycharge
+        txtSub.text = "A/c Verify Charge Rs. " + SendMoney.Constvalue.verifycharge
 
         NPPBankGeSeArr = ArrayList()
 
@@ -270,7 +270,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                 // the request XML. Sender mobile and BankID are inserted as they stand.
                 CommonWebservice(
                     this,
-                    "<REQTYPE>NAB</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNM>" + xmlText(txtRecName) + "</RNM><BKID>" + BankID + "</BKID><ACNO>" + xmlText(txtAcNo) + "</ACNO><IFSC>" + xmlText(txtIFSC) + "</IFSC><RMNO>" + xmlText(txtRecMobNo) + "</RMNO>",
+                    "<REQTYPE>NAB</REQTYPE><CM>" + SendMoney.Constvalue.strSenderMob + "</CM><RNM>" + xmlText(txtRecName) + "</RNM><BKID>" + BankID + "</BKID><ACNO>" + xmlText(txtAcNo) + "</ACNO><IFSC>" + xmlText(txtIFSC) + "</IFSC><RMNO>" + xmlText(txtRecMobNo) + "</RMNO>",
                     "NPP_AddBeneficiary",
                     "DMRService.asmx",
                     object : Websercall {
@@ -305,7 +305,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
         try {
             CommonWebservice(
                 this,
-                "<REQTYPE>DSB</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><AN></AN><CTN>NPP_Beneficiary</CTN>",
+                "<REQTYPE>DSB</REQTYPE><CM>" + SendMoney.Constvalue.strSenderMob + "</CM><AN></AN><CTN>NPP_Beneficiary</CTN>",
                 "DMR_SearchBeneficiary",
                 "DMRService.asmx",
                 object : Websercall {
@@ -631,7 +631,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
             try {
                 CommonWebservice(
                     this, "<REQTYPE>NROTP</REQTYPE>" +
-                            "<CM>" + Constvalue.strSenderMob.trim().toString() + "</CM>" +
+                            "<CM>" + SendMoney.Constvalue.strSenderMob.trim().toString() + "</CM>" +
                             "<RNO>" + newRecpNo.trim().toString() + "</RNO>",
                     "NPP_ResendROTP", "DMRService.asmx", object : Websercall {
                         override fun websercallback(jsonObject: JSONObject) {
@@ -679,7 +679,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
             try {
                 CommonWebservice(
                     this, "<REQTYPE>NSABOTP</REQTYPE>" +
-                            "<CM>" + Constvalue.strSenderMob.trim().toString() + "</CM>" +
+                            "<CM>" + SendMoney.Constvalue.strSenderMob.trim().toString() + "</CM>" +
                             "<RNO>" + newRecpNo.trim().toString() + "</RNO>" +
                             "<OTP>" + xmlText(strotpval.trim()) + "</OTP>",
                     "NPP_SubmitABOTP", "DMRService.asmx", object : Websercall {
@@ -855,7 +855,7 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                     .build()
                     .getAsString(object : StringRequestListener {
                         override fun onResponse(response: String) {
-                            Log.d(Constvalue.TAG, response)
+                            Log.d(SendMoney.Constvalue.TAG, response)
 
                             if (response.length != 0) {
 
@@ -913,19 +913,19 @@ class NPPAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
                             // to log, only the detail.
                             if (anError.errorCode != 0) {
                                 Log.d(
-                                    Constvalue.TAG,
+                                    SendMoney.Constvalue.TAG,
                                     "onError errorCode : " + anError.errorCode
                                 )
                                 Log.d(
-                                    Constvalue.TAG,
+                                    SendMoney.Constvalue.TAG,
                                     "onError errorBody : " + anError.errorBody
                                 )
                                 Log.d(
-                                    Constvalue.TAG,
+                                    SendMoney.Constvalue.TAG,
                                     "onError errorDetail : " + anError.errorDetail
                                 )
                             } else {
-                                Log.d(Constvalue.TAG, "onError errorDetail : " + anError.errorDetail)
+                                Log.d(SendMoney.Constvalue.TAG, "onError errorDetail : " + anError.errorDetail)
                             }
                             closeProgressDialog()
                             toastValidationMessage(

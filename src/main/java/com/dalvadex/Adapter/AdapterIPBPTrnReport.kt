@@ -57,7 +57,7 @@ class AdapterIPBPTrnReport( context: Context, mData: ArrayList<IPBPMTReportGeSe>
         // happened at least once before it runs.
         baseActivity= BaseActivity()
 
-        holder.txtTrnid.text=se.transactionID
+        holder.txtTrnid.text=se.TransactionID
         holder.txtDate.text=se.TransactionDate
         holder.txtStatus.text=se.Status
         holder.txtRecMobno.text=se.RecipientMobileNo

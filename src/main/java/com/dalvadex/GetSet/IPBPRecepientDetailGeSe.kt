@@ -13,4 +13,15 @@ class IPBPRecepientDetailGeSe {
     var r_bank: String = ""
     var r_ifsc: String = ""
     var r_mobno: String = ""
+    var c_charge_req: String = ""
+    var c_charge_dis: String = ""
+    var c_charge_net: String = ""
+    var c_amount: String = ""
+    var c_tax_slab: String = ""
+    var c_ctc: String = ""
+    var channel_mode: Int = 0
+    var c_mode: String = ""
+    var c_charge: String = ""
+    var charge_status: String = ""
+    var isEnable: Boolean = false
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList
  * Adapter for member rows; the list passed in is held as is, so changes to it show only after a
  * notify call from the owner.
  */
-class AdapterMemberList(context: Context, mData: ArrayList<MemberListGeSe>) : RecyclerView.Adapter<AdapterMemberList.ViewHolder?>() {
+class AdapterMemberList(context: Context, mData: ArrayList<MemberListGeSe>) : RecyclerView.Adapter<AdapterMemberList.ViewHolder>() {
     var con: Context
     private val data: ArrayList<MemberListGeSe>
     lateinit var baseActivity: BaseActivity

@@ -15,7 +15,7 @@ import java.util.ArrayList
  * Adapter for member outstanding rows; it only displays the values it is given and computes none
  * of them.
  */
-class AdapterMemberOutstanding(context: Context, mData: ArrayList<MOutstandingGeSe>) : RecyclerView.Adapter<AdapterMemberOutstanding.ViewHolder?>() {
+class AdapterMemberOutstanding(context: Context, mData: ArrayList<MOutstandingGeSe>) : RecyclerView.Adapter<AdapterMemberOutstanding.ViewHolder>() {
     var con: Context
     private val data: ArrayList<MOutstandingGeSe>
     lateinit var baseActivity: BaseActivity

@@ -37,7 +37,7 @@ class ListviewAdapterone(
         val item = data[position]
         holder.txtTitle!!.text = item.namemenu
         holder.imgIcon!!.setImageResource(item.menuicon)
-        return row
+        return row!!
     }
 
     class listHolder {

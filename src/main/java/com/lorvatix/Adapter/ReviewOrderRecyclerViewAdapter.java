@@ -67,7 +67,7 @@ public class ReviewOrderRecyclerViewAdapter extends RecyclerView.Adapter<ReviewO
         return items.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         final ReviewOrderRowLayoutBinding binding;
         /** The item the fields currently edit; null while rebinding. */
         String[] bound;

@@ -235,7 +235,7 @@ class TopupRequestAdapter(
             dialog.show()
         }
 
-        private fun callTopupService(topup: String, id: String, remarks: String, action: String, wtype: String) {
+        private fun callTopupService(topup: String?, id: String?, remarks: String, action: String, wtype: String?) {
             BaseActivity().CommonWebservice(
                 context,
                 "<REQTYPE>TRA</REQTYPE><AMOUNT>$topup</AMOUNT><ACTION>$action</ACTION><REM>${TextUtils.htmlEncode(remarks)}</REM><WT>$wtype</WT>",

@@ -61,7 +61,7 @@ class AdapterProduct(context: Context, mData: ArrayList<ProductGeSe>, layoutInfl
                 val selected= data[viewHolder.adapterPosition]
             // The chosen product is kept in a static field so ProductBuy can read it after the
             // activity switch.
-            ProductGeSe.selectedProduct=selected
+            ProductGeSe.setSelectedProduct(selected)
                 createDialog(
                     product_item.ThumbImageName,
 

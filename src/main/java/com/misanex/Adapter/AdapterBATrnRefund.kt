@@ -46,29 +46,29 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe>) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val se = data[position]
 
-        holder.txtTrnid.text = se.transactionID
-        holder.txtDate.text = se.transactionDate
-        holder.txtStatus.text = se.status
-        holder.txtStatusMsg.text = se.statusMSG
-        holder.txtRecMobno.text = se.recipientMobileNo
-        holder.txtMode.text = se.channel
-        holder.txtRecNM.text = se.recipientName
-        holder.txtSenderMobno.text = se.customerMobileNo
-        holder.txtSenderNM.text = se.customerName
-        holder.txtAccno.text = se.accountNo
-        holder.txtBankNM.text = se.bankName
-        holder.txtBankRef.text = se.bankRefNo
-        holder.txtAMT.text = se.amount
-        holder.txtCharge.text = se.transactionFee
-        holder.txtRemarks.text = se.remarks
+        holder.txtTrnid.text = se.TransactionID
+        holder.txtDate.text = se.TransactionDate
+        holder.txtStatus.text = se.Status
+        holder.txtStatusMsg.text = se.StatusMSG
+        holder.txtRecMobno.text = se.RecipientMobileNo
+        holder.txtMode.text = se.Channel
+        holder.txtRecNM.text = se.RecipientName
+        holder.txtSenderMobno.text = se.CustomerMobileNo
+        holder.txtSenderNM.text = se.CustomerName
+        holder.txtAccno.text = se.AccountNo
+        holder.txtBankNM.text = se.BankName
+        holder.txtBankRef.text = se.BankRefNo
+        holder.txtAMT.text = se.Amount
+        holder.txtCharge.text = se.TransactionFee
+        holder.txtRemarks.text = se.Remarks
 
-        if (se.status.equals("PENDING", ignoreCase = true)) {
+        if (se.Status.equals("PENDING", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#096ff0"))
-        } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
+        } else if (se.Status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
-        } else if (se.status.equals("FAILED", ignoreCase = true)) {
+        } else if (se.Status.equals("FAILED", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.RED)
-        } else if (se.status.equals("Refunded", ignoreCase = true)) {
+        } else if (se.Status.equals("Refunded", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
         }
 
@@ -90,7 +90,7 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe>) :
         try {
             baseActivity.CommonWebservice(
                 con,
-                "<REQTYPE>BARFOTP</REQTYPE><CM>" + se.customerMobileNo.trim() + "</CM><TID>" + se.transactionID.trim() + "</TID>" + "<BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>",
+                "<REQTYPE>BARFOTP</REQTYPE><CM>" + se.CustomerMobileNo.trim() + "</CM><TID>" + se.TransactionID.trim() + "</TID>" + "<BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>",
                 "BA_RefundOTP",
                 "DMRService.asmx",
                 AdapterBATrnRefundOtpWebcall7(this)
@@ -147,7 +147,7 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe>) :
             try {
                 baseActivity.CommonWebservice(
                     con,
-                    "<REQTYPE>BASRFOTP</REQTYPE><CM>" + se.customerMobileNo.trim() + "</CM><TID>" + se.transactionID.trim() + "</TID><OTP>" + otp.trim() + "</OTP>" + "<BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>",
+                    "<REQTYPE>BASRFOTP</REQTYPE><CM>" + se.CustomerMobileNo.trim() + "</CM><TID>" + se.TransactionID.trim() + "</TID><OTP>" + otp.trim() + "</OTP>" + "<BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>",
                     "BA_SubmitRefundOTP",
                     "DMRService.asmx",
                     AdapterBATrnRefundOtpWebcall8(this, etotp1, etotp2, etotp3, etotp4, etotp5, etotp6, otpdialog)
@@ -197,4 +197,12 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe>) :
         var txtRemarks: TextView = row.findViewById(R.id.remarks)
         var btnsumbit: Button = row.findViewById(R.id.btnsumbit)
     }
+}
+
+
+/**
+ * Ignores every argument and always yields an empty string.
+ */
+private fun Any.replace(strFirstWord: String, s: String, s1: String): Any {
+    return ""
 }

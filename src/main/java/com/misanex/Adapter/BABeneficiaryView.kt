@@ -260,8 +260,8 @@ try {
 
         var paramspin = "<MRREQ><REQTYPE>BATR</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.mobno+"</MOBILENO><SMSPWD>"+CommonGeSe.GeSe.smspwd+"</SMSPWD><CM>" + Constvalue.strSenderMob + "</CM><RNO>" + rno +
                 "</RNO><AMT>" + amt + "</AMT><MODE>" + trnMode +
-                "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT>"
-                 +"<GAC>$" + CommonGeSe.GeSe.accuracy+ "</GAC>"+
+                "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT>" +
+                 "<GAC>$" + CommonGeSe.GeSe.accuracy+ "</GAC>"+
                 "<STATERESP>"+OtpRefID+"</STATERESP><OTP>"+otp+"</OTP>" +
                 "<PID></PID>"+
                 "<BNKPP>"+ Constvalue.sAPIbankname +"</BNKPP>"+

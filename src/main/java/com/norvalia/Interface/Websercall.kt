@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Receives the parsed JSON reply of a web call; an implementation may throw JSONException while
  * reading it.
  */
-interface Websercall {
+fun interface Websercall {
     @Throws(JSONException::class)
     fun websercallback(jsonobj: JSONObject)
 }

@@ -5,5 +5,5 @@ interface Addbeneficiaryinf {
     /**
      * Receives a recipient's bank details as five separate strings; argument order matters.
      */
-    fun bankdetails(recepientBank: String, recepientMob: String, recepientAcNo: String, recepientName: String, recepientIFSC: String)
+    fun bankdetails(recepientBank: String?, recepientMob: String?, recepientAcNo: String?, recepientName: String?, recepientIFSC: String?)
 }

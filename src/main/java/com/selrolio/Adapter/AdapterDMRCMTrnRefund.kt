@@ -51,28 +51,28 @@ class AdapterDMRCMTrnRefund(context: Context, mData: ArrayList<DMRCMReportGeSe>)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val se = data[position]
 
-        holder.txtTrnid.text = se.transactionID
-        holder.txtDate.text = se.transactionDate
-        holder.txtStatus.text = se.status
-        holder.txtRecMobno.text = se.recipientMobileNo
-        holder.txtMode.text = se.channel
-        holder.txtRecNM.text = se.recipientName
-        holder.txtSenderMobno.text = se.customerMobileNo
-        holder.txtSenderNM.text = se.customerName
-        holder.txtAccno.text = se.accountNo
-        holder.txtBankNM.text = se.bankName
-        holder.txtBankRef.text = se.bankRefNo
-        holder.txtAMT.text = se.amount
-        holder.txtCharge.text = se.transactionFee
-        holder.txtRemarks.text = se.remarks
+        holder.txtTrnid.text = se.TransactionID
+        holder.txtDate.text = se.TransactionDate
+        holder.txtStatus.text = se.Status
+        holder.txtRecMobno.text = se.RecipientMobileNo
+        holder.txtMode.text = se.Channel
+        holder.txtRecNM.text = se.RecipientName
+        holder.txtSenderMobno.text = se.CustomerMobileNo
+        holder.txtSenderNM.text = se.CustomerName
+        holder.txtAccno.text = se.AccountNo
+        holder.txtBankNM.text = se.BankName
+        holder.txtBankRef.text = se.BankRefNo
+        holder.txtAMT.text = se.Amount
+        holder.txtCharge.text = se.TransactionFee
+        holder.txtRemarks.text = se.Remarks
 
-        if (se.status.equals("PENDING", ignoreCase = true)) {
+        if (se.Status.equals("PENDING", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#096ff0"))
-        } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
+        } else if (se.Status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
-        } else if (se.status.equals("FAILED", ignoreCase = true)) {
+        } else if (se.Status.equals("FAILED", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.RED)
-        } else if (se.status.equals("Refunded", ignoreCase = true)) {
+        } else if (se.Status.equals("Refunded", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
         }
 
@@ -94,7 +94,7 @@ class AdapterDMRCMTrnRefund(context: Context, mData: ArrayList<DMRCMReportGeSe>)
         try {
             baseActivity.CommonWebservice(
                 con,
-                "<REQTYPE>DMRRFOTP</REQTYPE><CM>" + se.customerMobileNo.trim() + "</CM><TID>" + se.transactionID.trim() + "</TID>" + "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                "<REQTYPE>DMRRFOTP</REQTYPE><CM>" + se.CustomerMobileNo.trim() + "</CM><TID>" + se.TransactionID.trim() + "</TID>" + "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                 "DMRCMN_RefundOTP",
                 "AppService.asmx",
                 sendCallback()
@@ -151,7 +151,7 @@ class AdapterDMRCMTrnRefund(context: Context, mData: ArrayList<DMRCMReportGeSe>)
             try {
                 baseActivity.CommonWebservice(
                     con,
-                    "<REQTYPE>DMRSRFOTP</REQTYPE><CM>" + se.customerMobileNo.trim() + "</CM><TID>" + se.transactionID.trim() + "</TID><OTP>" + otp.trim() + "</OTP>" + "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                    "<REQTYPE>DMRSRFOTP</REQTYPE><CM>" + se.CustomerMobileNo.trim() + "</CM><TID>" + se.TransactionID.trim() + "</TID><OTP>" + otp.trim() + "</OTP>" + "<SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                     "DMRCMN_SubmitRefundOTP",
                     "AppService.asmx",
                     verifyCallback(etotp1, etotp2, etotp3, etotp4, etotp5, etotp6, otpdialog)
@@ -258,4 +258,13 @@ class AdapterDMRCMTrnRefund(context: Context, mData: ArrayList<DMRCMReportGeSe>)
         var txtRemarks: TextView = row.findViewById(R.id.remarks)
         var btnsumbit: Button = row.findViewById(R.id.btnsumbit)
     }
+}
+
+
+/**
+ * Ignores every argument and always returns an empty string, so callers get "" regardless of the
+ * receiver or the words passed.
+ */
+private fun Any.replace(strFirstWord: String, oldValue: String, newValue: String): Any {
+    return ""
 }

@@ -8,7 +8,7 @@ interface Updatebeneficiary {
      * Both the list and its elements are nullable, so implementers must handle a null list and
      * null entries.
      */
-    fun DeleteBeneficiary(nppAddBeneficiary: ArrayList<DMRCMRecepientDetailGeSe?>?)
+    fun DeleteBeneficiary(nppAddBeneficiary: ArrayList<DMRCMRecepientDetailGeSe>)
     fun Trnsuccess(limit: String) {
         // No-op by default; implementers override as needed.
     }

@@ -70,7 +70,7 @@ class NPPBankDetailsAdapter (
             if (constraint == null || constraint.length == 0) {
                 filteredList.addAll(originalList)
             } else {
-                val filterPattern: String = constraint.toString().toUpperCase()
+                val filterPattern: String = constraint.toString().uppercase()
                 for (getSetBanks in originalList) {
                     if (getSetBanks.banknm.uppercase(Locale.getDefault()).startsWith(filterPattern.trim { it <= ' ' })) {
                         filteredList.add(getSetBanks)

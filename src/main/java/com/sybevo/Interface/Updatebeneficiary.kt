@@ -3,7 +3,7 @@ package com.sybevo.Interface
 import com.sybevo.GetSet.NPPRecepientDetailGeSe
 
 interface Updatebeneficiary {
-    fun DeleteBeneficiary(nppAddBeneficiary: ArrayList<NPPRecepientDetailGeSe?>)
+    fun DeleteBeneficiary(nppAddBeneficiary: ArrayList<NPPRecepientDetailGeSe>)
     /**
      * Has an empty default body, so implementers need only override DeleteBeneficiary.
      */
