@@ -5,9 +5,16 @@ import android.app.Activity
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -43,4 +50,35 @@ object AppDriver {
     }
 
     fun nextStarted(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    /** Types the credentials on the login screen, taps login and returns what the screen started, if anything. */
+    fun login(user: String, password: String): Pair<Loginactivity, Intent?> {
+        prepareDevice()
+        val login = Robolectric.buildActivity(Loginactivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edt_username).setText(user)
+        login.findViewById<EditText>(R.id.edt_password).setText(password)
+        login.findViewById<TextView>(R.id.btn_login).performClick()
+        var next: Intent? = null
+        waitFor { next = nextStarted(login); next != null || dialogMessage() != null }
+        return login to next
+    }
+
+    /** The message of the app's message dialog (toast_sucessmsg_dialog) now on screen. */
+    fun dialogMessage(): String? =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.txt_errormsg)?.text?.toString()
+
+    /** Starts HomePage with the intent login handed on and lets its first requests finish. */
+    fun home(intent: Intent): HomePage {
+        val home = Robolectric.buildActivity(HomePage::class.java, intent).setup().get()
+        waitFor(2000) { false }
+        return home
+    }
+
+    /** The labels of the home tiles shown in the given list. */
+    fun tiles(home: Activity, list: Int): List<String> {
+        val rv = home.findViewById<RecyclerView>(list)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        return (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(R.id.item_text)?.text?.toString() }
+    }
 }

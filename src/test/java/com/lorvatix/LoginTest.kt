@@ -1,30 +1,48 @@
 package com.lorvatix
 
-import android.content.Intent
-import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
+/** The start path: the login screen against the backend stand-in, then the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @Test
-    fun goodLoginReachesHomePageWithFirmAndBalance() {
-        AppDriver.prepareDevice()
-        val login = Robolectric.buildActivity(Loginactivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.edt_username).setText("RT3001")
-        login.findViewById<EditText>(R.id.edt_password).setText("Retail@123")
-        login.findViewById<TextView>(R.id.btn_login).performClick()
-        var next: Intent? = null
-        assertTrue(AppDriver.waitFor { next = AppDriver.nextStarted(login); next != null })
-        println("NEXT=" + next)
+    fun goodLoginReachesHomePageShowingFirmAndBalance() {
+        val (_, next) = AppDriver.login("RT3001", "Retail@123")
         assertEquals(HomePage::class.java.name, next!!.component!!.className)
-        val home = Robolectric.buildActivity(HomePage::class.java, next).setup().get()
-        AppDriver.waitFor(3000) { false }
-        println("firm=" + home.findViewById<TextView>(R.id.txt_firmname)?.text + " bal=" + home.findViewById<TextView>(R.id.txt_balance)?.text)
+        val home = AppDriver.home(next)
+        assertEquals("Ravi Mobile Shop", home.findViewById<TextView>(R.id.txt_firmname).text.toString())
+        assertTrue(home.findViewById<TextView>(R.id.txt_balance).text.toString().contains("1500.00"))
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersMessageAndStaysOnLogin() {
+        val (login, next) = AppDriver.login("RT3001", "wrong1")
+        assertNull(next)
+        assertEquals("Invalid user id or password", AppDriver.dialogMessage())
+        assertTrue(!login.isFinishing)
+    }
+
+    @Test
+    fun emptyUserIdIsRefusedByTheScreen() {
+        val (login, next) = AppDriver.login("", "Retail@123")
+        assertNull(next)
+        assertEquals(login.getString(R.string.plsenteruseid), AppDriver.dialogMessage())
+    }
+
+    @Test
+    fun homeTilesFollowTheMembersRights() {
+        val retailer = AppDriver.tiles(AppDriver.home(AppDriver.login("RT3001", "Retail@123").second!!), R.id.rv_recharge)
+        val distributor = AppDriver.tiles(AppDriver.home(AppDriver.login("DT2001", "Dist@123").second!!), R.id.rv_recharge)
+        assertTrue(retailer.isNotEmpty())
+        assertTrue(distributor.isNotEmpty())
+        assertNotEquals(retailer, distributor)
+        println("retailer=$retailer distributor=$distributor")
     }
 }
