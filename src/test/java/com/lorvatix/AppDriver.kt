@@ -59,7 +59,7 @@ object AppDriver {
         login.findViewById<EditText>(R.id.edt_password).setText(password)
         login.findViewById<TextView>(R.id.btn_login).performClick()
         var next: Intent? = null
-        waitFor { next = nextStarted(login); next != null || dialogMessage() != null }
+        waitFor { next = nextStarted(login); next != null || dialogMessage() != null || ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.otp1) != null }
         return login to next
     }
 

@@ -1,6 +1,10 @@
 package com.lorvatix
 
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import backend.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -8,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The start path: the login screen against the backend stand-in, then the home screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +39,49 @@ class LoginTest {
         val (login, next) = AppDriver.login("", "Retail@123")
         assertNull(next)
         assertEquals(login.getString(R.string.plsenteruseid), AppDriver.dialogMessage())
+    }
+
+    @Test
+    fun loginScreenRefusesBadInputBeforeAsking() {
+        val cases = listOf(
+            Triple("RT3001", "", R.string.plsenterpassword),
+            Triple("RT3001", "Retail 123", R.string.pwd_errormsg),
+            Triple("RT-3001", "Retail@123", R.string.uid_error))
+        for ((user, password, message) in cases) {
+            val (login, next) = AppDriver.login(user, password)
+            assertNull(next)
+            assertEquals(login.getString(message), AppDriver.dialogMessage())
+        }
+    }
+
+    @Test
+    fun otpLoginReachesHomePageOnlyWithTheRightCode() {
+        val data = java.util.Properties().apply {
+            BackendServer::class.java.getResourceAsStream("/backend/members.properties")!!.reader(Charsets.UTF_8).use { load(it) }
+            setProperty("m.rt2.otp", "482913")
+        }
+        val server = BackendServer.start(0, data)
+        val before = System.getProperty("lorvatix.backend")
+        System.setProperty("lorvatix.backend", server.origin())
+        try {
+            val (login, next) = AppDriver.login("RT3002", "Retail@456")
+            assertNull(next)
+            val sheet = ShadowDialog.getLatestDialog()
+            fun submit(code: String): Intent? {
+                code.forEachIndexed { i, c -> sheet.findViewById<EditText>(listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4, R.id.otp5, R.id.otp6)[i]).setText(c.toString()) }
+                sheet.findViewById<Button>(R.id.btn_comsumbit).performClick()
+                var started: Intent? = null
+                AppDriver.waitFor { started = AppDriver.nextStarted(login); started != null || AppDriver.dialogMessage() != null }
+                return started
+            }
+            assertNull(submit("111111"))
+            assertEquals("Invalid OTP", AppDriver.dialogMessage())
+            ShadowDialog.getLatestDialog().dismiss()
+            assertEquals(HomePage::class.java.name, submit("482913")!!.component!!.className)
+        } finally {
+            System.setProperty("lorvatix.backend", before)
+            server.stop()
+        }
     }
 
     @Test
