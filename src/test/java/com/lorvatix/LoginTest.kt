@@ -42,6 +42,21 @@ class LoginTest {
     }
 
     @Test
+    fun unreachableServerShowsTheErrorMessageAndStaysOnLogin() {
+        AppDriver.server
+        val before = System.getProperty("lorvatix.backend")
+        val closedPort = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
+        System.setProperty("lorvatix.backend", "http://127.0.0.1:$closedPort")
+        try {
+            val (login, next) = AppDriver.login("RT3001", "Retail@123")
+            assertNull(next)
+            assertEquals(login.getString(R.string.error_occured), AppDriver.dialogMessage())
+        } finally {
+            System.setProperty("lorvatix.backend", before)
+        }
+    }
+
+    @Test
     fun loginScreenRefusesBadInputBeforeAsking() {
         val cases = listOf(
             Triple("RT3001", "", R.string.plsenterpassword),
