@@ -2,13 +2,10 @@ package com.misanex.Adapter
 
 import android.content.Context
 import android.graphics.Color
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.norvalia.BaseActivity
+import com.norvalia.OtpBoxWatcher
 import com.misanex.BASendMoney
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.misanex.GetSet.BAMTReportGeSe
@@ -121,8 +119,8 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe>) :
 
         // Boxes 1 and 2 are watched here, boxes 3 to 6 by the AdapterBATrnRefundOtpWatcherN classes: a filled box
         // moves focus on, a cleared one moves it back, and the last one hides the keyboard.
-        addOtpWatcher(etotp1, etotp2, null)
-        addOtpWatcher(etotp2, etotp3, etotp1)
+        etotp1.addTextChangedListener(OtpBoxWatcher(etotp1, etotp2, null))
+        etotp2.addTextChangedListener(OtpBoxWatcher(etotp2, etotp3, etotp1))
         etotp3.addTextChangedListener(AdapterBATrnRefundOtpWatcher3(etotp3, etotp4, etotp2))
         etotp4.addTextChangedListener(AdapterBATrnRefundOtpWatcher4(etotp4, etotp5, etotp3))
         etotp5.addTextChangedListener(AdapterBATrnRefundOtpWatcher5(etotp5, etotp6, etotp4))
@@ -160,24 +158,6 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe>) :
         otpdialog!!.show()
     }
 
-    private fun addOtpWatcher(current: EditText, next: EditText?, previous: EditText?) {
-        current.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                if (current.text.length == 1) {
-                    if (next != null) {
-                        next.requestFocus()
-                    } else {
-                        val imm = con.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        imm.hideSoftInputFromWindow(current.windowToken, 0)
-                    }
-                } else if (current.text.isEmpty()) {
-                    previous?.requestFocus()
-                }
-            }
-        })
-    }
 
     class ViewHolder(row: View) : RecyclerView.ViewHolder(row) {
         var txtTrnid: TextView = row.findViewById(R.id.trnid)

@@ -2,13 +2,10 @@ package com.selrolio.Adapter
 
 import android.content.Context
 import android.graphics.Color
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.norvalia.BaseActivity
+import com.norvalia.OtpBoxWatcher
 import com.norvalia.Interface.Websercall
 import com.norvalia.GetSet.CommonGeSe
 import com.selrolio.DMRCMSendMoney
@@ -125,12 +123,12 @@ class AdapterDMRCMTrnRefund(context: Context, mData: ArrayList<DMRCMReportGeSe>)
 
         // Each box moves focus to the next one when filled and back to the previous one when
         // cleared; the last one hides the keyboard.
-        addOtpWatcher(etotp1, etotp2, null)
-        addOtpWatcher(etotp2, etotp3, etotp1)
-        addOtpWatcher(etotp3, etotp4, etotp2)
-        addOtpWatcher(etotp4, etotp5, etotp3)
-        addOtpWatcher(etotp5, etotp6, etotp4)
-        addOtpWatcher(etotp6, null, etotp5)
+        etotp1.addTextChangedListener(OtpBoxWatcher(etotp1, etotp2, null))
+        etotp2.addTextChangedListener(OtpBoxWatcher(etotp2, etotp3, etotp1))
+        etotp3.addTextChangedListener(OtpBoxWatcher(etotp3, etotp4, etotp2))
+        etotp4.addTextChangedListener(OtpBoxWatcher(etotp4, etotp5, etotp3))
+        etotp5.addTextChangedListener(OtpBoxWatcher(etotp5, etotp6, etotp4))
+        etotp6.addTextChangedListener(OtpBoxWatcher(etotp6, null, etotp5))
 
         otpTxt.text = con.resources.getString(R.string.customer_otp)
 
@@ -164,24 +162,6 @@ class AdapterDMRCMTrnRefund(context: Context, mData: ArrayList<DMRCMReportGeSe>)
         otpdialog!!.show()
     }
 
-    private fun addOtpWatcher(current: EditText, next: EditText?, previous: EditText?) {
-        current.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                if (current.text.length == 1) {
-                    if (next != null) {
-                        next.requestFocus()
-                    } else {
-                        val imm = con.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        imm.hideSoftInputFromWindow(current.windowToken, 0)
-                    }
-                } else if (current.text.isEmpty()) {
-                    previous?.requestFocus()
-                }
-            }
-        })
-    }
 
     /**
      * Reply to DMRCMN_RefundOTP: STCODE 0 shows STMSG as a success toast, any other code as an error.
