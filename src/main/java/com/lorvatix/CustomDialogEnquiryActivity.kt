@@ -24,7 +24,7 @@ public class CustomDialogEnquiryActivity: DialogFragment(), AdapterView.OnItemCl
 
     var listContent2: Array<String> = arrayOf("Distributor", "Retailer")
 
-    var enquiryActivity: Enquiry = Enquiry()
+    val enquiryActivity: Enquiry get() = requireActivity() as Enquiry
 
     /**
      * This overload does nothing, so calling it with this signature never shows the dialog; only
@@ -89,8 +89,6 @@ public class CustomDialogEnquiryActivity: DialogFragment(), AdapterView.OnItemCl
 
             }
 
-            // This writes to txtMtype on the Enquiry created inside this dialog, so it will throw
-            // if that view was never assigned on that instance.
             enquiryActivity.txtMtype!!.text = listContent4[position]
         } else if(Constvalue.level == 3){
             when (listContent3[position])

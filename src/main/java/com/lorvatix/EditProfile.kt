@@ -86,6 +86,10 @@ class EditProfile : BaseActivity(), PermissionListener {
         findViewById<TextView>(R.id.pancard).text =edit_panno
         findViewById<TextView>(R.id.pincode).text =edit_pincode
         findViewById<TextView>(R.id.edt_city).text =edtcity
+        // Tapping the photo offers the camera (callMethod(0)) or the gallery (callMethod(1)).
+        findViewById<RoundedImage>(R.id.profile_pic).setOnClickListener {
+            AlertDialog.Builder(this).setItems(arrayOf("Camera", "Gallery")) { _, which -> callMethod(which) }.show()
+        }
 
         // Saved pictures are read only when both storage permissions are already held. This screen
         // never requests them.

@@ -76,7 +76,7 @@ class Enquiry : BaseActivity() {
         // Member type is chosen through a dialog rather than typed; the result is read back from
         // this label's text on submit.
         txtMtype.setOnClickListener {
-            val fm = getFragmentManager()
+            val fm = supportFragmentManager
             val CustomDialog = CustomDialogEnquiryActivity()
             CustomDialog.show(fm, "dialog")
         }

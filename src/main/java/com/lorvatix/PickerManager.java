@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -19,7 +20,7 @@ import java.io.OutputStream;
  * pickPhotoWithPermission asks for storage permission where needed (request 201) and then calls
  * sendToExternalApp, which starts the camera or gallery with request 200. TempActivity hands the
  * returned Uri to setUri and calls startCropActivity, which copies the image into
- * &lt;folder&gt;/&lt;name&gt;.jpg (or .png) in the app's files directory, passes that file Uri to
+ * &lt;folder&gt;/&lt;name&gt;.jpg (or .png) on external storage, passes that file Uri to
  * the image listener and closes TempActivity.
  */
 public abstract class PickerManager {
@@ -114,7 +115,11 @@ public abstract class PickerManager {
             String ext = (type != null && type.contains("png"))
                     || mProcessingPhotoUri.toString().toLowerCase().endsWith(".png") ? ".png" : ".jpg";
 
-            File folder = new File(activity.getFilesDir(), folderName);
+            // Same place the screens read saved pictures from: external storage when mounted,
+            // otherwise the data directory.
+            File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                    ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory();
+            File folder = new File(root, folderName);
             if (!folder.exists()) {
                 folder.mkdirs();
             }

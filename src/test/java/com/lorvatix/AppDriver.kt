@@ -3,6 +3,7 @@ package com.lorvatix
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
 import android.content.Intent
@@ -54,7 +55,9 @@ object AppDriver {
     /** Types the credentials on the login screen, taps login and returns what the screen started, if anything. */
     fun login(user: String, password: String): Pair<Loginactivity, Intent?> {
         prepareDevice()
+        ShadowDialog.getLatestDialog()?.dismiss()
         val login = Robolectric.buildActivity(Loginactivity::class.java).setup().get()
+        while (nextStarted(login) != null) Unit // the started-activity queue is app-wide: drop earlier screens' intents
         login.findViewById<EditText>(R.id.edt_username).setText(user)
         login.findViewById<EditText>(R.id.edt_password).setText(password)
         login.findViewById<TextView>(R.id.btn_login).performClick()
@@ -64,14 +67,76 @@ object AppDriver {
     }
 
     /** The message of the app's message dialog (toast_sucessmsg_dialog) now on screen. */
-    fun dialogMessage(): String? =
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.txt_errormsg)?.text?.toString()
+    fun dialogMessage(): String? = message(R.id.txt_errormsg)
+
+    /** The message of the dialog now on screen if it shows one in the view [id]. */
+    private fun message(id: Int): String? =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(id)?.text?.toString()
+
+    /** Waits for the dialog that answers the last tap (the app's message dialog or an AlertDialog) and returns its message. */
+    fun reply(): String? {
+        waitFor { dialogMessage() != null || message(android.R.id.message) != null }
+        return dialogMessage() ?: message(android.R.id.message)
+    }
+
+    /** Taps OK on the dialog now on screen. */
+    fun ok() {
+        when (val d = ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            is android.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            else -> d.findViewById<View>(R.id.btn_ok).performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps [view] and returns the message of the dialog that answers. */
+    fun tap(view: View): String? {
+        ShadowDialog.getLatestDialog()?.dismiss()
+        view.performClick()
+        return reply()
+    }
+
+    /** Starts a fresh backend stand-in for a test that changes its state, and points the app at it. */
+    fun <T> fresh(block: () -> T): T {
+        server
+        val own = BackendServer.start(0)
+        val before = System.getProperty("lorvatix.backend")
+        System.setProperty("lorvatix.backend", own.origin())
+        try {
+            return block()
+        } finally {
+            System.setProperty("lorvatix.backend", before)
+            own.stop()
+        }
+    }
+
+    /** Logs in (the session the app keeps is then this member's) and returns the intent to HomePage. */
+    fun loggedIn(user: String = "RT3001", password: String = "Retail@123"): Intent = login(user, password).second!!
+
+    /** Starts [screen] as the host starts it, with [intent] or a plain explicit one. */
+    fun <T : Activity> open(screen: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), screen)): T {
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** Starts the screen that [intent] names. */
+    fun follow(intent: Intent?): Activity = open(Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java), intent)
+
+    fun text(activity: Activity, id: Int, value: String) = activity.findViewById<EditText>(id).setText(value)
 
     /** Starts HomePage with the intent login handed on and lets its first requests finish. */
     fun home(intent: Intent): HomePage {
         val home = Robolectric.buildActivity(HomePage::class.java, intent).setup().get()
         waitFor(2000) { false }
         return home
+    }
+
+    /** The home tile labelled [label] in the given list. */
+    fun tile(home: Activity, list: Int, label: String): View {
+        tiles(home, list)
+        val rv = home.findViewById<RecyclerView>(list)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_text)?.text?.toString() == label }
     }
 
     /** The labels of the home tiles shown in the given list. */

@@ -5,8 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
 
@@ -16,6 +14,7 @@ import com.lorvatix.ChangeSMSPin
 import com.lorvatix.EditProfile
 import com.lorvatix.NotificationList
 import com.lorvatix.R
+import com.lorvatix.databinding.FragmentProfileBinding
 
 /**
  * Profile tab of HomePage (fragment_profile): My profile opens EditProfile, Change password opens
@@ -26,29 +25,20 @@ import com.lorvatix.R
 class ProfileFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_profile, container, false)
+        val binding = FragmentProfileBinding.inflate(inflater, container, false)
 
-        view.findViewById<LinearLayout>(R.id.ll_my_profile).setOnClickListener {
-            startActivity(Intent(requireActivity(), EditProfile::class.java))
-            requireActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
-        }
-        view.findViewById<LinearLayout>(R.id.ll_change_pass).setOnClickListener {
-            startActivity(Intent(requireActivity(), ChangePassword::class.java))
-            requireActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
-        }
-        view.findViewById<LinearLayout>(R.id.ll_sms_pass).setOnClickListener {
-            startActivity(Intent(requireActivity(), ChangeSMSPin::class.java))
-            requireActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
-        }
-        view.findViewById<ImageView>(R.id.img_notification).setOnClickListener {
-            startActivity(Intent(requireActivity(), NotificationList::class.java))
-            requireActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
-        }
-        view.findViewById<LinearLayout>(R.id.ll_logout).setOnClickListener {
-            // The hosting HomePage is a BaseActivity; its logout sends DoLogout and then opens the
-            // login screen.
-            (requireActivity() as BaseActivity).logout(requireActivity())
-        }
-        return view
+        binding.llMyProfile.setOnClickListener { open(EditProfile::class.java) }
+        binding.llChangePass.setOnClickListener { open(ChangePassword::class.java) }
+        binding.llSmsPass.setOnClickListener { open(ChangeSMSPin::class.java) }
+        binding.imgNotification.setOnClickListener { open(NotificationList::class.java) }
+        // The hosting HomePage is a BaseActivity; its logout sends DoLogout and then opens the
+        // login screen.
+        binding.llLogout.setOnClickListener { (requireActivity() as BaseActivity).logout(requireActivity()) }
+        return binding.root
+    }
+
+    private fun open(screen: Class<*>) {
+        startActivity(Intent(requireActivity(), screen))
+        requireActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
     }
 }
