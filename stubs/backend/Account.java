@@ -10,7 +10,7 @@ import static backend.Backend.ok;
 import java.math.BigDecimal;
 import java.util.*;
 
-final class Account {
+final class Account implements Backend.Area {
     static final class SelfBank {
         int autoNo; Backend.Member m; String bankName, branch, acNo, ifsc, acName, acType, ua, upiId;
     }
@@ -22,8 +22,8 @@ final class Account {
 
     Account(Backend b) { this.b = b; }
 
-    /** Methods called before login (no member behind the request); null when not one of them. */
-    Map<String, Object> open(String name, BackendServer.Req r) {
+    @Override
+    public Map<String, Object> open(String name, BackendServer.Req r) {
         switch (name) {
             case "membersignup": return signup(r);
             case "forgotpassword": return forgotPassword(r);
@@ -32,8 +32,8 @@ final class Account {
         }
     }
 
-    /** Methods of a logged-in member; null when not one of them. */
-    Map<String, Object> call(String name, Backend.Member m, BackendServer.Req r) {
+    @Override
+    public Map<String, Object> call(String name, Backend.Member m, BackendServer.Req r) {
         switch (name) {
             case "changepassword": return changePassword(m, r);
             case "changesmspin": return changeSmsPin(m, r);

@@ -1,0 +1,113 @@
+// Stand-in for the app's business backend (see Backend.java): the members' wallets. Every handler
+// that moves money goes through here, so each movement changes the balance and shows in the ledger
+// and in the transaction reports.
+package backend;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.*;
+
+final class Ledger {
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
+    static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
+
+    /** Wallets: 1 the main (regular) wallet, 2 the banking (DMR) wallet. */
+    static final int MAIN = 1, BANKING = 2;
+
+    /** One line of a member's wallet statement. */
+    static final class Entry {
+        Backend.Member m; int wallet; LocalDateTime at; String particulars; BigDecimal cr, dr, balance;
+    }
+
+    /** Status codes of the transaction reports' filter, and their texts. */
+    static final String[] STATUS = {"", "Success", "Failed", "System Failed", "Pending", "Refunded", "Under Queue"};
+
+    /** One service transaction (recharge, bill, transfer, AEPS, ...), as the transaction reports list it. */
+    static final class Txn {
+        int no, status = 1, wallet;
+        Backend.Member m; LocalDateTime at;
+        /** What was paid for: the operator, biller or service name; its id and type; the customer's number or account. */
+        String service = "", serviceId = "", serviceType = "", number = "", oprId = "";
+        BigDecimal amount = BigDecimal.ZERO, discount = BigDecimal.ZERO, charge = BigDecimal.ZERO, balance;
+        /** Fields of one area's own reports (bank, RRN, beneficiary, ...). */
+        final Map<String, String> data = new LinkedHashMap<>();
+
+        String statusText() { return STATUS[status]; }
+        /** What the member paid: amount less discount plus charge. */
+        BigDecimal cost() { return amount.subtract(discount).add(charge); }
+    }
+
+    final List<Entry> entries = new ArrayList<>();
+    final List<Txn> txns = new ArrayList<>();
+    private int nextTxn = 100001;
+
+    static BigDecimal balance(Backend.Member m, int wallet) { return wallet == BANKING ? m.dmrBal : m.bal; }
+
+    /**
+     * Credits (amount > 0) or debits (amount < 0) the wallet and writes a statement line; false, and
+     * nothing changes, when a debit is more than the balance.
+     */
+    boolean move(Backend.Member m, int wallet, BigDecimal amount, String particulars) {
+        BigDecimal after = balance(m, wallet).add(amount);
+        if (after.signum() < 0) return false;
+        if (wallet == BANKING) m.dmrBal = after; else m.bal = after;
+        Entry e = new Entry();
+        e.m = m; e.wallet = wallet; e.at = LocalDateTime.now(); e.particulars = particulars; e.balance = after;
+        e.cr = amount.signum() > 0 ? amount : BigDecimal.ZERO;
+        e.dr = amount.signum() < 0 ? amount.negate() : BigDecimal.ZERO;
+        entries.add(e);
+        return true;
+    }
+
+    /**
+     * Takes a service's cost (t.cost()) from the member's wallet and records the transaction with
+     * the next number; null, and nothing changes, when the balance is short.
+     */
+    Txn pay(Backend.Member m, int wallet, Txn t) {
+        if (!move(m, wallet, t.cost().negate(), t.service + " " + t.number)) return null;
+        t.no = nextTxn++; t.m = m; t.wallet = wallet; t.at = LocalDateTime.now(); t.balance = balance(m, wallet);
+        txns.add(t);
+        return t;
+    }
+
+    /** Gives a transaction's cost back and marks it refunded; false when it was refunded already. */
+    boolean refund(Txn t) {
+        if (t.status == 5) return false;
+        move(t.m, t.wallet, t.cost(), "Refund of transaction " + t.no);
+        t.status = 5;
+        return true;
+    }
+
+    /** The member's transactions from day to day (both d/M/yyyy, either empty for no bound), oldest first. */
+    List<Txn> txns(Backend.Member m, String from, String to) {
+        LocalDate f = day(from), u = day(to);
+        List<Txn> out = new ArrayList<>();
+        for (Txn t : txns) {
+            LocalDate d = t.at.toLocalDate();
+            if (t.m == m && (f == null || !d.isBefore(f)) && (u == null || !d.isAfter(u))) out.add(t);
+        }
+        return out;
+    }
+
+    /** A d/M/yyyy day as the app sends it (spaces allowed), or null when empty or not a date. */
+    static LocalDate day(String text) {
+        try {
+            return text == null || text.trim().isEmpty() ? null : LocalDate.parse(text.trim(), DAY);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** An amount as the app sends it ("$" and spaces allowed), or null when it is not a positive number. */
+    static BigDecimal amount(String text) {
+        try {
+            BigDecimal a = new BigDecimal(text.replace("$", "").trim());
+            return a.signum() > 0 ? a.setScale(2, RoundingMode.HALF_UP) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
