@@ -134,10 +134,8 @@ class ComplaintRegister : BaseActivity() {
             val stmsg = jsonobj.getString("STMSG")
             if (stcode == 0) {
                 val alert = AlertDialog.Builder(this@ComplaintRegister)
-                // The success dialog shows CommonGeSe.GeSe.stmsg rather than the STMSG from this
-                // response.
                 alert.setTitle(R.string.app_name)
-                        .setMessage(CommonGeSe.GeSe.stmsg)
+                        .setMessage(stmsg)
                         .setPositiveButton("OK") { dialog, which ->
 
                             findViewById<Spinner>(R.id.compspinner).adapter = spinnerAdapter

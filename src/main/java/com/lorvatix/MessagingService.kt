@@ -57,10 +57,8 @@ class MessagingService : FirebaseMessagingService()
                     // with any leading space; with pattern, "(BAL: 120.50|30)" becomes "
                     // 120.50|30", pipe included.
                     update_bal = m.group().replace("(BAL:", "").replace(")", "")
-                }
+                } else update_bal = ""
 
-                // update_bal lives in the companion object, so a body without a match keeps the
-                // balance from an earlier message and takes this branch again.
                 if (update_bal != null && update_bal!!.isNotEmpty()) {
                     // Balance, home UI and badge updates are posted to the main looper, because
                     // onMessageReceived runs off the main thread.

@@ -25,7 +25,7 @@ import org.json.JSONObject
 class CustomComplaintDialog
     (con: Context, trnNo: Any, customerMob: Any): DialogFragment() {
     lateinit var con:Context
-    lateinit var baseActivity:BaseActivity
+    var baseActivity = BaseActivity()
     var trnid: TextView? = null
     var txtmobileno: TextView? = null
     var btnSubmit:Button? = null
