@@ -191,6 +191,13 @@ final class Account implements Backend.Area {
         return out.isEmpty() ? fail("No bank account found") : ok(out);
     }
 
+    /** The member's own bank accounts, which the AEPS settlement pays out to. */
+    List<SelfBank> selfBanks(Backend.Member m) {
+        List<SelfBank> out = new ArrayList<>();
+        for (SelfBank s : selfBanks) if (s.m == m) out.add(s);
+        return out;
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     private Backend.Member byMobile(String mobile) {
@@ -203,7 +210,7 @@ final class Account implements Backend.Area {
     }
 
     /** True when the base64 text (line breaks allowed) decodes to a PNG or JPEG. */
-    private static boolean image(String base64) {
+    static boolean image(String base64) {
         try {
             byte[] d = Base64.getMimeDecoder().decode(base64);
             return d.length > 3 && ((d[0] == (byte) 0x89 && d[1] == 'P') || (d[0] == (byte) 0xFF && d[1] == (byte) 0xD8));

@@ -73,6 +73,17 @@ final class Ledger {
         return t;
     }
 
+    /**
+     * Pays a service's proceeds into the member's wallet (amount + discount - charge, as an AEPS
+     * cash withdrawal with its commission) and records the transaction with the next number.
+     */
+    Txn credit(Backend.Member m, int wallet, Txn t) {
+        move(m, wallet, t.amount.add(t.discount).subtract(t.charge), t.service + " " + t.number);
+        t.no = nextTxn++; t.m = m; t.wallet = wallet; t.at = LocalDateTime.now(); t.balance = balance(m, wallet);
+        txns.add(t);
+        return t;
+    }
+
     /** Gives a transaction's cost back and marks it refunded; false when it was refunded already. */
     boolean refund(Txn t) {
         if (t.status == 5) return false;

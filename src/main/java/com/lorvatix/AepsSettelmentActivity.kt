@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -444,9 +445,7 @@ class AepsSettelmentActivity : BaseActivity() {
                     bankArray!!.add(bankGesetter)
                     i++
                 }
-                val Back = Intent(this, ComplaintStatusReport::class.java)
-                this.startActivity(Back)
-                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                showBanks()
             } else if (anyType is JSONObject) {
                 if (stcode == 0) {
                     val jsonobj = jsonobj.getJSONObject("STMSG")
@@ -455,9 +454,7 @@ class AepsSettelmentActivity : BaseActivity() {
                     bankGesetter.bankname = (jsonobj.getString("BANKNAME"))
                     bankGesetter.bankcode = (jsonobj.getString("ACNO"))
                     bankArray!!.add(bankGesetter)
-                    val Back = Intent(this, ComplaintStatusReport::class.java)
-                    this.startActivity(Back)
-                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                    showBanks()
                 } else {
                     // A single-object reply with a non-zero STCODE stores its message globally
                     // instead of showing it.
@@ -475,6 +472,12 @@ class AepsSettelmentActivity : BaseActivity() {
         }
     }
 
+
+    /** Hands the accounts to the bank spinner, after the "Select" entry that position 0 stands for. */
+    private fun showBanks() {
+        bankArray.add(0, EKOBankGeSe().also { it.bankname = "Select" })
+        spinnerBank.adapter = ArrayAdapter(this, R.layout.listview_raw, R.id.desc, bankArray.map { (it.bankname + " " + it.bankcode).trim() })
+    }
 
     private fun getBalance() {
         // This is a separate BaseActivity instance used only to reach CommonWebservice and the
