@@ -319,7 +319,7 @@ final class Aeps implements Backend.Area {
         t.oprId = type.equals("2") ? "UTR" + (100000000L + random.nextInt(900000000)) : "";
         t.data.putAll(Map.of("TT", typeText, "BN", to != null ? to.bankName : "", "ACNO", to != null ? to.acNo : "", "REM", r.tag("REMARKS"),
                 "ACD", LocalDateTime.now().format(Ledger.STAMP), "ACR", type.equals("2") ? "Paid by " + mode + ", UTR " + t.oprId : "Credited to " + t.number,
-                "DPER", "0.00", "DRS", amt(charge), "TAMT", amt(transfer), "MODE", mode));
+                "DPER", "0.00", "DRS", amt(charge), "TAMT", amt(transfer), "AMT", amt(amount)));
         b.ledger.pay(m, wallet, t);
         if (type.equals("1")) b.ledger.move(m, Ledger.MAIN, transfer, "AEPS settlement " + t.no);
         if (type.equals("4")) b.ledger.move(parent, Ledger.MAIN, transfer, "AEPS settlement " + t.no + " from " + m.code);

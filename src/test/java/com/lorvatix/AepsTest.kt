@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.InputStreamReader
@@ -358,6 +359,7 @@ class AepsTest {
     @Config(shadows = [StreamImageDecoder::class])
     fun payoutAccountIsAddedListedAndGetsItsDocuments() = AppDriver.fresh {
         AppDriver.loggedIn()
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED) // where the picker keeps the picked images
         val payout = AppDriver.open(PSSettlementActivity::class.java)
         assertEquals(app.getString(R.string.pleaseselectbank), AppDriver.tap(payout.findViewById(R.id.btnSubmit)))
         pickBank(payout, R.id.bankSpinner, "HD")
