@@ -291,12 +291,12 @@ class Memberdebit : BaseActivity(), clearControl {
 
                 val builder = androidx.appcompat.app.AlertDialog.Builder(this@Memberdebit)
                 builder.setTitle(R.string.app_name)
-                        .setMessage(GeSe.stmsg)
+                        .setMessage(STMSG)
                         .setPositiveButton("OK") { di, i ->
                             val mActivityContext = this
                             val builder = AlertDialog.Builder(mActivityContext)
                             builder.setTitle(R.string.app_name)
-                                    .setMessage(GeSe.stmsg)
+                                    .setMessage(STMSG)
                                     .setPositiveButton("OK") { di, i ->
                                         member!!.setText("")
                                         amount!!.setText("")
@@ -315,12 +315,12 @@ class Memberdebit : BaseActivity(), clearControl {
                                 // This refreshes the home screen's balance display after a
                                 // successful debit.
                                 BaseActivity.updateHomeUItopup(mActivityContext)
-                            infoBuilder!!.setCancelable(false)
-                            infoBuilder!!.show()
-                        }
+                            builder.setCancelable(false)
+                            builder.show()
+                        }.show()
             } else {
 
-                toastValidationMessage(this,GeSe.stmsg,R.drawable.error)
+                toastValidationMessage(this,STMSG,R.drawable.error)
             }
 
             // The wallet is reset to the regular wallet (1) after every response that parses,

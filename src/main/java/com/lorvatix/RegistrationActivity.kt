@@ -43,7 +43,7 @@ class RegistrationActivity : BaseActivity() {
     var schemgs = PatternGroupGeSe()
     lateinit var groupId : String
     lateinit var discountId : String
-    lateinit var schemeId : String
+    var schemeId = ""
     var adapter: SPPatternGroupAdapter? = null
     var dadapter: SPPatternGroupAdapter? = null
     var schemeAdapter: SchemeAdapter? = null
@@ -141,7 +141,7 @@ class RegistrationActivity : BaseActivity() {
             }
 
         // The button is disabled at the start of each tap to block double submissions. Every early
-        // return re-enables it before leaving.
+        // return, and the reply of the server, re-enables it.
         btnRegister.setOnClickListener{
 
             btnRegister.isEnabled = false
@@ -269,9 +269,10 @@ class RegistrationActivity : BaseActivity() {
                 // from the loaded lists and the logged-in member id are inserted as they are.
                 CommonWebservice(this, "<REQTYPE>MREG</REQTYPE><REGBY>${CommonGeSe.GeSe.memberId}</REGBY><FIRM>${xmlText(firm.trim())}</FIRM><FNAME>${xmlText(fname.trim())}</FNAME><MNAME></MNAME><LNAME>${xmlText(lname.trim())}</LNAME><MOBILE>${xmlText(mobile)}</MOBILE><EMAIL>${xmlText(edtemail.text.toString().trim())}</EMAIL><REFMOBILE></REFMOBILE><MTYPE></MTYPE><GROUPID>$groupId</GROUPID><PATTERNID>$discountId</PATTERNID><SCMID>$schemeId</SCMID><PANNO>${xmlText(panno.text.toString())}</PANNO><AADHARNO>${xmlText(aadharno.text.toString())}</AADHARNO><STID>$stateID</STID><PC>${xmlText(pincode.text.toString())}</PC><CTNM>${xmlText(txtctnm)}</CTNM>", "MemberRegistration", "service.asmx", object : Websercall {
                     override fun websercallback(result: JSONObject) {
+                        btnRegister.isEnabled = true
                         try {
                             // STCODE 0 means success. The dialog then shows STMSG, and its OK
-                            // button clears the form.
+                            // button clears the form; any other code shows STMSG as an error.
                             val statuscode = result.getInt("STCODE")
                             val msg = result.getString("STMSG")
                             if (statuscode == 0) {
@@ -313,7 +314,7 @@ class RegistrationActivity : BaseActivity() {
                                 }
                                 builder.show()
 
-                            }
+                            } else toastValidationMessage(this@RegistrationActivity, msg, R.drawable.error)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -167,8 +167,10 @@ class TopupRequest : BaseActivity(), clearControl {
             }
         }
 
-        rd_parent.setOnCheckedChangeListener{ _, _ ->
-
+        // The request goes to the checked person: "1" the parent, "2" the admin.
+        rd_parent.setOnCheckedChangeListener{ _, isChecked ->
+            rdSelectedReq = if (isChecked) "1" else "2"
+            rsSlctText = if (isChecked) "Parent" else "Admin"
             paymentOption.adapter = adapter
         }
 
@@ -232,9 +234,8 @@ class TopupRequest : BaseActivity(), clearControl {
                     }
                 }
 
-                // PaymentModeList is only filled from the local table in onCreate; when modes come
-                // from the web service it stays null and pmodeId keeps its last value, starting at
-                // 1.
+                // PaymentModeList is filled from the local table in onCreate, or from the web
+                // service reply.
                 if(PaymentModeList!=null&&!PaymentModeList!!.isEmpty()){
                     val paymntSlcItm: String = paymentOption.selectedItem.toString()
                     // The payment mode id is looked up by the spinner's display text, so two modes
@@ -290,6 +291,7 @@ class TopupRequest : BaseActivity(), clearControl {
                 db.deleteData(db.sqtable_PaymentMode)
 
                 if (`object` is JSONArray ) {
+                    PaymentModeList = HashMap()
                     val jsonArray = jsonObject.getJSONArray("STMSG")
                     val size = jsonArray.length()
                     for (j in 0 until size) {
@@ -305,6 +307,7 @@ class TopupRequest : BaseActivity(), clearControl {
                         paymentArray!!.add(i, jsonObject1.getString("NAME"))
 
                         db.savePaymentMode(db.sqtable_PaymentMode, Integer.parseInt(jsonObject1.getString("ID")), jsonObject1.getString("NAME"))
+                        PaymentModeList!!.put(jsonObject1.getString("NAME"), Integer.parseInt(jsonObject1.getString("ID")))
                         i++
                     }
                 } else if ( `object` is JSONObject) {
@@ -482,11 +485,9 @@ class TopupRequest : BaseActivity(), clearControl {
                 selectedFT=""
                 bankSelectedId=0
                 bankSelectedAcNo=""
-                // The form is reset to the parent radio while rdSelectedReq and rsSlctText go back
-                // to the admin values "2" and "Admin".
+                // The form is reset to the parent radio, whose listener sets rdSelectedReq and
+                // rsSlctText.
                 rd_parent.isChecked=true
-                rdSelectedReq = "2"
-                rsSlctText="Admin"
                 upload_layout.visibility=View.GONE
                 // The receipt preview goes back to the gallery icon, so the next request starts
                 // with no image shown.

@@ -321,7 +321,7 @@ class VoucherEntry : BaseActivity(), clearControl {
             } else {
                 toastValidationMessage(
                     this@VoucherEntry,
-                    CommonGeSe.GeSe.stmsg,
+                    stmsg,
                     R.drawable.error
                 )
             }
