@@ -346,7 +346,8 @@ class Memberdebit : BaseActivity(), clearControl {
                 resources.getString(R.string.balance)
             }
 
-            CommonWebservice(this,"<REQTYPE>MO</REQTYPE>", "GetMemberOutstanding", "service.asmx/",
+            // The lookup names the picked member, so its first entry is that member's.
+            CommonWebservice(this,"<REQTYPE>MO</REQTYPE><MCODE>$selectedMcode</MCODE>", "GetMemberOutstanding", "service.asmx/",
                 object : Websercall{
                     override fun websercallback(jsonobj: JSONObject) {
                         getMoutstanding(jsonobj)

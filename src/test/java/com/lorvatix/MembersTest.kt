@@ -245,15 +245,16 @@ class MembersTest {
     fun memberDebitPullsBalanceBackFromTheMember() = AppDriver.fresh {
         home(dt)
         val debit = AppDriver.open(Memberdebit::class.java)
-        assertEquals("RT3001 1500.00 0.00", panel(debit, "Ravi"))
+        assertEquals("RT3002 250.00 450.00", panel(debit, "Meena"))
         fill(debit, R.id.topup_amnt to "200", R.id.reason to "Excess top-up")
         debit.findViewById<View>(R.id.memberdebit_button).performClick()
         AppDriver.ok()
-        assertEquals("Rs 200.00 debited from Ravi Mobile Shop (RT3001)", AppDriver.reply())
+        assertEquals("Rs 200.00 debited from Meena General Store (RT3002)", AppDriver.reply())
         AppDriver.ok()
         AppDriver.ok()
         assertEquals("", shown(debit, R.id.topup_amnt))
-        assertEquals("1300.00" to "52200.00", balance(rt) to balance(dt))
+        assertEquals("RT3002 50.00 250.00", panel(debit, "Meena"))
+        assertEquals("52200.00", balance(dt))
     }
 
     @Test
@@ -345,11 +346,10 @@ class MembersTest {
         home(dt) // the phone keeps the distributor's member list
         AppDriver.loggedIn(sd.first, sd.second)
         val debit = AppDriver.open(Memberdebit::class.java)
-        panel(debit, "Ravi")
+        pick(debit, "Ravi")
+        assertEquals("Member RT3001 not found in your network", AppDriver.reply())
         fill(debit, R.id.topup_amnt to "100", R.id.reason to "Excess top-up")
-        debit.findViewById<View>(R.id.memberdebit_button).performClick()
-        AppDriver.ok()
-        assertEquals("Member RT3001 is not registered under you", AppDriver.reply())
+        assertEquals(debit.getString(R.string.selectWallet), AppDriver.tap(debit.findViewById(R.id.memberdebit_button)))
         val home = home(sd)
         home.findViewById<View>(R.id.ll_add_money).performClick()
         val request = AppDriver.follow(AppDriver.nextStarted(home))
