@@ -40,8 +40,16 @@ final class Ledger {
         BigDecimal cost() { return amount.subtract(discount).add(charge); }
     }
 
+    /** A wallet top-up from a member to one of its children, as the top-up lists show it. */
+    static final class Topup {
+        /** status: 1 accepted, 4 pending, 9 rejected, 5 reversed. */
+        int no, wallet, status = 1;
+        Backend.Member from, to; LocalDateTime at; BigDecimal amount; String mode = "", remarks = "";
+    }
+
     final List<Entry> entries = new ArrayList<>();
     final List<Txn> txns = new ArrayList<>();
+    final List<Topup> topups = new ArrayList<>();
     private int nextTxn = 100001;
 
     static BigDecimal balance(Backend.Member m, int wallet) { return wallet == BANKING ? m.dmrBal : m.bal; }
@@ -79,6 +87,13 @@ final class Ledger {
         move(t.m, t.wallet, t.cost(), "Refund of transaction " + t.no);
         t.status = 5;
         return true;
+    }
+
+    /** Records a transaction made before the server started (seed history) with the next number; no money moves. */
+    Txn past(Backend.Member m, int wallet, LocalDateTime at, Txn t) {
+        t.no = nextTxn++; t.m = m; t.wallet = wallet; t.at = at; t.balance = balance(m, wallet);
+        txns.add(t);
+        return t;
     }
 
     /** The member's transactions from day to day (both d/M/yyyy, either empty for no bound), oldest first. */

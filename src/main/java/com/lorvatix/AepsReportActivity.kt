@@ -317,7 +317,7 @@ class AepsReportActivity : BaseActivity() {
                             objTrnRpt.Mode = jsonobject.getString("MODE")
                             objTrnRpt.Remarks = jsonobject.getString("REM")
                             objTrnRpt.udf1 = jsonobject.getString("UDF1")
-                            objTrnRpt.statustext = jsonobject.getString("STATUSTEXT")
+                            objTrnRpt.StatusText = jsonobject.getString("STATUSTEXT")
 
                             mData.add(objTrnRpt)
                         }
@@ -341,7 +341,7 @@ class AepsReportActivity : BaseActivity() {
                     objTrnRpt.Mode = jsonobject.getString("MODE")
                     objTrnRpt.Remarks = jsonobject.getString("REM")
                     objTrnRpt.udf1 = jsonobject.getString("UDF1")
-                    objTrnRpt.statustext = jsonobject.getString("STATUSTEXT")
+                    objTrnRpt.StatusText = jsonobject.getString("STATUSTEXT")
                     mData.add(objTrnRpt)
                 }
             } else {

@@ -49,6 +49,7 @@ class DiscountMatrix : BaseAllFragments() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        type = getIntent().getStringExtra("type") ?: ""
         try {
 
             // These casts fail if contentView or the views are missing. The catch below logs the

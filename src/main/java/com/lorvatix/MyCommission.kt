@@ -114,6 +114,11 @@ class MyCommission : BaseAllFragments() {
     }
 
     private fun getmycommission() {
+        // The table's days start at the host's from date and run to its to date.
+        frdate = sdf.parse(AllFragReportsActivity.fromDate)
+        diff = sdf.parse(AllFragReportsActivity.toDate)!!.time - frdate!!.time
+        fromday = DateFormat.format("dd", frdate!!).toString().toInt()
+        frday = fromday
         // Day count is inclusive: a diff of 0 ms gives 1 day, and a diff of 14 whole days gives
         // 15. The header row and every service row get this many day cells.
         totaldays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1

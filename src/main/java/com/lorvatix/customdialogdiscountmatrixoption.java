@@ -11,10 +11,11 @@ import android.widget.ListView;
 
 import com.norvalia.GetSet.listview_data;
 import com.lorvatix.Adapter.ListviewAdapterone;
+import com.lorvatix.fragment.AllFragReportsActivity;
 
 /**
  * Lets the user pick which discount matrix to open. The list position is passed on to
- * DiscountMatrix as the string "type".
+ * DiscountMatrix, hosted by AllFragReportsActivity, as the string "type".
  */
 public class customdialogdiscountmatrixoption extends DialogFragment implements AdapterView.OnItemClickListener {
     ListView dialog_ListView;
@@ -52,7 +53,8 @@ public class customdialogdiscountmatrixoption extends DialogFragment implements 
 
         if (position == 0) {
 
-            Intent intent = new Intent(getActivity(), DiscountMatrix.class);
+            Intent intent = new Intent(getActivity(), AllFragReportsActivity.class);
+            intent.putExtra("title", getString(R.string.txt_discountmatrix));
             intent.putExtra("type" , "0");
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -60,7 +62,8 @@ public class customdialogdiscountmatrixoption extends DialogFragment implements 
         }
         else if (position == 1) {
 
-            Intent intent = new Intent(getActivity(), DiscountMatrix.class);
+            Intent intent = new Intent(getActivity(), AllFragReportsActivity.class);
+            intent.putExtra("title", getString(R.string.txt_discountmatrix));
             intent.putExtra("type" , "1");
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -68,7 +71,8 @@ public class customdialogdiscountmatrixoption extends DialogFragment implements 
         }
         else if (position == 2) {
 
-            Intent intent = new Intent(getActivity(), DiscountMatrix.class);
+            Intent intent = new Intent(getActivity(), AllFragReportsActivity.class);
+            intent.putExtra("title", getString(R.string.txt_discountmatrix));
             intent.putExtra("type" , "2");
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);

@@ -324,7 +324,8 @@ class AepsreportAdapter(context: Context, mData: ArrayList<AepsreportGese>, pref
 
         override fun doInBackground(vararg params: String?): String {
             try {
-                val r = URL("http://192.168.1.16/FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
+                // The setting lorvatix.backend, when given, names the host that serves this page.
+                val r = URL((System.getProperty("lorvatix.backend") ?: "http://192.168.1.16") + "/FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
 
                 val c = r.openConnection() as HttpURLConnection
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.norvalia.BaseActivity
 import com.norvalia.BaseAllFragments
+import com.norvalia.GetSet.CommonGeSe.GeSe
 import com.lorvatix.DiscountMatrix
 import com.lorvatix.EarningsReport
 import com.lorvatix.LastTopupActivity
@@ -19,6 +20,7 @@ import com.lorvatix.R
 import com.lorvatix.TopupList
 import com.lorvatix.TopupReciveList
 import com.lorvatix.TransactionReport
+import com.lorvatix.customdialogdiscountmatrixoption
 import com.lorvatix.ecommerce.EcommReportInput
 
 import java.util.Calendar
@@ -104,6 +106,12 @@ class AllFragReportsActivity : BaseActivity() {
             report?.refreshData()
         }
 
+        // A distributor first picks which discount matrix to see; the choice opens this screen again
+        // with its "type".
+        if (title == getString(R.string.txt_discountmatrix) && GeSe.membertype == "3" && !intent.hasExtra("type")) {
+            customdialogdiscountmatrixoption().show(fragmentManager, "dialog")
+            return
+        }
         report = reportFor(title)
         if (report == null) {
             toastValidationMessage(this, "Coming Soon", R.drawable.error)

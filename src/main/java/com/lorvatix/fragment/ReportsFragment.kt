@@ -6,111 +6,63 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
-import com.norvalia.GetSet.AdapterHomepageGeSe
 import com.norvalia.GetSet.CommonGeSe.GeSe
 import com.norvalia.GetSet.TrnReportStatusGeSe
 import com.norvalia.GetSet.listview_data
-import com.norvalia.Interface.bottomshhet
-import com.lorvatix.Adapter.AdapterReport
 import com.lorvatix.Adapter.AdapterReportTabs
 import com.lorvatix.R
+import com.lorvatix.TransactionReport
+import com.lorvatix.databinding.FragmentRepotsBinding
 
 /**
- * Reports tab of HomePage: a grid of report tiles. The tiles of the date-range reports (ledger,
- * commission, top-up lists, ...) open AllFragReportsActivity, which hosts that report; the other
- * tiles (AEPS, credit-card, scan-and-pay reports, ...) are handled by AdapterReport, which opens
- * their own screens and uses HomePage for the outstanding and live-service callbacks. Retailers
- * (member type at or above RTLevel) get the retailer reports, distributors the downline reports.
+ * Reports tab of HomePage: a grid of report tiles (AdapterReportTabs). A tile opens
+ * AllFragReportsActivity with its name as the "title", which hosts that report under a date
+ * range. Retailers (member type at or above RTLevel) get the retailer reports, distributors the
+ * downline reports.
  */
 class ReportsFragment : Fragment() {
 
     /**
-     * Rows shown by the Transactionstatus screen.
+     * Rows shown by the Transactionstatus screen: the transactions the transaction report loaded
+     * last.
      */
     object Constvalue {
-        val trnstatusList = ArrayList<TrnReportStatusGeSe>()
+        val trnstatusList: ArrayList<TrnReportStatusGeSe>
+            get() = TransactionReport.Constvalue.trnstatusList
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_repots, container, false)
+        val binding = FragmentRepotsBinding.inflate(inflater, container, false)
 
-        // This tab only lists the reports; the date header and report container of the layout are
-        // used by AllFragReportsActivity.
-        view.findViewById<View>(R.id.allstatus).visibility = View.GONE
-        view.findViewById<View>(R.id.trStatus).visibility = View.GONE
-        view.findViewById<View>(R.id.calendar_date_display).visibility = View.GONE
-        view.findViewById<View>(R.id.tv_from_date).visibility = View.GONE
-        view.findViewById<View>(R.id.tv_to_date).visibility = View.GONE
-        view.findViewById<View>(R.id.iv_search).visibility = View.GONE
-        view.findViewById<View>(R.id.tab_reports).visibility = View.GONE
-        view.findViewById<View>(R.id.fragment_reports_container).visibility = View.GONE
+        // This tab only lists the reports; the header, date range and report container of the
+        // layout are used by AllFragReportsActivity.
+        for (v in listOf(binding.allstatus, binding.trStatus, binding.calendarDateDisplay, binding.tvFromDate, binding.tvToDate,
+                binding.ivSearch, binding.tabReports, binding.fragmentReportsContainer, binding.tvHeaderReports)) {
+            v.visibility = View.GONE
+        }
 
-        val isRetailer = GeSe.membertype >= GeSe.RTLevel
-
-        val rvReportlist = view.findViewById<RecyclerView>(R.id.rv_reportlist)
-        rvReportlist.layoutManager = GridLayoutManager(requireContext(), 3)
-        rvReportlist.adapter = ConcatAdapter(
-            AdapterReportTabs(requireActivity(), hostedReports(isRetailer)),
-            AdapterReport(requireActivity(), screenReports(isRetailer), requireActivity() as bottomshhet)
-        )
-        return view
+        binding.rvReportlist.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.rvReportlist.adapter = AdapterReportTabs(requireActivity(), reports(GeSe.membertype >= GeSe.RTLevel))
+        return binding.root
     }
 
     /**
-     * Reports shown inside AllFragReportsActivity; the tile name is the title it is opened with.
+     * The reports AllFragReportsActivity hosts; the tile name is the title it is opened with.
      */
-    private fun hostedReports(isRetailer: Boolean): ArrayList<listview_data> {
-        val list = ArrayList<listview_data>()
-        if (isRetailer) {
-            list.add(listview_data(R.drawable.ic_trnreport, getString(R.string.trn_report)))
-            list.add(listview_data(R.drawable.ic_trnreport, getString(R.string.txt_myledger)))
-            list.add(listview_data(R.drawable.ic_trnreport, getString(R.string.txt_earningreport)))
-            list.add(listview_data(R.drawable.ic_trnreport, getString(R.string.txt_mycommission)))
-            list.add(listview_data(R.drawable.ic_discount, getString(R.string.txt_discountmatrix)))
-            list.add(listview_data(R.drawable.ic_topup, getString(R.string.txt_topupreclist)))
-            list.add(listview_data(R.drawable.ic_topup, getString(R.string.lasttopup)))
-            list.add(listview_data(R.drawable.ic_trnreport, getString(R.string.txt_productstatus)))
+    private fun reports(isRetailer: Boolean): ArrayList<listview_data> {
+        val names = if (isRetailer) {
+            listOf(R.string.trn_report, R.string.txt_myledger, R.string.txt_earningreport, R.string.txt_mycommission,
+                R.string.txt_discountmatrix, R.string.txt_topupreclist, R.string.txt_productstatus)
         } else {
-            list.add(listview_data(R.drawable.ic_trnreport, getString(R.string.txt_myledger)))
-            list.add(listview_data(R.drawable.ic_trnreport, getString(R.string.txt_mledger)))
-            list.add(listview_data(R.drawable.ic_trnreport, getString(R.string.outstanding)))
-            list.add(listview_data(R.drawable.ic_topup, getString(R.string.topuplist)))
-            list.add(listview_data(R.drawable.ic_topup, getString(R.string.txt_topupreclist)))
-            list.add(listview_data(R.drawable.ic_trnreport, getString(R.string.txt_earningreport)))
-            list.add(listview_data(R.drawable.ic_discount, getString(R.string.txt_discountmatrix)))
-            list.add(listview_data(R.drawable.ic_regestration, getString(R.string.lbl_memberlist)))
+            listOf(R.string.txt_myledger, R.string.txt_mledger, R.string.outstanding, R.string.topuplist,
+                R.string.txt_topupreclist, R.string.lasttopup, R.string.txt_earningreport, R.string.txt_discountmatrix,
+                R.string.lbl_memberlist)
         }
-        return list
-    }
-
-    /**
-     * Reports with their own screens, opened by AdapterReport (retailers only).
-     */
-    private fun screenReports(isRetailer: Boolean): ArrayList<AdapterHomepageGeSe> {
-        val list = ArrayList<AdapterHomepageGeSe>()
-        if (isRetailer) {
-            list.add(tile(getString(R.string.aeps_report), R.drawable.ic_trnreport))
-            list.add(tile(getString(R.string.aeps_settelment_report), R.drawable.ic_bank))
-            list.add(tile(getString(R.string.matm_report), R.drawable.ic_trnreport))
-            list.add(tile(getString(R.string.cms_report), R.drawable.ic_trnreport))
-            list.add(tile(getString(R.string.aaharpayrpt), R.drawable.ic_trnreport))
-            list.add(tile(getString(R.string.txt_ccreport), R.drawable.creditcard))
-            list.add(tile(getString(R.string.cc_refund), R.drawable.creditcard))
-            list.add(tile(getString(R.string.scanandpayrpt2), R.drawable.ic_qrcode))
-        }
-        return list
-    }
-
-    private fun tile(name: String, icon: Int): AdapterHomepageGeSe {
-        val ge = AdapterHomepageGeSe()
-        ge.name = name
-        // AdapterReport resolves the icon with getIdentifier(id.toString()), which returns a
-        // numeric name as the resource id itself.
-        ge.id = icon
-        return ge
+        val icons = mapOf(R.string.txt_discountmatrix to R.drawable.ic_discount, R.string.topuplist to R.drawable.ic_topup,
+            R.string.txt_topupreclist to R.drawable.ic_topup, R.string.lasttopup to R.drawable.ic_topup,
+            R.string.lbl_memberlist to R.drawable.ic_regestration)
+        return ArrayList(names.map { listview_data(icons[it] ?: R.drawable.ic_trnreport, getString(it)) })
     }
 }
