@@ -189,8 +189,8 @@ class MyCommission : BaseAllFragments() {
                             frdate = sdf.parse(AllFragReportsActivity.fromDate)
                             myCommissionGeSe!!.Discount = data!!
                             mycommissionarray.add(myCommissionGeSe!!)
-                            // The reset uses fromday, the day last picked in the from-date dialog,
-                            // as the starting day number.
+                            // The reset uses fromday, the day of the host's from date, as the
+                            // starting day number.
                             frday = fromday
                         }
                         val jsonObject = jArray.getJSONObject(i)
