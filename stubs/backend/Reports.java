@@ -94,7 +94,6 @@ final class Reports implements Backend.Area {
             case "getmemberledger": return ledger(m, r);
             case "getearningreport": return earnings(m, r);
             case "getmycommission": return commission(m, r);
-            case "getpatternlist": return patterns();
             case "getdiscountmatrix": return discountMatrix(m, r);
             case "gettopuplist": return topupList(m, r);
             case "gettopupreceivelist": return topupReceiveList(m, r);
@@ -304,19 +303,10 @@ final class Reports implements Backend.Area {
         return ok(obj("NewDataSet", obj("Table", new ArrayList<Object>(rows.values()))));
     }
 
-    private Map<String, Object> patterns() {
-        List<Object> out = new ArrayList<>();
-        for (String v : Backend.list(b.p("rp.patterns"), ",")) {
-            String[] f = v.split(":", 2);
-            out.add(obj("PATTERNID", f[0].trim(), "PATTERNNAME", f[1].trim()));
-        }
-        return out.isEmpty() ? fail("No pattern found") : ok(out);
-    }
-
     private Map<String, Object> discountMatrix(Backend.Member m, BackendServer.Req r) {
         String pattern = r.tag("PATID").equals("0") ? m.pattern : r.tag("PATID");
         String type = r.tag("TYPE").matches("[12]") ? r.tag("TYPE") : "0";
-        if (!b.p("rp.patterns").matches("(.*,)?\\s*" + java.util.regex.Pattern.quote(pattern) + ":.*"))
+        if (!b.p("mb.patterns").matches("(.*,)?\\s*" + java.util.regex.Pattern.quote(pattern) + ":.*"))
             return fail("Invalid pattern " + r.tag("PATID"));
         List<Object> out = new ArrayList<>();
         for (String v : Backend.list(b.p("rp.dm." + pattern + "." + type), ";")) {
