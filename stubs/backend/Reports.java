@@ -7,7 +7,7 @@
 //   CommonTrnReport / PSCC_TrnRefundReport: the other ones whose serviceType is the request's SERTYP
 //     (25 AEPS, 50 mATM, 97 credit card, 55 CMS, 52 Aadhaar Pay);
 //   IPBP_TransactionReport TYPE 1 / 4: serviceType "IPBP1" (UPI transfer) / "IPBP4" (credit card);
-//   PEAPO_UPITranReport: "UPI"; AEPSSettlementReport: "ASR"; ECOM_OrderStatus: "ECOM".
+//   PEAPO_UPITranReport: "UPI"; AEPSSettlementReport: "ASR"; ECOM_OrderStatus (Shop.java): "ECOM".
 package backend;
 
 import static backend.Backend.fail;
@@ -105,7 +105,6 @@ final class Reports implements Backend.Area {
             case "aepssettlementreport": return settlementReport(m, r);
             case "peapo_upitranreport": return upiReport(m, r);
             case "ipbp_transactionreport": return r.tag("TYPE").matches("[14]") ? ipbpReport(m, r) : null;
-            case "ecom_orderstatus": return orderStatus(m, r);
             default: return null;
         }
     }
@@ -225,20 +224,6 @@ final class Reports implements Backend.Area {
                 "RN", data(t, "RN", ""), "RM", data(t, "RM", ""), "BN", data(t, "BN", ""), "AC", data(t, "AC", ""),
                 "AMT", amt(t.amount), "UTR", data(t, "UTR", ""), "FEE", amt(t.charge), "CH", data(t, "CH", "UPI"),
                 "ST", t.statusText(), "STC", t.statusText(), "REM", data(t, "REM", ""), "RNO", t.no);
-    }
-
-    private Map<String, Object> orderStatus(Backend.Member m, BackendServer.Req r) {
-        String id = r.tag("ORDID"), day = r.tag("ORDDATE");
-        if (!day.isEmpty() && Ledger.day(day) == null) return fail("Invalid order date " + day);
-        List<Object> out = new ArrayList<>();
-        for (Ledger.Txn t : txns(m, day, day, "-1")) {
-            if (!t.serviceType.equals("ECOM") || (!id.isEmpty() && !id.equals(String.valueOf(t.no)))) continue;
-            out.add(obj("ORDID", t.no, "ORDDATE", t.at.format(Ledger.STAMP), "PRONM", data(t, "PRONM", t.service),
-                    "MRP", data(t, "MRP", ""), "DLRPRC", data(t, "DLRPRC", ""), "SHPCHG", data(t, "SHPCHG", "0.00"),
-                    "QTY", data(t, "QTY", "1"), "TAMT", amt(t.amount), "DISC", amt(t.discount),
-                    "STATUS", data(t, "STATUS", t.statusText())));
-        }
-        return out.isEmpty() ? fail(id.isEmpty() ? "No order found" : "Order " + id + " not found") : ok(out);
     }
 
     // ---- ledger, earnings, commission, discount matrix ----------------------------------------

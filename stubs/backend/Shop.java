@@ -117,7 +117,7 @@ final class Shop implements Backend.Area {
             if (!t.serviceType.equals("ECOM") || !(id.isEmpty() || id.equals(String.valueOf(t.no)))) continue;
             out.add(obj("ORDID", t.no, "ORDDATE", t.at.format(Ledger.STAMP), "PRONM", t.service, "MRP", t.data.get("MRP"),
                     "DLRPRC", t.data.get("DLRPRC"), "SHPCHG", t.data.get("SHPCHG"), "QTY", t.data.get("QTY"),
-                    "TAMT", t.cost().toPlainString(), "DISC", t.data.get("DISC"), "STATUS", t.statusText()));
+                    "TAMT", t.cost().toPlainString(), "DISC", t.data.get("DISC"), "STATUS", t.data.getOrDefault("STATUS", t.statusText())));
         }
         return out.isEmpty() ? fail(id.isEmpty() ? "No order found" : "Order " + id + " not found") : ok(out);
     }

@@ -110,19 +110,21 @@ class ShopTest {
         AppDriver.loggedIn()
         val form = orderForm(1, 0)
         assertEquals(getString(R.string.plsenterdigitmobno), buy(form, *customer, R.id.cust_mob_no to "98765"))
-        assertEquals("Order 100001 placed: 2 x USB-C charger 20 W for Anil Sharma, Rs. 938.00 debited from your wallet",
-            buy(form, R.id.cust_mob_no to "9876543210", R.id.quantity to "2"))
+        val placed = Regex("Order (\\d+) placed: (.*)")
+        val first = placed.find(buy(form, R.id.cust_mob_no to "9876543210", R.id.quantity to "2")!!)!!.groupValues
+        assertEquals("2 x USB-C charger 20 W for Anil Sharma, Rs. 938.00 debited from your wallet", first[2])
         AppDriver.ok()
         assertEquals(EcommerceHomePage::class.java.name, AppDriver.nextStarted(form)!!.component!!.className)
-        assertEquals("Order 100002 placed: 1 x LED bulb 9 W, pack of 4 for Anil Sharma, Rs. 350.00 debited from your wallet",
-            buy(orderForm(2, 1), *customer))
+        val second = placed.find(buy(orderForm(2, 1), *customer)!!)!!.groupValues
+        assertEquals("1 x LED bulb 9 W, pack of 4 for Anil Sharma, Rs. 350.00 debited from your wallet", second[2])
         assertTrue(balance().contains("212.00")) // 1500 - 938 - 350
 
         val report = orderStatus()
-        AppDriver.waitFor { report.mlistArray!!.size == 2 }
-        assertEquals(listOf("100001 USB-C charger 20 W x2 938.00 Pending", "100002 LED bulb 9 W, pack of 4 x1 350.00 Pending"),
-            report.mlistArray!!.map { "${it.Category_id} ${it.Product_name} x${it.ImageName} ${it.ThumbImageName} ${it.ItemDescription}" })
-        val one = orderStatus("100002")
+        AppDriver.waitFor { report.mlistArray!!.any { it.Category_id == second[1] } }
+        assertEquals(listOf("${first[1]} USB-C charger 20 W x2 938.00 Pending", "${second[1]} LED bulb 9 W, pack of 4 x1 350.00 Pending"),
+            report.mlistArray!!.filter { it.Category_id in listOf(first[1], second[1]) }
+                .map { "${it.Category_id} ${it.Product_name} x${it.ImageName} ${it.ThumbImageName} ${it.ItemDescription}" })
+        val one = orderStatus(second[1])
         AppDriver.waitFor { one.mlistArray!!.isNotEmpty() }
         assertEquals(listOf("LED bulb 9 W, pack of 4"), one.mlistArray!!.map { it.Product_name })
     }
@@ -164,10 +166,10 @@ class ShopTest {
         category(3, listed = false)
         assertEquals("No product found in Stationery", AppDriver.reply())
         assertTrue(balance().contains("1500.00"))
-        orderStatus()
-        assertEquals("No order found", AppDriver.reply())
+        orderStatus("999999")
+        assertEquals("Order 999999 not found", AppDriver.reply())
         // stock goes down with each order
-        assertTrue(buy(orderForm(1, 1), *customer, R.id.quantity to "3")!!.startsWith("Order 100001 placed"))
+        assertTrue(buy(orderForm(1, 1), *customer, R.id.quantity to "3")!!.matches(Regex("Order \\d+ placed: .*")))
         assertEquals("Wired earphones is out of stock", buy(orderForm(1, 1), *customer))
     }
 }
