@@ -120,9 +120,9 @@ class ShopTest {
         assertTrue(balance().contains("212.00")) // 1500 - 938 - 350
 
         val report = orderStatus()
-        AppDriver.waitFor { report.mlistArray!!.any { it.Category_id == second[1] } }
+        AppDriver.waitFor { report.mlistArray!!.any { it.Category_id.toString() == second[1] } }
         assertEquals(listOf("${first[1]} USB-C charger 20 W x2 938.00 Pending", "${second[1]} LED bulb 9 W, pack of 4 x1 350.00 Pending"),
-            report.mlistArray!!.filter { it.Category_id in listOf(first[1], second[1]) }
+            report.mlistArray!!.filter { it.Category_id.toString() in listOf(first[1], second[1]) }
                 .map { "${it.Category_id} ${it.Product_name} x${it.ImageName} ${it.ThumbImageName} ${it.ItemDescription}" })
         val one = orderStatus(second[1])
         AppDriver.waitFor { one.mlistArray!!.isNotEmpty() }
