@@ -111,7 +111,8 @@ class AepsTest {
 
     /** Logs in and opens the AEPS entry as the home's AEPS tile [page] means to, with the 2FA status's TFAS and AANO. */
     private fun twoFa(page: Int, position: Int, user: String = "RT3001", password: String = "Retail@123"): PS_Aeps2FA {
-        val st = status(AppDriver.home(AppDriver.loggedIn(user, password)))
+        AppDriver.loggedIn(user, password)
+        val st = status(AppDriver.open(BaseActivity::class.java))
         return AppDriver.open(PS_Aeps2FA::class.java, Intent(app, PS_Aeps2FA::class.java).putExtra("AANO", st.getString("AANO"))
             .putExtra("TFAS", st.getString("TFAS")).putExtra("pagename", app.getString(page)).putExtra("Spinnerposition", position))
     }
