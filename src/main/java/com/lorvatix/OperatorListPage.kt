@@ -96,7 +96,7 @@ class OperatorListPage : BaseActivity() {
         pagenm = intent.getStringExtra("pagenm").toString()
         // The watcher that keeps mobNo in step is added after this, so the setText below does not
         // write back through it.
-        StaticFields.mobNo = intent.getStringExtra("mobNo").toString()
+        StaticFields.mobNo = (intent.getStringExtra("mobNo") as String?).toString()
         isResult = intent.getBooleanExtra("isResult", false)
         settooltitle(pagenm)
 

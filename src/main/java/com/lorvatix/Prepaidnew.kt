@@ -419,6 +419,7 @@ class Prepaidnew : BaseActivity() {
         }
 
         (findViewById<View>(R.id.btnRoffer) as Button).setOnClickListener { BrowsePlanClickListener() }
+        (findViewById<View>(R.id.view_simple_plans) as Button).setOnClickListener { GetMplanCircleList() }
     }
 
     fun setRechargeResponse(jsonObject: JSONObject) {
@@ -529,7 +530,7 @@ class Prepaidnew : BaseActivity() {
 
 
     /**
-     * The dialog shows an empty list, since strOffer is never attached to an adapter here.
+     * Lists the R-offers, amount and description, in a dialog.
      */
     private fun roofer_dialog(strOffer: java.util.ArrayList<RofferGeSe>) {
         var dialog = Dialog(this, R.style.DialogAnimation)
@@ -540,6 +541,7 @@ class Prepaidnew : BaseActivity() {
         dialog.setCancelable(true)
         var list = dialog.findViewById(R.id.product_listview) as ListView
         list.setDividerHeight(1)
+        list.adapter = android.widget.ArrayAdapter(this, R.layout.listview_raw, R.id.desc, strOffer.map { "\u20B9 " + it.amount + "  " + it.description })
         list.setTextFilterEnabled(true)
         dialog.show()
     }
