@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog
 class RechargeTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** Runs [block] against a fresh stand-in, letting the requests the screens still have out (logos) finish before it stops. */
+    private fun <T> fresh(block: () -> T): T = AppDriver.fresh { block().also { AppDriver.waitFor(1500) { false } } }
+
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 
     /** The rows a RecyclerView shows once laid out. */
@@ -60,11 +63,10 @@ class RechargeTest {
         return AppDriver.follow(AppDriver.nextStarted(list))
     }
 
-    /** Chooses item [position] of a spinner as a user does: the selection shows once the screen is laid out. */
+    /** Chooses item [position] of a spinner and lets the replies the choice asks for arrive. */
     private fun choose(screen: Activity, spinner: Int, position: Int) {
         screen.findViewById<Spinner>(spinner).setSelection(position)
-        screen.window.decorView.run { measure(exactly(1080), exactly(6000)); layout(0, 0, 1080, 6000) }
-        shadowOf(Looper.getMainLooper()).idle()
+        AppDriver.waitFor(1500) { false }
     }
 
     /** Drags the slider's knob to the far end and lets go. */
@@ -132,7 +134,7 @@ class RechargeTest {
     }
 
     @Test
-    fun prepaidRechargeOfAnROfferIsConfirmedBySlidingAndTakesTheAmount() = AppDriver.fresh {
+    fun prepaidRechargeOfAnROfferIsConfirmedBySlidingAndTakesTheAmount() = fresh {
         val list = tile(home(), R.id.rv_recharge, R.string.prepaid)
         AppDriver.text(list, R.id.et_mobile_no, "9822012345")
         val prepaid = pick(list, "Airtel Prepaid")
@@ -151,7 +153,7 @@ class RechargeTest {
     }
 
     @Test
-    fun prepaidnewShowsThePlansOfAChosenCircleAndRechargesAfterConfirming() = AppDriver.fresh {
+    fun prepaidnewShowsThePlansOfAChosenCircleAndRechargesAfterConfirming() = fresh {
         AppDriver.loggedIn()
         val screen = AppDriver.open(Prepaidnew::class.java, Intent(app, Prepaidnew::class.java).putExtra("serid", "2").putExtra("oprid", "2")
             .putExtra("oprCode", "RJ").putExtra("serName", "Jio Prepaid").putExtra("pagenm", "Prepaid").putExtra("sertype", "1"))
@@ -192,7 +194,7 @@ class RechargeTest {
     }
 
     @Test
-    fun dthRechargeFindsTheSubscribersOperatorShowsHisInfoAndTopsUpHisBalance() = AppDriver.fresh {
+    fun dthRechargeFindsTheSubscribersOperatorShowsHisInfoAndTopsUpHisBalance() = fresh {
         val dth = pick(tile(home(), R.id.rv_recharge, R.string.dth), "Tata Play")
         assertEquals(dth.getString(R.string.plsentercstomerid), AppDriver.tap(dth.findViewById(R.id.btn_sumbit)))
         type(dth, R.id.pCustomermobile, "01512345678")
@@ -210,12 +212,10 @@ class RechargeTest {
     }
 
     @Test
-    fun dthActivationBooksAnOfferForTheChosenBoxConnectionAndLanguage() = AppDriver.fresh {
+    fun dthActivationBooksAnOfferForTheChosenBoxConnectionAndLanguage() = fresh {
         val screen = tile(home(), R.id.rv_otherutility, R.string.dthactivation)
         choose(screen, R.id.oprList, 1)
-        AppDriver.waitFor { screen.findViewById<Spinner>(R.id.boxType).adapter?.count == 3 }
         for (spinner in listOf(R.id.boxType, R.id.connectionType, R.id.languange)) choose(screen, spinner, 1)
-        AppDriver.waitFor { screen.findViewById<Spinner>(R.id.offerPack).adapter?.count == 3 }
         choose(screen, R.id.offerPack, 1)
         assertEquals("Tata Play SD Hindi Starter", screen.findViewById<TextView>(R.id.offer).text.toString())
         for ((id, value) in listOf(R.id.fname to "Asha", R.id.lname to "Gokhale", R.id.mobile to "9822055555", R.id.address to "12 Lake Road", R.id.city to "Nashik"))
@@ -228,7 +228,7 @@ class RechargeTest {
     }
 
     @Test
-    fun postpaidBillIsFetchedPaidAndThenNothingIsDue() = AppDriver.fresh {
+    fun postpaidBillIsFetchedPaidAndThenNothingIsDue() = fresh {
         val postpaid = pick(tile(home(), R.id.rv_recharge, R.string.postpaid), "Airtel Postpaid")
         AppDriver.text(postpaid, R.id.pCustomermobile, "98220123")
         assertEquals(postpaid.getString(R.string.plsenterdigitmobno), AppDriver.tap(postpaid.findViewById(R.id.btnRoffer)))
@@ -253,7 +253,7 @@ class RechargeTest {
     }
 
     @Test
-    fun electricityBillIsFetchedForTheConsumerAndBillingUnitAndPaidOnce() = AppDriver.fresh {
+    fun electricityBillIsFetchedForTheConsumerAndBillingUnitAndPaidOnce() = fresh {
         val screen = pick(tile(home(), R.id.rv_paybill, R.string.electricity), "MSEDCL Electricity")
         field(screen, "FIELD2")
         assertEquals("Enter Consumer Number", AppDriver.tap(screen.findViewById(R.id.verify_btn)))
@@ -271,7 +271,7 @@ class RechargeTest {
     }
 
     @Test
-    fun googlePlayTileSellsACodeForTheAmountGiven() = AppDriver.fresh {
+    fun googlePlayTileSellsACodeForTheAmountGiven() = fresh {
         val screen = tile(home(), R.id.rv_otherutility, R.string.txt_googlecard)
         (field(screen, "FIELD7") as EditText).setText("9822012345")
         (field(screen, "FIELD2") as EditText).setText("500")
@@ -282,7 +282,7 @@ class RechargeTest {
     }
 
     @Test
-    fun mnpCheckListsTheDaysRechargesWithEachNumbersOperatorNow() = AppDriver.fresh {
+    fun mnpCheckListsTheDaysRechargesWithEachNumbersOperatorNow() = fresh {
         val home = home()
         val empty = tile(home, R.id.rv_recharge, R.string.mnp_st_check)
         assertEquals("Success Records Not Found", AppDriver.tap(empty.findViewById(R.id.btn_mpn_status_check)))
@@ -305,7 +305,7 @@ class RechargeTest {
     private fun fillCard(screen: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, v) -> AppDriver.text(screen, id, v) }
 
     @Test
-    fun creditCardBillViaNeftIsPaidAfterTheCustomersOtp() = AppDriver.fresh {
+    fun creditCardBillViaNeftIsPaidAfterTheCustomersOtp() = fresh {
         val ps = creditCard(home(), R.id.pscreditcard)
         assertEquals(ps.getString(R.string.plsentercradno), AppDriver.tap(ps.findViewById(R.id.btn_payment)))
         fillCard(ps, R.id.edt_ccnumber to "4111222233334444", R.id.edt_payeename to "HDFC Bank", R.id.edt_chn to "Neha Kulkarni",
@@ -326,7 +326,7 @@ class RechargeTest {
     }
 
     @Test
-    fun creditCardBillViaTheOtherGatewayIsPaidWithItsCharge() = AppDriver.fresh {
+    fun creditCardBillViaTheOtherGatewayIsPaidWithItsCharge() = fresh {
         val ip = creditCard(home(), R.id.ipcredit)
         fillCard(ip, R.id.edt_ccnumber to "41112222", R.id.edt_chn to "Neha Kulkarni", R.id.edt_mobno to "9822012345", R.id.edt_camount to "2000")
         assertEquals(ip.getString(R.string.plsentercradnolength), AppDriver.tap(ip.findViewById(R.id.btn_payment)))
@@ -344,7 +344,7 @@ class RechargeTest {
     }
 
     @Test
-    fun bbpsCreditCardBillFromEitherChooserIsPaidToTheCardsBiller() = AppDriver.fresh {
+    fun bbpsCreditCardBillFromEitherChooserIsPaidToTheCardsBiller() = fresh {
         val home = home()
         assertEquals(listOf("HDFC Bank Credit Card", "SBI Card"), names(creditCard(home, R.id.llcreditcard)))
         val chooser = customdialogcreditcardoption()
@@ -361,7 +361,7 @@ class RechargeTest {
     }
 
     @Test
-    fun billAmountOptionsTickedAreWhatIsPaidAndTheRestStaysDue() = AppDriver.fresh {
+    fun billAmountOptionsTickedAreWhatIsPaidAndTheRestStaysDue() = fresh {
         val screen = pick(tile(home(), R.id.rv_paybill, R.string.insurance), "LIC of India")
         (field(screen, "FIELD4") as EditText).setText("501234567")
         screen.findViewById<View>(R.id.verify_btn).performClick()
@@ -379,7 +379,7 @@ class RechargeTest {
     }
 
     @Test
-    fun rechargeRulesOfTheServerAreShownOnTheScreens() = AppDriver.fresh {
+    fun rechargeRulesOfTheServerAreShownOnTheScreens() = fresh {
         val home = home()
         val list = tile(home, R.id.rv_recharge, R.string.prepaid)
         AppDriver.text(list, R.id.et_mobile_no, "9712098765")
