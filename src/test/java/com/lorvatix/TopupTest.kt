@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.provider.MediaStore
 import android.util.SparseArray
 import android.view.View
 import android.widget.ImageView
@@ -27,7 +28,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -209,7 +209,9 @@ class TopupTest {
         screen.btnshare.performClick()
         val share = AppDriver.nextStarted(screen)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM))
+        assertEquals("image/*", share.type)
+        // the QR image is handed to the media store as a JPEG before it is shared
+        assertTrue(shadowOf(screen.contentResolver).insertStatements.single().contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".jpeg"))
 
         AppDriver.text(screen, R.id.et_amount, "250")
         screen.btnupi.performClick()
