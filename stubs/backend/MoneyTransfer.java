@@ -57,6 +57,8 @@ final class MoneyTransfer {
     final String prefix, service;
     final boolean ekycFirst;
     final BigDecimal monthlyLimit, chargePercent, chargeMin, verifyCharge;
+    /** False for a provider that adds and deletes beneficiaries at once, without the sender's OTP (PS). */
+    boolean beneficiaryOtp = true;
     final List<Bank> banks = new ArrayList<>();
     private final Map<String, String> accounts = new HashMap<>();
     private final Map<String, Sender> senders = new LinkedHashMap<>();
@@ -221,7 +223,7 @@ final class MoneyTransfer {
             if (x.bank == bank && x.account.equals(account)) throw new Refused("Account " + account + " is already a beneficiary");
         Beneficiary x = newBeneficiary(s, name, recipientMobile, bank, account, ifsc);
         x.verified = name.equalsIgnoreCase(verified.get(mobile + "|" + bank.id + "|" + account));
-        x.active = x.verified; x.pending = !x.verified;
+        x.active = x.verified || !beneficiaryOtp; x.pending = !x.active;
         if (x.pending) send("add", mobile, String.valueOf(x.no));
         return x;
     }
@@ -248,9 +250,10 @@ final class MoneyTransfer {
         return x;
     }
 
-    /** Starts deleting a beneficiary: sends the OTP that confirms it (confirmDelete). */
+    /** Starts deleting a beneficiary: sends the OTP that confirms it (confirmDelete), or deletes it at once without beneficiaryOtp. */
     Beneficiary deleteBeneficiary(String mobile, String rno) {
         Beneficiary x = beneficiary(sender(mobile), rno);
+        if (!beneficiaryOtp) { x.active = false; return x; }
         send("delete", mobile, String.valueOf(x.no));
         return x;
     }
@@ -285,6 +288,20 @@ final class MoneyTransfer {
         if (!b.ledger.move(m, wallet(m), verifyCharge.negate(), prefix + " account verification " + account))
             throw new Refused("Insufficient balance for the verification charge of Rs " + verifyCharge);
         otpByRef.remove(o.ref);
+        verified.put(mobile + "|" + bank.id + "|" + account, holder);
+        return holder;
+    }
+
+    /** Verifies an account at its bank without an OTP (PS): takes the verify charge and returns the holder's name. */
+    String verifyAccount(Backend.Member m, String mobile, String bankId, String account, String ifsc) {
+        sender(mobile);
+        Bank bank = bank(bankId);
+        if (!bank.verify) throw new Refused("Account verification is not available for " + bank.name);
+        account(bank, account, ifsc);
+        String holder = accounts.get(bank.id + "|" + account);
+        if (holder == null) throw new Refused("Account " + account + " not found at " + bank.name);
+        if (!b.ledger.move(m, wallet(m), verifyCharge.negate(), prefix + " account verification " + account))
+            throw new Refused("Insufficient balance for the verification charge of Rs " + verifyCharge);
         verified.put(mobile + "|" + bank.id + "|" + account, holder);
         return holder;
     }

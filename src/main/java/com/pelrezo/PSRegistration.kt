@@ -28,6 +28,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.json.JSONObject
 import java.util.Calendar
 
+/** The OTP step after PS_AddCustomer: this screen again, whose "stateresp" extra shows the OTP field. */
+typealias PSOTPVerify = PSRegistration
+
 class PSRegistration : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
     var stateArray: java.util.ArrayList<StateData>? = null
@@ -317,11 +320,15 @@ class PSRegistration : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
                                     okBtn.setOnClickListener {
                                         myDialog.dismiss()
+                                        // The OTP step (stateresp given) completes the registration:
+                                        // the caller loads the sender again.
+                                        if (stateresp.isNotEmpty()) { setResult(RESULT_OK); finish(); return@setOnClickListener }
 
                                         // Goes on to OTP verification with "Flag" set to "0", then
                                         // finishes this screen so Back does not come back to the
-                                        // form.
+                                        // form; the caller's result waits for the OTP step.
                                         val i = Intent(this@PSRegistration, PSOTPVerify::class.java)
+                                        i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                                         i.putExtra("mobno", cusmobile)
                                         // "stateresp" is read from the response only when OK is
                                         // tapped, so a success reply without that key throws at
