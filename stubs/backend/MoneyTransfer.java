@@ -211,7 +211,8 @@ final class MoneyTransfer {
 
     /**
      * Adds a beneficiary; one whose name was verified at the bank is active at once, any other is
-     * pending until the OTP sent to the sender confirms it (confirmBeneficiary).
+     * pending until the OTP sent to the sender confirms it (confirmBeneficiary); without
+     * beneficiaryOtp every one is active at once.
      */
     Beneficiary addBeneficiary(String mobile, String name, String bankId, String account, String ifsc, String recipientMobile) {
         Sender s = sender(mobile);
