@@ -815,9 +815,10 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
                 toastValidationMessage(this@BASendMoney, "Please Select Device Type", R.drawable.error)
                 spinnerfingerStatus!!.requestFocus()
             } else {
-                CustomerKycRegistraion(edtadharno!!.text.toString(), Constvalue.strSenderMob)
+                CustomerKycRegistraion(edtadharno!!.text.toString(), Constvalue.strSenderMob, OTPValue)
             }
         }
+        dialogMainTrnKYC = bottomSheetDialog
         bottomSheetDialog.show()
     }
 
@@ -980,10 +981,11 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
 
     /**
      * Sends the eKYC request with the OTP sheet's Aadhaar number and the Base64 PID. On STCODE 0,
-     * STATERESP and KYCID are stored. Any failure resets stage to 0 so the sender lookup can run
-     * again.
+     * STATERESP and KYCID are stored and the sheet's OTP verifies the sender (BA_VerifyCustomer,
+     * as the registration's sheet sends it), who is then looked up again. Any failure resets stage
+     * to 0 so the sender lookup can run again.
      */
-    private fun CustomerKycRegistraion(adharno: String, cusno: String) {
+    private fun CustomerKycRegistraion(adharno: String, cusno: String, otp: String) {
         val MRREQ = soapRequestdata(
             "<MRREQ><REQTYPE>NCEKYC</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.mobno.trim().trim() +
                     "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.smspwd.trim() + "</SMSPWD><CUSTOMERNO>" + cusno + "</CUSTOMERNO><ADRNO>" +
@@ -1022,6 +1024,14 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
                                 val imm: InputMethodManager =
                                     getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                                 imm.hideSoftInputFromWindow(view.windowToken, 0)
+                                CommonWebservice(this@BASendMoney, "<REQTYPE>BAVC</REQTYPE><CM>" + cusno + "</CM><OTP>" + otp + "</OTP><ADRNO>" + adharno + "</ADRNO><PID>" + BARDCI + "</PID><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC><KYCTYP>" + kyctypeId + "</KYCTYP><BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>",
+                                    "BA_VerifyCustomer", "DMRService.asmx", Websercall { reply ->
+                                        if (reply.getInt("STCODE") == 0) {
+                                            dialogMainTrnKYC?.dismiss()
+                                            stage = 0
+                                            CustomerLogin(cusno)
+                                        } else toastValidationMessage(this@BASendMoney, reply.getString("STMSG"), R.drawable.error)
+                                    })
                             } else {
                                 toastValidationMessage(this@BASendMoney,
                                     jsonObject.getString("STMSG"), R.drawable.error

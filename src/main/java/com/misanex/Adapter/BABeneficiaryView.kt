@@ -612,10 +612,27 @@ try {
                             val stcode = result.getInt("STCODE")
                             val stmsg = result.getString("STMSG")
                             if (stcode == 0) {
-                                baseActivity.toastValidationMessage(con, stmsg, R.drawable.succes)
-                                // After the OTP is accepted, the dialog only closes; the
-                                // beneficiary list is not refreshed from here.
+                                // After the OTP is accepted, the dialog closes and the remaining
+                                // beneficiaries (STMSG, as BA_DeleteBeneficiary sends them) go to
+                                // the host, as the delete reply without an OTP does.
                                 dialog.dismiss()
+                                val rows = result.get("STMSG")
+                                constant.NEWRecpArrayList?.clear()
+                                for (obj in if (rows is JSONArray) (0 until rows.length()).map { rows.getJSONObject(it) } else listOfNotNull(rows as? JSONObject)) {
+                                    val Recpt = BARecepientDetailGeSe()
+                                    Recpt.r_no = obj.getString("RNO")
+                                    if (obj.has("RID"))
+                                        Recpt.r_id = obj.getString("RID")
+                                    Recpt.r_name = obj.getString("RNM")
+                                    Recpt.r_mobno = obj.getString("RMNO")
+                                    Recpt.r_bank = obj.getString("RBNM")
+                                    Recpt.r_ifsc = obj.getString("RIFSC")
+                                    Recpt.r_acno = obj.getString("RACNO")
+                                    Recpt.r_api_status = obj.getInt("ASTATUS")
+                                    Recpt.r_verify = obj.getInt("VERIFY")
+                                    constant.NEWRecpArrayList?.add(Recpt)
+                                }
+                                (con as UpdatebeneficiaryBA).DeleteBeneficiary(constant.NEWRecpArrayList!!)
                             } else {
                                 baseActivity.toastValidationMessage(con, stmsg, R.drawable.error)
                                 // On rejection all six boxes are cleared and focus returns to the
