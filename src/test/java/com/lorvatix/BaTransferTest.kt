@@ -44,14 +44,17 @@ class BaTransferTest {
     private val pid = "<PidData><Resp errCode=\"0\" errInfo=\"Success\"/><Data>MjAyNg==</Data></PidData>"
 
     /**
-     * Logs the member in, opens BASendMoney, waits for the first bank gateway of its list to be
-     * chosen (a fresh start has none) and types the sender's mobile number, which holds the focus.
+     * Logs the member in, opens BASendMoney, chooses the bank gateway in place [gateway] of its
+     * list once it has arrived (a fresh start has none chosen) and types the sender's mobile
+     * number, which holds the focus.
      */
-    private fun sendMoney(mobile: String = cm): BASendMoney {
+    private fun sendMoney(mobile: String = cm, gateway: Int = 0): BASendMoney {
         AppDriver.loggedIn()
         BASendMoney.Constvalue.sAPIbankname = ""
         val screen = AppDriver.open(BASendMoney::class.java)
         AppDriver.waitFor { BASendMoney.Constvalue.sAPIbankname.isNotEmpty() }
+        screen.findViewById<Spinner>(R.id.Sp_Banklist).setSelection(gateway, false)
+        AppDriver.waitFor { BASendMoney.Constvalue.selectAPIGId == gateway + 1 }
         screen.findViewById<EditText>(R.id.pCustomermobile).apply { requestFocus(); shadowOf(screen).setCurrentFocus(this); setText(mobile) }
         return screen
     }
@@ -172,6 +175,30 @@ class BaTransferTest {
         shadowOf(s).receiveResult(intent, Activity.RESULT_OK, null)
         AppDriver.waitFor { text(s, R.id.sender_name) == "Sunil Jadhav" }
         assertEquals(View.VISIBLE, s.findViewById<View>(R.id.txt_nobeneficirylist).visibility)
+    }
+
+    @Test
+    fun gatewayBTakesTheSendersEkycWithTheEnrolment() = AppDriver.fresh {
+        AppDriver.home(AppDriver.loggedIn())
+        val s = sendMoney("9755555555", gateway = 1)
+        val reg = AppDriver.follow(DmtDriver.startedForResult(s, BARegistration::class.java)) as BARegistration
+        assertEquals(View.VISIBLE, reg.findViewById<View>(R.id.layout_bdkyc).visibility)
+        for ((id, v) in listOf(R.id.fname to "Rekha", R.id.lname to "Shinde", R.id.SenderAddr1 to "2 Mill Road", R.id.city to "Satara", R.id.pincode to "415001"))
+            AppDriver.text(reg, id, v)
+        val register = reg.findViewById<View>(R.id.btnRegister)
+        assertEquals("Please Enter Aadhaar Card No.", DmtDriver.press(register))
+        AppDriver.text(reg, R.id.edt_aadhaarcard_no, "87658765876")
+        assertEquals("Invalid Captured Data, please try again", DmtDriver.press(register))
+        AppDriver.waitFor { reg.findViewById<View>(R.id.ll_capture_face).visibility == View.VISIBLE }
+        reg.findViewById<View>(R.id.ll_capture_face).performClick()
+        val face = DmtDriver.startedForResult(reg) { it.action == "in.gov.uidai.rdservice.face.CAPTURE" }
+        shadowOf(reg).receiveResult(face, Activity.RESULT_OK, Intent().putExtra("response", pid))
+        assertEquals("Invalid Aadhaar number 87658765876", DmtDriver.press(register))
+        AppDriver.text(reg, R.id.edt_aadhaarcard_no, "876587658765")
+        val code = DmtDriver.otp("9755555555") { register.performClick() }
+        DmtDriver.typeOtp(code).performClick() // the e-KYC came with the enrolment: the OTP alone verifies
+        AppDriver.waitFor { reg.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(reg).resultCode)
     }
 
     /** Opens BAAddBeneficiary from BASendMoney, once its bank list has arrived. */
