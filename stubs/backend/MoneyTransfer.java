@@ -299,16 +299,7 @@ final class MoneyTransfer {
 
     /** Verifies an account at its bank without an OTP (PS): takes the verify charge and returns the holder's name. */
     String verifyAccount(Backend.Member m, String mobile, String bankId, String account, String ifsc) {
-        sender(mobile);
-        Bank bank = bank(bankId);
-        if (!bank.verify) throw new Refused("Account verification is not available for " + bank.name);
-        account(bank, account, ifsc);
-        String holder = accounts.get(bank.id + "|" + account);
-        if (holder == null) throw new Refused("Account " + account + " not found at " + bank.name);
-        if (!b.ledger.move(m, wallet(m), verifyCharge.negate(), prefix + " account verification " + account))
-            throw new Refused("Insufficient balance for the verification charge of Rs " + verifyCharge);
-        verified.put(mobile + "|" + bank.id + "|" + account, holder);
-        return holder;
+        return verifyAccount(m, mobile, bankId, account, ifsc, null, null);
     }
 
     // ---- transfers ----------------------------------------------------------------------------
@@ -339,16 +330,22 @@ final class MoneyTransfer {
 
     /** The charge for a transfer, and the OTP for it sent to the sender. */
     BigDecimal quote(String mobile, String rno, String amountText, String mode) {
-        Sender s = sender(mobile);
-        beneficiary(s, rno);
-        BigDecimal charge = charge(amount(s, amountText, mode));
+        BigDecimal charge = charge(mobile, rno, amountText, mode);
         send("transfer", mobile, "");
         return charge;
     }
 
+    /** The charge for a transfer, checked as the transfer checks it (sender, beneficiary, amount, mode, limit). */
+    BigDecimal charge(String mobile, String rno, String amountText, String mode) {
+        Sender s = sender(mobile);
+        beneficiary(s, rno);
+        return charge(amount(s, amountText, mode));
+    }
+
     /**
      * Sends money to a beneficiary: checks the OTP (the one of otpRef, else the last one sent for a
-     * transfer), takes amount + charge from the member's wallet and the amount from the sender's
+     * transfer; none when otp is null, for a transfer the provider asks no OTP for), takes
+     * amount + charge from the member's wallet and the amount from the sender's
      * limit. A bank whose mode is down fails the transfer: it stays refund-pending (status 2) until
      * refunded with the sender's OTP.
      */
@@ -360,7 +357,9 @@ final class MoneyTransfer {
         t.service = service; t.serviceType = "DMT"; t.number = x.account; t.amount = amount; t.charge = charge(amount);
         if (t.cost().compareTo(Ledger.balance(m, wallet(m))) > 0)
             throw new Refused("Insufficient balance: the transfer needs Rs " + t.cost() + " (amount and charge)");
-        if (otpRef.trim().isEmpty()) {
+        if (otp == null) {
+            // no OTP asked for this transfer
+        } else if (otpRef.trim().isEmpty()) {
             check("transfer", mobile, "", otp);
         } else {
             Otp o = otpByRef.get(otpRef.trim());
