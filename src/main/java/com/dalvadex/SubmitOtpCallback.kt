@@ -1,6 +1,5 @@
 package com.dalvadex
 
-import android.app.Activity
 import android.widget.EditText
 
 import com.norvalia.Interface.Websercall
@@ -8,8 +7,10 @@ import com.norvalia.Interface.Websercall
 import org.json.JSONObject
 
 /**
- * Reply to IPBP_SubmitABOTP: STCODE 0 closes the OTP sheet and finishes the add-beneficiary screen
- * with RESULT_OK; any other code clears the six boxes and shows STMSG.
+ * Reply to IPBP_SubmitABOTP: STCODE 0 closes the OTP sheet and hands the reply (the sender's
+ * beneficiaries in STMSG, as IPBP_AddBeneficiary sends them) to setbeneficiaryresponse, which passes
+ * them on to IPBPSendMoney and finishes with RESULT_OK; any other code clears the six boxes and
+ * shows STMSG.
  */
 class SubmitOtpCallback(
     private val host: IPBPAddBeneficiary,
@@ -26,10 +27,8 @@ class SubmitOtpCallback(
             val stcode = jsonobj.getInt("STCODE")
             val stmsg = jsonobj.getString("STMSG")
             if (stcode == 0) {
-                host.toastValidationMessage(host, stmsg, R.drawable.succes)
                 host.otpdialog?.dismiss()
-                host.setResult(Activity.RESULT_OK)
-                host.finish()
+                host.setbeneficiaryresponse(jsonobj)
             } else {
                 etotp1.setText("")
                 etotp2.setText("")

@@ -356,7 +356,7 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                                     mCCharge.isEnable = true
                                 }
                             }
-                            obj.baseActivity.toastValidationMessage(obj.con,jsobj.getString("STMSG"),R.drawable.error)
+                            obj.confiramationdialog(dialog, obj.con, se.r_name, se.r_bank, mCCharge.c_mode, se.r_acno, mCCharge.charge_status, se.r_mobno, obj.recepientamt!!.text.toString())
                         }
                         return
                     }
