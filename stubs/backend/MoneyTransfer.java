@@ -334,7 +334,8 @@ final class MoneyTransfer {
 
     /**
      * Sends money to a beneficiary: checks the OTP (the one of otpRef, else the last one sent for a
-     * transfer; none when otp is null, for a provider whose transfers take no OTP), takes amount + charge from the member's wallet and the amount from the sender's
+     * transfer; none when otp is null, for a provider whose transfers take no OTP), takes
+     * amount + charge from the member's wallet and the amount from the sender's
      * limit. A bank whose mode is down fails the transfer: it stays refund-pending (status 2) until
      * refunded with the sender's OTP.
      */
