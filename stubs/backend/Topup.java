@@ -56,8 +56,8 @@ final class Topup implements Backend.Area {
             case "ipbp_verifyupi": return verify(m, r, true);
             case "peapo_upiverify": return verify(m, r, false);
             case "ipbpupi_gettrancharge": return tranCharge(r);
-            case "ipbpupi_tranrequest": return pay(m, r, "IPBPUPI", r.tag("CM"), "", r.tag("RNM"));
-            case "peapo_upitransaction": return pay(m, r, "PEAPOUPI", r.tag("CUMOB"), r.tag("CUNM"), r.tag("BNM"));
+            case "ipbpupi_tranrequest": return pay(m, r, "IPBP1", r.tag("CM"), "", r.tag("RNM"));
+            case "peapo_upitransaction": return pay(m, r, "UPI", r.tag("CUMOB"), r.tag("CUNM"), r.tag("BNM"));
             default: return null;
         }
     }
@@ -209,7 +209,8 @@ final class Topup implements Backend.Area {
         if (bad != null) return bad;
         String[] u = upi(r.tag("UPIID"));
         Ledger.Txn t = new Ledger.Txn();
-        t.service = "UPI Transfer"; t.serviceType = type; t.number = u[0];
+        // serviceType and fields as Reports.java lists them: IPBP_TransactionReport TYPE 1 / PEAPO_UPITranReport
+        t.service = "UPI Transfer"; t.serviceType = type; t.number = mobile;
         t.amount = Ledger.amount(r.tag("AMT")); t.charge = slabCharge(t.amount);
         t.data.putAll(Map.of("CN", sender, "CM", mobile, "RN", payee.isEmpty() ? u[1] : payee,
                 "RM", "", "BN", u[2], "AC", u[0], "CH", "UPI", "REM", "", "RNO", "0"));
