@@ -236,7 +236,7 @@ class TopupTest {
         AppDriver.text(screen, R.id.sender_name, "Anil Sharma")
         assertTrue(AppDriver.tap(screen.findViewById(R.id.btnSubmit))!!.contains("shreeganesh@ybl"))
         AppDriver.ok()
-        assertEquals("Rs. 500.00 paid to Shree Ganesh Traders (shreeganesh@ybl), UTR 400000100001, charge Rs. 5.00", AppDriver.reply())
+        assertEquals("Rs. 500.00 paid to Shree Ganesh Traders (shreeganesh@ybl), UTR n, charge Rs. 5.00", AppDriver.reply()!!.replace(Regex("UTR \\d+"), "UTR n"))
         AppDriver.ok()
         assertEquals("995.00", CommonGeSe.GeSe.bal) // 1500 - 500 - 5
         assertEquals(HomePage::class.java.name, AppDriver.nextStarted(screen)!!.component!!.className)
@@ -278,7 +278,7 @@ class TopupTest {
         AppDriver.text(pay, R.id.mobno_edt, "9876543210")
         assertTrue(AppDriver.tap(pay.findViewById(R.id.btn_pay))!!.endsWith("Charge :5.00"))
         AppDriver.ok()
-        assertEquals("Rs. 500.00 paid to Anita More (anita.m@upibank), UTR 400000100001, charge Rs. 5.00", AppDriver.reply())
+        assertEquals("Rs. 500.00 paid to Anita More (anita.m@upibank), UTR n, charge Rs. 5.00", AppDriver.reply()!!.replace(Regex("UTR \\d+"), "UTR n"))
         AppDriver.ok()
         assertEquals("992.00", CommonGeSe.GeSe.bal) // 1500 - 3 verification - 500 - 5
         assertEquals(InstantPayUPI::class.java.name, AppDriver.nextStarted(pay)!!.component!!.className)

@@ -306,6 +306,13 @@ class HomeFragment : Fragment() {
         return Arrays.asList(*arr).contains(targetValue)
     }
 
+    // The slideshow's Timer runs on its own thread: it stops with the view it pages, or every
+    // reload of this tab would leave one more running.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer?.cancel()
+    }
+
     fun createslideshow() {
         // The handler is bound to the thread that calls this method, here the main thread from
         // onCreateView, so the ViewPager is only touched on the UI thread even though the Timer
