@@ -13,6 +13,17 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import java.io.IOException
+import java.io.InputStream
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -30,12 +41,27 @@ object AppDriver {
     fun prepareDevice() {
         server
         val app = RuntimeEnvironment.getApplication()
+        // The home banners' host can't be reached from here: Glide fails them at once rather than
+        // leaving a socket open per failed load.
+        Glide.get(app).registry.replace(GlideUrl::class.java, InputStream::class.java, NoNetwork)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
             shadowOf(lm).setProviderEnabled(provider, true)
             shadowOf(lm).setLastKnownLocation(provider, Location(provider).apply { latitude = 18.52; longitude = 73.85; accuracy = 10f })
         }
+    }
+
+    private object NoNetwork : ModelLoaderFactory<GlideUrl, InputStream>, ModelLoader<GlideUrl, InputStream>, DataFetcher<InputStream> {
+        override fun build(factory: MultiModelLoaderFactory) = this
+        override fun teardown() {}
+        override fun buildLoadData(model: GlideUrl, width: Int, height: Int, options: Options) = ModelLoader.LoadData(model, this)
+        override fun handles(model: GlideUrl) = true
+        override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) = callback.onLoadFailed(IOException("no network"))
+        override fun cleanup() {}
+        override fun cancel() {}
+        override fun getDataClass() = InputStream::class.java
+        override fun getDataSource() = DataSource.REMOTE
     }
 
     /** Idles the main looper until [done] holds or [millis] pass (network replies come from another thread). */
