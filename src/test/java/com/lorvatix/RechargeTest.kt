@@ -284,15 +284,15 @@ class RechargeTest {
     @Test
     fun mnpCheckListsTheDaysRechargesWithEachNumbersOperatorNow() = fresh {
         val home = home()
-        val empty = tile(home, R.id.rv_recharge, R.string.mnp_st_check)
-        assertEquals("Success Records Not Found", AppDriver.tap(empty.findViewById(R.id.btn_mpn_status_check)))
         recharge(home, "RA", "9822000111", "199")
         recharge(home, "RV", "9623011111", "179")
-        val mnp = tile(home, R.id.rv_recharge, R.string.mnp_st_check)
-        AppDriver.waitFor { rows(mnp.findViewById(R.id.rv_recharge_report)).size == 2 }
+        val mnp = tile(home, R.id.rv_recharge, R.string.mnp_st_check) as MNPStCheckActivity
+        AppDriver.waitFor { mnp.trnstatusList.any { it.custmobno == "9623011111" } }
         assertEquals("MNP Status Check SuccessFully", AppDriver.tap(mnp.findViewById(R.id.btn_mpn_status_check)))
-        assertEquals(listOf("9822000111" to "Jio Prepaid", "9623011111" to "Vi Prepaid"), (mnp as MNPStCheckActivity).trnstatusList.map { it.custmobno to it.mnpServiceName })
-        assertEquals("Jio Prepaid", rows(mnp.findViewById(R.id.rv_recharge_report))[0].findViewById<TextView>(R.id.tv_mnp_service_name).text.toString())
+        // the day's successful recharges (with the seeded history's), each with the number's operator now
+        val now = mnp.trnstatusList.associate { it.custmobno to it.mnpServiceName }
+        assertEquals(listOf("Jio Prepaid", "Vi Prepaid"), listOf(now["9822000111"], now["9623011111"]))
+        assertEquals(mnp.trnstatusList[0].mnpServiceName, rows(mnp.findViewById(R.id.rv_recharge_report))[0].findViewById<TextView>(R.id.tv_mnp_service_name).text.toString())
     }
 
     /** Opens the credit-card chooser from the home tile and taps the option [option]. */
