@@ -417,49 +417,7 @@ try {
                                showOTPBottomSheetDialog(rno)
                                return
                            }
-                           val stmsgg = result.get("STMSG")
-                           val isArray = stmsgg is JSONArray
-                           // The shared list is cleared before being refilled, so the host
-                           // receives only the list from the server, not old entries.
-                           constant.NEWRecpArrayList?.clear()
-                           if (isArray) {
-                               val ar_result = result.getJSONArray("STMSG")
-                               for (i in 0 until ar_result.length()) {
-                                   val obj = ar_result.getJSONObject(i)
-                                   val Recpt = BARecepientDetailGeSe()
-                                   Recpt.r_no = obj.getString("RNO")
-                                   // RID is optional, while every other key is required. A missing
-                                   // required key throws, and its message is shown as a toast.
-                                   if (obj.has("RID"))
-                                       Recpt.r_id = obj.getString("RID")
-                                   Recpt.r_name = obj.getString("RNM")
-                                   Recpt.r_mobno = obj.getString("RMNO")
-                                   Recpt.r_bank = obj.getString("RBNM")
-                                   Recpt.r_ifsc = obj.getString("RIFSC")
-                                   Recpt.r_acno = obj.getString("RACNO")
-                                   Recpt.r_api_status = obj.getInt("ASTATUS")
-                                   Recpt.r_verify = obj.getInt("VERIFY")
-                                   constant.NEWRecpArrayList?.add(Recpt)
-                               }
-                           } else if (stmsgg is JSONObject) {
-                               val obj = result.getJSONObject("STMSG")
-                               val Recpt = BARecepientDetailGeSe()
-                               Recpt.r_no = obj.getString("RNO")
-                               if (obj.has("RID"))
-                                   Recpt.r_id = obj.getString("RID")
-                               Recpt.r_name = obj.getString("RNM")
-                               Recpt.r_mobno = obj.getString("RMNO")
-                               Recpt.r_bank = obj.getString("RBNM")
-                               Recpt.r_ifsc = obj.getString("RIFSC")
-                               Recpt.r_acno = obj.getString("RACNO")
-                               Recpt.r_api_status = obj.getInt("ASTATUS")
-                               Recpt.r_verify = obj.getInt("VERIFY")
-                               constant.NEWRecpArrayList?.add(Recpt)
-                           }
-                           // Because of the "||", a non-null list is always passed on, even when
-                           // it is empty, for example after deleting the last beneficiary.
-                           if (constant.NEWRecpArrayList != null || constant.NEWRecpArrayList!!.size > 0)
-                               (con as UpdatebeneficiaryBA).DeleteBeneficiary(constant.NEWRecpArrayList!!)
+                           handOnRecipients(result)
                        } else {
                            baseActivity.toastValidationMessage(con, STMSG.toString(), R.drawable.error)
                            return
@@ -477,6 +435,53 @@ try {
        } catch (e: Exception){
            e.printStackTrace()
        }
+    }
+
+    /** Hands the remaining beneficiaries in STMSG (an array or a single object) to the host. */
+    private fun handOnRecipients(result: JSONObject) {
+        val stmsgg = result.get("STMSG")
+        val isArray = stmsgg is JSONArray
+        // The shared list is cleared before being refilled, so the host
+        // receives only the list from the server, not old entries.
+        constant.NEWRecpArrayList?.clear()
+        if (isArray) {
+            val ar_result = result.getJSONArray("STMSG")
+            for (i in 0 until ar_result.length()) {
+                val obj = ar_result.getJSONObject(i)
+                val Recpt = BARecepientDetailGeSe()
+                Recpt.r_no = obj.getString("RNO")
+                // RID is optional, while every other key is required. A missing
+                // required key throws, and its message is shown as a toast.
+                if (obj.has("RID"))
+                    Recpt.r_id = obj.getString("RID")
+                Recpt.r_name = obj.getString("RNM")
+                Recpt.r_mobno = obj.getString("RMNO")
+                Recpt.r_bank = obj.getString("RBNM")
+                Recpt.r_ifsc = obj.getString("RIFSC")
+                Recpt.r_acno = obj.getString("RACNO")
+                Recpt.r_api_status = obj.getInt("ASTATUS")
+                Recpt.r_verify = obj.getInt("VERIFY")
+                constant.NEWRecpArrayList?.add(Recpt)
+            }
+        } else if (stmsgg is JSONObject) {
+            val obj = result.getJSONObject("STMSG")
+            val Recpt = BARecepientDetailGeSe()
+            Recpt.r_no = obj.getString("RNO")
+            if (obj.has("RID"))
+                Recpt.r_id = obj.getString("RID")
+            Recpt.r_name = obj.getString("RNM")
+            Recpt.r_mobno = obj.getString("RMNO")
+            Recpt.r_bank = obj.getString("RBNM")
+            Recpt.r_ifsc = obj.getString("RIFSC")
+            Recpt.r_acno = obj.getString("RACNO")
+            Recpt.r_api_status = obj.getInt("ASTATUS")
+            Recpt.r_verify = obj.getInt("VERIFY")
+            constant.NEWRecpArrayList?.add(Recpt)
+        }
+        // Because of the "||", a non-null list is always passed on, even when
+        // it is empty, for example after deleting the last beneficiary.
+        if (constant.NEWRecpArrayList != null || constant.NEWRecpArrayList!!.size > 0)
+            (con as UpdatebeneficiaryBA).DeleteBeneficiary(constant.NEWRecpArrayList!!)
     }
 
     override fun getItemCount(): Int {
@@ -616,23 +621,7 @@ try {
                                 // beneficiaries (STMSG, as BA_DeleteBeneficiary sends them) go to
                                 // the host, as the delete reply without an OTP does.
                                 dialog.dismiss()
-                                val rows = result.get("STMSG")
-                                constant.NEWRecpArrayList?.clear()
-                                for (obj in if (rows is JSONArray) (0 until rows.length()).map { rows.getJSONObject(it) } else listOfNotNull(rows as? JSONObject)) {
-                                    val Recpt = BARecepientDetailGeSe()
-                                    Recpt.r_no = obj.getString("RNO")
-                                    if (obj.has("RID"))
-                                        Recpt.r_id = obj.getString("RID")
-                                    Recpt.r_name = obj.getString("RNM")
-                                    Recpt.r_mobno = obj.getString("RMNO")
-                                    Recpt.r_bank = obj.getString("RBNM")
-                                    Recpt.r_ifsc = obj.getString("RIFSC")
-                                    Recpt.r_acno = obj.getString("RACNO")
-                                    Recpt.r_api_status = obj.getInt("ASTATUS")
-                                    Recpt.r_verify = obj.getInt("VERIFY")
-                                    constant.NEWRecpArrayList?.add(Recpt)
-                                }
-                                (con as UpdatebeneficiaryBA).DeleteBeneficiary(constant.NEWRecpArrayList!!)
+                                handOnRecipients(result)
                             } else {
                                 baseActivity.toastValidationMessage(con, stmsg, R.drawable.error)
                                 // On rejection all six boxes are cleared and focus returns to the
