@@ -6,7 +6,12 @@
 // so the member's wallet and reports agree) and the OTP refund of transfers that failed at the bank.
 // OTPs are generated, kept here and printed as "[backend] <prefix> OTP for <mobile>: <code>" where
 // a real server would send an SMS. A rule that is not met throws Refused with the message to show.
+// The replies that every provider shapes alike are here too (bank list, beneficiary search, transfer, refund).
 package backend;
+
+import static backend.Backend.fail;
+import static backend.Backend.obj;
+import static backend.Backend.ok;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -410,6 +415,44 @@ final class MoneyTransfer {
         Sender s = senders.get(mobile.trim());
         if (s != null && s.month.equals(YearMonth.from(t.at))) s.used = s.used.subtract(t.amount).max(BigDecimal.ZERO);
         return t;
+    }
+
+    // ---- replies that every provider shapes alike ----------------------------------------------
+
+    /** <P>_GetBankList: the banks, with their master IFSC and whether an account there can be verified. */
+    Map<String, Object> bankList() {
+        List<Object> out = new ArrayList<>();
+        for (Bank k : banks) out.add(obj("BANKID", k.id, "BANKNAME", k.name, "MASTERIFSC", k.ifsc, "ACCVERIFY", k.verify ? "1" : "0"));
+        return ok(out);
+    }
+
+    /** DMR_SearchBeneficiary: the beneficiaries a sender has had with this provider. */
+    Map<String, Object> searched(String mobile) {
+        List<Object> out = new ArrayList<>();
+        for (Beneficiary x : history(mobile))
+            out.add(obj("BN", x.name, "BKN", x.bank.name, "ACN", x.account, "IFS", x.ifsc, "VER", x.verified ? "Yes" : "No"));
+        return out.isEmpty() ? fail("No beneficiary found for " + mobile) : ok(out);
+    }
+
+    /** <P>_TransactionRequest: what became of transfer [t], the member's balance and discount, the sender's limit left. */
+    Map<String, Object> transferred(Backend.Member m, String mobile, Ledger.Txn t) {
+        String msg = t.status == 1
+                ? "Rs " + t.amount + " sent to " + t.data.get("beneficiary") + " by " + t.data.get("mode") + ", UTR " + t.oprId
+                : "Transfer " + t.no + " of Rs " + t.amount + " failed: " + t.data.get("remark");
+        return ok(msg, "BALANCE", balance(m), "DISCOUNT", t.discount.setScale(2).toPlainString(),
+                "LIMIT", limitLeft(sender(mobile)).toPlainString(), "TXNID", String.valueOf(t.no));
+    }
+
+    /** <P>_RefundOTP. */
+    Map<String, Object> refundOtpSent(Backend.Member m, String mobile, String tid) {
+        refundOtp(m, mobile, tid);
+        return ok("Refund OTP sent to " + mobile);
+    }
+
+    /** <P>_SubmitRefundOTP. */
+    Map<String, Object> refunded(Backend.Member m, String mobile, String tid, String otp) {
+        Ledger.Txn t = refund(m, mobile, tid, otp);
+        return ok("Rs " + t.cost() + " of transaction " + t.no + " refunded to your wallet");
     }
 
     // ---- OTPs ---------------------------------------------------------------------------------

@@ -61,18 +61,8 @@ final class MoneyTransferBa implements Backend.Area {
                     return ok("e-KYC of sender " + s.mobile + " completed", "STATERESP", "XXXXXXXX" + s.aadhaar.substring(8),
                             "KYCID", "BAK" + (nextKyc++));
                 }
-                case "ba_getbanklist": {
-                    List<Object> out = new ArrayList<>();
-                    for (MoneyTransfer.Bank k : mt.banks)
-                        out.add(obj("BANKID", k.id, "BANKNAME", k.name, "MASTERIFSC", k.ifsc, "ACCVERIFY", k.verify ? "1" : "0"));
-                    return ok(out);
-                }
-                case "dmr_searchbeneficiary": {
-                    List<Object> out = new ArrayList<>();
-                    for (MoneyTransfer.Beneficiary x : mt.history(cm))
-                        out.add(obj("BN", x.name, "BKN", x.bank.name, "ACN", x.account, "IFS", x.ifsc, "VER", x.verified ? "Yes" : "No"));
-                    return out.isEmpty() ? fail("No beneficiary found for " + cm) : ok(out);
-                }
+                case "ba_getbanklist": return mt.bankList();
+                case "dmr_searchbeneficiary": return mt.searched(cm);
                 case "ba_verifybeneficiary":
                     return ok("Account verified", "RNM", mt.verifyAccount(m, cm, r.tag("BKID"), r.tag("ACNO"), r.tag("IFSC"), null, null));
                 case "ba_addbeneficiary": {
@@ -94,22 +84,11 @@ final class MoneyTransferBa implements Backend.Area {
                     return ok(recipients(mt.confirmDelete(cm, rno, r.tag("OTP")).sender));
                 case "ba_gettransactioncharge":
                     return ok(mt.quote(cm, rno, r.raw("AMT"), r.tag("MODE")).toPlainString());
-                case "ba_transactionrequest": {
-                    Ledger.Txn t = mt.transfer(m, cm, rno, r.raw("AMT"), r.tag("MODE"), r.tag("STATERESP"), r.tag("OTP"));
-                    String msg = t.status == 1
-                            ? "Rs " + t.amount + " sent to " + t.data.get("beneficiary") + " by " + t.data.get("mode") + ", UTR " + t.oprId
-                            : "Transfer " + t.no + " of Rs " + t.amount + " failed: " + t.data.get("remark");
-                    return ok(msg, "BALANCE", MoneyTransfer.balance(m), "DISCOUNT", t.discount.setScale(2).toPlainString(),
-                            "LIMIT", mt.limitLeft(mt.sender(cm)).toPlainString(), "TXNID", String.valueOf(t.no));
-                }
+                case "ba_transactionrequest":
+                    return mt.transferred(m, cm, mt.transfer(m, cm, rno, r.raw("AMT"), r.tag("MODE"), r.tag("STATERESP"), r.tag("OTP")));
                 case "ba_transactionreport": return report(m, r);
-                case "ba_refundotp":
-                    mt.refundOtp(m, cm, r.tag("TID"));
-                    return ok("Refund OTP sent to " + cm);
-                case "ba_submitrefundotp": {
-                    Ledger.Txn t = mt.refund(m, cm, r.tag("TID"), r.tag("OTP"));
-                    return ok("Rs " + t.cost() + " of transaction " + t.no + " refunded to your wallet");
-                }
+                case "ba_refundotp": return mt.refundOtpSent(m, cm, r.tag("TID"));
+                case "ba_submitrefundotp": return mt.refunded(m, cm, r.tag("TID"), r.tag("OTP"));
                 default: return null;
             }
         } catch (MoneyTransfer.Refused e) {

@@ -40,8 +40,8 @@ final class MoneyTransferIpbp implements Backend.Area {
                 case "ipbp_verifycustomer":
                     mt.verifySender(cm, r.tag("OTP"));
                     return ok("Sender verified successfully");
-                case "ipbp_getbanklist": return banks();
-                case "dmr_searchbeneficiary": return search(cm);
+                case "ipbp_getbanklist": return mt.bankList();
+                case "dmr_searchbeneficiary": return mt.searched(cm);
                 case "ipbp_verifybeneficiary":
                     return ok("Account verified, Rs " + mt.verifyCharge + " charged", "RNM",
                             mt.verifyAccount(m, cm, r.tag("BKID"), r.tag("ACNO"), r.tag("IFSC"), null, null));
@@ -63,22 +63,11 @@ final class MoneyTransferIpbp implements Backend.Area {
                 case "ipbp_submitdbotp":
                     return ok("Beneficiary " + mt.confirmDelete(cm, rno, r.tag("OTP")).name + " deleted");
                 case "ipbp_gettransactioncharge": return charge(cm, rno, r.raw("AMT"), r.tag("MODE"));
-                case "ipbp_transactionrequest": {
-                    Ledger.Txn t = mt.transfer(m, cm, rno, r.raw("AMT"), r.tag("MODE"), "", null);
-                    String msg = t.status == 1
-                            ? "Rs " + t.amount + " sent to " + t.data.get("beneficiary") + " by " + t.data.get("mode") + ", UTR " + t.oprId
-                            : "Transfer " + t.no + " of Rs " + t.amount + " failed: " + t.data.get("remark");
-                    return ok(msg, "BALANCE", MoneyTransfer.balance(m), "DISCOUNT", t.discount.setScale(2).toPlainString(),
-                            "LIMIT", mt.limitLeft(mt.sender(cm)).toPlainString());
-                }
+                case "ipbp_transactionrequest":
+                    return mt.transferred(m, cm, mt.transfer(m, cm, rno, r.raw("AMT"), r.tag("MODE"), "", null));
                 case "ipbp_transactionreport": return report(m, r);
-                case "ipbp_refundotp":
-                    mt.refundOtp(m, cm, r.tag("TID"));
-                    return ok("Refund OTP sent to " + cm);
-                case "ipbp_submitrefundotp": {
-                    Ledger.Txn t = mt.refund(m, cm, r.tag("TID"), r.tag("OTP"));
-                    return ok("Rs " + t.cost() + " of transaction " + t.no + " refunded to your wallet");
-                }
+                case "ipbp_refundotp": return mt.refundOtpSent(m, cm, r.tag("TID"));
+                case "ipbp_submitrefundotp": return mt.refunded(m, cm, r.tag("TID"), r.tag("OTP"));
                 default: return null;
             }
         } catch (MoneyTransfer.Refused e) {
@@ -104,20 +93,6 @@ final class MoneyTransferIpbp implements Backend.Area {
             out.add(obj("RNO", String.valueOf(x.no), "RID", "IPBP" + x.no, "RNM", x.name, "RMNO", x.mobile, "RBNM", x.bank.name,
                     "RIFSC", x.ifsc, "RACNO", x.account, "ASTATUS", x.verified ? 1 : 0));
         return out;
-    }
-
-    private Map<String, Object> banks() {
-        List<Object> out = new ArrayList<>();
-        for (MoneyTransfer.Bank k : mt.banks)
-            out.add(obj("BANKID", k.id, "BANKNAME", k.name, "MASTERIFSC", k.ifsc, "ACCVERIFY", k.verify ? "1" : "0"));
-        return ok(out);
-    }
-
-    private Map<String, Object> search(String cm) {
-        List<Object> out = new ArrayList<>();
-        for (MoneyTransfer.Beneficiary x : mt.history(cm))
-            out.add(obj("BN", x.name, "BKN", x.bank.name, "ACN", x.account, "IFS", x.ifsc, "VER", x.verified ? "Yes" : "No"));
-        return out.isEmpty() ? fail("No beneficiary found for " + cm) : ok(out);
     }
 
     /** IPBP_GetTransactionCharge: the charge of the chosen mode (CCHARGE, one object), no OTP. */

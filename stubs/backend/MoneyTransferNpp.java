@@ -39,8 +39,8 @@ final class MoneyTransferNpp implements Backend.Area {
                 case "npp_verifycustomer":
                     mt.verifySender(cm, r.tag("OTP"));
                     return ok("Sender verified successfully");
-                case "npp_getbanklist": return banks();
-                case "dmr_searchbeneficiary": return search(cm);
+                case "npp_getbanklist": return mt.bankList();
+                case "dmr_searchbeneficiary": return mt.searched(cm);
                 case "npp_generateotp":
                     return ok("OTP sent to " + r.tag("CUSTOMERNO"), "OTPREF", mt.generateOtp(r.tag("CUSTOMERNO")));
                 case "npp_verifybeneficiary":
@@ -64,22 +64,11 @@ final class MoneyTransferNpp implements Backend.Area {
                     return ok(recipients(mt.confirmDelete(cm, rno, r.tag("OTP")).sender));
                 case "npp_gettransactioncharge":
                     return ok(mt.quote(cm, rno, r.raw("AMT"), r.tag("MODE")).toPlainString());
-                case "npp_transactionrequest": {
-                    Ledger.Txn t = mt.transfer(m, cm, rno, r.raw("AMT"), r.tag("MODE"), r.tag("OTPREF"), r.tag("OTP"));
-                    String msg = t.status == 1
-                            ? "Rs " + t.amount + " sent to " + t.data.get("beneficiary") + " by " + t.data.get("mode") + ", UTR " + t.oprId
-                            : "Transfer " + t.no + " of Rs " + t.amount + " failed: " + t.data.get("remark");
-                    return ok(msg, "BALANCE", MoneyTransfer.balance(m), "DISCOUNT", t.discount.setScale(2).toPlainString(),
-                            "LIMIT", mt.limitLeft(mt.sender(cm)).toPlainString(), "TXNID", String.valueOf(t.no));
-                }
+                case "npp_transactionrequest":
+                    return mt.transferred(m, cm, mt.transfer(m, cm, rno, r.raw("AMT"), r.tag("MODE"), r.tag("OTPREF"), r.tag("OTP")));
                 case "npp_transactionreport": return report(m, r);
-                case "npp_refundotp":
-                    mt.refundOtp(m, cm, r.tag("TID"));
-                    return ok("Refund OTP sent to " + cm);
-                case "npp_submitrefundotp": {
-                    Ledger.Txn t = mt.refund(m, cm, r.tag("TID"), r.tag("OTP"));
-                    return ok("Rs " + t.cost() + " of transaction " + t.no + " refunded to your wallet");
-                }
+                case "npp_refundotp": return mt.refundOtpSent(m, cm, r.tag("TID"));
+                case "npp_submitrefundotp": return mt.refunded(m, cm, r.tag("TID"), r.tag("OTP"));
                 default: return null;
             }
         } catch (MoneyTransfer.Refused e) {
@@ -106,20 +95,6 @@ final class MoneyTransferNpp implements Backend.Area {
             out.add(obj("RNO", String.valueOf(x.no), "RID", "NPP" + x.no, "RNM", x.name, "RMNO", x.mobile, "RBNM", x.bank.name,
                     "RIFSC", x.ifsc, "RACNO", x.account, "ASTATUS", 1, "VERIFY", x.verified ? 1 : 0));
         return out;
-    }
-
-    private Map<String, Object> banks() {
-        List<Object> out = new ArrayList<>();
-        for (MoneyTransfer.Bank k : mt.banks)
-            out.add(obj("BANKID", k.id, "BANKNAME", k.name, "MASTERIFSC", k.ifsc, "ACCVERIFY", k.verify ? "1" : "0"));
-        return ok(out);
-    }
-
-    private Map<String, Object> search(String cm) {
-        List<Object> out = new ArrayList<>();
-        for (MoneyTransfer.Beneficiary x : mt.history(cm))
-            out.add(obj("BN", x.name, "BKN", x.bank.name, "ACN", x.account, "IFS", x.ifsc, "VER", x.verified ? "Yes" : "No"));
-        return out.isEmpty() ? fail("No beneficiary found for " + cm) : ok(out);
     }
 
     /** NPP_TransactionReport: ST -1 all, 1..6 one status, -2 the transfers waiting for a refund (the refund screen). */

@@ -51,18 +51,8 @@ final class MoneyTransferPs implements Backend.Area {
                 case "ps_verifycustomer":
                     mt.verifySender(cm, r.tag("OTP"));
                     return ok("Sender verified successfully");
-                case "ps_getbanklist": {
-                    List<Object> out = new ArrayList<>();
-                    for (MoneyTransfer.Bank k : mt.banks)
-                        out.add(obj("BANKID", k.id, "BANKNAME", k.name, "MASTERIFSC", k.ifsc, "ACCVERIFY", k.verify ? "1" : "0"));
-                    return ok(out);
-                }
-                case "dmr_searchbeneficiary": {
-                    List<Object> out = new ArrayList<>();
-                    for (MoneyTransfer.Beneficiary x : mt.history(cm))
-                        out.add(obj("BN", x.name, "BKN", x.bank.name, "ACN", x.account, "IFS", x.ifsc, "VER", x.verified ? "Yes" : "No"));
-                    return out.isEmpty() ? fail("No beneficiary found for " + cm) : ok(out);
-                }
+                case "ps_getbanklist": return mt.bankList();
+                case "dmr_searchbeneficiary": return mt.searched(cm);
                 case "ps_benenameverify":
                     return ok("Account verified", "RNM", mt.verifyAccount(m, cm, r.tag("PSBID"), r.tag("ACCNO"), r.tag("IFSC")));
                 case "ps_addbeneficiary":
@@ -75,22 +65,11 @@ final class MoneyTransferPs implements Backend.Area {
                 }
                 case "ps_generateotp":
                     return ok("OTP sent to " + r.tag("CUSTOMERNO"), "OTPREF", mt.generateOtp(r.tag("CUSTOMERNO")));
-                case "ps_transactionrequest": {
-                    Ledger.Txn t = mt.transfer(m, cm, rno, r.raw("AMT"), mode(r.tag("MODE")), r.tag("STATERESP"), r.tag("OTP"));
-                    String msg = t.status == 1
-                            ? "Rs " + t.amount + " sent to " + t.data.get("beneficiary") + " by " + t.data.get("mode") + ", UTR " + t.oprId
-                            : "Transfer " + t.no + " of Rs " + t.amount + " failed: " + t.data.get("remark");
-                    return ok(msg, "BALANCE", MoneyTransfer.balance(m), "DISCOUNT", t.discount.setScale(2).toPlainString(),
-                            "LIMIT", mt.limitLeft(mt.sender(cm)).toPlainString(), "TXNID", String.valueOf(t.no));
-                }
+                case "ps_transactionrequest":
+                    return mt.transferred(m, cm, mt.transfer(m, cm, rno, r.raw("AMT"), mode(r.tag("MODE")), r.tag("STATERESP"), r.tag("OTP")));
                 case "ps_transactionreport": return report(m, r);
-                case "ps_refundotp":
-                    mt.refundOtp(m, cm, r.tag("TID"));
-                    return ok("Refund OTP sent to " + cm);
-                case "ps_submitrefundotp": {
-                    Ledger.Txn t = mt.refund(m, cm, r.tag("TID"), r.tag("OTP"));
-                    return ok("Rs " + t.cost() + " of transaction " + t.no + " refunded to your wallet");
-                }
+                case "ps_refundotp": return mt.refundOtpSent(m, cm, r.tag("TID"));
+                case "ps_submitrefundotp": return mt.refunded(m, cm, r.tag("TID"), r.tag("OTP"));
                 default: return null;
             }
         } catch (MoneyTransfer.Refused e) {
