@@ -11,7 +11,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.lorvatix.Adapter.SelfBankMaster
 import com.lorvatix.fragment.ATFragment
 import com.norvalia.BaseActivity
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.io.InputStreamReader
-import java.util.Properties
 
 /** AEPS: daily 2FA and onboarding, AEPS transactions, Aadhaar Pay, micro ATM, the wallet fragment, settlement and payout accounts. */
 @RunWith(RobolectricTestRunner::class)
@@ -166,22 +163,8 @@ class AepsTest {
     }
 
     /** A fresh stand-in on which RT3001 keeps AEPS money in a banking wallet of its own (WT 2) and may settle to a bank (right 427). */
-    private fun <T> aepsWallet(block: () -> T): T {
-        val seed = Properties()
-        InputStreamReader(BackendServer::class.java.getResourceAsStream("/backend/members.properties")!!, Charsets.UTF_8).use { seed.load(it) }
-        seed["m.rt.wt"] = "2"
-        seed["m.rt.rights"] = seed.getProperty("m.rt.rights") + ",427"
-        AppDriver.server
-        val own = BackendServer.start(0, seed)
-        val before = System.getProperty("lorvatix.backend")
-        System.setProperty("lorvatix.backend", own.origin())
-        try {
-            return block()
-        } finally {
-            System.setProperty("lorvatix.backend", before)
-            own.stop()
-        }
-    }
+    private fun <T> aepsWallet(block: () -> T): T =
+        AppDriver.fresh({ it["m.rt.wt"] = "2"; it["m.rt.rights"] = it.getProperty("m.rt.rights") + ",427" }, block)
 
     /** Adds an own HDFC account the way the own-bank screens do. */
     private fun ownAccount(screen: Activity, bankId: Int, branch: Int, acNo: Int, name: Int, ifsc: Int) {

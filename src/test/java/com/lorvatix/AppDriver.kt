@@ -24,6 +24,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.IOException
 import java.io.InputStream
+import java.util.Properties
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -122,10 +123,13 @@ object AppDriver {
         return reply()
     }
 
-    /** Starts a fresh backend stand-in for a test that changes its state, and points the app at it. */
-    fun <T> fresh(block: () -> T): T {
+    /** Starts a fresh backend stand-in (its seed data as [seed] changes it) for a test that changes its state, and points the app at it. */
+    fun <T> fresh(seed: (Properties) -> Unit = {}, block: () -> T): T {
         server
-        val own = BackendServer.start(0)
+        val data = Properties()
+        BackendServer::class.java.getResourceAsStream("/backend/members.properties")!!.reader(Charsets.UTF_8).use { data.load(it) }
+        seed(data)
+        val own = BackendServer.start(0, data)
         val before = System.getProperty("lorvatix.backend")
         System.setProperty("lorvatix.backend", own.origin())
         try {

@@ -4,12 +4,15 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.Spinner
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.lorvatix.DmtDriver.beneficiaries
+import com.lorvatix.DmtDriver.names
+import com.lorvatix.DmtDriver.rows
+import com.lorvatix.DmtDriver.sendDialog
+import com.lorvatix.DmtDriver.senderShown
+import com.lorvatix.DmtDriver.text
+import com.lorvatix.DmtDriver.wrong
 import com.misanex.Adapter.BABankDetailsAdapter
 import com.misanex.BAAddBeneficiary
 import com.misanex.BARegistration
@@ -17,7 +20,6 @@ import com.misanex.BASendMoney
 import com.misanex.BATrnRefund
 import com.misanex.BATrnReport
 import com.norvalia.GetSet.CommonGeSe
-import com.norvalia.PDF.PdfEditorExampleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,10 +37,6 @@ import org.robolectric.shadows.ShadowDialog
 class BaTransferTest {
     /** Demo sender with three beneficiaries (members.properties, ba.*), Rs 2000 of his 25000 monthly limit used. */
     private val cm = "9711111111"
-
-    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
-
-    private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
 
     /** A biometric capture as the RD service hands it back. */
     private val pid = "<PidData><Resp errCode=\"0\" errInfo=\"Success\"/><Data>MjAyNg==</Data></PidData>"
@@ -59,34 +57,13 @@ class BaTransferTest {
         return screen
     }
 
-    private fun loggedInSender(mobile: String = cm): BASendMoney =
-        sendMoney(mobile).also { s -> AppDriver.waitFor { s.findViewById<View>(R.id.CVSenderDetails).visibility == View.VISIBLE } }
+    private fun loggedInSender(mobile: String = cm) = senderShown(sendMoney(mobile))
 
-    private fun beneficiaries(s: BASendMoney) = DmtDriver.rows(s.findViewById(R.id.rv_recparraylist))
+    private fun pay(s: Activity, row: Int, amount: String, otp: (String) -> String = { it }) = DmtDriver.payWithOtp(s, cm, row, amount, otp = otp)
 
-    private fun names(s: BASendMoney) = beneficiaries(s).map { DmtDriver.text(it, R.id.recepient_name) }
+    private fun addBeneficiary(s: Activity) = DmtDriver.addBeneficiary(s, BAAddBeneficiary::class.java)
 
-    /** Opens the send dialog of the beneficiary in [row] and fills amount and SMS PIN. */
-    private fun sendDialog(s: BASendMoney, row: Int, amount: String, pin: String = "3301") =
-        beneficiaries(s)[row].performClick().let { DmtDriver.dialogWith(R.id.recepient_amt) }.also {
-            it.findViewById<EditText>(R.id.recepient_amt).setText(amount)
-            it.findViewById<EditText>(R.id.pPin).setText(pin)
-        }
-
-    /** Pays the beneficiary in [row]: charge (which sends the sender the OTP), then the OTP in the confirmation; returns the answer. */
-    private fun pay(s: BASendMoney, row: Int, amount: String, otp: (String) -> String = { it }): String? {
-        val send = sendDialog(s, row, amount)
-        val code = DmtDriver.otp(cm) { send.findViewById<View>(R.id.btnsumbit).performClick() }
-        val confirm = DmtDriver.dialogWith(R.id.edit_otp)
-        confirm.findViewById<EditText>(R.id.edit_otp).setText(otp(code))
-        return DmtDriver.press(confirm.findViewById(R.id.btn_ok))
-    }
-
-    private fun rows(screen: Activity, count: Int): List<View> {
-        val rv = screen.findViewById<RecyclerView>(R.id.rv_rpt)
-        AppDriver.waitFor { rv.adapter?.itemCount == count }
-        return DmtDriver.rows(rv)
-    }
+    private fun pickBank(add: Activity, typed: String) = DmtDriver.pickBank(add, typed) { (it as BABankDetailsAdapter).getItem(0).banknm }
 
     @Test
     fun payingABeneficiaryTakesAmountAndChargeFromTheWalletAndTheSendersLimit() = AppDriver.fresh {
@@ -201,22 +178,6 @@ class BaTransferTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reg).resultCode)
     }
 
-    /** Opens BAAddBeneficiary from BASendMoney, once its bank list has arrived. */
-    private fun addBeneficiary(s: BASendMoney): Pair<BAAddBeneficiary, Intent> {
-        s.findViewById<View>(R.id.btnaddbeneficiary).performClick()
-        val intent = DmtDriver.startedForResult(s, BAAddBeneficiary::class.java)
-        val add = AppDriver.follow(intent) as BAAddBeneficiary
-        AppDriver.waitFor { add.findViewById<AutoCompleteTextView>(R.id.select_bank).adapter != null }
-        return add to intent
-    }
-
-    private fun pickBank(add: BAAddBeneficiary, typed: String) {
-        val bank = add.findViewById<AutoCompleteTextView>(R.id.select_bank)
-        bank.setText(typed)
-        AppDriver.waitFor { bank.adapter.count > 0 && (bank.adapter as BABankDetailsAdapter).getItem(0).banknm.startsWith(typed) }
-        bank.onItemClickListener.onItemClick(null, bank, 0, 0)
-    }
-
     @Test
     fun beneficiaryWhoseNameTheBankVerifiedJoinsTheList() = AppDriver.fresh {
         val s = loggedInSender()
@@ -285,12 +246,9 @@ class BaTransferTest {
         val all = rows(report, 2)
         assertEquals(listOf("Success", "Failed"), all.map { DmtDriver.text(it, R.id.status) })
         assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { DmtDriver.text(it, R.id.recepient_name) })
-        report.findViewById<View>(R.id.trStatus).performClick()
-        val status = DmtDriver.dialogWith(R.id.product_listview).findViewById<ListView>(R.id.product_listview)
-        status.performItemClick(status.adapter.getView(1, null, status), 1, 1)
+        DmtDriver.pickStatus(report, 1)
         val success = rows(report, 1)[0]
-        success.findViewById<View>(R.id.btnsumbit).performClick()
-        val receipt = generateSequence { AppDriver.nextStarted(report) }.first { it.component?.className == PdfEditorExampleActivity::class.java.name }
+        val receipt = DmtDriver.receipt(report, success)
         assertEquals(DmtDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
         assertEquals("515.0", receipt.getStringExtra("dmrtotal"))
     }
@@ -303,10 +261,8 @@ class BaTransferTest {
         val refund = AppDriver.open(BATrnRefund::class.java)
         val row = rows(refund, 1)[0]
         assertEquals("Failed", DmtDriver.text(row, R.id.status))
-        val button = row.findViewById<View>(R.id.btnsumbit)
-        val ask = { DmtDriver.otp(cm) { assertEquals("Refund OTP sent to $cm", DmtDriver.press(button)) } }
-        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(ask()))))
-        val code = ask()
+        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(DmtDriver.refundOtp(row, cm)))))
+        val code = DmtDriver.refundOtp(row, cm)
         assertEquals("Rs 215.00 of transaction ${DmtDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { refund.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals("23000.00", text(loggedInSender(), R.id.sender_limit))

@@ -3,15 +3,18 @@ package com.lorvatix
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.lorvatix.DmtDriver.beneficiaries
+import com.lorvatix.DmtDriver.names
+import com.lorvatix.DmtDriver.rows
+import com.lorvatix.DmtDriver.sendDialog
+import com.lorvatix.DmtDriver.senderShown
+import com.lorvatix.DmtDriver.text
+import com.lorvatix.DmtDriver.wrong
 import com.norvalia.GetSet.CommonGeSe
-import com.norvalia.PDF.PdfEditorExampleActivity
 import com.selrolio.Adapter.DMRCMBankDetailsAdapter
 import com.selrolio.DMRCMAddBeneficiary
 import com.selrolio.DMRCMRegistration
@@ -38,10 +41,6 @@ class DmrcmTransferTest {
     /** Demo sender with three beneficiaries (members.properties, dmrcm.*), Rs 2000 of his 25000 monthly limit used. */
     private val cm = "9855555551"
 
-    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
-
-    private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
-
     /** Starts a DMRCM screen as its host does, with provider type 2 (the one with bank gateways). */
     private fun <T : Activity> host(screen: Class<T>): T =
         AppDriver.open(screen, Intent(RuntimeEnvironment.getApplication(), screen).putExtra("SPTP", "2"))
@@ -55,40 +54,17 @@ class DmrcmTransferTest {
         return screen
     }
 
-    private fun loggedInSender(mobile: String = cm): DMRCMSendMoney =
-        sendMoney(mobile).also { s -> AppDriver.waitFor { s.findViewById<View>(R.id.CVSenderDetails).visibility == View.VISIBLE } }
-
-    private fun beneficiaries(s: DMRCMSendMoney) = DmtDriver.rows(s.findViewById(R.id.rv_recparraylist))
-
-    private fun names(s: DMRCMSendMoney) = beneficiaries(s).map { DmtDriver.text(it, R.id.recepient_name) }
-
-    /** Opens the send dialog of the beneficiary in [row] and fills amount and SMS PIN. */
-    private fun sendDialog(s: DMRCMSendMoney, row: Int, amount: String, pin: String = "3301") =
-        beneficiaries(s)[row].performClick().let { DmtDriver.dialogWith(R.id.recepient_amt) }.also {
-            it.findViewById<EditText>(R.id.recepient_amt).setText(amount)
-            it.findViewById<EditText>(R.id.pPin).setText(pin)
-        }
+    private fun loggedInSender(mobile: String = cm) = senderShown(sendMoney(mobile))
 
     /** Pays a beneficiary whose name the bank verified: charge, then the confirmation; returns the answer. */
-    private fun pay(s: DMRCMSendMoney, row: Int, amount: String): String? {
-        sendDialog(s, row, amount).findViewById<View>(R.id.btnsumbit).performClick()
-        return DmtDriver.press(DmtDriver.dialogWith(R.id.tv_charge).findViewById(R.id.btn_ok))
-    }
+    private fun pay(s: Activity, row: Int, amount: String) = DmtDriver.payConfirmed(s, row, amount)
 
     /** Pays a beneficiary whose name is not verified by IMPS: the charge sends the sender an OTP, typed into the OTP dialog. */
-    private fun payWithOtp(s: DMRCMSendMoney, row: Int, amount: String): String? {
-        val send = sendDialog(s, row, amount)
-        val code = DmtDriver.otp(cm) { send.findViewById<View>(R.id.btnsumbit).performClick() }
-        val otp = DmtDriver.dialogWith(R.id.edit_otp)
-        otp.findViewById<EditText>(R.id.edit_otp).setText(code)
-        return DmtDriver.press(otp.findViewById(R.id.btn_submit))
-    }
+    private fun payWithOtp(s: Activity, row: Int, amount: String) = DmtDriver.payWithOtp(s, cm, row, amount, R.id.btn_submit)
 
-    private fun rows(screen: Activity, count: Int): List<View> {
-        val rv = screen.findViewById<RecyclerView>(R.id.rv_rpt)
-        AppDriver.waitFor { rv.adapter?.itemCount == count }
-        return DmtDriver.rows(rv)
-    }
+    private fun addBeneficiary(s: Activity) = DmtDriver.addBeneficiary(s, DMRCMAddBeneficiary::class.java)
+
+    private fun pickBank(add: Activity, typed: String) = DmtDriver.pickBank(add, typed) { (it as DMRCMBankDetailsAdapter).getItem(0)!!.banknm }
 
     @Test
     fun payingABeneficiaryTakesAmountAndChargeFromTheWalletAndTheSendersLimit() = AppDriver.fresh {
@@ -174,22 +150,6 @@ class DmrcmTransferTest {
         assertEquals(View.VISIBLE, s.findViewById<View>(R.id.txt_nobeneficirylist).visibility)
     }
 
-    /** Opens DMRCMAddBeneficiary from DMRCMSendMoney, once its bank list has arrived. */
-    private fun addBeneficiary(s: DMRCMSendMoney): Pair<DMRCMAddBeneficiary, Intent> {
-        s.findViewById<View>(R.id.btnaddbeneficiary).performClick()
-        val intent = DmtDriver.startedForResult(s, DMRCMAddBeneficiary::class.java)
-        val add = AppDriver.follow(intent) as DMRCMAddBeneficiary
-        AppDriver.waitFor { add.findViewById<AutoCompleteTextView>(R.id.select_bank).adapter != null }
-        return add to intent
-    }
-
-    private fun pickBank(add: DMRCMAddBeneficiary, typed: String) {
-        val bank = add.findViewById<AutoCompleteTextView>(R.id.select_bank)
-        bank.setText(typed)
-        AppDriver.waitFor { bank.adapter.count > 0 && (bank.adapter as DMRCMBankDetailsAdapter).getItem(0)!!.banknm.startsWith(typed) }
-        bank.onItemClickListener.onItemClick(null, bank, 0, 0)
-    }
-
     @Test
     fun beneficiaryWhoseNameTheBankVerifiedJoinsTheList() = AppDriver.fresh {
         val s = loggedInSender()
@@ -266,12 +226,9 @@ class DmrcmTransferTest {
         val all = rows(report, 2)
         assertEquals(listOf("Success", "Failed"), all.map { DmtDriver.text(it, R.id.status) })
         assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { DmtDriver.text(it, R.id.recepient_name) })
-        report.findViewById<View>(R.id.trStatus).performClick()
-        val status = DmtDriver.dialogWith(R.id.product_listview).findViewById<ListView>(R.id.product_listview)
-        status.performItemClick(status.adapter.getView(1, null, status), 1, 1)
+        DmtDriver.pickStatus(report, 1)
         val success = rows(report, 1)[0]
-        success.findViewById<View>(R.id.btnsumbit).performClick()
-        val receipt = generateSequence { AppDriver.nextStarted(report) }.first { it.component?.className == PdfEditorExampleActivity::class.java.name }
+        val receipt = DmtDriver.receipt(report, success)
         assertEquals(DmtDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
         assertEquals("510.0", receipt.getStringExtra("dmrtotal"))
     }
@@ -284,10 +241,8 @@ class DmrcmTransferTest {
         val refund = host(DMRCMTrnRefund::class.java)
         val row = rows(refund, 1)[0]
         assertEquals("Failed", DmtDriver.text(row, R.id.status))
-        val button = row.findViewById<View>(R.id.btnsumbit)
-        val ask = { DmtDriver.otp(cm) { assertEquals("Refund OTP sent to $cm", DmtDriver.press(button)) } }
-        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(ask()))))
-        val code = ask()
+        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(DmtDriver.refundOtp(row, cm)))))
+        val code = DmtDriver.refundOtp(row, cm)
         assertEquals("Rs 210.00 of transaction ${DmtDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { refund.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals("23000.00", text(loggedInSender(), R.id.sender_limit))

@@ -4,9 +4,14 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListAdapter
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.norvalia.PDF.PdfEditorExampleActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.OutputStream
@@ -88,5 +93,84 @@ object DmtDriver {
         return (0 until rv.childCount).map { rv.getChildAt(it) }
     }
 
+    /** The rows of a report screen's list, once it holds [count]. */
+    fun rows(screen: Activity, count: Int): List<View> {
+        val rv = screen.findViewById<RecyclerView>(R.id.rv_rpt)
+        AppDriver.waitFor { rv.adapter?.itemCount == count }
+        return rows(rv)
+    }
+
     fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+
+    fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    /** A six-digit code other than [code]. */
+    fun wrong(code: String) = if (code == "000000") "111111" else "000000"
+
+    /** [screen], once it shows the logged-in sender's details. */
+    fun <T : Activity> senderShown(screen: T): T = screen.also { s -> AppDriver.waitFor { s.findViewById<View>(R.id.CVSenderDetails).visibility == View.VISIBLE } }
+
+    /** The beneficiary rows of a send-money screen. */
+    fun beneficiaries(s: Activity) = rows(s.findViewById<RecyclerView>(R.id.rv_recparraylist))
+
+    fun names(s: Activity) = beneficiaries(s).map { text(it, R.id.recepient_name) }
+
+    /** Opens the send dialog of the beneficiary in [row] and fills amount and SMS PIN. */
+    fun sendDialog(s: Activity, row: Int, amount: String, pin: String = "3301") =
+        beneficiaries(s)[row].performClick().let { dialogWith(R.id.recepient_amt) }.also {
+            it.findViewById<EditText>(R.id.recepient_amt).setText(amount)
+            it.findViewById<EditText>(R.id.pPin).setText(pin)
+        }
+
+    /**
+     * Pays the beneficiary in [row]: the charge sends the sender [mobile] an OTP, which (as [otp]
+     * turns it) goes into the confirmation, submitted by [submit]; returns the answer.
+     */
+    fun payWithOtp(s: Activity, mobile: String, row: Int, amount: String, submit: Int = R.id.btn_ok, otp: (String) -> String = { it }): String? {
+        val send = sendDialog(s, row, amount)
+        val code = otp(mobile) { send.findViewById<View>(R.id.btnsumbit).performClick() }
+        val confirm = dialogWith(R.id.edit_otp)
+        confirm.findViewById<EditText>(R.id.edit_otp).setText(otp(code))
+        return press(confirm.findViewById(submit))
+    }
+
+    /** Pays the beneficiary in [row]: the charge, then the confirmation's OK; returns the answer. */
+    fun payConfirmed(s: Activity, row: Int, amount: String): String? {
+        sendDialog(s, row, amount).findViewById<View>(R.id.btnsumbit).performClick()
+        return press(dialogWith(R.id.tv_charge).findViewById(R.id.btn_ok))
+    }
+
+    /** Picks the status in place [position] of a report screen's status filter. */
+    fun pickStatus(report: Activity, position: Int) {
+        report.findViewById<View>(R.id.trStatus).performClick()
+        val status = dialogWith(R.id.product_listview).findViewById<ListView>(R.id.product_listview)
+        status.performItemClick(status.adapter.getView(position, null, status), position, position.toLong())
+    }
+
+    /** Taps the receipt button of report row [row] and returns the intent of the receipt screen it opens. */
+    fun receipt(report: Activity, row: View): Intent {
+        row.findViewById<View>(R.id.btnsumbit).performClick()
+        return generateSequence { AppDriver.nextStarted(report) }.first { it.component?.className == PdfEditorExampleActivity::class.java.name }
+    }
+
+    /** The OTP that the refund button of refund-list row [row] has sent to the sender [mobile], after its answer says so. */
+    fun refundOtp(row: View, mobile: String): String =
+        otp(mobile) { assertEquals("Refund OTP sent to $mobile", press(row.findViewById(R.id.btnsumbit))) }
+
+    /** Opens the add-beneficiary [screen] from send-money screen [s], once its bank list has arrived. */
+    fun <T : Activity> addBeneficiary(s: Activity, screen: Class<T>): Pair<T, Intent> {
+        s.findViewById<View>(R.id.btnaddbeneficiary).performClick()
+        val intent = startedForResult(s, screen)
+        val add = screen.cast(AppDriver.follow(intent))
+        AppDriver.waitFor { add.findViewById<AutoCompleteTextView>(R.id.select_bank).adapter != null }
+        return add to intent
+    }
+
+    /** Types [typed] into the bank field of [add] and picks the bank the list offers first, whose name [first] reads. */
+    fun pickBank(add: Activity, typed: String, first: (ListAdapter) -> String) {
+        val bank = add.findViewById<AutoCompleteTextView>(R.id.select_bank)
+        bank.setText(typed)
+        AppDriver.waitFor { bank.adapter.count > 0 && first(bank.adapter).startsWith(typed) }
+        bank.onItemClickListener.onItemClick(null, bank, 0, 0)
+    }
 }

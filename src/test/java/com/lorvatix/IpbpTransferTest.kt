@@ -3,19 +3,22 @@ package com.lorvatix
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.dalvadex.Adapter.IPBPBankDetailsAdapter
 import com.dalvadex.IPBPAddBeneficiary
 import com.dalvadex.IPBPRegistration
 import com.dalvadex.IPBPSendMoney
 import com.dalvadex.IPBPTrnRefund
 import com.dalvadex.IPBPTrnReport
+import com.lorvatix.DmtDriver.beneficiaries
+import com.lorvatix.DmtDriver.names
+import com.lorvatix.DmtDriver.rows
+import com.lorvatix.DmtDriver.sendDialog
+import com.lorvatix.DmtDriver.senderShown
+import com.lorvatix.DmtDriver.text
+import com.lorvatix.DmtDriver.wrong
 import com.norvalia.GetSet.CommonGeSe
-import com.norvalia.PDF.PdfEditorExampleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,10 +36,6 @@ class IpbpTransferTest {
     /** Demo sender with three beneficiaries (members.properties, ipbp.*), Rs 2000 of his 25000 monthly limit used. */
     private val cm = "9711111111"
 
-    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
-
-    private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
-
     /** Logs the member in, opens IPBPSendMoney and types the sender's mobile number. */
     private fun sendMoney(mobile: String = cm): IPBPSendMoney {
         AppDriver.loggedIn()
@@ -45,31 +44,13 @@ class IpbpTransferTest {
         return screen
     }
 
-    private fun loggedInSender(mobile: String = cm): IPBPSendMoney =
-        sendMoney(mobile).also { s -> AppDriver.waitFor { s.findViewById<View>(R.id.CVSenderDetails).visibility == View.VISIBLE } }
+    private fun loggedInSender(mobile: String = cm) = senderShown(sendMoney(mobile))
 
-    private fun beneficiaries(s: IPBPSendMoney) = DmtDriver.rows(s.findViewById(R.id.rv_recparraylist))
+    private fun pay(s: Activity, row: Int, amount: String) = DmtDriver.payConfirmed(s, row, amount)
 
-    private fun names(s: IPBPSendMoney) = beneficiaries(s).map { DmtDriver.text(it, R.id.recepient_name) }
+    private fun addBeneficiary(s: Activity) = DmtDriver.addBeneficiary(s, IPBPAddBeneficiary::class.java)
 
-    /** Opens the send dialog of the beneficiary in [row] and fills amount and SMS PIN. */
-    private fun sendDialog(s: IPBPSendMoney, row: Int, amount: String, pin: String = "3301") =
-        beneficiaries(s)[row].performClick().let { DmtDriver.dialogWith(R.id.recepient_amt) }.also {
-            it.findViewById<EditText>(R.id.recepient_amt).setText(amount)
-            it.findViewById<EditText>(R.id.pPin).setText(pin)
-        }
-
-    /** Pays the beneficiary in [row]: the charge, then the confirmation's OK; returns the answer. */
-    private fun pay(s: IPBPSendMoney, row: Int, amount: String): String? {
-        sendDialog(s, row, amount).findViewById<View>(R.id.btnsumbit).performClick()
-        return DmtDriver.press(DmtDriver.dialogWith(R.id.tv_charge).findViewById(R.id.btn_ok))
-    }
-
-    private fun rows(screen: Activity, count: Int): List<View> {
-        val rv = screen.findViewById<RecyclerView>(R.id.rv_rpt)
-        AppDriver.waitFor { rv.adapter?.itemCount == count }
-        return DmtDriver.rows(rv)
-    }
+    private fun pickBank(add: Activity, typed: String) = DmtDriver.pickBank(add, typed) { (it as IPBPBankDetailsAdapter).getItem(0).banknm }
 
     @Test
     fun payingABeneficiaryTakesAmountAndChargeFromTheWalletAndTheSendersLimit() = AppDriver.fresh {
@@ -132,22 +113,6 @@ class IpbpTransferTest {
         shadowOf(s).receiveResult(intent, Activity.RESULT_OK, null)
         AppDriver.waitFor { text(s, R.id.sender_name) == "Ravi Desai" }
         assertEquals(View.VISIBLE, s.findViewById<View>(R.id.txt_nobeneficirylist).visibility)
-    }
-
-    /** Opens IPBPAddBeneficiary from IPBPSendMoney, once its bank list has arrived. */
-    private fun addBeneficiary(s: IPBPSendMoney): Pair<IPBPAddBeneficiary, Intent> {
-        s.findViewById<View>(R.id.btnaddbeneficiary).performClick()
-        val intent = DmtDriver.startedForResult(s, IPBPAddBeneficiary::class.java)
-        val add = AppDriver.follow(intent) as IPBPAddBeneficiary
-        AppDriver.waitFor { add.findViewById<AutoCompleteTextView>(R.id.select_bank).adapter != null }
-        return add to intent
-    }
-
-    private fun pickBank(add: IPBPAddBeneficiary, typed: String) {
-        val bank = add.findViewById<AutoCompleteTextView>(R.id.select_bank)
-        bank.setText(typed)
-        AppDriver.waitFor { bank.adapter.count > 0 && (bank.adapter as IPBPBankDetailsAdapter).getItem(0).banknm.startsWith(typed) }
-        bank.onItemClickListener.onItemClick(null, bank, 0, 0)
     }
 
     /** Hands the add-beneficiary screen's result back to IPBPSendMoney, as the system does when it finishes. */
@@ -220,12 +185,9 @@ class IpbpTransferTest {
         val all = rows(report, 2)
         assertEquals(listOf("Success", "Failed"), all.map { DmtDriver.text(it, R.id.status) })
         assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { DmtDriver.text(it, R.id.recepient_name) })
-        report.findViewById<View>(R.id.trStatus).performClick()
-        val status = DmtDriver.dialogWith(R.id.product_listview).findViewById<ListView>(R.id.product_listview)
-        status.performItemClick(status.adapter.getView(1, null, status), 1, 1)
+        DmtDriver.pickStatus(report, 1)
         val success = rows(report, 1)[0]
-        success.findViewById<View>(R.id.btnsumbit).performClick()
-        val receipt = generateSequence { AppDriver.nextStarted(report) }.first { it.component?.className == PdfEditorExampleActivity::class.java.name }
+        val receipt = DmtDriver.receipt(report, success)
         assertEquals(DmtDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
         assertEquals("515.0", receipt.getStringExtra("dmrtotal"))
     }
@@ -238,10 +200,8 @@ class IpbpTransferTest {
         val refund = AppDriver.open(IPBPTrnRefund::class.java)
         val row = rows(refund, 1)[0]
         assertEquals("Failed", DmtDriver.text(row, R.id.status))
-        val button = row.findViewById<View>(R.id.btnsumbit)
-        val ask = { DmtDriver.otp(cm) { assertEquals("Refund OTP sent to $cm", DmtDriver.press(button)) } }
-        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(ask()))))
-        val code = ask()
+        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(DmtDriver.refundOtp(row, cm)))))
+        val code = DmtDriver.refundOtp(row, cm)
         assertEquals("Rs 215.00 of transaction ${DmtDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { refund.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals("23000.00", text(loggedInSender(), R.id.sender_limit))

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import backend.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -71,14 +70,7 @@ class LoginTest {
 
     @Test
     fun otpLoginReachesHomePageOnlyWithTheRightCode() {
-        val data = java.util.Properties().apply {
-            BackendServer::class.java.getResourceAsStream("/backend/members.properties")!!.reader(Charsets.UTF_8).use { load(it) }
-            setProperty("m.rt2.otp", "482913")
-        }
-        val server = BackendServer.start(0, data)
-        val before = System.getProperty("lorvatix.backend")
-        System.setProperty("lorvatix.backend", server.origin())
-        try {
+        AppDriver.fresh({ it.setProperty("m.rt2.otp", "482913") }) {
             val (login, next) = AppDriver.login("RT3002", "Retail@456")
             assertNull(next)
             val sheet = ShadowDialog.getLatestDialog()
@@ -93,9 +85,6 @@ class LoginTest {
             assertEquals("Invalid OTP", AppDriver.dialogMessage())
             ShadowDialog.getLatestDialog().dismiss()
             assertEquals(HomePage::class.java.name, submit("482913")!!.component!!.className)
-        } finally {
-            System.setProperty("lorvatix.backend", before)
-            server.stop()
         }
     }
 

@@ -3,14 +3,16 @@ package com.lorvatix
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.Spinner
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.lorvatix.DmtDriver.beneficiaries
+import com.lorvatix.DmtDriver.names
+import com.lorvatix.DmtDriver.rows
+import com.lorvatix.DmtDriver.sendDialog
+import com.lorvatix.DmtDriver.senderShown
+import com.lorvatix.DmtDriver.text
+import com.lorvatix.DmtDriver.wrong
 import com.norvalia.GetSet.CommonGeSe
-import com.norvalia.PDF.PdfEditorExampleActivity
 import com.sybevo.Adapter.NPPBankDetailsAdapter
 import com.sybevo.NPPAddBeneficiary
 import com.sybevo.NPPRegistration
@@ -34,10 +36,6 @@ class NppTransferTest {
     /** Demo sender with three beneficiaries (members.properties, npp.*), Rs 5000 of his 25000 monthly limit used. */
     private val cm = "9811111111"
 
-    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
-
-    private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
-
     /** Logs the member in, opens SendMoney and types the sender's mobile number. */
     private fun sendMoney(mobile: String = cm): SendMoney {
         AppDriver.loggedIn()
@@ -46,34 +44,13 @@ class NppTransferTest {
         return screen
     }
 
-    private fun loggedInSender(mobile: String = cm): SendMoney =
-        sendMoney(mobile).also { s -> AppDriver.waitFor { s.findViewById<View>(R.id.CVSenderDetails).visibility == View.VISIBLE } }
+    private fun loggedInSender(mobile: String = cm) = senderShown(sendMoney(mobile))
 
-    private fun beneficiaries(s: SendMoney) = DmtDriver.rows(s.findViewById(R.id.rv_recparraylist))
+    private fun pay(s: Activity, row: Int, amount: String) = DmtDriver.payWithOtp(s, cm, row, amount)
 
-    private fun names(s: SendMoney) = beneficiaries(s).map { DmtDriver.text(it, R.id.recepient_name) }
+    private fun addBeneficiary(s: Activity) = DmtDriver.addBeneficiary(s, NPPAddBeneficiary::class.java)
 
-    /** Opens the send dialog of the beneficiary in [row] and fills amount and SMS PIN. */
-    private fun sendDialog(s: SendMoney, row: Int, amount: String, pin: String = "3301") =
-        beneficiaries(s)[row].performClick().let { DmtDriver.dialogWith(R.id.recepient_amt) }.also {
-            it.findViewById<EditText>(R.id.recepient_amt).setText(amount)
-            it.findViewById<EditText>(R.id.pPin).setText(pin)
-        }
-
-    /** Pays the beneficiary in [row]: charge, then the OTP sent to the sender in the confirmation; returns the answer. */
-    private fun pay(s: SendMoney, row: Int, amount: String): String? {
-        val send = sendDialog(s, row, amount)
-        val code = DmtDriver.otp(cm) { send.findViewById<View>(R.id.btnsumbit).performClick() }
-        val confirm = DmtDriver.dialogWith(R.id.edit_otp)
-        confirm.findViewById<EditText>(R.id.edit_otp).setText(code)
-        return DmtDriver.press(confirm.findViewById(R.id.btn_ok))
-    }
-
-    private fun rows(screen: Activity, count: Int): List<View> {
-        val rv = screen.findViewById<RecyclerView>(R.id.rv_rpt)
-        AppDriver.waitFor { rv.adapter?.itemCount == count }
-        return DmtDriver.rows(rv)
-    }
+    private fun pickBank(add: Activity, typed: String) = DmtDriver.pickBank(add, typed) { (it as NPPBankDetailsAdapter).getItem(0).banknm }
 
     @Test
     fun payingABeneficiaryTakesAmountAndChargeFromTheWalletAndTheSendersLimit() = AppDriver.fresh {
@@ -151,22 +128,6 @@ class NppTransferTest {
         assertEquals(View.VISIBLE, s.findViewById<View>(R.id.txt_nobeneficirylist).visibility)
     }
 
-    /** Opens NPPAddBeneficiary from SendMoney, once its bank list has arrived. */
-    private fun addBeneficiary(s: SendMoney): Pair<NPPAddBeneficiary, Intent> {
-        s.findViewById<View>(R.id.btnaddbeneficiary).performClick()
-        val intent = DmtDriver.startedForResult(s, NPPAddBeneficiary::class.java)
-        val add = AppDriver.follow(intent) as NPPAddBeneficiary
-        AppDriver.waitFor { add.findViewById<AutoCompleteTextView>(R.id.select_bank).adapter != null }
-        return add to intent
-    }
-
-    private fun pickBank(add: NPPAddBeneficiary, typed: String) {
-        val bank = add.findViewById<AutoCompleteTextView>(R.id.select_bank)
-        bank.setText(typed)
-        AppDriver.waitFor { bank.adapter.count > 0 && (bank.adapter as NPPBankDetailsAdapter).getItem(0).banknm.startsWith(typed) }
-        bank.onItemClickListener.onItemClick(null, bank, 0, 0)
-    }
-
     @Test
     fun beneficiaryWhoseNameTheBankVerifiedJoinsTheList() = AppDriver.fresh {
         val s = loggedInSender()
@@ -240,12 +201,9 @@ class NppTransferTest {
         val all = rows(report, 2)
         assertEquals(listOf("Success", "Failed"), all.map { DmtDriver.text(it, R.id.status) })
         assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { DmtDriver.text(it, R.id.recepient_name) })
-        report.findViewById<View>(R.id.trStatus).performClick()
-        val status = DmtDriver.dialogWith(R.id.product_listview).findViewById<ListView>(R.id.product_listview)
-        status.performItemClick(status.adapter.getView(1, null, status), 1, 1)
+        DmtDriver.pickStatus(report, 1)
         val success = rows(report, 1)[0]
-        success.findViewById<View>(R.id.btnsumbit).performClick()
-        val receipt = generateSequence { AppDriver.nextStarted(report) }.first { it.component?.className == PdfEditorExampleActivity::class.java.name }
+        val receipt = DmtDriver.receipt(report, success)
         assertEquals(DmtDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
         assertEquals("510.0", receipt.getStringExtra("dmrtotal"))
     }
@@ -258,10 +216,8 @@ class NppTransferTest {
         val refund = AppDriver.open(NPPTrnRefund::class.java)
         val row = rows(refund, 1)[0]
         assertEquals("Failed", DmtDriver.text(row, R.id.status))
-        val button = row.findViewById<View>(R.id.btnsumbit)
-        val ask = { DmtDriver.otp(cm) { assertEquals("Refund OTP sent to $cm", DmtDriver.press(button)) } }
-        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(ask()))))
-        val code = ask()
+        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(DmtDriver.refundOtp(row, cm)))))
+        val code = DmtDriver.refundOtp(row, cm)
         assertEquals("Rs 210.00 of transaction ${DmtDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { refund.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals("20000.00", text(loggedInSender(), R.id.sender_limit))

@@ -7,15 +7,18 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AutoCompleteTextView
 import android.widget.DatePicker
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.lorvatix.DmtDriver.beneficiaries
+import com.lorvatix.DmtDriver.names
+import com.lorvatix.DmtDriver.rows
+import com.lorvatix.DmtDriver.sendDialog
+import com.lorvatix.DmtDriver.senderShown
+import com.lorvatix.DmtDriver.text
+import com.lorvatix.DmtDriver.wrong
 import com.norvalia.GetSet.CommonGeSe
-import com.norvalia.PDF.PdfEditorExampleActivity
 import com.pelrezo.Adapter.PSBankDetailsAdapter
 import com.pelrezo.PSAddBeneficiary
 import com.pelrezo.PSRegistration
@@ -40,10 +43,6 @@ class PsTransferTest {
     /** Demo sender with three beneficiaries (members.properties, ps.*), Rs 2000 of his 25000 monthly limit used. */
     private val cm = "9711111111"
 
-    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
-
-    private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
-
     /** Logs the member in, opens PSSendMoney and types the sender's mobile number. */
     private fun sendMoney(mobile: String = cm): PSSendMoney {
         AppDriver.loggedIn()
@@ -52,34 +51,13 @@ class PsTransferTest {
         return screen
     }
 
-    private fun loggedInSender(mobile: String = cm): PSSendMoney =
-        sendMoney(mobile).also { s -> AppDriver.waitFor { s.findViewById<View>(R.id.CVSenderDetails).visibility == View.VISIBLE } }
+    private fun loggedInSender(mobile: String = cm) = senderShown(sendMoney(mobile))
 
-    private fun beneficiaries(s: PSSendMoney) = DmtDriver.rows(s.findViewById(R.id.rv_recparraylist))
+    private fun pay(s: Activity, row: Int, amount: String) = DmtDriver.payWithOtp(s, cm, row, amount)
 
-    private fun names(s: PSSendMoney) = beneficiaries(s).map { DmtDriver.text(it, R.id.recepient_name) }
+    private fun addBeneficiary(s: Activity) = DmtDriver.addBeneficiary(s, PSAddBeneficiary::class.java)
 
-    /** Opens the send dialog of the beneficiary in [row] and fills amount and SMS PIN. */
-    private fun sendDialog(s: PSSendMoney, row: Int, amount: String, pin: String = "3301") =
-        beneficiaries(s)[row].performClick().let { DmtDriver.dialogWith(R.id.recepient_amt) }.also {
-            it.findViewById<EditText>(R.id.recepient_amt).setText(amount)
-            it.findViewById<EditText>(R.id.pPin).setText(pin)
-        }
-
-    /** Pays the beneficiary in [row]: charge, then the OTP sent to the sender in the confirmation; returns the answer. */
-    private fun pay(s: PSSendMoney, row: Int, amount: String): String? {
-        val send = sendDialog(s, row, amount)
-        val code = DmtDriver.otp(cm) { send.findViewById<View>(R.id.btnsumbit).performClick() }
-        val confirm = DmtDriver.dialogWith(R.id.edit_otp)
-        confirm.findViewById<EditText>(R.id.edit_otp).setText(code)
-        return DmtDriver.press(confirm.findViewById(R.id.btn_ok))
-    }
-
-    private fun rows(screen: Activity, count: Int): List<View> {
-        val rv = screen.findViewById<RecyclerView>(R.id.rv_rpt)
-        AppDriver.waitFor { rv.adapter?.itemCount == count }
-        return DmtDriver.rows(rv)
-    }
+    private fun pickBank(add: Activity, typed: String) = DmtDriver.pickBank(add, typed) { (it as PSBankDetailsAdapter).getItem(0)!!.banknm }
 
     @Test
     fun payingABeneficiaryTakesAmountAndChargeFromTheWalletAndTheSendersLimit() = AppDriver.fresh {
@@ -205,22 +183,6 @@ class PsTransferTest {
         assertEquals(View.VISIBLE, s.findViewById<View>(R.id.txt_nobeneficirylist).visibility)
     }
 
-    /** Opens PSAddBeneficiary from PSSendMoney, once its bank list has arrived. */
-    private fun addBeneficiary(s: PSSendMoney): Pair<PSAddBeneficiary, Intent> {
-        s.findViewById<View>(R.id.btnaddbeneficiary).performClick()
-        val intent = DmtDriver.startedForResult(s, PSAddBeneficiary::class.java)
-        val add = AppDriver.follow(intent) as PSAddBeneficiary
-        AppDriver.waitFor { add.findViewById<AutoCompleteTextView>(R.id.select_bank).adapter != null }
-        return add to intent
-    }
-
-    private fun pickBank(add: PSAddBeneficiary, typed: String) {
-        val bank = add.findViewById<AutoCompleteTextView>(R.id.select_bank)
-        bank.setText(typed)
-        AppDriver.waitFor { bank.adapter.count > 0 && (bank.adapter as PSBankDetailsAdapter).getItem(0)!!.banknm.startsWith(typed) }
-        bank.onItemClickListener.onItemClick(null, bank, 0, 0)
-    }
-
     /** Submits the form and hands PSSendMoney the result the screen finished with. */
     private fun submit(add: PSAddBeneficiary, s: PSSendMoney, intent: Intent) {
         add.findViewById<View>(R.id.btnsumbit).performClick()
@@ -305,12 +267,9 @@ class PsTransferTest {
         val all = rows(report, 2)
         assertEquals(listOf("Success", "Failed"), all.map { DmtDriver.text(it, R.id.status) })
         assertEquals(listOf("Rahul Verma", "Farhan Shaikh"), all.map { DmtDriver.text(it, R.id.recepient_name) })
-        report.findViewById<View>(R.id.trStatus).performClick()
-        val status = DmtDriver.dialogWith(R.id.product_listview).findViewById<ListView>(R.id.product_listview)
-        status.performItemClick(status.adapter.getView(1, null, status), 1, 1)
+        DmtDriver.pickStatus(report, 1)
         val success = rows(report, 1)[0]
-        success.findViewById<View>(R.id.btnsumbit).performClick()
-        val receipt = generateSequence { AppDriver.nextStarted(report) }.first { it.component?.className == PdfEditorExampleActivity::class.java.name }
+        val receipt = DmtDriver.receipt(report, success)
         assertEquals(DmtDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
         assertEquals("510.0", receipt.getStringExtra("dmrtotal"))
     }
@@ -323,10 +282,8 @@ class PsTransferTest {
         val refund = AppDriver.open(PSTrnRefund::class.java)
         val row = rows(refund, 1)[0]
         assertEquals("Failed", DmtDriver.text(row, R.id.status))
-        val button = row.findViewById<View>(R.id.btnsumbit)
-        val ask = { DmtDriver.otp(cm) { assertEquals("Refund OTP sent to $cm", DmtDriver.press(button)) } }
-        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(ask()))))
-        val code = ask()
+        assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(DmtDriver.refundOtp(row, cm)))))
+        val code = DmtDriver.refundOtp(row, cm)
         assertEquals("Rs 210.00 of transaction ${DmtDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { refund.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals("23000.00", text(loggedInSender(), R.id.sender_limit))
