@@ -403,7 +403,6 @@ class NPPBeneficiaryView(context: Context, mData: ArrayList<NPPRecepientDetailGe
                     override fun websercallback(jsonObject: JSONObject) {
                         lateinit var ResJsonObject: JSONObject
                         val code: Int
-                        lateinit var dataObject: Any
                         try {
                             ResJsonObject = jsonObject
                             code = ResJsonObject.getInt("STCODE")
@@ -414,11 +413,6 @@ class NPPBeneficiaryView(context: Context, mData: ArrayList<NPPRecepientDetailGe
                                     showOTPBottomSheetDialog(rno)
                                     return
                                 }
-                                dataObject = ResJsonObject["STMSG"]
-                                // The shared list is emptied before refilling, so it ends up
-                                // holding only what this reply returned.
-                                if (NPPAddBeneficiary.constant.NEWRecpArrayList != null)
-                                    NPPAddBeneficiary.constant.NEWRecpArrayList!!.clear()
                             } else {
                                 baseActivity!!.toastValidationMessage(
                                     con,
@@ -436,65 +430,78 @@ class NPPBeneficiaryView(context: Context, mData: ArrayList<NPPRecepientDetailGe
                             )
                             return
                         }
-                        try {
-                            // STMSG is an array when several beneficiaries remain and a single
-                            // object when there is one. Each entry maps RNO, RID, RNM, RMNO, RBNM,
-                            // RIFSC, RACNO, ASTATUS and VERIFY.
-                            if (dataObject is JSONArray) {
-                                val ja_data = ResJsonObject.getJSONArray("STMSG")
-                                var int = 0
-                                val i_len = ja_data.length()
-                                while (int < i_len) {
-                                    val jo_inside = ja_data.getJSONObject(int)
-                                    val se = NPPRecepientDetailGeSe()
-                                    se.r_no = jo_inside.getString("RNO")
-                                    se.r_id = jo_inside.getString("RID")
-                                    se.r_name = jo_inside.getString("RNM")
-                                    se.r_mobno = jo_inside.getString("RMNO")
-                                    se.r_bank = jo_inside.getString("RBNM")
-                                    se.r_ifsc = jo_inside.getString("RIFSC")
-                                    se.r_acno = jo_inside.getString("RACNO")
-                                    se.r_api_status = jo_inside.getInt("ASTATUS")
-                                    se.r_verify = jo_inside.getInt("VERIFY")
-                                    if (NPPAddBeneficiary.constant.NEWRecpArrayList != null)
-                                        NPPAddBeneficiary.constant.NEWRecpArrayList!!.add(se)
-                                    int++
-                                }
-                            } else if (dataObject is JSONObject) {
-
-                                val jo_inside = ResJsonObject.getJSONObject("STMSG")
-                                val se = NPPRecepientDetailGeSe()
-                                se.r_no = jo_inside.getString("RNO")
-                                se.r_id = jo_inside.getString("RID")
-                                se.r_name = jo_inside.getString("RNM")
-                                se.r_mobno = jo_inside.getString("RMNO")
-                                se.r_bank = jo_inside.getString("RBNM")
-                                se.r_ifsc = jo_inside.getString("RIFSC")
-                                se.r_acno = jo_inside.getString("RACNO")
-                                se.r_api_status = jo_inside.getInt("ASTATUS")
-                                se.r_verify = jo_inside.getInt("VERIFY")
-                                if (NPPAddBeneficiary.constant.NEWRecpArrayList != null)
-                                    NPPAddBeneficiary.constant.NEWRecpArrayList!!.add(se)
-                            }
-
-                            if (NPPAddBeneficiary.constant.NEWRecpArrayList != null ||
-                                NPPAddBeneficiary.constant.NEWRecpArrayList!!.size > 0
-                            )
-                                (con as Updatebeneficiary).DeleteBeneficiary(
-                                    NPPAddBeneficiary.constant.NEWRecpArrayList!!
-                                )
-                        } catch (e: java.lang.Exception) {
-                            e.printStackTrace()
-                            baseActivity!!.toastValidationMessage(
-                                con,
-                                e.message.toString(),
-                                R.drawable.error
-                            )
-                        }
+                        handOnRecipients(ResJsonObject)
                     }
                 })
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * Hands the beneficiaries left after a delete (STMSG of the reply) to the host through the shared
+     * list, as NPP_DeleteBeneficiary and NPP_SubmitDBOTP send them.
+     */
+    fun handOnRecipients(ResJsonObject: JSONObject) {
+        val dataObject = ResJsonObject["STMSG"]
+        // The shared list is emptied before refilling, so it ends up
+        // holding only what this reply returned.
+        if (NPPAddBeneficiary.constant.NEWRecpArrayList != null)
+            NPPAddBeneficiary.constant.NEWRecpArrayList!!.clear()
+        try {
+            // STMSG is an array when several beneficiaries remain and a single
+            // object when there is one. Each entry maps RNO, RID, RNM, RMNO, RBNM,
+            // RIFSC, RACNO, ASTATUS and VERIFY.
+            if (dataObject is JSONArray) {
+                val ja_data = ResJsonObject.getJSONArray("STMSG")
+                var int = 0
+                val i_len = ja_data.length()
+                while (int < i_len) {
+                    val jo_inside = ja_data.getJSONObject(int)
+                    val se = NPPRecepientDetailGeSe()
+                    se.r_no = jo_inside.getString("RNO")
+                    se.r_id = jo_inside.getString("RID")
+                    se.r_name = jo_inside.getString("RNM")
+                    se.r_mobno = jo_inside.getString("RMNO")
+                    se.r_bank = jo_inside.getString("RBNM")
+                    se.r_ifsc = jo_inside.getString("RIFSC")
+                    se.r_acno = jo_inside.getString("RACNO")
+                    se.r_api_status = jo_inside.getInt("ASTATUS")
+                    se.r_verify = jo_inside.getInt("VERIFY")
+                    if (NPPAddBeneficiary.constant.NEWRecpArrayList != null)
+                        NPPAddBeneficiary.constant.NEWRecpArrayList!!.add(se)
+                    int++
+                }
+            } else if (dataObject is JSONObject) {
+
+                val jo_inside = ResJsonObject.getJSONObject("STMSG")
+                val se = NPPRecepientDetailGeSe()
+                se.r_no = jo_inside.getString("RNO")
+                se.r_id = jo_inside.getString("RID")
+                se.r_name = jo_inside.getString("RNM")
+                se.r_mobno = jo_inside.getString("RMNO")
+                se.r_bank = jo_inside.getString("RBNM")
+                se.r_ifsc = jo_inside.getString("RIFSC")
+                se.r_acno = jo_inside.getString("RACNO")
+                se.r_api_status = jo_inside.getInt("ASTATUS")
+                se.r_verify = jo_inside.getInt("VERIFY")
+                if (NPPAddBeneficiary.constant.NEWRecpArrayList != null)
+                    NPPAddBeneficiary.constant.NEWRecpArrayList!!.add(se)
+            }
+
+            if (NPPAddBeneficiary.constant.NEWRecpArrayList != null ||
+                NPPAddBeneficiary.constant.NEWRecpArrayList!!.size > 0
+            )
+                (con as Updatebeneficiary).DeleteBeneficiary(
+                    NPPAddBeneficiary.constant.NEWRecpArrayList!!
+                )
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+            baseActivity!!.toastValidationMessage(
+                con,
+                e.message.toString(),
+                R.drawable.error
+            )
         }
     }
 
