@@ -50,9 +50,18 @@ final class Ledger {
     final List<Entry> entries = new ArrayList<>();
     final List<Txn> txns = new ArrayList<>();
     final List<Topup> topups = new ArrayList<>();
-    private int nextTxn = 100001;
+    private int nextTxn = 100001, nextTopup = 7101;
 
     static BigDecimal balance(Backend.Member m, int wallet) { return wallet == BANKING ? m.dmrBal : m.bal; }
+
+    /** Records an accepted top-up from a member to a child, with the top-up lists' next order number. */
+    Topup topup(Backend.Member from, Backend.Member to, int wallet, BigDecimal amount, String mode, String remarks) {
+        Topup t = new Topup();
+        t.no = nextTopup++; t.from = from; t.to = to; t.at = LocalDateTime.now();
+        t.wallet = wallet; t.amount = amount; t.mode = mode; t.remarks = remarks;
+        topups.add(t);
+        return t;
+    }
 
     /**
      * Credits (amount > 0) or debits (amount < 0) the wallet and writes a statement line; false, and

@@ -27,15 +27,9 @@ final class Members implements Backend.Area {
         int no, wallet; Backend.Member by, m; LocalDate day; BigDecimal amount; String refNo, remarks;
     }
 
-    /** The last top-up a member got: when, how much, from whom and how. */
-    static final class Topup {
-        Backend.Member by; LocalDateTime at = LocalDateTime.now(); BigDecimal amount; String mode;
-    }
-
     private final Backend b;
     private final List<Request> requests = new ArrayList<>();
     private final List<Voucher> vouchers = new ArrayList<>();
-    private final Map<Backend.Member, Topup> lastTopups = new HashMap<>();
     private int nextMember = 5001, nextRequest = 7001, nextVoucher = 9001;
 
     Members(Backend b) { this.b = b; }
@@ -105,7 +99,7 @@ final class Members implements Backend.Area {
         String remarks = r.tag("REMARKS").isEmpty() ? "" : ": " + r.tag("REMARKS");
         if (!b.ledger.move(m, wallet, amount.negate(), "Topup to " + c.code + remarks)) return insufficient(m, wallet);
         b.ledger.move(c, wallet, amount, "Topup from " + m.code + remarks);
-        topup(m, c, amount, "Transfer");
+        b.ledger.topup(m, c, wallet, amount, "Transfer", r.tag("REMARKS"));
         if (r.tag("GV").equals("1")) enter(m, c, wallet, amount, LocalDate.now(), "Topup", "Voucher of a top-up transfer");
         else c.os = c.os.add(amount);
         return ok("Rs " + money(amount) + " transferred to " + c.firm + " (" + c.code + ")",
@@ -242,29 +236,24 @@ final class Members implements Backend.Area {
         if (!b.ledger.move(m, q.wallet, amount.negate(), "Topup request " + q.no + " of " + q.m.code + remarks)) return insufficient(m, q.wallet);
         b.ledger.move(q.m, q.wallet, amount, "Topup request " + q.no + " approved by " + m.code + remarks);
         q.state = "Approved";
-        topup(m, q.m, amount, q.mode);
+        b.ledger.topup(m, q.m, q.wallet, amount, q.mode, r.tag("REM"));
         return ok("Top-up request " + q.no + " approved, Rs " + money(amount) + " credited to " + q.m.firm,
                 "BALANCE", money(Ledger.balance(m, q.wallet)));
     }
 
     // ---- last top-up --------------------------------------------------------------------------
 
-    private void topup(Backend.Member by, Backend.Member c, BigDecimal amount, String mode) {
-        Topup t = new Topup();
-        t.by = by; t.amount = amount; t.mode = mode;
-        lastTopups.put(c, t);
-    }
-
     private Map<String, Object> lastTopups(Backend.Member m, BackendServer.Req r) {
         String code = r.tag("MEMBERCODE");
         if (!code.isEmpty() && child(m, code) == null) return notUnder(code);
         List<Object> out = new ArrayList<>();
         for (Backend.Member c : b.children(m)) {
-            Topup t = lastTopups.get(c);
+            Ledger.Topup t = null; // the newest accepted top-up the member got
+            for (Ledger.Topup x : b.ledger.topups) if (x.to == c && x.status == 1 && (t == null || !x.at.isBefore(t.at))) t = x;
             if (t == null || (!code.isEmpty() && !c.code.equalsIgnoreCase(code))) continue;
             out.add(obj("INATIVESINCE", String.valueOf(ChronoUnit.DAYS.between(t.at.toLocalDate(), LocalDate.now())),
                     "FIRMNAME", c.firm, "MEMBERCODE", c.code, "FIRSTNM", c.fname, "TOPUPDATE", t.at.format(Ledger.STAMP),
-                    "MOBILENO", c.mobile, "TOPUPAMT", money(t.amount), "TOPUPBY", t.by.code, "MODE", t.mode,
+                    "MOBILENO", c.mobile, "TOPUPAMT", money(t.amount), "TOPUPBY", t.from.code, "MODE", t.mode,
                     "BALANCE", money(c.bal), "DMRBAL", money(c.dmrBal)));
         }
         return out.isEmpty() ? fail("Transaction Not Found") : ok(out);

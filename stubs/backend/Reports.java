@@ -30,7 +30,7 @@ final class Reports implements Backend.Area {
 
     private final Backend b;
     private final Map<String, RefundOtp> refundOtps = new HashMap<>();
-    private int nextTopup = 7101, nextRequest = 1;
+    private int nextRequest = 1;
     private boolean seeded;
 
     Reports(Backend b) { this.b = b; }
@@ -64,12 +64,9 @@ final class Reports implements Backend.Area {
         }
         for (String v : numbered("rp.topup.")) {
             String[] f = v.split("\\|", -1);
-            Ledger.Topup t = new Ledger.Topup();
-            t.no = nextTopup++; t.from = b.members.get(f[0]); t.to = b.members.get(f[1]);
+            Ledger.Topup t = b.ledger.topup(b.members.get(f[0]), b.members.get(f[1]), Integer.parseInt(f[3]), new BigDecimal(f[4]), f[5], f[7]);
             t.at = today.minusDays(Integer.parseInt(f[2])).atStartOfDay().plusMinutes(++n);
-            t.wallet = Integer.parseInt(f[3]); t.amount = new BigDecimal(f[4]); t.mode = f[5];
-            t.status = Integer.parseInt(f[6]); t.remarks = f[7];
-            b.ledger.topups.add(t);
+            t.status = Integer.parseInt(f[6]);
             if (t.status == 1) {
                 entry(t.from, t.wallet, t.at, "Top-up to " + t.to.code + " order " + t.no, t.amount.negate());
                 entry(t.to, t.wallet, t.at, "Top-up from " + t.from.code + " order " + t.no, t.amount);

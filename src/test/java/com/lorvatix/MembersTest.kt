@@ -205,6 +205,10 @@ class MembersTest {
         AppDriver.ok()
         assertEquals("RT3002 850.00 950.00", panel(transfer, "Meena"))
         assertEquals("51400.00", balance(dt))
+        // the top-up list shows them first, before the day's earlier top-ups
+        val list = report(R.string.topuplist)
+        AppDriver.waitFor { (list.findViewById<RecyclerView>(R.id.recyclertopuprequest).adapter?.itemCount ?: 0) > 2 }
+        assertEquals(listOf("100.00", "500.00"), rows(list, R.id.recyclertopuprequest).take(2).map { text(it, R.id.topupamt) })
     }
 
     @Test
