@@ -2,8 +2,6 @@ package com.lorvatix
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ImageView
@@ -14,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorvatix.Adapter.SelfBankMaster
+import com.lorvatix.AppDriver.fill
+import com.lorvatix.AppDriver.idle
 import com.lorvatix.cropper.CropImageActivity
 import com.norvalia.DatabaseHelper
 import com.norvalia.GetSet.CommonGeSe
@@ -27,13 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** The profile tab and the account screens: profile, password, SMS PIN, mobile number, KYC, sign-up, enquiry, own banks. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Logs in, opens the profile tab and taps [row]; returns HomePage. */
     private fun profileTab(row: Int? = null): HomePage {
         val home = AppDriver.home(AppDriver.loggedIn())
@@ -43,16 +40,7 @@ class AccountTest {
         return home
     }
 
-    private fun fill(screen: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, v) -> AppDriver.text(screen, id, v) }
-
     private fun started(from: Activity) = AppDriver.nextStarted(from)?.component?.className
-
-    /** A small PNG file, as a picker returns it. */
-    private fun image(): Uri {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
-        file.writeBytes(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))
-        return Uri.fromFile(file)
-    }
 
     /** Chooses the gallery in the screen's camera / gallery dialog. */
     private fun chooseGallery() {
@@ -93,7 +81,7 @@ class AccountTest {
         edit.findViewById<View>(R.id.profile_pic).performClick()
         chooseGallery()
         val temp = AppDriver.follow(AppDriver.nextStarted(edit))
-        shadowOf(temp).receiveResult(shadowOf(temp).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(image()))
+        shadowOf(temp).receiveResult(shadowOf(temp).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(AppDriver.pngUri("picked.png")))
         assertNotNull(edit.findViewById<ImageView>(R.id.profile_pic).drawable)
         // saved where the screen reads the member's photo from
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -152,7 +140,7 @@ class AccountTest {
             chooseGallery()
             val crop = shadowOf(kyc).nextStartedActivityForResult.intent
             val cropper = AppDriver.open(CropImageActivity::class.java, crop)
-            shadowOf(cropper).receiveResult(shadowOf(cropper).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(image()))
+            shadowOf(cropper).receiveResult(shadowOf(cropper).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(AppDriver.pngUri("picked.png")))
             shadowOf(kyc).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         }
         assertEquals("KYC documents of RT3002 uploaded successfully", AppDriver.tap(kyc.findViewById(R.id.btnSubmit)))
@@ -216,12 +204,10 @@ class AccountTest {
         assertEquals(Loginactivity::class.java.name, started(AppDriver.open(SplashScreenVsibilty::class.java)))
     }
 
+    /** The own-bank list, laid out once it has an adapter. */
     private fun banks(screen: Activity): RecyclerView {
-        val rv = screen.findViewById<RecyclerView>(R.id.bankList_lv)
-        AppDriver.waitFor { rv.adapter != null }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return rv
+        AppDriver.rows(screen, R.id.bankList_lv)
+        return screen.findViewById(R.id.bankList_lv)
     }
 
     /** Types the start of a bank's name and picks the bank the list offers. */

@@ -2,16 +2,15 @@ package com.lorvatix
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvatix.Adapter.SelfBankMaster
+import com.lorvatix.AppDriver.fill
+import com.lorvatix.AppDriver.idle
 import com.lorvatix.fragment.ATFragment
 import com.norvalia.BaseActivity
 import com.paysprint.onboardinglib.activities.HostActivity
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** AEPS: daily 2FA and onboarding, AEPS transactions, Aadhaar Pay, micro ATM, the wallet fragment, settlement and payout accounts. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +41,6 @@ class AepsTest {
 
     @After
     fun plainSpinners() { System.clearProperty("robolectric.useRealSpinnerSelection") }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun fill(screen: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, v) -> AppDriver.text(screen, id, v) }
 
     private fun click(screen: Activity, id: Int) {
         ShadowDialog.getLatestDialog()?.dismiss()
@@ -66,13 +60,6 @@ class AepsTest {
         return text
     }
 
-    /** The next request that [screen] (or the screens before it) started for a result and that [wanted] picks. */
-    private fun asked(screen: Activity, wanted: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        AppDriver.waitFor { found = generateSequence { shadowOf(screen).nextStartedActivityForResult }.map { it.intent }.firstOrNull(wanted); found != null }
-        return found!!
-    }
-
     /** A capture as an RD service returns it: PID XML whose Resp carries the device's error code. */
     private fun pid(errCode: Int) = "<PidData><Resp errCode=\"$errCode\" errInfo=\"${if (errCode == 0) "Capture Success" else "Poor finger quality"}\" " +
         "fCount=\"1\" fType=\"2\" nmPoints=\"38\" qScore=\"72\"/><DeviceInfo dpId=\"DEMO.DP\" rdsId=\"DEMO.RD\" rdsVer=\"1.0\" mi=\"D100\"/>" +
@@ -80,7 +67,7 @@ class AepsTest {
 
     /** The RD service answers the request the screen started last: device info (INFO) when [errCode] is null, else a capture. */
     private fun rdService(screen: Activity, errCode: Int? = null) {
-        val asked = asked(screen) { it.action == Intent.ACTION_CHOOSER }
+        val asked = AppDriver.startedForResult(screen) { it.action == Intent.ACTION_CHOOSER }
         val reply = if (errCode == null) Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"Demo RD\"/>")
             .putExtra("DEVICE_INFO", "<DeviceInfo dpId=\"DEMO.DP\"><additional_info></additional_info></DeviceInfo>")
         else Intent().putExtra("PID_DATA", pid(errCode))
@@ -192,7 +179,7 @@ class AepsTest {
     fun onboardingHandsTheSdkResultToTheServer() = AppDriver.fresh {
         val tfa = twoFa(R.string.txt_balanceen, 1, "DT2001", "Dist@123")
         click(tfa, R.id.tv_memberonboard)
-        val sdk = asked(tfa) { it.component?.className == HostActivity::class.java.name }
+        val sdk = AppDriver.startedForResult(tfa) { it.component?.className == HostActivity::class.java.name }
         assertEquals("DT2001", sdk.getStringExtra("mCode"))
         shadowOf(tfa).receiveResult(sdk, Activity.RESULT_OK,
             Intent().putExtra("status", true).putExtra("response", 200).putExtra("message", "Onboarded"))
@@ -255,7 +242,7 @@ class AepsTest {
         assertEquals(app.getString(R.string.plsenteramnt), AppDriver.tap(matm.findViewById(R.id.btn_submint)))
         fill(matm, R.id.edt_mob to "9876543210", R.id.edt_amt to "2000")
         click(matm, R.id.btn_submint)
-        val device = asked(matm) { it.component?.className == PSMATM::class.java.name && it.hasExtra("transactionType") }
+        val device = AppDriver.startedForResult(matm) { it.component?.className == PSMATM::class.java.name && it.hasExtra("transactionType") }
         assertEquals("ATMCW", device.getStringExtra("transactionType"))
         assertEquals("2000", device.getStringExtra("amount"))
         shadowOf(matm).receiveResult(device, Activity.RESULT_OK, Intent().putExtra("status", true).putExtra("message", "Approved")
@@ -269,11 +256,9 @@ class AepsTest {
     @Test
     fun walletFragmentShowsBothWalletsAndSettlesToTheWallet() = aepsWallet {
         AppDriver.loggedIn()
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val wallet = ATFragment()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, wallet).commitNow()
+        val (home, wallet) = AppDriver.showFragment { ATFragment() }
         val view = wallet.requireView()
-        fun shown(id: Int) = view.findViewById<TextView>(id).text.toString()
+        fun shown(id: Int) = AppDriver.text(view, id)
         assertEquals("₹1500.00", shown(R.id.txtbalance))
         assertEquals("₹ 350.00", shown(R.id.txt_dmrbal))
         assertEquals("0.00", shown(R.id.txtos))
@@ -351,25 +336,17 @@ class AepsTest {
         assertEquals("Account 50100123456789 added, please upload its documents", AppDriver.tap(payout.findViewById(R.id.btnSubmit)))
         val rows = payout.findViewById<RecyclerView>(R.id.bankList_lv)
         AppDriver.waitFor { rows.adapter?.itemCount == 1 }
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rows.layout(0, 0, 1080, rows.measuredHeight)
-        val row = rows.getChildAt(0)
+        val row = AppDriver.rows(rows)[0]
         assertEquals("HDFC Bank", row.findViewById<TextView>(R.id.txtBankName).text.toString())
         row.findViewById<View>(R.id.btnSubmit).performClick()
         val documents = ShadowDialog.getLatestDialog()
         for (proof in listOf(R.id.proof_passbook_image, R.id.proof_pancard_image)) {
             documents.findViewById<View>(proof).performClick()
             val temp = AppDriver.follow(AppDriver.nextStarted(payout))
-            shadowOf(temp).receiveResult(asked(temp) { it.action == Intent.ACTION_CHOOSER }, Activity.RESULT_OK, Intent().setData(image()))
+            shadowOf(temp).receiveResult(AppDriver.startedForResult(temp) { it.action == Intent.ACTION_CHOOSER }, Activity.RESULT_OK, Intent().setData(AppDriver.pngUri("document.png")))
         }
         documents.findViewById<View>(R.id.btnSubmit).performClick()
         assertEquals("Documents uploaded, account 50100123456789 is under verification", AppDriver.reply())
-    }
-
-    private fun image(): Uri {
-        val file = File(app.cacheDir, "document.png")
-        file.writeBytes(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))
-        return Uri.fromFile(file)
     }
 
     // ---- rules and refusals ---------------------------------------------------------------------
@@ -404,7 +381,7 @@ class AepsTest {
         val aeps = AppDriver.open(PSAeps::class.java, Intent(app, PSAeps::class.java).putExtra("pagename", app.getString(R.string.txt_minisate)))
         click(aeps, R.id.tvmemberonboard)
         AppDriver.ok()
-        val asked = asked(aeps) { it.component?.className == HostActivity::class.java.name }
+        val asked = AppDriver.startedForResult(aeps) { it.component?.className == HostActivity::class.java.name }
         val sdk = Robolectric.buildActivity(HostActivity::class.java, asked).setup().get()
         (sdk.window.decorView as android.view.ViewGroup).let { root -> root.touchables.first { it is android.widget.Button }.performClick() }
         shadowOf(aeps).receiveResult(asked, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
@@ -434,7 +411,7 @@ class AepsTest {
         val matm = authenticated(R.string.txt_matm, PSMATM::class.java)
         fill(matm, R.id.edt_mob to "9876543210", R.id.edt_amt to "2000")
         click(matm, R.id.btn_submint)
-        val device = asked(matm) { it.component?.className == PSMATM::class.java.name && it.hasExtra("transactionType") }
+        val device = AppDriver.startedForResult(matm) { it.component?.className == PSMATM::class.java.name && it.hasExtra("transactionType") }
         shadowOf(matm).receiveResult(device, Activity.RESULT_OK, Intent().putExtra("status", false).putExtra("message", "Card declined"))
         assertEquals("Micro ATM transaction failed: Card declined", AppDriver.reply())
         assertEquals("1500.00", balance(matm))

@@ -7,10 +7,13 @@ import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.bumptech.glide.Glide
@@ -22,6 +25,8 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.norvalia.GetSet.CommonGeSe
+import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.util.Properties
@@ -65,15 +70,18 @@ object AppDriver {
         override fun getDataSource() = DataSource.REMOTE
     }
 
+    /** Runs what the main looper has queued. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Idles the main looper until [done] holds or [millis] pass (network replies come from another thread). */
     fun waitFor(millis: Long = 10000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return true
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return done()
     }
 
@@ -113,7 +121,7 @@ object AppDriver {
             is android.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             else -> d.findViewById<View>(R.id.btn_ok).performClick()
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** Taps [view] and returns the message of the dialog that answers. */
@@ -146,7 +154,7 @@ object AppDriver {
     /** Starts [screen] as the host starts it, with [intent] or a plain explicit one. */
     fun <T : Activity> open(screen: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), screen)): T {
         val activity = Robolectric.buildActivity(screen, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return activity
     }
 
@@ -154,6 +162,13 @@ object AppDriver {
     fun follow(intent: Intent?): Activity = open(Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java), intent)
 
     fun text(activity: Activity, id: Int, value: String) = activity.findViewById<EditText>(id).setText(value)
+
+    fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+
+    fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    /** Types each pair's text into the field of its id. */
+    fun fill(screen: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, v) -> text(screen, id, v) }
 
     /** Starts HomePage with the intent login handed on and lets its first requests finish. */
     fun home(intent: Intent): HomePage {
@@ -163,17 +178,57 @@ object AppDriver {
     }
 
     /** The home tile labelled [label] in the given list. */
-    fun tile(home: Activity, list: Int, label: String): View {
-        tiles(home, list)
-        val rv = home.findViewById<RecyclerView>(list)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_text)?.text?.toString() == label }
-    }
+    fun tile(home: Activity, list: Int, label: String): View =
+        rows(home.findViewById<RecyclerView>(list)).first { it.findViewById<TextView>(R.id.item_text)?.text?.toString() == label }
 
     /** The labels of the home tiles shown in the given list. */
-    fun tiles(home: Activity, list: Int): List<String> {
-        val rv = home.findViewById<RecyclerView>(list)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+    fun tiles(home: Activity, list: Int): List<String> =
+        rows(home.findViewById<RecyclerView>(list)).mapNotNull { it.findViewById<TextView>(R.id.item_text)?.text?.toString() }
+
+    /** The rows a list shows, laid out as on a phone screen. */
+    fun rows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, rv.measuredHeight)
-        return (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(R.id.item_text)?.text?.toString() }
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** The rows the list [id] of [screen] shows once it has an adapter. */
+    fun rows(screen: Activity, id: Int): List<View> {
+        val rv = screen.findViewById<RecyclerView>(id)
+        waitFor { rv.adapter != null }
+        return rows(rv)
+    }
+
+    /** A one-pixel PNG file called [name], as a picker returns it. */
+    fun pngUri(name: String): Uri {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        file.writeBytes(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))
+        return Uri.fromFile(file)
+    }
+
+    /** The member's balance as the login answers it. */
+    fun balanceAtLogin(user: String, password: String): String {
+        loggedIn(user, password)
+        return CommonGeSe.GeSe.bal
+    }
+
+    /** The balance HomePage shows after RT3001 logs in. */
+    fun balanceOnHome() = text(home(loggedIn()), R.id.txt_balance)
+
+    /** The fragment [make] gives, shown in a plain activity as a host shows a fragment. */
+    fun <T : Fragment> showFragment(make: () -> T): Pair<FragmentActivity, T> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = make()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return host to fragment
+    }
+
+    /** The intent [screen] started for a result to open [target] (the started-activity queue is app-wide: others are dropped). */
+    fun startedForResult(screen: Activity, target: Class<out Activity>) = startedForResult(screen) { it.component?.className == target.name }
+
+    fun startedForResult(screen: Activity, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        waitFor { found = generateSequence { shadowOf(screen).nextStartedActivityForResult }.map { it.intent }.firstOrNull(match); found != null }
+        return found ?: error("no such screen was started")
     }
 }

@@ -6,12 +6,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
+import com.lorvatix.AppDriver.text
 import com.lorvatix.DmtDriver.beneficiaries
 import com.lorvatix.DmtDriver.names
+import com.lorvatix.DmtDriver.pid
 import com.lorvatix.DmtDriver.rows
 import com.lorvatix.DmtDriver.sendDialog
 import com.lorvatix.DmtDriver.senderShown
-import com.lorvatix.DmtDriver.text
 import com.lorvatix.DmtDriver.wrong
 import com.misanex.Adapter.BABankDetailsAdapter
 import com.misanex.BAAddBeneficiary
@@ -37,9 +38,6 @@ import org.robolectric.shadows.ShadowDialog
 class BaTransferTest {
     /** Demo sender with three beneficiaries (members.properties, ba.*), Rs 2000 of his 25000 monthly limit used. */
     private val cm = "9711111111"
-
-    /** A biometric capture as the RD service hands it back. */
-    private val pid = "<PidData><Resp errCode=\"0\" errInfo=\"Success\"/><Data>MjAyNg==</Data></PidData>"
 
     /**
      * Logs the member in, opens BASendMoney, chooses the bank gateway in place [gateway] of its
@@ -101,10 +99,7 @@ class BaTransferTest {
         sheet.findViewById<Spinner>(R.id.npp_serviceOption).setSelection(1, false)
         AppDriver.waitFor { s.BARD_SERVICE_PACKAGE.isNotEmpty() }
         sheet.findViewById<View>(R.id.ll_capture_finger).performClick()
-        val info = DmtDriver.startedForResult(s) { it.action == Intent.ACTION_CHOOSER }
-        shadowOf(s).receiveResult(info, Activity.RESULT_OK, Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\"/>").putExtra("DEVICE_INFO", "<DeviceInfo/>"))
-        val capture = DmtDriver.startedForResult(s) { it.action == "in.gov.uidai.rdservice.fp.CAPTURE" }
-        shadowOf(s).receiveResult(capture, Activity.RESULT_OK, Intent().putExtra("PID_DATA", pid))
+        DmtDriver.captureFingerprint(s)
         AppDriver.waitFor { sheet.findViewById<View>(R.id.iv_done_finger).visibility == View.VISIBLE }
     }
 
@@ -129,7 +124,7 @@ class BaTransferTest {
     fun registrationEnrolsTheSenderWhoseOtpAndFaceEkycLogHimIn() = AppDriver.fresh {
         AppDriver.home(AppDriver.loggedIn()) // the state list the form offers
         val s = sendMoney("9744444444") // not registered
-        val intent = DmtDriver.startedForResult(s, BARegistration::class.java)
+        val intent = AppDriver.startedForResult(s, BARegistration::class.java)
         val reg = AppDriver.follow(intent) as BARegistration
         assertEquals("9744444444", text(reg, R.id.mobile))
         assertEquals(reg.getString(R.string.plsenterfname), DmtDriver.press(reg.findViewById(R.id.btnRegister)))
@@ -143,7 +138,7 @@ class BaTransferTest {
         assertEquals("Invalid Captured Data, please try again", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { sheet.findViewById<View>(R.id.ll_capture_face).visibility == View.VISIBLE }
         sheet.findViewById<View>(R.id.ll_capture_face).performClick()
-        val face = DmtDriver.startedForResult(reg) { it.action == "in.gov.uidai.rdservice.face.CAPTURE" }
+        val face = AppDriver.startedForResult(reg) { it.action == "in.gov.uidai.rdservice.face.CAPTURE" }
         shadowOf(reg).receiveResult(face, Activity.RESULT_OK, Intent().putExtra("response", pid))
         assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(code))))
         DmtDriver.typeOtp(code).performClick()
@@ -158,7 +153,7 @@ class BaTransferTest {
     fun gatewayBTakesTheSendersEkycWithTheEnrolment() = AppDriver.fresh {
         AppDriver.home(AppDriver.loggedIn())
         val s = sendMoney("9755555555", gateway = 1)
-        val reg = AppDriver.follow(DmtDriver.startedForResult(s, BARegistration::class.java)) as BARegistration
+        val reg = AppDriver.follow(AppDriver.startedForResult(s, BARegistration::class.java)) as BARegistration
         assertEquals(View.VISIBLE, reg.findViewById<View>(R.id.layout_bdkyc).visibility)
         for ((id, v) in listOf(R.id.fname to "Rekha", R.id.lname to "Shinde", R.id.SenderAddr1 to "2 Mill Road", R.id.city to "Satara", R.id.pincode to "415001"))
             AppDriver.text(reg, id, v)
@@ -168,7 +163,7 @@ class BaTransferTest {
         assertEquals("Invalid Captured Data, please try again", DmtDriver.press(register))
         AppDriver.waitFor { reg.findViewById<View>(R.id.ll_capture_face).visibility == View.VISIBLE }
         reg.findViewById<View>(R.id.ll_capture_face).performClick()
-        val face = DmtDriver.startedForResult(reg) { it.action == "in.gov.uidai.rdservice.face.CAPTURE" }
+        val face = AppDriver.startedForResult(reg) { it.action == "in.gov.uidai.rdservice.face.CAPTURE" }
         shadowOf(reg).receiveResult(face, Activity.RESULT_OK, Intent().putExtra("response", pid))
         assertEquals("Invalid Aadhaar number 87658765876", DmtDriver.press(register))
         AppDriver.text(reg, R.id.edt_aadhaarcard_no, "876587658765")
@@ -205,7 +200,7 @@ class BaTransferTest {
         val (add, _) = addBeneficiary(s)
         // the search (DMR_SearchBeneficiary) fills the form from a beneficiary the sender has
         add.findViewById<View>(R.id.btnSearch).performClick()
-        DmtDriver.rows(DmtDriver.dialogWith(R.id.rv_recparraylist).findViewById(R.id.rv_recparraylist))[2].performClick()
+        AppDriver.rows(DmtDriver.dialogWith(R.id.rv_recparraylist).findViewById(R.id.rv_recparraylist))[2].performClick()
         assertEquals("Bank of Baroda", text(add, R.id.select_bank))
         assertEquals("Deepak Rao", text(add, R.id.recepient_name))
         AppDriver.text(add, R.id.recepient_mobile, "9876500003")
@@ -244,12 +239,12 @@ class BaTransferTest {
         assertTrue(pay(s, 2, "200")!!.endsWith("failed: IMPS not available at Bank of Baroda, refund pending"))
         val report = AppDriver.open(BATrnReport::class.java)
         val all = rows(report, 2)
-        assertEquals(listOf("Success", "Failed"), all.map { DmtDriver.text(it, R.id.status) })
-        assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { DmtDriver.text(it, R.id.recepient_name) })
+        assertEquals(listOf("Success", "Failed"), all.map { AppDriver.text(it, R.id.status) })
+        assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { AppDriver.text(it, R.id.recepient_name) })
         DmtDriver.pickStatus(report, 1)
         val success = rows(report, 1)[0]
         val receipt = DmtDriver.receipt(report, success)
-        assertEquals(DmtDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
+        assertEquals(AppDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
         assertEquals("515.0", receipt.getStringExtra("dmrtotal"))
     }
 
@@ -260,10 +255,10 @@ class BaTransferTest {
         assertEquals("22800.00", text(s, R.id.sender_limit))
         val refund = AppDriver.open(BATrnRefund::class.java)
         val row = rows(refund, 1)[0]
-        assertEquals("Failed", DmtDriver.text(row, R.id.status))
+        assertEquals("Failed", AppDriver.text(row, R.id.status))
         assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(DmtDriver.refundOtp(row, cm)))))
         val code = DmtDriver.refundOtp(row, cm)
-        assertEquals("Rs 215.00 of transaction ${DmtDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
+        assertEquals("Rs 215.00 of transaction ${AppDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { refund.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals("23000.00", text(loggedInSender(), R.id.sender_limit))
     }

@@ -7,12 +7,12 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
+import com.lorvatix.AppDriver.text
 import com.lorvatix.DmtDriver.beneficiaries
 import com.lorvatix.DmtDriver.names
 import com.lorvatix.DmtDriver.rows
 import com.lorvatix.DmtDriver.sendDialog
 import com.lorvatix.DmtDriver.senderShown
-import com.lorvatix.DmtDriver.text
 import com.lorvatix.DmtDriver.wrong
 import com.norvalia.GetSet.CommonGeSe
 import com.selrolio.Adapter.DMRCMBankDetailsAdapter
@@ -121,20 +121,17 @@ class DmrcmTransferTest {
         assertEquals("Invalid Captured Data, Please Try Again", DmtDriver.press(kyc.findViewById(R.id.submitBtn)))
         // the fingerprint device's RD service: device info, then the capture
         kyc.findViewById<View>(R.id.ll_capture_finger).performClick()
-        val info = DmtDriver.startedForResult(s) { it.action == Intent.ACTION_CHOOSER }
-        shadowOf(s).receiveResult(info, Activity.RESULT_OK, Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\"/>").putExtra("DEVICE_INFO", "<DeviceInfo/>"))
-        val capture = DmtDriver.startedForResult(s) { it.action == "in.gov.uidai.rdservice.fp.CAPTURE" }
-        shadowOf(s).receiveResult(capture, Activity.RESULT_OK, Intent().putExtra("PID_DATA", "<PidData><Resp errCode=\"0\" errInfo=\"Success\"/><Data>MjAyNg==</Data></PidData>"))
+        DmtDriver.captureFingerprint(s)
         kyc.findViewById<View>(R.id.submitBtn).performClick()
         // gateway 1 (the first) goes straight on to the registration
-        assertEquals("9855555554", DmtDriver.startedForResult(s, DMRCMRegistration::class.java).getStringExtra("mobno"))
+        assertEquals("9855555554", AppDriver.startedForResult(s, DMRCMRegistration::class.java).getStringExtra("mobno"))
     }
 
     @Test
     fun registrationEnrolsTheSenderWhoseOtpLogsHimIn() = AppDriver.fresh {
         AppDriver.home(AppDriver.loggedIn()) // the state list the form offers
         val s = sendMoney("9855555552") // e-KYC done, not registered
-        val intent = DmtDriver.startedForResult(s, DMRCMRegistration::class.java)
+        val intent = AppDriver.startedForResult(s, DMRCMRegistration::class.java)
         val reg = AppDriver.follow(intent) as DMRCMRegistration
         assertEquals("9855555552", text(reg, R.id.mobile))
         assertEquals(reg.getString(R.string.plsenterfname), DmtDriver.press(reg.findViewById(R.id.btnRegister)))
@@ -177,7 +174,7 @@ class DmrcmTransferTest {
         val (add, _) = addBeneficiary(s)
         // the search (DMR_SearchBeneficiary) fills the form from a beneficiary the sender has
         add.findViewById<View>(R.id.btnSearch).performClick()
-        DmtDriver.rows(DmtDriver.dialogWith(R.id.rv_recparraylist).findViewById(R.id.rv_recparraylist))[2].performClick()
+        AppDriver.rows(DmtDriver.dialogWith(R.id.rv_recparraylist).findViewById(R.id.rv_recparraylist))[2].performClick()
         assertEquals("Bank of Baroda", text(add, R.id.select_bank))
         assertEquals("Deepak Rao", text(add, R.id.recepient_name))
         AppDriver.text(add, R.id.recepient_mobile, "9876500003")
@@ -224,12 +221,12 @@ class DmrcmTransferTest {
         assertTrue(payWithOtp(s, 2, "200")!!.endsWith("failed: IMPS not available at Bank of Baroda, refund pending"))
         val report = host(DMRCMTrnReport::class.java)
         val all = rows(report, 2)
-        assertEquals(listOf("Success", "Failed"), all.map { DmtDriver.text(it, R.id.status) })
-        assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { DmtDriver.text(it, R.id.recepient_name) })
+        assertEquals(listOf("Success", "Failed"), all.map { AppDriver.text(it, R.id.status) })
+        assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { AppDriver.text(it, R.id.recepient_name) })
         DmtDriver.pickStatus(report, 1)
         val success = rows(report, 1)[0]
         val receipt = DmtDriver.receipt(report, success)
-        assertEquals(DmtDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
+        assertEquals(AppDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
         assertEquals("510.0", receipt.getStringExtra("dmrtotal"))
     }
 
@@ -240,10 +237,10 @@ class DmrcmTransferTest {
         assertEquals("22800.00", text(s, R.id.sender_limit))
         val refund = host(DMRCMTrnRefund::class.java)
         val row = rows(refund, 1)[0]
-        assertEquals("Failed", DmtDriver.text(row, R.id.status))
+        assertEquals("Failed", AppDriver.text(row, R.id.status))
         assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(DmtDriver.refundOtp(row, cm)))))
         val code = DmtDriver.refundOtp(row, cm)
-        assertEquals("Rs 210.00 of transaction ${DmtDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
+        assertEquals("Rs 210.00 of transaction ${AppDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { refund.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals("23000.00", text(loggedInSender(), R.id.sender_limit))
     }

@@ -77,32 +77,23 @@ object DmtDriver {
         return sheet.findViewById(R.id.btn_comsumbit)
     }
 
-    /** The intent [screen] started for a result to open [target] (the started-activity queue is app-wide: others are dropped). */
-    fun startedForResult(screen: Activity, target: Class<out Activity>) = startedForResult(screen) { it.component?.className == target.name }
-
-    fun startedForResult(screen: Activity, match: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        AppDriver.waitFor { found = generateSequence { shadowOf(screen).nextStartedActivityForResult }.map { it.intent }.firstOrNull(match); found != null }
-        return found ?: error("no such screen was started")
-    }
-
-    /** The rows a list shows, laid out as on a phone screen. */
-    fun rows(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
     /** The rows of a report screen's list, once it holds [count]. */
     fun rows(screen: Activity, count: Int): List<View> {
         val rv = screen.findViewById<RecyclerView>(R.id.rv_rpt)
         AppDriver.waitFor { rv.adapter?.itemCount == count }
-        return rows(rv)
+        return AppDriver.rows(rv)
     }
 
-    fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+    /** The capture a fingerprint device's RD service returns. */
+    const val pid = "<PidData><Resp errCode=\"0\" errInfo=\"Success\"/><Data>MjAyNg==</Data></PidData>"
 
-    fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+    /** Answers the fingerprint device's RD service that [s] asks: device info, then the capture. */
+    fun captureFingerprint(s: Activity) {
+        val info = AppDriver.startedForResult(s) { it.action == Intent.ACTION_CHOOSER }
+        shadowOf(s).receiveResult(info, Activity.RESULT_OK, Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\"/>").putExtra("DEVICE_INFO", "<DeviceInfo/>"))
+        val capture = AppDriver.startedForResult(s) { it.action == "in.gov.uidai.rdservice.fp.CAPTURE" }
+        shadowOf(s).receiveResult(capture, Activity.RESULT_OK, Intent().putExtra("PID_DATA", pid))
+    }
 
     /** A six-digit code other than [code]. */
     fun wrong(code: String) = if (code == "000000") "111111" else "000000"
@@ -111,9 +102,9 @@ object DmtDriver {
     fun <T : Activity> senderShown(screen: T): T = screen.also { s -> AppDriver.waitFor { s.findViewById<View>(R.id.CVSenderDetails).visibility == View.VISIBLE } }
 
     /** The beneficiary rows of a send-money screen. */
-    fun beneficiaries(s: Activity) = rows(s.findViewById<RecyclerView>(R.id.rv_recparraylist))
+    fun beneficiaries(s: Activity) = AppDriver.rows(s.findViewById<RecyclerView>(R.id.rv_recparraylist))
 
-    fun names(s: Activity) = beneficiaries(s).map { text(it, R.id.recepient_name) }
+    fun names(s: Activity) = beneficiaries(s).map { AppDriver.text(it, R.id.recepient_name) }
 
     /** Opens the send dialog of the beneficiary in [row] and fills amount and SMS PIN. */
     fun sendDialog(s: Activity, row: Int, amount: String, pin: String = "3301") =
@@ -160,7 +151,7 @@ object DmtDriver {
     /** Opens the add-beneficiary [screen] from send-money screen [s], once its bank list has arrived. */
     fun <T : Activity> addBeneficiary(s: Activity, screen: Class<T>): Pair<T, Intent> {
         s.findViewById<View>(R.id.btnaddbeneficiary).performClick()
-        val intent = startedForResult(s, screen)
+        val intent = AppDriver.startedForResult(s, screen)
         val add = screen.cast(AppDriver.follow(intent))
         AppDriver.waitFor { add.findViewById<AutoCompleteTextView>(R.id.select_bank).adapter != null }
         return add to intent

@@ -11,12 +11,12 @@ import com.dalvadex.IPBPRegistration
 import com.dalvadex.IPBPSendMoney
 import com.dalvadex.IPBPTrnRefund
 import com.dalvadex.IPBPTrnReport
+import com.lorvatix.AppDriver.text
 import com.lorvatix.DmtDriver.beneficiaries
 import com.lorvatix.DmtDriver.names
 import com.lorvatix.DmtDriver.rows
 import com.lorvatix.DmtDriver.sendDialog
 import com.lorvatix.DmtDriver.senderShown
-import com.lorvatix.DmtDriver.text
 import com.lorvatix.DmtDriver.wrong
 import com.norvalia.GetSet.CommonGeSe
 import org.junit.Assert.assertEquals
@@ -98,7 +98,7 @@ class IpbpTransferTest {
     fun registrationEnrolsTheSenderWhoseOtpLogsHimIn() = AppDriver.fresh {
         AppDriver.home(AppDriver.loggedIn()) // the state list the form offers
         val s = sendMoney("9744444444") // not registered
-        val intent = DmtDriver.startedForResult(s, IPBPRegistration::class.java)
+        val intent = AppDriver.startedForResult(s, IPBPRegistration::class.java)
         val reg = AppDriver.follow(intent) as IPBPRegistration
         assertEquals("9744444444", text(reg, R.id.mobile))
         assertEquals(reg.getString(R.string.plsenterfname), DmtDriver.press(reg.findViewById(R.id.btnRegister)))
@@ -147,7 +147,7 @@ class IpbpTransferTest {
         val (add, intent) = addBeneficiary(s)
         // the search (DMR_SearchBeneficiary) fills the form from a beneficiary the sender has
         add.findViewById<View>(R.id.btnSearch).performClick()
-        DmtDriver.rows(DmtDriver.dialogWith(R.id.rv_recparraylist).findViewById(R.id.rv_recparraylist))[2].performClick()
+        AppDriver.rows(DmtDriver.dialogWith(R.id.rv_recparraylist).findViewById(R.id.rv_recparraylist))[2].performClick()
         assertEquals("Bank of Baroda", text(add, R.id.select_bank))
         assertEquals("Deepak Rao", text(add, R.id.recepient_name))
         AppDriver.text(add, R.id.recepient_mobile, "9876500003")
@@ -183,12 +183,12 @@ class IpbpTransferTest {
         assertTrue(pay(s, 2, "200")!!.endsWith("failed: IMPS not available at Bank of Baroda, refund pending"))
         val report = AppDriver.open(IPBPTrnReport::class.java)
         val all = rows(report, 2)
-        assertEquals(listOf("Success", "Failed"), all.map { DmtDriver.text(it, R.id.status) })
-        assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { DmtDriver.text(it, R.id.recepient_name) })
+        assertEquals(listOf("Success", "Failed"), all.map { AppDriver.text(it, R.id.status) })
+        assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), all.map { AppDriver.text(it, R.id.recepient_name) })
         DmtDriver.pickStatus(report, 1)
         val success = rows(report, 1)[0]
         val receipt = DmtDriver.receipt(report, success)
-        assertEquals(DmtDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
+        assertEquals(AppDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
         assertEquals("515.0", receipt.getStringExtra("dmrtotal"))
     }
 
@@ -199,10 +199,10 @@ class IpbpTransferTest {
         assertEquals("22800.00", text(s, R.id.sender_limit))
         val refund = AppDriver.open(IPBPTrnRefund::class.java)
         val row = rows(refund, 1)[0]
-        assertEquals("Failed", DmtDriver.text(row, R.id.status))
+        assertEquals("Failed", AppDriver.text(row, R.id.status))
         assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(DmtDriver.refundOtp(row, cm)))))
         val code = DmtDriver.refundOtp(row, cm)
-        assertEquals("Rs 215.00 of transaction ${DmtDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
+        assertEquals("Rs 215.00 of transaction ${AppDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { refund.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals("23000.00", text(loggedInSender(), R.id.sender_limit))
     }

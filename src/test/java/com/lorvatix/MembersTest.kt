@@ -2,8 +2,6 @@ package com.lorvatix
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
@@ -12,6 +10,10 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lorvatix.AppDriver.fill
+import com.lorvatix.AppDriver.idle
+import com.lorvatix.AppDriver.rows
+import com.lorvatix.AppDriver.text
 import com.lorvatix.fragment.AllFragReportsActivity
 import com.norvalia.BaseActivity
 import com.squareup.picasso.PicassoProvider
@@ -27,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** The distributor screens: registration, top-up transfer, top-up requests, vouchers, member debit and the member lists. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +36,6 @@ class MembersTest {
     private val dt = "DT2001" to "Dist@123"
     private val sd = "SD1001" to "Super@123"
     private val rt = "RT3001" to "Retail@123"
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Logs in and lets HomePage load the member's lists, as on the app's first start (the loaders run once a process). */
     private fun home(who: Pair<String, String>): HomePage {
@@ -53,16 +52,6 @@ class MembersTest {
         return AppDriver.follow(AppDriver.nextStarted(home))
     }
 
-    /** The member's balance as the login answers it. */
-    private fun balance(who: Pair<String, String>): String {
-        AppDriver.loggedIn(who.first, who.second)
-        return CommonGeSe.GeSe.bal
-    }
-
-    private fun fill(screen: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, v) -> AppDriver.text(screen, id, v) }
-
-    private fun shown(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
-
     /** Types the start of a member's firm in the screen's member box and picks the member offered. */
     private fun pick(screen: Activity, firm: String, box: Int = R.id.autoCompleteTextView1) {
         val view = screen.findViewById<AutoCompleteTextView>(box)
@@ -75,8 +64,8 @@ class MembersTest {
     private fun panel(screen: Activity, firm: String): String {
         screen.findViewById<TextView>(R.id.topup_mcode).text = ""
         pick(screen, firm)
-        AppDriver.waitFor { screen.findViewById<View>(R.id.topup_layout2).visibility == View.VISIBLE && shown(screen, R.id.topup_mcode) != "" }
-        return listOf(R.id.topup_mcode, R.id.topup_bal1, R.id.topup_outstanding).joinToString(" ") { shown(screen, it) }
+        AppDriver.waitFor { screen.findViewById<View>(R.id.topup_layout2).visibility == View.VISIBLE && text(screen, R.id.topup_mcode) != "" }
+        return listOf(R.id.topup_mcode, R.id.topup_bal1, R.id.topup_outstanding).joinToString(" ") { text(screen, it) }
     }
 
     /** Transfers [amount] on the TopupTransfer screen to the member of [firm], confirming; returns the answer. */
@@ -104,16 +93,6 @@ class MembersTest {
         view.layout(0, 0, 1080, view.measuredHeight)
     }
 
-    /** The rows a list shows once it has an adapter. */
-    private fun rows(screen: Activity, id: Int): List<View> {
-        val rv = screen.findViewById<RecyclerView>(id)
-        AppDriver.waitFor { rv.adapter != null }
-        layout(rv)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
-
     /** A report host showing the report of [title], as the Reports tab opens it. */
     private fun report(title: Int): Activity {
         val app = RuntimeEnvironment.getApplication()
@@ -131,9 +110,7 @@ class MembersTest {
         fill(request, R.id.amount to amount, R.id.RefNo to "UTR0042", R.id.remarks to "Deposit at SBI")
         Robolectric.setupContentProvider(PicassoProvider::class.java) // as the system does at the app's start
         request.findViewById<View>(R.id.receiptImage).performClick()
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "slip.png")
-        file.writeBytes(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))
-        shadowOf(request).receiveResult(shadowOf(request).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(request).receiveResult(shadowOf(request).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(AppDriver.pngUri("slip.png")))
         request.findViewById<View>(R.id.buttonSubmit).performClick()
         AppDriver.ok()
         return AppDriver.reply()
@@ -170,7 +147,7 @@ class MembersTest {
         val answer = AppDriver.tap(reg.findViewById(R.id.btnRegister))!!
         assertTrue(answer, answer.startsWith("Member registered successfully. User id RT5001"))
         AppDriver.ok()
-        assertEquals("", shown(reg, R.id.firm))
+        assertEquals("", text(reg, R.id.firm))
         AppDriver.loggedIn("RT5001", "Start@123")
         assertEquals("Sai Mobiles" to "4", CommonGeSe.GeSe.firm to CommonGeSe.GeSe.membertype)
     }
@@ -204,7 +181,7 @@ class MembersTest {
         transfer(transfer, "Meena", "100")
         AppDriver.ok()
         assertEquals("RT3002 850.00 950.00", panel(transfer, "Meena"))
-        assertEquals("51400.00", balance(dt))
+        assertEquals("51400.00", AppDriver.balanceAtLogin(dt.first, dt.second))
         // the top-up list shows them first, before the day's earlier top-ups
         val list = report(R.string.topuplist)
         AppDriver.waitFor { (list.findViewById<RecyclerView>(R.id.recyclertopuprequest).adapter?.itemCount ?: 0) > 2 }
@@ -226,7 +203,7 @@ class MembersTest {
         assertEquals("50000.00", CommonGeSe.GeSe.bal)
         // the row stays on screen; a second approval finds nothing pending
         assertEquals("No pending top-up request of Rs 2000.00", accept(list))
-        assertEquals("3500.00", balance(rt))
+        assertEquals("3500.00", AppDriver.balanceAtLogin(rt.first, rt.second))
     }
 
     @Test
@@ -256,9 +233,9 @@ class MembersTest {
         assertEquals("Rs 200.00 debited from Meena General Store (RT3002)", AppDriver.reply())
         AppDriver.ok()
         AppDriver.ok()
-        assertEquals("", shown(debit, R.id.topup_amnt))
+        assertEquals("", text(debit, R.id.topup_amnt))
         assertEquals("RT3002 50.00 250.00", panel(debit, "Meena"))
-        assertEquals("52200.00", balance(dt))
+        assertEquals("52200.00", AppDriver.balanceAtLogin(dt.first, dt.second))
     }
 
     @Test
@@ -272,7 +249,7 @@ class MembersTest {
         found[0].findViewById<View>(R.id.topuptrans).performClick()
         val transfer = AppDriver.follow(AppDriver.nextStarted(list))
         AppDriver.waitFor { transfer.findViewById<View>(R.id.topup_layout2).visibility == View.VISIBLE }
-        assertEquals("RT3002 450.00", shown(transfer, R.id.topup_mcode) + " " + shown(transfer, R.id.topup_outstanding))
+        assertEquals("RT3002 450.00", text(transfer, R.id.topup_mcode) + " " + text(transfer, R.id.topup_outstanding))
     }
 
     @Test
@@ -296,7 +273,7 @@ class MembersTest {
         AppDriver.ok()
         val outstanding = report(R.string.outstanding)
         assertEquals(listOf("RT3001 800.00", "RT3002 450.00"), rows(outstanding, R.id.rv_myledger).map { text(it, R.id.mcode) + " " + text(it, R.id.outstandingValue) })
-        assertEquals("1250.00", shown(outstanding, R.id.txt_ttloutstanding))
+        assertEquals("1250.00", text(outstanding, R.id.txt_ttloutstanding))
     }
 
     @Test

@@ -11,12 +11,12 @@ import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import com.lorvatix.AppDriver.text
 import com.lorvatix.DmtDriver.beneficiaries
 import com.lorvatix.DmtDriver.names
 import com.lorvatix.DmtDriver.rows
 import com.lorvatix.DmtDriver.sendDialog
 import com.lorvatix.DmtDriver.senderShown
-import com.lorvatix.DmtDriver.text
 import com.lorvatix.DmtDriver.wrong
 import com.norvalia.GetSet.CommonGeSe
 import com.pelrezo.Adapter.PSBankDetailsAdapter
@@ -109,16 +109,13 @@ class PsTransferTest {
         assertEquals("Invalid Fingerprint Data, please try again", DmtDriver.press(kyc.findViewById(R.id.submitBtn)))
         // the fingerprint device's RD service: device info, then the capture
         kyc.findViewById<View>(R.id.ll_capture_finger).performClick()
-        val info = DmtDriver.startedForResult(s) { it.action == Intent.ACTION_CHOOSER }
-        shadowOf(s).receiveResult(info, Activity.RESULT_OK, Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\"/>").putExtra("DEVICE_INFO", "<DeviceInfo/>"))
-        val capture = DmtDriver.startedForResult(s) { it.action == "in.gov.uidai.rdservice.fp.CAPTURE" }
-        shadowOf(s).receiveResult(capture, Activity.RESULT_OK, Intent().putExtra("PID_DATA", "<PidData><Resp errCode=\"0\" errInfo=\"Success\"/><Data>MjAyNg==</Data></PidData>"))
+        DmtDriver.captureFingerprint(s)
         kyc.findViewById<View>(R.id.submitBtn).performClick()
         AppDriver.waitFor { !kyc.isShowing }
         assertEquals("PSKYC1001", PSSendMoney.Constvalue.kyctypeId)
         // typed again, the number of a sender with his e-KYC done leads to the registration
         mobile.setText("9744444444")
-        assertEquals("9744444444", DmtDriver.startedForResult(s, PSRegistration::class.java).getStringExtra("mobno"))
+        assertEquals("9744444444", AppDriver.startedForResult(s, PSRegistration::class.java).getStringExtra("mobno"))
     }
 
     /** The first view of class [type] under [view]. */
@@ -149,7 +146,7 @@ class PsTransferTest {
     fun registrationEnrolsTheSenderAndItsOtpStepCompletesIt() = AppDriver.fresh {
         AppDriver.home(AppDriver.loggedIn()) // the state list the form offers
         val s = sendMoney("9722222222") // e-KYC done, not registered
-        val intent = DmtDriver.startedForResult(s, PSRegistration::class.java)
+        val intent = AppDriver.startedForResult(s, PSRegistration::class.java)
         val reg = AppDriver.follow(intent) as PSRegistration
         assertEquals("9722222222", text(reg, R.id.mobile))
         assertEquals(reg.getString(R.string.plsenterfname), DmtDriver.press(reg.findViewById(R.id.btnRegister)))
@@ -216,7 +213,7 @@ class PsTransferTest {
         val (add, intent) = addBeneficiary(s)
         // the search (DMR_SearchBeneficiary) fills the form from a beneficiary the sender has
         add.findViewById<View>(R.id.btnSearch).performClick()
-        DmtDriver.rows(DmtDriver.dialogWith(R.id.rv_recparraylist).findViewById(R.id.rv_recparraylist))[2].performClick()
+        AppDriver.rows(DmtDriver.dialogWith(R.id.rv_recparraylist).findViewById(R.id.rv_recparraylist))[2].performClick()
         assertEquals("Bank of Baroda", text(add, R.id.select_bank))
         assertEquals("Farhan Shaikh", text(add, R.id.recepient_name))
         AppDriver.text(add, R.id.recepient_mobile, "9876500013")
@@ -230,7 +227,7 @@ class PsTransferTest {
         // a name the bank did not verify is added at once, shown unverified
         submit(add, s, intent)
         val added = beneficiaries(s)[3]
-        assertEquals("Sunita Devi", DmtDriver.text(added, R.id.recepient_name))
+        assertEquals("Sunita Devi", AppDriver.text(added, R.id.recepient_name))
         assertEquals(View.GONE, added.findViewById<View>(R.id.recepient_isverify).visibility)
     }
 
@@ -265,12 +262,12 @@ class PsTransferTest {
         report.findViewById<EditText>(R.id.senderMob).setText(cm)
         AppDriver.waitFor { report.findViewById<View>(R.id.rv_rpt).visibility == View.VISIBLE }
         val all = rows(report, 2)
-        assertEquals(listOf("Success", "Failed"), all.map { DmtDriver.text(it, R.id.status) })
-        assertEquals(listOf("Rahul Verma", "Farhan Shaikh"), all.map { DmtDriver.text(it, R.id.recepient_name) })
+        assertEquals(listOf("Success", "Failed"), all.map { AppDriver.text(it, R.id.status) })
+        assertEquals(listOf("Rahul Verma", "Farhan Shaikh"), all.map { AppDriver.text(it, R.id.recepient_name) })
         DmtDriver.pickStatus(report, 1)
         val success = rows(report, 1)[0]
         val receipt = DmtDriver.receipt(report, success)
-        assertEquals(DmtDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
+        assertEquals(AppDriver.text(success, R.id.trnid), receipt.getStringExtra("dmrbtid"))
         assertEquals("510.0", receipt.getStringExtra("dmrtotal"))
     }
 
@@ -281,10 +278,10 @@ class PsTransferTest {
         assertEquals("22800.00", text(s, R.id.sender_limit))
         val refund = AppDriver.open(PSTrnRefund::class.java)
         val row = rows(refund, 1)[0]
-        assertEquals("Failed", DmtDriver.text(row, R.id.status))
+        assertEquals("Failed", AppDriver.text(row, R.id.status))
         assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(DmtDriver.refundOtp(row, cm)))))
         val code = DmtDriver.refundOtp(row, cm)
-        assertEquals("Rs 210.00 of transaction ${DmtDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
+        assertEquals("Rs 210.00 of transaction ${AppDriver.text(row, R.id.trnid)} refunded to your wallet", DmtDriver.press(DmtDriver.typeOtp(code)))
         AppDriver.waitFor { refund.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals("23000.00", text(loggedInSender(), R.id.sender_limit))
     }

@@ -11,7 +11,8 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.lorvatix.AppDriver.fill
+import com.lorvatix.AppDriver.rows
 import com.lorvatix.mobileRecharge.PrepaidInputActivity
 import com.norvalia.BaseActivity
 import com.norvalia.GetSet.CommonGeSe
@@ -35,13 +36,6 @@ class RechargeTest {
     private fun <T> fresh(block: () -> T): T = AppDriver.fresh { block().also { AppDriver.waitFor(1500) { false } } }
 
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
-
-    /** The rows a RecyclerView shows once laid out. */
-    private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
 
     private fun names(list: Activity) = rows(list.findViewById(R.id.servicelistrv)).map { it.findViewById<TextView>(R.id.item_text).text.toString() }
 
@@ -302,13 +296,11 @@ class RechargeTest {
         return AppDriver.follow(AppDriver.nextStarted(home))
     }
 
-    private fun fillCard(screen: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, v) -> AppDriver.text(screen, id, v) }
-
     @Test
     fun creditCardBillViaNeftIsPaidAfterTheCustomersOtp() = fresh {
         val ps = creditCard(home(), R.id.pscreditcard)
         assertEquals(ps.getString(R.string.plsentercradno), AppDriver.tap(ps.findViewById(R.id.btn_payment)))
-        fillCard(ps, R.id.edt_ccnumber to "4111222233334444", R.id.edt_payeename to "HDFC Bank", R.id.edt_chn to "Neha Kulkarni",
+        fill(ps, R.id.edt_ccnumber to "4111222233334444", R.id.edt_payeename to "HDFC Bank", R.id.edt_chn to "Neha Kulkarni",
             R.id.edt_mobno to "9822012345", R.id.edt_amnt to "1000")
         ps.findViewById<View>(R.id.btn_payment).performClick()
         assertEquals("Amount 1000.00 + charge 12.00 = 1012.00 will be debited", (dialogWith(R.id.tv_charge) as TextView).text.toString())
@@ -328,7 +320,7 @@ class RechargeTest {
     @Test
     fun creditCardBillViaTheOtherGatewayIsPaidWithItsCharge() = fresh {
         val ip = creditCard(home(), R.id.ipcredit)
-        fillCard(ip, R.id.edt_ccnumber to "41112222", R.id.edt_chn to "Neha Kulkarni", R.id.edt_mobno to "9822012345", R.id.edt_camount to "2000")
+        fill(ip, R.id.edt_ccnumber to "41112222", R.id.edt_chn to "Neha Kulkarni", R.id.edt_mobno to "9822012345", R.id.edt_camount to "2000")
         assertEquals(ip.getString(R.string.plsentercradnolength), AppDriver.tap(ip.findViewById(R.id.btn_payment)))
         AppDriver.text(ip, R.id.edt_ccnumber, "4111222233334444")
         ip.findViewById<View>(R.id.btn_payment).performClick()

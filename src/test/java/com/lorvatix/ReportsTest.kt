@@ -5,7 +5,6 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -16,10 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.inqbarna.tablefixheaders.TableFixHeaders
+import com.lorvatix.AppDriver.idle
+import com.lorvatix.AppDriver.text
 import com.lorvatix.fragment.AllFragReportsActivity
 import com.lorvatix.fragment.TransactionReportFragment
 import com.norvalia.BaseActivity
-import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.PDF.PdfEditorExampleActivity
 import com.norvalia.PDF.PdfViewerExampleActivity
 import org.junit.Assert.assertEquals
@@ -39,8 +39,6 @@ import java.time.format.DateTimeFormatter
 @RunWith(RobolectricTestRunner::class)
 class ReportsTest {
     private val today: LocalDate = LocalDate.now()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun day(date: LocalDate) = date.format(DateTimeFormatter.ofPattern("d/M/yyyy"))
 
@@ -74,9 +72,7 @@ class ReportsTest {
     private fun laidOut(parent: Any, id: Int): List<View> {
         val rv = (if (parent is Activity) parent.window.decorView else parent as View).findViewById<RecyclerView>(id)
         if (rv == null || rv.visibility != View.VISIBLE) return listOf()
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
+        return AppDriver.rows(rv)
     }
 
     /** Waits until the list [id] shows rows whose [field] reads [expected] in turn, and returns them. */
@@ -97,8 +93,6 @@ class ReportsTest {
 
     /** The view of the report that the host shows. */
     private fun shown(host: AllFragReportsActivity): View = host.findViewById(R.id.fragment_reports_container)
-
-    private fun text(parent: View, id: Int) = parent.findViewById<TextView>(id).text.toString()
 
     private fun texts(rows: List<View>, id: Int) = rows.map { text(it, id) }
 
@@ -146,12 +140,6 @@ class ReportsTest {
         var next: Intent? = null
         AppDriver.waitFor { next = AppDriver.nextStarted(from); next != null }
         return next
-    }
-
-    /** The balance the member's next login reports. */
-    private fun balance(user: String, password: String): String {
-        AppDriver.loggedIn(user, password)
-        return CommonGeSe.GeSe.bal
     }
 
     // ---- jobs ---------------------------------------------------------------------------------
@@ -293,8 +281,8 @@ class ReportsTest {
         ShadowDialog.getLatestDialog().dismiss()
         rows[1].findViewById<View>(R.id.btnReverse).performClick()
         assertEquals("Top-up of Rs 1000.00 reversed from Ravi Mobile Shop", AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok)))
-        assertEquals("500.00", balance("RT3001", "Retail@123"))
-        assertEquals("53000.00", balance("DT2001", "Dist@123"))
+        assertEquals("500.00", AppDriver.balanceAtLogin("RT3001", "Retail@123"))
+        assertEquals("53000.00", AppDriver.balanceAtLogin("DT2001", "Dist@123"))
     }
 
     @Test
@@ -319,7 +307,7 @@ class ReportsTest {
         val home = AppDriver.nextStarted(cc)
         assertEquals(HomePage::class.java.name, cc.packageManager.resolveActivity(home, 0)!!.activityInfo.name)
         assertEquals("report", home.getStringExtra("backpage"))
-        assertEquals("5515.00", balance("RT3001", "Retail@123"))
+        assertEquals("5515.00", AppDriver.balanceAtLogin("RT3001", "Retail@123"))
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvatix.Adapter.EcommercerepotActivity
 import com.lorvatix.ecommerce.EcommReportInput
@@ -17,7 +16,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,12 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 class ShopTest {
     private val customer = arrayOf(R.id.cust_name to "Anil Sharma", R.id.cust_mob_no to "9876543210",
         R.id.cust_address to "12 Park Street, Pune", R.id.shipping_address to "12 Park Street, Pune", R.id.quantity to "1")
-
-    private fun rows(rv: RecyclerView): RecyclerView {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return rv
-    }
 
     private fun getString(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
@@ -50,29 +42,25 @@ class ShopTest {
     /** Taps product [row] of category [position], then Buy Now in its dialog; returns the order form. */
     private fun orderForm(position: Int, row: Int): ProductBuy {
         val shop = category(position)
-        rows(shop.findViewById(R.id.product_listview)).getChildAt(row).performClick()
+        AppDriver.rows(shop.findViewById(R.id.product_listview))[row].performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnbynow).performClick()
         return AppDriver.follow(AppDriver.nextStarted(shop)) as ProductBuy
     }
 
     /** Fills the order form and taps Buy; returns the reply shown. */
     private fun buy(form: Activity, vararg fields: Pair<Int, String>): String? {
-        fields.forEach { (id, v) -> AppDriver.text(form, id, v) }
+        AppDriver.fill(form, *fields)
         return AppDriver.tap(form.findViewById(R.id.btn_buy))
     }
 
     /** The order-status report fragment (its report host comes with the reports issue; a plain activity holds it here), searched with [orderId] (empty: all orders). */
     private fun orderStatus(orderId: String = ""): EcommReportInput {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val report = EcommReportInput()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, report).commitNow()
+        val (_, report) = AppDriver.showFragment { EcommReportInput() }
         report.requireView().findViewById<EditText>(R.id.order_id).setText(orderId)
         report.requireView().findViewById<TextView>(R.id.order_date).text = ""
         report.requireView().findViewById<View>(R.id.btScan).performClick()
         return report
     }
-
-    private fun balance() = AppDriver.home(AppDriver.loggedIn()).findViewById<TextView>(R.id.txt_balance).text.toString()
 
     @Test
     fun catalogueListsCategoriesThenProductsWithImagesAndOpensTheOrderForm() {
@@ -81,7 +69,7 @@ class ShopTest {
         val spinner = shop.findViewById<Spinner>(R.id.categoryList)
         assertEquals(listOf("Select", "Mobile accessories", "Home appliances", "Stationery"),
             (0 until spinner.adapter.count).map { (spinner.adapter.getView(it, null, spinner) as TextView).text.toString() })
-        val rv = rows(shop.findViewById(R.id.product_listview))
+        val rv = shop.findViewById<RecyclerView>(R.id.product_listview).also { AppDriver.rows(it) }
         assertEquals(3, rv.adapter!!.itemCount)
         assertEquals("USB-C charger 20 W", rv.getChildAt(0).findViewById<TextView>(R.id.product_name).text.toString())
         assertEquals("299.00", rv.getChildAt(1).findViewById<TextView>(R.id.product_price).text.toString())
@@ -117,7 +105,7 @@ class ShopTest {
         assertEquals(EcommerceHomePage::class.java.name, AppDriver.nextStarted(form)!!.component!!.className)
         val second = placed.find(buy(orderForm(2, 1), *customer)!!)!!.groupValues
         assertEquals("1 x LED bulb 9 W, pack of 4 for Anil Sharma, Rs. 350.00 debited from your wallet", second[2])
-        assertTrue(balance().contains("212.00")) // 1500 - 938 - 350
+        assertTrue(AppDriver.balanceOnHome().contains("212.00")) // 1500 - 938 - 350
 
         val report = orderStatus()
         AppDriver.waitFor { report.mlistArray!!.any { it.Category_id.toString() == second[1] } }
@@ -165,7 +153,7 @@ class ShopTest {
         assertEquals("Invalid customer mobile number 1234567890", buy(earphones, *customer, R.id.cust_mob_no to "1234567890"))
         category(3, listed = false)
         assertEquals("No product found in Stationery", AppDriver.reply())
-        assertTrue(balance().contains("1500.00"))
+        assertTrue(AppDriver.balanceOnHome().contains("1500.00"))
         orderStatus("999999")
         assertEquals("Order 999999 not found", AppDriver.reply())
         // stock goes down with each order

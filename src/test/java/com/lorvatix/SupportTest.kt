@@ -7,16 +7,15 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.lorvatix.Adapter.CustomComplaintDialog
+import com.lorvatix.AppDriver.idle
 import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.SessionManage
 import org.junit.Assert.assertEquals
@@ -33,8 +32,6 @@ import java.time.LocalDate
 /** The support tab (contact, complaints, bank details), the stand-alone complaint screens, notifications and push messages. */
 @RunWith(RobolectricTestRunner::class)
 class SupportTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Logs in and opens the support tab (nav_atkwt). */
     private fun supportTab(user: String = "RT3001", password: String = "Retail@123"): HomePage =
         AppDriver.home(AppDriver.loggedIn(user, password)).also { tab(it) }
@@ -84,13 +81,7 @@ class SupportTest {
         }
     }
 
-    private fun <T> rows(screen: Activity, list: Int, read: (View) -> T): List<T> {
-        val rv = screen.findViewById<RecyclerView>(list)
-        AppDriver.waitFor { rv.adapter != null }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return (0 until rv.childCount).map { read(rv.getChildAt(it)) }
-    }
+    private fun <T> rows(screen: Activity, list: Int, read: (View) -> T): List<T> = AppDriver.rows(screen, list).map(read)
 
     private fun notifications(list: Activity) = rows(list, R.id.list_notification) { it.findViewById<TextView>(R.id.textView2).text.toString() }
 

@@ -31,7 +31,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,15 +50,8 @@ class TopupTest {
 
     private fun getString(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
-    private fun balance() = AppDriver.home(AppDriver.loggedIn()).findViewById<TextView>(R.id.txt_balance).text.toString()
-
     /** The AddMoneyFragment (nothing in the app shows it) in a plain activity, as a host shows a fragment. */
-    private fun addMoney(): Pair<FragmentActivity, AddMoneyFragment> {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = AddMoneyFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return host to fragment
-    }
+    private fun addMoney(): Pair<FragmentActivity, AddMoneyFragment> = AppDriver.showFragment { AddMoneyFragment() }
 
     /** The online top-up screen as the add-money fragment opens it, with its charge table listed. */
     private fun onlineTopup(): PAUPGActivity {
@@ -167,7 +159,7 @@ class TopupTest {
         PayUCheckoutPro.testOutcome = gatewayPays(screen, "DC", "1000")
         assertEquals("Transaction Accepted Successfully", pay(screen, "1000"))
         assertEquals("", screen.findViewById<TextView>(R.id.amount_et).text.toString())
-        assertTrue(balance().contains("2496.00")) // 1500 + 1000 less 0.40 % debit-card charge
+        assertTrue(AppDriver.balanceOnHome().contains("2496.00")) // 1500 + 1000 less 0.40 % debit-card charge
     }
 
     @Test
@@ -178,7 +170,7 @@ class TopupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(getString(R.string.plsenteramnt), AppDriver.tap(screen.findViewById(R.id.pay_now_button)))
         assertEquals("Top-up PG1001 of Rs. 500.00 failed: ${PayUCheckoutPro.NOT_AVAILABLE_MESSAGE}. Your wallet is not credited.", pay(screen, "500"))
-        assertTrue(balance().contains("1500.00"))
+        assertTrue(AppDriver.balanceOnHome().contains("1500.00"))
     }
 
     @Test
@@ -194,7 +186,7 @@ class TopupTest {
         PayUCheckoutPro.testOutcome = gatewayPays(screen, "UPI", "1")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("Transaction Accepted Successfully", pay(screen, "900"))
-        assertTrue(balance().contains("1500.00"))
+        assertTrue(AppDriver.balanceOnHome().contains("1500.00"))
     }
 
     @Test
