@@ -11,6 +11,7 @@
 // of an RD service) is taken as given when the device reports errCode 0.
 package backend;
 
+import static backend.Backend.amt;
 import static backend.Backend.fail;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
@@ -377,8 +378,6 @@ final class Aeps implements Backend.Area {
     private static BigDecimal percent(BigDecimal amount, BigDecimal rate) {
         return amount.multiply(rate).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
     }
-
-    private static String amt(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 
     private String hex(int n) {
         StringBuilder sb = new StringBuilder();

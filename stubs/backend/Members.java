@@ -4,12 +4,12 @@
 // member debit and the last top-up of each member. Money moves through the Ledger.
 package backend;
 
+import static backend.Backend.amt;
 import static backend.Backend.fail;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
@@ -102,8 +102,8 @@ final class Members implements Backend.Area {
         b.ledger.topup(m, c, wallet, amount, "Transfer", r.tag("REMARKS"));
         if (r.tag("GV").equals("1")) enter(m, c, wallet, amount, LocalDate.now(), "Topup", "Voucher of a top-up transfer");
         else c.os = c.os.add(amount);
-        return ok("Rs " + money(amount) + " transferred to " + c.firm + " (" + c.code + ")",
-                "BALANCE", money(Ledger.balance(m, wallet)), "DISCOUNT", "0.00");
+        return ok("Rs " + amt(amount) + " transferred to " + c.firm + " (" + c.code + ")",
+                "BALANCE", amt(Ledger.balance(m, wallet)), "DISCOUNT", "0.00");
     }
 
     private Map<String, Object> debit(Backend.Member m, BackendServer.Req r) {
@@ -116,8 +116,8 @@ final class Members implements Backend.Area {
         if (!b.ledger.move(c, wallet, amount.negate(), "Debited by " + m.code + ": " + r.tag("REASON"))) return insufficient(c, wallet);
         b.ledger.move(m, wallet, amount, "Debit from " + c.code + ": " + r.tag("REASON"));
         c.os = c.os.subtract(amount);
-        return ok("Rs " + money(amount) + " debited from " + c.firm + " (" + c.code + ")",
-                "BALANCE", money(Ledger.balance(m, wallet)));
+        return ok("Rs " + amt(amount) + " debited from " + c.firm + " (" + c.code + ")",
+                "BALANCE", amt(Ledger.balance(m, wallet)));
     }
 
     private Map<String, Object> voucher(Backend.Member m, BackendServer.Req r) {
@@ -129,10 +129,10 @@ final class Members implements Backend.Area {
         if (day == null || day.isAfter(LocalDate.now())) return fail("Invalid voucher date " + r.tag("VDATE"));
         if (r.tag("REFNO").isEmpty()) return fail("Please enter the reference number");
         if (amount.compareTo(c.os) > 0)
-            return fail("Voucher amount is more than the outstanding Rs " + money(c.os) + " of " + c.code);
+            return fail("Voucher amount is more than the outstanding Rs " + amt(c.os) + " of " + c.code);
         c.os = c.os.subtract(amount);
         Voucher v = enter(m, c, wallet(r), amount, day, r.tag("REFNO"), r.tag("REMARKS"));
-        return ok("Voucher " + v.no + " of Rs " + money(amount) + " entered for " + c.firm + ", outstanding now Rs " + money(c.os));
+        return ok("Voucher " + v.no + " of Rs " + amt(amount) + " entered for " + c.firm + ", outstanding now Rs " + amt(c.os));
     }
 
     private Voucher enter(Backend.Member by, Backend.Member c, int wallet, BigDecimal amount, LocalDate day, String refNo, String remarks) {
@@ -151,7 +151,7 @@ final class Members implements Backend.Area {
             if ((v.by != m && v.m != m) || v.wallet != wallet(r) || (!code.isEmpty() && !v.m.code.equalsIgnoreCase(code))
                     || (from != null && v.day.isBefore(from)) || (to != null && v.day.isAfter(to))) continue;
             out.add(obj("VOUCHERNO", String.valueOf(v.no), "REFNO", v.refNo, "MEMBERCODE", v.m.code, "FIRMNAME", v.m.firm,
-                    "VOUCHERDATE", v.day.format(Ledger.DAY), "AMOUNT", money(v.amount), "REMARKS", v.remarks));
+                    "VOUCHERDATE", v.day.format(Ledger.DAY), "AMOUNT", amt(v.amount), "REMARKS", v.remarks));
         }
         return out.isEmpty() ? fail("Voucher Not Found") : ok(out);
     }
@@ -197,15 +197,15 @@ final class Members implements Backend.Area {
         q.amount = amount; q.wallet = wallet(r); q.mode = mode; q.bank = bank; q.refNo = r.tag("REFNO"); q.remarks = r.tag("REM");
         q.fileName = r.tag("FN"); q.fileType = r.tag("FT"); q.file = r.raw("FI");
         requests.add(q);
-        return ok("Top-up request " + q.no + " of Rs " + money(amount) + " sent to " + (q.to == null ? "the admin" : q.to.firm));
+        return ok("Top-up request " + q.no + " of Rs " + amt(amount) + " sent to " + (q.to == null ? "the admin" : q.to.firm));
     }
 
     private Map<String, Object> requestList(Backend.Member m) {
         List<Object> out = new ArrayList<>();
         for (Request q : requests) {
             if (q.to != m || !q.state.equals("Pending")) continue;
-            out.add(obj("ORDERID", String.valueOf(q.no), "ORDERAMT", money(q.amount), "MEMBERCODE", q.m.code,
-                    "TOPUPAMT", money(q.amount), "BANKNAME", q.bank, "PAYMENTMODE", q.mode, "DISCPER", "0.00", "DISCRS", "0.00",
+            out.add(obj("ORDERID", String.valueOf(q.no), "ORDERAMT", amt(q.amount), "MEMBERCODE", q.m.code,
+                    "TOPUPAMT", amt(q.amount), "BANKNAME", q.bank, "PAYMENTMODE", q.mode, "DISCPER", "0.00", "DISCRS", "0.00",
                     "ORDERDATE", q.at.format(Ledger.STAMP), "WTN", q.wallet == Ledger.BANKING ? "Banking Wallet" : "Regular Wallet",
                     "WT", String.valueOf(q.wallet), "REFNO", q.refNo, "FIRMNAME", q.m.firm, "FILE", q.file.isEmpty() ? 0 : 1));
         }
@@ -230,15 +230,15 @@ final class Members implements Backend.Area {
         if (q == null) return fail("No pending top-up request of Rs " + r.tag("AMOUNT"));
         if (!r.tag("ACTION").equals("1")) {
             q.state = "Rejected";
-            return ok("Top-up request " + q.no + " rejected", "BALANCE", money(Ledger.balance(m, q.wallet)));
+            return ok("Top-up request " + q.no + " rejected", "BALANCE", amt(Ledger.balance(m, q.wallet)));
         }
         String remarks = r.tag("REM").isEmpty() ? "" : ": " + r.tag("REM");
         if (!b.ledger.move(m, q.wallet, amount.negate(), "Topup request " + q.no + " of " + q.m.code + remarks)) return insufficient(m, q.wallet);
         b.ledger.move(q.m, q.wallet, amount, "Topup request " + q.no + " approved by " + m.code + remarks);
         q.state = "Approved";
         b.ledger.topup(m, q.m, q.wallet, amount, q.mode, r.tag("REM"));
-        return ok("Top-up request " + q.no + " approved, Rs " + money(amount) + " credited to " + q.m.firm,
-                "BALANCE", money(Ledger.balance(m, q.wallet)));
+        return ok("Top-up request " + q.no + " approved, Rs " + amt(amount) + " credited to " + q.m.firm,
+                "BALANCE", amt(Ledger.balance(m, q.wallet)));
     }
 
     // ---- last top-up --------------------------------------------------------------------------
@@ -253,8 +253,8 @@ final class Members implements Backend.Area {
             if (t == null || (!code.isEmpty() && !c.code.equalsIgnoreCase(code))) continue;
             out.add(obj("INATIVESINCE", String.valueOf(ChronoUnit.DAYS.between(t.at.toLocalDate(), LocalDate.now())),
                     "FIRMNAME", c.firm, "MEMBERCODE", c.code, "FIRSTNM", c.fname, "TOPUPDATE", t.at.format(Ledger.STAMP),
-                    "MOBILENO", c.mobile, "TOPUPAMT", money(t.amount), "TOPUPBY", t.from.code, "MODE", t.mode,
-                    "BALANCE", money(c.bal), "DMRBAL", money(c.dmrBal)));
+                    "MOBILENO", c.mobile, "TOPUPAMT", amt(t.amount), "TOPUPBY", t.from.code, "MODE", t.mode,
+                    "BALANCE", amt(c.bal), "DMRBAL", amt(c.dmrBal)));
         }
         return out.isEmpty() ? fail("Transaction Not Found") : ok(out);
     }
@@ -270,7 +270,7 @@ final class Members implements Backend.Area {
     private static Map<String, Object> notUnder(String code) { return fail("Member " + code + " is not registered under you"); }
 
     private static Map<String, Object> insufficient(Backend.Member m, int wallet) {
-        return fail("Insufficient balance: " + m.code + " has Rs " + money(Ledger.balance(m, wallet)));
+        return fail("Insufficient balance: " + m.code + " has Rs " + amt(Ledger.balance(m, wallet)));
     }
 
     private static int wallet(BackendServer.Req r) { return r.tag("WT").equals("2") ? Ledger.BANKING : Ledger.MAIN; }
@@ -288,6 +288,4 @@ final class Members implements Backend.Area {
             if (v.split(":", 2)[0].trim().equals(id.trim())) return v.split(":", 2)[1].trim();
         return null;
     }
-
-    private static String money(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 }

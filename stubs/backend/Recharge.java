@@ -6,6 +6,7 @@
 // payment goes through the Ledger.
 package backend;
 
+import static backend.Backend.amt;
 import static backend.Backend.fail;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
@@ -82,7 +83,7 @@ final class Recharge implements Backend.Area {
         if (type.equals("3")) {
             BigDecimal owed = postpaidDue(s[0], number);
             if (owed == null) return fail("No " + s[2] + " bill found for " + number);
-            if (amount.compareTo(owed) > 0) return fail("Amount " + money(amount) + " is more than the bill due of " + money(owed));
+            if (amount.compareTo(owed) > 0) return fail("Amount " + amt(amount) + " is more than the bill due of " + amt(owed));
         } else if (amount.compareTo(new BigDecimal(b.p("rc.min"))) < 0 || amount.compareTo(new BigDecimal(b.p("rc.max"))) > 0) {
             return fail("Recharge amount must be from " + b.p("rc.min") + " to " + b.p("rc.max"));
         } else if (type.equals("1") && !number.matches("[6-9]\\d{9}")) {
@@ -96,8 +97,8 @@ final class Recharge implements Backend.Area {
         if (b.ledger.pay(m, Ledger.MAIN, t) == null) return insufficient(m, t);
         if (type.equals("2")) dthBalance.put(number, dthBalance(number).add(amount));
         if (type.equals("3")) due.put("po." + number, postpaidDue(s[0], number).subtract(amount));
-        return ok(s[2] + " " + (type.equals("3") ? "bill payment" : "recharge") + " of " + money(amount) + " for " + number
-                + " successful. TxnId " + t.no + ", operator ref " + t.oprId, "BALANCE", money(m.bal), "DISCOUNT", money(t.discount));
+        return ok(s[2] + " " + (type.equals("3") ? "bill payment" : "recharge") + " of " + amt(amount) + " for " + number
+                + " successful. TxnId " + t.no + ", operator ref " + t.oprId, "BALANCE", amt(m.bal), "DISCOUNT", amt(t.discount));
     }
 
     private Map<String, Object> operatorCheck(String mobile) {
@@ -146,7 +147,7 @@ final class Recharge implements Backend.Area {
         BigDecimal monthly = new BigDecimal(d[3]), bal = dthBalance(id);
         long days = bal.multiply(BigDecimal.valueOf(30)).divide(monthly, 0, RoundingMode.DOWN).longValue();
         return ok(obj("AMT", monthly.stripTrailingZeros().toPlainString(), "F1", "Customer: " + d[1], "F2", "Pack: " + d[2],
-                "F3", "Monthly: " + money(monthly), "F4", "Balance: " + money(bal),
+                "F3", "Monthly: " + amt(monthly), "F4", "Balance: " + amt(bal),
                 "F5", "Next recharge: " + LocalDate.now().plusDays(days).format(Ledger.DAY), "F6", "Status: " + (days > 0 ? "Active" : "Inactive")));
     }
 
@@ -155,7 +156,7 @@ final class Recharge implements Backend.Area {
         if (owed == null) return fail("No bill found for " + mobile);
         if (owed.signum() == 0) return fail("No bill due for " + mobile + ": the bill is paid");
         String[] f = b.p("rc.bill." + mobile).split("\\|");
-        return ok(obj("CNM", f[1], "BILLDATE", "Bill date: " + f[2], "DUEDATE", "Due date: " + f[3], "AMT", money(owed)));
+        return ok(obj("CNM", f[1], "BILLDATE", "Bill date: " + f[2], "DUEDATE", "Due date: " + f[3], "AMT", amt(owed)));
     }
 
     // ---- BBPS bills ---------------------------------------------------------------------------
@@ -185,7 +186,7 @@ final class Recharge implements Backend.Area {
         if (owed == null) return fail("No bill found for " + consumer);
         if (owed.signum() == 0) return fail("No bill due for " + consumer + ": the bill is paid");
         String[] f = b.p("rc.ubbill." + key).split("\\|", -1);
-        Map<String, Object> bill = obj("BILLRESP", obj("Biller-Name", service(sid)[2], "Customer-Name", f[0], "BAMT", money(owed),
+        Map<String, Object> bill = obj("BILLRESP", obj("Biller-Name", service(sid)[2], "Customer-Name", f[0], "BAMT", amt(owed),
                 "Bill-Number", f[1], "Bill-Date", f[2], "DueDate", f[3], "Bill-Period", f[4]));
         if (f.length > 6 && !f[6].isEmpty() && owed.compareTo(new BigDecimal(f[5])) == 0) {
             String reqId = "BA" + nextRequest++;
@@ -209,7 +210,7 @@ final class Recharge implements Backend.Area {
         }
         if (sum.signum() == 0) return fail("Please select an amount");
         chosen.put(key, sum);
-        return ok("Amount " + money(sum) + " selected");
+        return ok("Amount " + amt(sum) + " selected");
     }
 
     private Map<String, Object> payBill(Backend.Member m, String sid, String data) {
@@ -226,15 +227,15 @@ final class Recharge implements Backend.Area {
         if (!biller(sid)[0].equals("0")) {
             if (owed == null) return fail("No bill found for " + consumer);
             if (owed.signum() == 0) return fail("No bill due for " + consumer + ": the bill is paid");
-            if (amount.compareTo(owed) > 0) return fail("Amount " + money(amount) + " is more than the bill due of " + money(owed));
+            if (amount.compareTo(owed) > 0) return fail("Amount " + amt(amount) + " is more than the bill due of " + amt(owed));
         }
         String[] s = service(sid);
         Ledger.Txn t = txn(s, consumer, amount);
         if (owed != null) t.data.put("CSNM", b.p("rc.ubbill." + key).split("\\|")[0]);
         if (b.ledger.pay(m, Ledger.MAIN, t) == null) return insufficient(m, t);
         if (owed != null) due.put(key, owed.subtract(amount));
-        return ok("Bill payment of " + money(amount) + " to " + s[2] + " for " + consumer + " successful. TxnId " + t.no,
-                "BALANCE", money(m.bal));
+        return ok("Bill payment of " + amt(amount) + " to " + s[2] + " for " + consumer + " successful. TxnId " + t.no,
+                "BALANCE", amt(m.bal));
     }
 
     /** The first refusal the fields' values earn (a mandatory one empty, a choice not among the options), or null. */
@@ -279,7 +280,7 @@ final class Recharge implements Backend.Area {
         t.data.put("CUSTOMER", r.tag("FN") + " " + r.tag("LN"));
         if (b.ledger.pay(m, Ledger.MAIN, t) == null) return insufficient(m, t);
         return ok(tc + " new " + s[2] + " connection(s) booked for " + r.tag("FN") + " " + r.tag("LN") + ", offer " + offer[4]
-                + ". TxnId " + t.no + "; the installer will call " + r.tag("CM"), "BALANCE", money(m.bal));
+                + ". TxnId " + t.no + "; the installer will call " + r.tag("CM"), "BALANCE", amt(m.bal));
     }
 
     // ---- credit-card bills --------------------------------------------------------------------
@@ -288,7 +289,7 @@ final class Recharge implements Backend.Area {
         BigDecimal amount = Ledger.amount(amountText);
         if (amount == null) return fail("Invalid amount " + amountText);
         BigDecimal charge = charge(amount, rateKey);
-        return ok("Amount " + money(amount) + " + charge " + money(charge) + " = " + money(amount.add(charge)) + " will be debited");
+        return ok("Amount " + amt(amount) + " + charge " + amt(charge) + " = " + amt(amount.add(charge)) + " will be debited");
     }
 
     private BigDecimal charge(BigDecimal amount, String rateKey) {
@@ -312,7 +313,7 @@ final class Recharge implements Backend.Area {
         if (wrong != null) return fail(wrong);
         c.charge = charge(c.amount, "rc.cc.pscharge");
         if (m.bal.compareTo(c.amount.add(c.charge)) < 0)
-            return fail("Insufficient balance: " + money(c.amount.add(c.charge)) + " needed, " + money(m.bal) + " available");
+            return fail("Insufficient balance: " + amt(c.amount.add(c.charge)) + " needed, " + amt(m.bal) + " available");
         c.otp = b.p("rc.ccotp." + m.code).isEmpty() ? String.format("%06d", random.nextInt(1000000)) : b.p("rc.ccotp." + m.code);
         String reqId = "PSCC" + nextRequest++;
         cardRequests.put(reqId, c);
@@ -345,8 +346,8 @@ final class Recharge implements Backend.Area {
         t.number = c.card; t.amount = c.amount; t.charge = c.charge;
         t.data.put("HOLDER", c.holder); t.data.put("MOBILE", c.mobile); t.data.put("NETWORK", c.network); t.data.put("REMARKS", c.remarks);
         if (b.ledger.pay(m, Ledger.MAIN, t) == null) return insufficient(m, t);
-        return ok(money(c.amount) + " paid to card ending " + c.card.substring(c.card.length() - 4) + " by " + mode + ", charge "
-                + money(c.charge) + ". TxnId " + t.no, "BALANCE", money(m.bal));
+        return ok(amt(c.amount) + " paid to card ending " + c.card.substring(c.card.length() - 4) + " by " + mode + ", charge "
+                + amt(c.charge) + ". TxnId " + t.no, "BALANCE", amt(m.bal));
     }
 
     // ---- seed data and state ------------------------------------------------------------------
@@ -469,8 +470,6 @@ final class Recharge implements Backend.Area {
     }
 
     private static Map<String, Object> insufficient(Backend.Member m, Ledger.Txn t) {
-        return fail("Insufficient balance: " + money(t.cost()) + " needed, " + money(m.bal) + " available");
+        return fail("Insufficient balance: " + amt(t.cost()) + " needed, " + amt(m.bal) + " available");
     }
-
-    private static String money(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 }

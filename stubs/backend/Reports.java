@@ -10,6 +10,7 @@
 //   PEAPO_UPITranReport: "UPI"; AEPSSettlementReport: "ASR"; ECOM_OrderStatus (Shop.java): "ECOM".
 package backend;
 
+import static backend.Backend.amt;
 import static backend.Backend.fail;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
@@ -423,6 +424,4 @@ final class Reports implements Backend.Area {
     private static String topupStatus(int status) {
         return status == 1 ? "Accepted" : status == 9 ? "Rejected" : status == 5 ? "Reversed" : "Pending";
     }
-
-    private static String amt(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 }

@@ -8,6 +8,7 @@
 // whose data holds the transaction reports' fields (CN, CM, RN, RM, BN, AC, UTR, CH, REM, RNO).
 package backend;
 
+import static backend.Backend.amt;
 import static backend.Backend.fail;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
@@ -225,8 +226,6 @@ final class Topup implements Backend.Area {
     // ---- helpers ------------------------------------------------------------------------------
 
     private BigDecimal money(String key) { return new BigDecimal(b.p(key)); }
-
-    private static String amt(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 
     private static String sha512(String text) {
         try {
