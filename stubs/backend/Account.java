@@ -4,6 +4,7 @@
 package backend;
 
 import static backend.Backend.fail;
+import static backend.Backend.number;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
 
@@ -203,10 +204,6 @@ final class Account implements Backend.Area {
     private Backend.Member byMobile(String mobile) {
         for (Backend.Member m : b.members.values()) if (m.mobile.equals(mobile)) return m;
         return null;
-    }
-
-    private static int number(String v) {
-        try { return Integer.parseInt(v.trim()); } catch (NumberFormatException e) { return 0; }
     }
 
     /** True when the base64 text (line breaks allowed) decodes to a PNG or JPEG. */

@@ -125,7 +125,7 @@ final class Aeps implements Backend.Area {
         if (me.onboarded) return fail("Merchant " + m.code + " is already onboarded");
         if (m.kycs != 1 || m.aadhaar.isEmpty()) return fail("Please complete your KYC before onboarding");
         me.refNo = "OB" + (nextRef++);
-        return ok(obj("REFNO", me.refNo, "PID", b.p("aeps.partnerid"), "JWTKEY", hex(32)));
+        return ok(obj("REFNO", me.refNo, "PID", b.p("aeps.partnerid"), "JWTKEY", b.hex(32)));
     }
 
     private Map<String, Object> onboardUpdate(Backend.Member m, BackendServer.Req r) {
@@ -190,7 +190,7 @@ final class Aeps implements Backend.Area {
                 if (pay) t.charge = percent(amount, rate); else t.discount = percent(amount, rate);
                 t.data.putAll(Map.of("CMN", t.number, "RRN", rrn, "BKNM", bank, "UDF1", c.name, "UDF2", "UID: " + mask(uid),
                         "UDF4", "ACC Bal: " + amt(c.balance), "DP", amt(rate), "MODE", t.service, "REM", r.tag("REMARKS")));
-                b.ledger.credit(m, wallet(m), t);
+                b.ledger.credit(m, Ledger.wallet(m), t);
                 receipt.put("MSG", (pay ? "Aadhaar Pay of Rs " : "Cash withdrawal of Rs ") + amt(amount) + " successful");
                 receipt.put("TRID", String.valueOf(t.no));
                 receipt.put("AAB", amt(c.balance));
@@ -228,7 +228,7 @@ final class Aeps implements Backend.Area {
         q.m = m; q.mt = mt; q.mobile = mobile; q.amount = mt.equals("14") ? amount : BigDecimal.ZERO;
         String reqId = "MA" + (nextRef++);
         matm.put(reqId, q);
-        return ok(obj("REQID", reqId, "PID", b.p("aeps.partnerid"), "JWTKEY", hex(32)));
+        return ok(obj("REQID", reqId, "PID", b.p("aeps.partnerid"), "JWTKEY", b.hex(32)));
     }
 
     /** The device's result (RES, the JSON of its result extras: status, message, rrn, balance) for one REQID, taken once. */
@@ -246,7 +246,7 @@ final class Aeps implements Backend.Area {
             t.discount = percent(q.amount, rate);
             t.data.putAll(Map.of("CMN", q.mobile, "RRN", rrn, "BKNM", field(res, "bank"), "UDF1", "", "UDF2", field(res, "card"),
                     "UDF4", "ACC Bal: " + balance, "DP", amt(rate), "MODE", t.service, "REM", reqId));
-            b.ledger.credit(m, wallet(m), t);
+            b.ledger.credit(m, Ledger.wallet(m), t);
         }
         return ok(obj("MSG", q.mt.equals("14") ? "Cash withdrawal of Rs " + amt(q.amount) + " successful" : "Balance enquiry successful",
                 "TRDATE", LocalDateTime.now().format(Ledger.STAMP), "RRN", rrn, "AAB", balance));
@@ -259,9 +259,6 @@ final class Aeps implements Backend.Area {
     }
 
     // ---- settlement ----------------------------------------------------------------------------
-
-    /** The wallet AEPS money goes to: the banking wallet of a member with two wallets, else the main one. */
-    static int wallet(Backend.Member m) { return m.wt == 2 ? Ledger.BANKING : Ledger.MAIN; }
 
     private Map<String, Object> settlementAccounts(Backend.Member m) {
         List<Object> out = new ArrayList<>();
@@ -284,7 +281,7 @@ final class Aeps implements Backend.Area {
     /** AEPSSettlementRequest quotes (STYPE 1 main wallet, 2 own bank account, 4 parent); the confirm request settles. */
     private Map<String, Object> settle(Backend.Member m, BackendServer.Req r, boolean confirm) {
         String type = r.tag("STYPE"), acNo = r.tag("ACNO");
-        int wallet = wallet(m);
+        int wallet = Ledger.wallet(m);
         BigDecimal charge = BigDecimal.ZERO, amount = Ledger.amount(r.tag("SAMOUNT"));
         Account.SelfBank to = null;
         Backend.Member parent = b.members.get(m.parent);
@@ -377,11 +374,5 @@ final class Aeps implements Backend.Area {
 
     private static BigDecimal percent(BigDecimal amount, BigDecimal rate) {
         return amount.multiply(rate).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
-    }
-
-    private String hex(int n) {
-        StringBuilder sb = new StringBuilder();
-        while (sb.length() < n) sb.append(Integer.toHexString(random.nextInt(16)));
-        return sb.toString();
     }
 }

@@ -54,6 +54,12 @@ final class Ledger {
 
     static BigDecimal balance(Backend.Member m, int wallet) { return wallet == BANKING ? m.dmrBal : m.bal; }
 
+    /**
+     * The wallet AEPS money goes to and money transfers are paid from: the banking (DMR) wallet of
+     * a member with two wallets (WT 2), else the main one.
+     */
+    static int wallet(Backend.Member m) { return m.wt == 2 ? BANKING : MAIN; }
+
     /** Records an accepted top-up from a member to a child, with the top-up lists' next order number. */
     Topup topup(Backend.Member from, Backend.Member to, int wallet, BigDecimal amount, String mode, String remarks) {
         Topup t = new Topup();

@@ -295,7 +295,7 @@ final class MoneyTransfer {
         Otp o = otpRef == null ? null : otpByRef.get(otpRef.trim());
         if (otpRef != null && o == null) throw new Refused("Please generate an OTP first");
         if (o != null && !o.code.equals(otp.trim())) throw new Refused("Invalid OTP");
-        if (!b.ledger.move(m, wallet(m), verifyCharge.negate(), prefix + " account verification " + account))
+        if (!b.ledger.move(m, Ledger.wallet(m), verifyCharge.negate(), prefix + " account verification " + account))
             throw new Refused("Insufficient balance for the verification charge of Rs " + verifyCharge);
         if (o != null) otpByRef.remove(o.ref);
         verified.put(mobile + "|" + bank.id + "|" + account, holder);
@@ -312,15 +312,6 @@ final class MoneyTransfer {
     /** The charge on an amount: chargePercent of it, at least chargeMin. */
     BigDecimal charge(BigDecimal amount) {
         return amount.multiply(chargePercent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP).max(chargeMin).setScale(2, RoundingMode.HALF_UP);
-    }
-
-    /** The wallet transfers take money from: the banking (DMR) wallet for a member with two wallets (WT 2), else the main one. */
-    static int wallet(Backend.Member m) { return m.wt == 2 ? Ledger.BANKING : Ledger.MAIN; }
-
-    /** The balance as the app shows it: "main|banking" for a member with two wallets. */
-    static String balance(Backend.Member m) {
-        String main = m.bal.setScale(2, RoundingMode.HALF_UP).toPlainString();
-        return m.wt == 2 ? main + "|" + m.dmrBal.setScale(2, RoundingMode.HALF_UP).toPlainString() : main;
     }
 
     private BigDecimal amount(Sender s, String text, String mode) {
@@ -360,7 +351,7 @@ final class MoneyTransfer {
         BigDecimal amount = amount(s, amountText, mode);
         Ledger.Txn t = new Ledger.Txn();
         t.service = service; t.serviceType = "DMT"; t.number = x.account; t.amount = amount; t.charge = charge(amount);
-        if (t.cost().compareTo(Ledger.balance(m, wallet(m))) > 0)
+        if (t.cost().compareTo(Ledger.balance(m, Ledger.wallet(m))) > 0)
             throw new Refused("Insufficient balance: the transfer needs Rs " + t.cost() + " (amount and charge)");
         if (otp == null) {
             // no OTP asked for this transfer
@@ -380,7 +371,7 @@ final class MoneyTransfer {
         t.data.put("beneficiary", x.name); t.data.put("beneficiaryMobile", x.mobile); t.data.put("bank", x.bank.name);
         t.data.put("ifsc", x.ifsc); t.data.put("mode", modeName); t.data.put("utr", t.oprId);
         t.data.put("remark", fails ? modeName + " not available at " + x.bank.name + ", refund pending" : "Transferred by " + modeName);
-        b.ledger.pay(m, wallet(m), t);
+        b.ledger.pay(m, Ledger.wallet(m), t);
         s.used = s.used.add(amount);
         return t;
     }
@@ -439,7 +430,7 @@ final class MoneyTransfer {
         String msg = t.status == 1
                 ? "Rs " + t.amount + " sent to " + t.data.get("beneficiary") + " by " + t.data.get("mode") + ", UTR " + t.oprId
                 : "Transfer " + t.no + " of Rs " + t.amount + " failed: " + t.data.get("remark");
-        return ok(msg, "BALANCE", balance(m), "DISCOUNT", t.discount.setScale(2).toPlainString(),
+        return ok(msg, "BALANCE", Backend.wallets(m), "DISCOUNT", t.discount.setScale(2).toPlainString(),
                 "LIMIT", limitLeft(sender(mobile)).toPlainString(), "TXNID", String.valueOf(t.no));
     }
 

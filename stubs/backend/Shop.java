@@ -5,6 +5,7 @@
 package backend;
 
 import static backend.Backend.fail;
+import static backend.Backend.number;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
 
@@ -120,9 +121,5 @@ final class Shop implements Backend.Area {
                     "TAMT", t.cost().toPlainString(), "DISC", t.data.get("DISC"), "STATUS", t.data.getOrDefault("STATUS", t.statusText())));
         }
         return out.isEmpty() ? fail(id.isEmpty() ? "No order found" : "Order " + id + " not found") : ok(out);
-    }
-
-    private static int number(String v) {
-        try { return Integer.parseInt(v.trim()); } catch (NumberFormatException e) { return 0; }
     }
 }
