@@ -65,16 +65,13 @@ final class Aeps implements Backend.Area {
     private void load() {
         loaded = true;
         for (String v : Backend.list(b.p("aeps.banks"), ",")) banks.put(v.split(":", 2)[0].trim(), v.split(":", 2)[1].trim());
-        for (int n = 1; !b.p("aeps.customer." + n).isEmpty(); n++) {
-            String[] f = b.p("aeps.customer." + n).split("\\|", -1);
+        for (String[] f : b.rows("aeps.customer")) {
             Customer c = new Customer();
             c.name = f[2]; c.balance = new BigDecimal(f[3]);
             customers.put(f[0] + "@" + f[1], c);
         }
-        for (int n = 1; !b.p("aeps.mini." + n).isEmpty(); n++) {
-            String[] f = b.p("aeps.mini." + n).split("\\|", -1);
+        for (String[] f : b.rows("aeps.mini"))
             customers.get(f[0] + "@" + f[1]).mini.add(Arrays.copyOfRange(f, 2, 6));
-        }
     }
 
     @Override

@@ -173,10 +173,8 @@ final class Members implements Backend.Area {
         if (type.equals("2")) {
             for (String v : Backend.list(b.p("mb.banks." + m.parent), ",")) out.add(v.split(":", 3));
         } else {
-            for (int n = 1; !b.p("bank." + n).isEmpty(); n++) {
-                String[] f = b.p("bank." + n).split("\\|", -1);
-                out.add(new String[]{String.valueOf(n), f[0], f[2]});
-            }
+            int n = 0;
+            for (String[] f : b.rows("bank")) out.add(new String[]{String.valueOf(++n), f[0], f[2]});
         }
         return out;
     }

@@ -111,12 +111,8 @@ final class MoneyTransfer {
     }
 
     private List<String[]> rows(String prefix) {
-        List<String[]> out = new ArrayList<>();
-        for (int n = 1; !b.p(prefix + "." + n).isEmpty(); n++) {
-            String[] f = b.p(prefix + "." + n).split("\\|", -1);
-            for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
-            out.add(f);
-        }
+        List<String[]> out = b.rows(prefix);
+        for (String[] f : out) for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
         return out;
     }
 

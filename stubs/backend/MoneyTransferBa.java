@@ -99,7 +99,7 @@ final class MoneyTransferBa implements Backend.Area {
     /** The bank gateways (seed ba.gateway.N = id|name|API gateway name). */
     private List<String[]> gateways() {
         List<String[]> out = new ArrayList<>();
-        for (int n = 1; !b.p("ba.gateway." + n).isEmpty(); n++) out.add(b.p("ba.gateway." + n).split("\\s*\\|\\s*"));
+        for (String v : b.numbered("ba.gateway")) out.add(v.split("\\s*\\|\\s*"));
         return out;
     }
 

@@ -89,8 +89,8 @@ final class MoneyTransferDmrcm implements Backend.Area {
     /** The gateways (seed dmrcm.gateway.N = GTID|name|API gateway name, sent back as BNKPP). */
     private Map<String, Object> gateways() {
         List<Object> out = new ArrayList<>();
-        for (int n = 1; !b.p("dmrcm.gateway." + n).isEmpty(); n++) {
-            String[] f = b.p("dmrcm.gateway." + n).split("\\|");
+        for (String v : b.numbered("dmrcm.gateway")) {
+            String[] f = v.split("\\|");
             out.add(obj("GTID", Integer.parseInt(f[0].trim()), "GTNAME", f[1].trim(), "APIGN", f[2].trim()));
         }
         return ok(out);

@@ -354,9 +354,7 @@ final class Recharge implements Backend.Area {
 
     /** The rows of GetServiceList: SERVICEID, OPERATORID, SERVICENAME, SERVICETYPE, SMSCODE, UB, ... */
     private List<String[]> services() {
-        List<String[]> out = new ArrayList<>();
-        for (int n = 1; !b.p("service." + n).isEmpty(); n++) out.add(b.p("service." + n).split("\\|", -1));
-        return out;
+        return b.rows("service");
     }
 
     private String[] service(String sid) {
@@ -434,7 +432,7 @@ final class Recharge implements Backend.Area {
     /** DTH connection offers: OID, SERVICEID, box type, connection type, name, amount, retailer discount. */
     private List<String[]> daOffers() {
         List<String[]> out = new ArrayList<>();
-        for (int n = 1; !b.p("rc.daoffer." + n).isEmpty(); n++) out.add(b.p("rc.daoffer." + n).split("\\|"));
+        for (String v : b.numbered("rc.daoffer")) out.add(v.split("\\|"));
         return out;
     }
 

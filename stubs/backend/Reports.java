@@ -47,8 +47,7 @@ final class Reports implements Backend.Area {
     private void seed() {
         LocalDate today = LocalDate.now();
         int n = 0;
-        for (String v : numbered("rp.txn.")) {
-            String[] f = v.split("\\|", -1);
+        for (String[] f : b.rows("rp.txn")) {
             Ledger.Txn t = new Ledger.Txn();
             t.service = f[3]; t.serviceId = f[4]; t.serviceType = f[5]; t.number = f[6];
             t.amount = new BigDecimal(f[7]); t.discount = new BigDecimal(f[8]); t.charge = new BigDecimal(f[9]);
@@ -63,8 +62,7 @@ final class Reports implements Backend.Area {
                 if (t.status == 5) entry(m, wallet, at.plusSeconds(30), "Refund of transaction " + t.no, t.cost());
             }
         }
-        for (String v : numbered("rp.topup.")) {
-            String[] f = v.split("\\|", -1);
+        for (String[] f : b.rows("rp.topup")) {
             Ledger.Topup t = b.ledger.topup(b.members.get(f[0]), b.members.get(f[1]), Integer.parseInt(f[3]), new BigDecimal(f[4]), f[5], f[7]);
             t.at = today.minusDays(Integer.parseInt(f[2])).atStartOfDay().plusMinutes(++n);
             t.status = Integer.parseInt(f[6]);
@@ -392,16 +390,7 @@ final class Reports implements Backend.Area {
     /** GetServiceList's services by id: SERVICEID|OPERATORID|SERVICENAME|SERVICETYPE|SMSCODE|UB|... */
     private Map<String, String[]> services() {
         Map<String, String[]> out = new HashMap<>();
-        for (int n = 1; !b.p("service." + n).isEmpty(); n++) {
-            String[] f = b.p("service." + n).split("\\|", -1);
-            out.put(f[0].trim(), f);
-        }
-        return out;
-    }
-
-    private List<String> numbered(String prefix) {
-        List<String> out = new ArrayList<>();
-        for (int n = 1; !b.p(prefix + n).isEmpty(); n++) out.add(b.p(prefix + n));
+        for (String[] f : b.rows("service")) out.put(f[0].trim(), f);
         return out;
     }
 

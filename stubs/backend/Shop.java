@@ -33,8 +33,7 @@ final class Shop implements Backend.Area {
             String[] f = v.split(":", 2);
             categories.put(number(f[0]), f[1].trim());
         }
-        for (int n = 1; !b.p("shop.product." + n).isEmpty(); n++) {
-            String[] f = b.p("shop.product." + n).split("\\|", -1);
+        for (String[] f : b.rows("shop.product")) {
             Product p = new Product();
             p.id = number(f[0]); p.category = number(f[1]); p.name = f[2]; p.dealerPrice = f[3];
             p.mrp = new BigDecimal(f[4]); p.discount = new BigDecimal(f[5]); p.shipping = new BigDecimal(f[6]);

@@ -67,9 +67,7 @@ final class Topup implements Backend.Area {
 
     /** The charge rows: mode|mode name|min|max|Flat or Percent|charge. */
     private List<String[]> chargeRows() {
-        List<String[]> rows = new ArrayList<>();
-        for (int n = 1; !b.p("topup.pg.charge." + n).isEmpty(); n++) rows.add(b.p("topup.pg.charge." + n).split("\\|", -1));
-        return rows;
+        return b.rows("topup.pg.charge");
     }
 
     private Map<String, Object> charges() {
@@ -162,10 +160,7 @@ final class Topup implements Backend.Area {
 
     /** The known UPI id: vpa|name|bank|ifsc, or null. */
     private String[] upi(String id) {
-        for (int n = 1; !b.p("topup.upi." + n).isEmpty(); n++) {
-            String[] f = b.p("topup.upi." + n).split("\\|", -1);
-            if (f[0].equalsIgnoreCase(id.trim())) return f;
-        }
+        for (String[] f : b.rows("topup.upi")) if (f[0].equalsIgnoreCase(id.trim())) return f;
         return null;
     }
 
