@@ -53,7 +53,7 @@ final class Account implements Backend.Area {
     private Map<String, Object> signup(BackendServer.Req r) {
         String mobile = r.tag("MOBILE"), pwd = r.tag("PWD");
         if (!mobile.matches("[6-9]\\d{9}")) return fail("Invalid mobile number " + mobile);
-        if (byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
+        if (b.byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
         if (pwd.length() < 6) return fail("Password must have at least 6 characters");
         if (r.tag("FNAME").isEmpty() || r.tag("FIRM").isEmpty()) return fail("Firm and first name are required");
         Backend.Member m = new Backend.Member();
@@ -71,7 +71,7 @@ final class Account implements Backend.Area {
     }
 
     private Map<String, Object> forgotPassword(BackendServer.Req r) {
-        Backend.Member m = byMobile(r.tag("MOBILENO"));
+        Backend.Member m = b.byMobile(r.tag("MOBILENO"));
         if (m == null) return fail("Mobile number " + r.tag("MOBILENO") + " is not registered");
         m.password = "Pw" + String.format("%06d", new Random().nextInt(1000000));
         System.err.println("[backend] new password for " + m.mobile + ": " + m.password);
@@ -81,8 +81,8 @@ final class Account implements Backend.Area {
     private Map<String, Object> enquiry(BackendServer.Req r) {
         String mobile = r.tag("MOBILE"), ref = r.tag("REFMOBILE");
         if (!mobile.matches("[6-9]\\d{9}")) return fail("Invalid mobile number " + mobile);
-        if (byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered as a member");
-        if (!ref.isEmpty() && byMobile(ref) == null) return fail("Reference mobile number " + ref + " is not a member");
+        if (b.byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered as a member");
+        if (!ref.isEmpty() && b.byMobile(ref) == null) return fail("Reference mobile number " + ref + " is not a member");
         if (!enquiries.add(mobile)) return fail("An enquiry for " + mobile + " is already registered");
         return ok("Enquiry registered, reference number " + nextEnquiry++);
     }
@@ -111,7 +111,7 @@ final class Account implements Backend.Area {
         String old = r.tag("OLDMOB"), mobile = r.tag("NEWMOB");
         if (!old.equals(m.mobile)) return fail("Old mobile number does not match your account");
         if (!mobile.matches("[6-9]\\d{9}")) return fail("Invalid mobile number " + mobile);
-        if (byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
+        if (b.byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
         m.mobile = mobile;
         return ok("Mobile number changed to " + mobile);
     }
@@ -129,8 +129,8 @@ final class Account implements Backend.Area {
 
     private Map<String, Object> kycUpload(Backend.Member m, BackendServer.Req r) {
         String code = r.tag("MCODE"), pan = r.tag("PAN").toUpperCase(Locale.ROOT), aadhaar = r.tag("ACN");
-        Backend.Member t = m.code.equalsIgnoreCase(code) ? m : null;
-        for (Backend.Member c : b.children(m)) if (c.code.equalsIgnoreCase(code)) t = c;
+        Backend.Member t = b.child(m, code);
+        if (t == null && m.code.equalsIgnoreCase(code)) t = m;
         if (t == null) return fail("Member " + code + " not found in your network");
         if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) return fail("Invalid PAN number " + pan);
         if (!image(r.raw("PANI"))) return fail("Please upload the PAN card image");
@@ -200,11 +200,6 @@ final class Account implements Backend.Area {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
-
-    private Backend.Member byMobile(String mobile) {
-        for (Backend.Member m : b.members.values()) if (m.mobile.equals(mobile)) return m;
-        return null;
-    }
 
     /** True when the base64 text (line breaks allowed) decodes to a PNG or JPEG. */
     static boolean image(String base64) {

@@ -66,8 +66,7 @@ final class Members implements Backend.Area {
         if (r.tag("FIRM").isEmpty() || r.tag("FNAME").isEmpty() || r.tag("LNAME").isEmpty())
             return fail("Firm, first and last name are required");
         if (!mobile.matches("[6-9]\\d{9}")) return fail("Invalid mobile number " + mobile);
-        for (Backend.Member x : b.members.values())
-            if (x.mobile.equals(mobile)) return fail("Mobile number " + mobile + " is already registered");
+        if (b.byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
         if (!r.tag("AADHARNO").matches("\\d{12}")) return fail("Invalid Aadhaar number " + r.tag("AADHARNO"));
         if (!pan.isEmpty() && !pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) return fail("Invalid PAN number " + pan);
         if (name("mb.patterns", r.tag("PATTERNID")) == null) return fail("Please select a valid pattern");
@@ -91,7 +90,7 @@ final class Members implements Backend.Area {
     // ---- top-up transfer, debit, vouchers -------------------------------------------------------
 
     private Map<String, Object> transfer(Backend.Member m, BackendServer.Req r) {
-        Backend.Member c = child(m, r.tag("MEMBERCODE"));
+        Backend.Member c = b.child(m, r.tag("MEMBERCODE"));
         BigDecimal amount = Ledger.amount(r.tag("AMOUNT"));
         int wallet = wallet(r);
         if (c == null) return notUnder(r.tag("MEMBERCODE"));
@@ -107,7 +106,7 @@ final class Members implements Backend.Area {
     }
 
     private Map<String, Object> debit(Backend.Member m, BackendServer.Req r) {
-        Backend.Member c = child(m, r.tag("MEMBERCODE"));
+        Backend.Member c = b.child(m, r.tag("MEMBERCODE"));
         BigDecimal amount = Ledger.amount(r.tag("AMOUNT"));
         int wallet = wallet(r);
         if (c == null) return notUnder(r.tag("MEMBERCODE"));
@@ -121,7 +120,7 @@ final class Members implements Backend.Area {
     }
 
     private Map<String, Object> voucher(Backend.Member m, BackendServer.Req r) {
-        Backend.Member c = child(m, r.tag("MEMBERCODE"));
+        Backend.Member c = b.child(m, r.tag("MEMBERCODE"));
         BigDecimal amount = Ledger.amount(r.tag("AMOUNT"));
         LocalDate day = Ledger.day(r.tag("VDATE"));
         if (c == null) return notUnder(r.tag("MEMBERCODE"));
@@ -243,7 +242,7 @@ final class Members implements Backend.Area {
 
     private Map<String, Object> lastTopups(Backend.Member m, BackendServer.Req r) {
         String code = r.tag("MEMBERCODE");
-        if (!code.isEmpty() && child(m, code) == null) return notUnder(code);
+        if (!code.isEmpty() && b.child(m, code) == null) return notUnder(code);
         List<Object> out = new ArrayList<>();
         for (Backend.Member c : b.children(m)) {
             Ledger.Topup t = null; // the newest accepted top-up the member got
@@ -258,12 +257,6 @@ final class Members implements Backend.Area {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
-
-    /** A member registered directly under m, by member code; null when there is none. */
-    private Backend.Member child(Backend.Member m, String code) {
-        for (Backend.Member c : b.children(m)) if (c.code.equalsIgnoreCase(code)) return c;
-        return null;
-    }
 
     private static Map<String, Object> notUnder(String code) { return fail("Member " + code + " is not registered under you"); }
 
