@@ -77,12 +77,21 @@ final class Ledger {
         BigDecimal after = balance(m, wallet).add(amount);
         if (after.signum() < 0) return false;
         if (wallet == BANKING) m.dmrBal = after; else m.bal = after;
+        entry(m, wallet, LocalDateTime.now(), particulars, amount, after);
+        return true;
+    }
+
+    /**
+     * Writes a statement line of a credit (amount > 0) or debit (amount < 0) with the wallet's
+     * balance after it (null when it is not known yet, as for the seed history); no money moves.
+     */
+    Entry entry(Backend.Member m, int wallet, LocalDateTime at, String particulars, BigDecimal amount, BigDecimal balance) {
         Entry e = new Entry();
-        e.m = m; e.wallet = wallet; e.at = LocalDateTime.now(); e.particulars = particulars; e.balance = after;
+        e.m = m; e.wallet = wallet; e.at = at; e.particulars = particulars; e.balance = balance;
         e.cr = amount.signum() > 0 ? amount : BigDecimal.ZERO;
         e.dr = amount.signum() < 0 ? amount.negate() : BigDecimal.ZERO;
         entries.add(e);
-        return true;
+        return e;
     }
 
     /**
@@ -126,11 +135,13 @@ final class Ledger {
     List<Txn> txns(Backend.Member m, String from, String to) {
         LocalDate f = day(from), u = day(to);
         List<Txn> out = new ArrayList<>();
-        for (Txn t : txns) {
-            LocalDate d = t.at.toLocalDate();
-            if (t.m == m && (f == null || !d.isBefore(f)) && (u == null || !d.isAfter(u))) out.add(t);
-        }
+        for (Txn t : txns) if (t.m == m && within(t.at.toLocalDate(), f, u)) out.add(t);
         return out;
+    }
+
+    /** True when the day is from from to to, both included; a null bound is no bound. */
+    static boolean within(LocalDate day, LocalDate from, LocalDate to) {
+        return (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to));
     }
 
     /** A d/M/yyyy day as the app sends it (spaces allowed), or null when empty or not a date. */

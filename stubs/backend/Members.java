@@ -148,7 +148,7 @@ final class Members implements Backend.Area {
         List<Object> out = new ArrayList<>();
         for (Voucher v : vouchers) {
             if ((v.by != m && v.m != m) || v.wallet != wallet(r) || (!code.isEmpty() && !v.m.code.equalsIgnoreCase(code))
-                    || (from != null && v.day.isBefore(from)) || (to != null && v.day.isAfter(to))) continue;
+                    || !Ledger.within(v.day, from, to)) continue;
             out.add(obj("VOUCHERNO", String.valueOf(v.no), "REFNO", v.refNo, "MEMBERCODE", v.m.code, "FIRMNAME", v.m.firm,
                     "VOUCHERDATE", v.day.format(Ledger.DAY), "AMOUNT", amt(v.amount), "REMARKS", v.remarks));
         }

@@ -58,8 +58,8 @@ final class Reports implements Backend.Area {
             LocalDateTime at = today.minusDays(Integer.parseInt(f[1])).atStartOfDay().plusMinutes(++n);
             b.ledger.past(m, wallet, at, t);
             if (wallet == Ledger.MAIN) {
-                entry(m, wallet, at, t.service + " " + t.number, t.cost().negate());
-                if (t.status == 5) entry(m, wallet, at.plusSeconds(30), "Refund of transaction " + t.no, t.cost());
+                b.ledger.entry(m, wallet, at, t.service + " " + t.number, t.cost().negate(), null);
+                if (t.status == 5) b.ledger.entry(m, wallet, at.plusSeconds(30), "Refund of transaction " + t.no, t.cost(), null);
             }
         }
         for (String[] f : b.rows("rp.topup")) {
@@ -67,8 +67,8 @@ final class Reports implements Backend.Area {
             t.at = today.minusDays(Integer.parseInt(f[2])).atStartOfDay().plusMinutes(++n);
             t.status = Integer.parseInt(f[6]);
             if (t.status == 1) {
-                entry(t.from, t.wallet, t.at, "Top-up to " + t.to.code + " order " + t.no, t.amount.negate());
-                entry(t.to, t.wallet, t.at, "Top-up from " + t.from.code + " order " + t.no, t.amount);
+                b.ledger.entry(t.from, t.wallet, t.at, "Top-up to " + t.to.code + " order " + t.no, t.amount.negate(), null);
+                b.ledger.entry(t.to, t.wallet, t.at, "Top-up from " + t.from.code + " order " + t.no, t.amount, null);
             }
         }
         // The seeded statement ends at each wallet's balance of members.properties.
@@ -232,12 +232,10 @@ final class Reports implements Backend.Area {
         LocalDate f = Ledger.day(r.tag("FDT")), u = Ledger.day(r.tag("TDT"));
         int wallet = r.tag("WT").equals("2") ? Ledger.BANKING : Ledger.MAIN;
         List<Object> out = new ArrayList<>();
-        for (Ledger.Entry e : b.ledger.entries) {
-            LocalDate d = e.at.toLocalDate();
-            if (e.m == who && e.wallet == wallet && (f == null || !d.isBefore(f)) && (u == null || !d.isAfter(u)))
+        for (Ledger.Entry e : b.ledger.entries)
+            if (e.m == who && e.wallet == wallet && Ledger.within(e.at.toLocalDate(), f, u))
                 out.add(obj("TRNDATE", e.at.format(Ledger.STAMP), "PARTICULARS", e.particulars, "CRAMT", amt(e.cr),
                         "DRAMT", amt(e.dr), "BALANCE", amt(e.balance)));
-        }
         return out.isEmpty() ? fail("No ledger entry found") : ok(out);
     }
 
@@ -369,10 +367,7 @@ final class Reports implements Backend.Area {
     private List<Ledger.Topup> topups(String from, String to) {
         LocalDate f = Ledger.day(from), u = Ledger.day(to);
         List<Ledger.Topup> out = new ArrayList<>();
-        for (Ledger.Topup t : b.ledger.topups) {
-            LocalDate d = t.at.toLocalDate();
-            if ((f == null || !d.isBefore(f)) && (u == null || !d.isAfter(u))) out.add(t);
-        }
+        for (Ledger.Topup t : b.ledger.topups) if (Ledger.within(t.at.toLocalDate(), f, u)) out.add(t);
         out.sort(Comparator.comparing((Ledger.Topup t) -> t.at).reversed());
         return out;
     }
@@ -392,14 +387,6 @@ final class Reports implements Backend.Area {
         Map<String, String[]> out = new HashMap<>();
         for (String[] f : b.rows("service")) out.put(f[0].trim(), f);
         return out;
-    }
-
-    private void entry(Backend.Member m, int wallet, LocalDateTime at, String particulars, BigDecimal amount) {
-        Ledger.Entry e = new Ledger.Entry();
-        e.m = m; e.wallet = wallet; e.at = at; e.particulars = particulars;
-        e.cr = amount.signum() > 0 ? amount : BigDecimal.ZERO;
-        e.dr = amount.signum() < 0 ? amount.negate() : BigDecimal.ZERO;
-        b.ledger.entries.add(e);
     }
 
     private static String data(Ledger.Txn t, String key, String otherwise) { return t.data.getOrDefault(key, otherwise); }
