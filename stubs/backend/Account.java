@@ -8,7 +8,6 @@ import static backend.Backend.number;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
 
-import java.math.BigDecimal;
 import java.util.*;
 
 final class Account implements Backend.Area {
@@ -56,16 +55,11 @@ final class Account implements Backend.Area {
         if (b.byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
         if (pwd.length() < 6) return fail("Password must have at least 6 characters");
         if (r.tag("FNAME").isEmpty() || r.tag("FIRM").isEmpty()) return fail("Firm and first name are required");
-        Backend.Member m = new Backend.Member();
-        m.key = "m" + nextMember; m.id = String.valueOf(nextMember++); m.code = "MB" + m.id; m.userId = m.code;
-        m.password = pwd; m.mobile = mobile; m.smsPin = String.format("%04d", new Random().nextInt(10000));
-        m.type = r.tag("MTYPE"); m.parent = ""; m.rights = ""; m.kycm = "KYC documents pending";
-        m.firm = r.tag("FIRM"); m.fname = r.tag("FNAME"); m.lname = r.tag("LNAME"); m.bdate = ""; m.comm = "0.00";
+        Backend.Member m = b.newMember("m", nextMember++, "MB");
+        m.password = pwd; m.mobile = mobile; m.type = r.tag("MTYPE");
+        m.firm = r.tag("FIRM"); m.fname = r.tag("FNAME"); m.lname = r.tag("LNAME");
         m.city = r.tag("CITY"); m.email = r.tag("EMAIL"); m.address = r.tag("ADD"); m.pincode = r.tag("PC");
-        m.aadhaar = r.tag("AADHARNO"); m.pan = r.tag("PANNO").toUpperCase(Locale.ROOT); m.pattern = "";
-        m.tfas = "0"; m.otp = ""; m.devId = ""; m.stid = number(r.tag("STID")); m.wt = 1; m.chn = 1;
-        m.bal = BigDecimal.ZERO; m.dmrBal = BigDecimal.ZERO; m.os = BigDecimal.ZERO;
-        b.members.put(m.key, m);
+        m.aadhaar = r.tag("AADHARNO"); m.pan = r.tag("PANNO").toUpperCase(Locale.ROOT); m.stid = number(r.tag("STID"));
         System.err.println("[backend] SMS PIN for " + mobile + ": " + m.smsPin);
         return ok("Registration successful. Your user id is " + m.userId + "; login with it or your mobile number");
     }

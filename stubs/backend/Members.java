@@ -73,16 +73,11 @@ final class Members implements Backend.Area {
         if (name("mb.groups", r.tag("GROUPID")) == null) return fail("Please select a valid group");
         if (!scheme.isEmpty() && name("mb.schemes.3", scheme) == null) return fail("Please select a valid scheme");
         if (name("states", r.tag("STID")) == null) return fail("Please select a valid state");
-        Backend.Member n = new Backend.Member();
-        n.key = "mb" + nextMember; n.id = String.valueOf(nextMember++); n.code = b.p("mb.prefix." + type) + n.id;
-        n.userId = n.code; n.password = b.p("mb.password"); n.mobile = mobile;
-        n.smsPin = String.format("%04d", new Random().nextInt(10000)); n.type = String.valueOf(type); n.parent = m.key;
-        n.rights = b.p("mb.rights." + type); n.kycm = "KYC documents pending"; n.firm = r.tag("FIRM");
-        n.fname = r.tag("FNAME"); n.lname = r.tag("LNAME"); n.bdate = ""; n.comm = "0.00"; n.city = r.tag("CTNM");
-        n.email = r.tag("EMAIL"); n.address = ""; n.pincode = r.tag("PC"); n.aadhaar = r.tag("AADHARNO"); n.pan = pan;
-        n.pattern = r.tag("PATTERNID"); n.tfas = "0"; n.otp = ""; n.devId = ""; n.stid = Integer.parseInt(r.tag("STID"));
-        n.wt = 1; n.chn = 1; n.bal = BigDecimal.ZERO; n.dmrBal = BigDecimal.ZERO; n.os = BigDecimal.ZERO;
-        b.members.put(n.key, n);
+        Backend.Member n = b.newMember("mb", nextMember++, b.p("mb.prefix." + type));
+        n.password = b.p("mb.password"); n.mobile = mobile; n.type = String.valueOf(type); n.parent = m.key;
+        n.rights = b.p("mb.rights." + type); n.firm = r.tag("FIRM"); n.fname = r.tag("FNAME"); n.lname = r.tag("LNAME");
+        n.city = r.tag("CTNM"); n.email = r.tag("EMAIL"); n.pincode = r.tag("PC"); n.aadhaar = r.tag("AADHARNO"); n.pan = pan;
+        n.pattern = r.tag("PATTERNID"); n.stid = Integer.parseInt(r.tag("STID"));
         System.err.println("[backend] password and SMS PIN for " + mobile + ": " + n.password + " " + n.smsPin);
         return ok("Member registered successfully. User id " + n.code + "; the password is sent by SMS to " + mobile);
     }
