@@ -4,10 +4,10 @@
 package backend;
 
 import static backend.Backend.fail;
+import static backend.Backend.number;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
 
-import java.math.BigDecimal;
 import java.util.*;
 
 final class Account implements Backend.Area {
@@ -52,25 +52,20 @@ final class Account implements Backend.Area {
     private Map<String, Object> signup(BackendServer.Req r) {
         String mobile = r.tag("MOBILE"), pwd = r.tag("PWD");
         if (!mobile.matches("[6-9]\\d{9}")) return fail("Invalid mobile number " + mobile);
-        if (byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
+        if (b.byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
         if (pwd.length() < 6) return fail("Password must have at least 6 characters");
         if (r.tag("FNAME").isEmpty() || r.tag("FIRM").isEmpty()) return fail("Firm and first name are required");
-        Backend.Member m = new Backend.Member();
-        m.key = "m" + nextMember; m.id = String.valueOf(nextMember++); m.code = "MB" + m.id; m.userId = m.code;
-        m.password = pwd; m.mobile = mobile; m.smsPin = String.format("%04d", new Random().nextInt(10000));
-        m.type = r.tag("MTYPE"); m.parent = ""; m.rights = ""; m.kycm = "KYC documents pending";
-        m.firm = r.tag("FIRM"); m.fname = r.tag("FNAME"); m.lname = r.tag("LNAME"); m.bdate = ""; m.comm = "0.00";
+        Backend.Member m = b.newMember("m", nextMember++, "MB");
+        m.password = pwd; m.mobile = mobile; m.type = r.tag("MTYPE");
+        m.firm = r.tag("FIRM"); m.fname = r.tag("FNAME"); m.lname = r.tag("LNAME");
         m.city = r.tag("CITY"); m.email = r.tag("EMAIL"); m.address = r.tag("ADD"); m.pincode = r.tag("PC");
-        m.aadhaar = r.tag("AADHARNO"); m.pan = r.tag("PANNO").toUpperCase(Locale.ROOT); m.pattern = "";
-        m.tfas = "0"; m.otp = ""; m.devId = ""; m.stid = number(r.tag("STID")); m.wt = 1; m.chn = 1;
-        m.bal = BigDecimal.ZERO; m.dmrBal = BigDecimal.ZERO; m.os = BigDecimal.ZERO;
-        b.members.put(m.key, m);
+        m.aadhaar = r.tag("AADHARNO"); m.pan = r.tag("PANNO").toUpperCase(Locale.ROOT); m.stid = number(r.tag("STID"));
         System.err.println("[backend] SMS PIN for " + mobile + ": " + m.smsPin);
         return ok("Registration successful. Your user id is " + m.userId + "; login with it or your mobile number");
     }
 
     private Map<String, Object> forgotPassword(BackendServer.Req r) {
-        Backend.Member m = byMobile(r.tag("MOBILENO"));
+        Backend.Member m = b.byMobile(r.tag("MOBILENO"));
         if (m == null) return fail("Mobile number " + r.tag("MOBILENO") + " is not registered");
         m.password = "Pw" + String.format("%06d", new Random().nextInt(1000000));
         System.err.println("[backend] new password for " + m.mobile + ": " + m.password);
@@ -80,8 +75,8 @@ final class Account implements Backend.Area {
     private Map<String, Object> enquiry(BackendServer.Req r) {
         String mobile = r.tag("MOBILE"), ref = r.tag("REFMOBILE");
         if (!mobile.matches("[6-9]\\d{9}")) return fail("Invalid mobile number " + mobile);
-        if (byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered as a member");
-        if (!ref.isEmpty() && byMobile(ref) == null) return fail("Reference mobile number " + ref + " is not a member");
+        if (b.byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered as a member");
+        if (!ref.isEmpty() && b.byMobile(ref) == null) return fail("Reference mobile number " + ref + " is not a member");
         if (!enquiries.add(mobile)) return fail("An enquiry for " + mobile + " is already registered");
         return ok("Enquiry registered, reference number " + nextEnquiry++);
     }
@@ -110,7 +105,7 @@ final class Account implements Backend.Area {
         String old = r.tag("OLDMOB"), mobile = r.tag("NEWMOB");
         if (!old.equals(m.mobile)) return fail("Old mobile number does not match your account");
         if (!mobile.matches("[6-9]\\d{9}")) return fail("Invalid mobile number " + mobile);
-        if (byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
+        if (b.byMobile(mobile) != null) return fail("Mobile number " + mobile + " is already registered");
         m.mobile = mobile;
         return ok("Mobile number changed to " + mobile);
     }
@@ -128,8 +123,8 @@ final class Account implements Backend.Area {
 
     private Map<String, Object> kycUpload(Backend.Member m, BackendServer.Req r) {
         String code = r.tag("MCODE"), pan = r.tag("PAN").toUpperCase(Locale.ROOT), aadhaar = r.tag("ACN");
-        Backend.Member t = m.code.equalsIgnoreCase(code) ? m : null;
-        for (Backend.Member c : b.children(m)) if (c.code.equalsIgnoreCase(code)) t = c;
+        Backend.Member t = b.child(m, code);
+        if (t == null && m.code.equalsIgnoreCase(code)) t = m;
         if (t == null) return fail("Member " + code + " not found in your network");
         if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) return fail("Invalid PAN number " + pan);
         if (!image(r.raw("PANI"))) return fail("Please upload the PAN card image");
@@ -199,15 +194,6 @@ final class Account implements Backend.Area {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
-
-    private Backend.Member byMobile(String mobile) {
-        for (Backend.Member m : b.members.values()) if (m.mobile.equals(mobile)) return m;
-        return null;
-    }
-
-    private static int number(String v) {
-        try { return Integer.parseInt(v.trim()); } catch (NumberFormatException e) { return 0; }
-    }
 
     /** True when the base64 text (line breaks allowed) decodes to a PNG or JPEG. */
     static boolean image(String base64) {

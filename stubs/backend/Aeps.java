@@ -11,6 +11,7 @@
 // of an RD service) is taken as given when the device reports errCode 0.
 package backend;
 
+import static backend.Backend.amt;
 import static backend.Backend.fail;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
@@ -64,16 +65,13 @@ final class Aeps implements Backend.Area {
     private void load() {
         loaded = true;
         for (String v : Backend.list(b.p("aeps.banks"), ",")) banks.put(v.split(":", 2)[0].trim(), v.split(":", 2)[1].trim());
-        for (int n = 1; !b.p("aeps.customer." + n).isEmpty(); n++) {
-            String[] f = b.p("aeps.customer." + n).split("\\|", -1);
+        for (String[] f : b.rows("aeps.customer")) {
             Customer c = new Customer();
             c.name = f[2]; c.balance = new BigDecimal(f[3]);
             customers.put(f[0] + "@" + f[1], c);
         }
-        for (int n = 1; !b.p("aeps.mini." + n).isEmpty(); n++) {
-            String[] f = b.p("aeps.mini." + n).split("\\|", -1);
+        for (String[] f : b.rows("aeps.mini"))
             customers.get(f[0] + "@" + f[1]).mini.add(Arrays.copyOfRange(f, 2, 6));
-        }
     }
 
     @Override
@@ -124,7 +122,7 @@ final class Aeps implements Backend.Area {
         if (me.onboarded) return fail("Merchant " + m.code + " is already onboarded");
         if (m.kycs != 1 || m.aadhaar.isEmpty()) return fail("Please complete your KYC before onboarding");
         me.refNo = "OB" + (nextRef++);
-        return ok(obj("REFNO", me.refNo, "PID", b.p("aeps.partnerid"), "JWTKEY", hex(32)));
+        return ok(obj("REFNO", me.refNo, "PID", b.p("aeps.partnerid"), "JWTKEY", b.hex(32)));
     }
 
     private Map<String, Object> onboardUpdate(Backend.Member m, BackendServer.Req r) {
@@ -189,7 +187,7 @@ final class Aeps implements Backend.Area {
                 if (pay) t.charge = percent(amount, rate); else t.discount = percent(amount, rate);
                 t.data.putAll(Map.of("CMN", t.number, "RRN", rrn, "BKNM", bank, "UDF1", c.name, "UDF2", "UID: " + mask(uid),
                         "UDF4", "ACC Bal: " + amt(c.balance), "DP", amt(rate), "MODE", t.service, "REM", r.tag("REMARKS")));
-                b.ledger.credit(m, wallet(m), t);
+                b.ledger.credit(m, Ledger.wallet(m), t);
                 receipt.put("MSG", (pay ? "Aadhaar Pay of Rs " : "Cash withdrawal of Rs ") + amt(amount) + " successful");
                 receipt.put("TRID", String.valueOf(t.no));
                 receipt.put("AAB", amt(c.balance));
@@ -227,7 +225,7 @@ final class Aeps implements Backend.Area {
         q.m = m; q.mt = mt; q.mobile = mobile; q.amount = mt.equals("14") ? amount : BigDecimal.ZERO;
         String reqId = "MA" + (nextRef++);
         matm.put(reqId, q);
-        return ok(obj("REQID", reqId, "PID", b.p("aeps.partnerid"), "JWTKEY", hex(32)));
+        return ok(obj("REQID", reqId, "PID", b.p("aeps.partnerid"), "JWTKEY", b.hex(32)));
     }
 
     /** The device's result (RES, the JSON of its result extras: status, message, rrn, balance) for one REQID, taken once. */
@@ -245,7 +243,7 @@ final class Aeps implements Backend.Area {
             t.discount = percent(q.amount, rate);
             t.data.putAll(Map.of("CMN", q.mobile, "RRN", rrn, "BKNM", field(res, "bank"), "UDF1", "", "UDF2", field(res, "card"),
                     "UDF4", "ACC Bal: " + balance, "DP", amt(rate), "MODE", t.service, "REM", reqId));
-            b.ledger.credit(m, wallet(m), t);
+            b.ledger.credit(m, Ledger.wallet(m), t);
         }
         return ok(obj("MSG", q.mt.equals("14") ? "Cash withdrawal of Rs " + amt(q.amount) + " successful" : "Balance enquiry successful",
                 "TRDATE", LocalDateTime.now().format(Ledger.STAMP), "RRN", rrn, "AAB", balance));
@@ -258,9 +256,6 @@ final class Aeps implements Backend.Area {
     }
 
     // ---- settlement ----------------------------------------------------------------------------
-
-    /** The wallet AEPS money goes to: the banking wallet of a member with two wallets, else the main one. */
-    static int wallet(Backend.Member m) { return m.wt == 2 ? Ledger.BANKING : Ledger.MAIN; }
 
     private Map<String, Object> settlementAccounts(Backend.Member m) {
         List<Object> out = new ArrayList<>();
@@ -283,7 +278,7 @@ final class Aeps implements Backend.Area {
     /** AEPSSettlementRequest quotes (STYPE 1 main wallet, 2 own bank account, 4 parent); the confirm request settles. */
     private Map<String, Object> settle(Backend.Member m, BackendServer.Req r, boolean confirm) {
         String type = r.tag("STYPE"), acNo = r.tag("ACNO");
-        int wallet = wallet(m);
+        int wallet = Ledger.wallet(m);
         BigDecimal charge = BigDecimal.ZERO, amount = Ledger.amount(r.tag("SAMOUNT"));
         Account.SelfBank to = null;
         Backend.Member parent = b.members.get(m.parent);
@@ -376,13 +371,5 @@ final class Aeps implements Backend.Area {
 
     private static BigDecimal percent(BigDecimal amount, BigDecimal rate) {
         return amount.multiply(rate).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
-    }
-
-    private static String amt(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
-
-    private String hex(int n) {
-        StringBuilder sb = new StringBuilder();
-        while (sb.length() < n) sb.append(Integer.toHexString(random.nextInt(16)));
-        return sb.toString();
     }
 }

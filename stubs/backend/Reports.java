@@ -10,6 +10,7 @@
 //   PEAPO_UPITranReport: "UPI"; AEPSSettlementReport: "ASR"; ECOM_OrderStatus (Shop.java): "ECOM".
 package backend;
 
+import static backend.Backend.amt;
 import static backend.Backend.fail;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
@@ -46,8 +47,7 @@ final class Reports implements Backend.Area {
     private void seed() {
         LocalDate today = LocalDate.now();
         int n = 0;
-        for (String v : numbered("rp.txn.")) {
-            String[] f = v.split("\\|", -1);
+        for (String[] f : b.rows("rp.txn")) {
             Ledger.Txn t = new Ledger.Txn();
             t.service = f[3]; t.serviceId = f[4]; t.serviceType = f[5]; t.number = f[6];
             t.amount = new BigDecimal(f[7]); t.discount = new BigDecimal(f[8]); t.charge = new BigDecimal(f[9]);
@@ -58,18 +58,17 @@ final class Reports implements Backend.Area {
             LocalDateTime at = today.minusDays(Integer.parseInt(f[1])).atStartOfDay().plusMinutes(++n);
             b.ledger.past(m, wallet, at, t);
             if (wallet == Ledger.MAIN) {
-                entry(m, wallet, at, t.service + " " + t.number, t.cost().negate());
-                if (t.status == 5) entry(m, wallet, at.plusSeconds(30), "Refund of transaction " + t.no, t.cost());
+                b.ledger.entry(m, wallet, at, t.service + " " + t.number, t.cost().negate(), null);
+                if (t.status == 5) b.ledger.entry(m, wallet, at.plusSeconds(30), "Refund of transaction " + t.no, t.cost(), null);
             }
         }
-        for (String v : numbered("rp.topup.")) {
-            String[] f = v.split("\\|", -1);
+        for (String[] f : b.rows("rp.topup")) {
             Ledger.Topup t = b.ledger.topup(b.members.get(f[0]), b.members.get(f[1]), Integer.parseInt(f[3]), new BigDecimal(f[4]), f[5], f[7]);
             t.at = today.minusDays(Integer.parseInt(f[2])).atStartOfDay().plusMinutes(++n);
             t.status = Integer.parseInt(f[6]);
             if (t.status == 1) {
-                entry(t.from, t.wallet, t.at, "Top-up to " + t.to.code + " order " + t.no, t.amount.negate());
-                entry(t.to, t.wallet, t.at, "Top-up from " + t.from.code + " order " + t.no, t.amount);
+                b.ledger.entry(t.from, t.wallet, t.at, "Top-up to " + t.to.code + " order " + t.no, t.amount.negate(), null);
+                b.ledger.entry(t.to, t.wallet, t.at, "Top-up from " + t.from.code + " order " + t.no, t.amount, null);
             }
         }
         // The seeded statement ends at each wallet's balance of members.properties.
@@ -233,12 +232,10 @@ final class Reports implements Backend.Area {
         LocalDate f = Ledger.day(r.tag("FDT")), u = Ledger.day(r.tag("TDT"));
         int wallet = r.tag("WT").equals("2") ? Ledger.BANKING : Ledger.MAIN;
         List<Object> out = new ArrayList<>();
-        for (Ledger.Entry e : b.ledger.entries) {
-            LocalDate d = e.at.toLocalDate();
-            if (e.m == who && e.wallet == wallet && (f == null || !d.isBefore(f)) && (u == null || !d.isAfter(u)))
+        for (Ledger.Entry e : b.ledger.entries)
+            if (e.m == who && e.wallet == wallet && Ledger.within(e.at.toLocalDate(), f, u))
                 out.add(obj("TRNDATE", e.at.format(Ledger.STAMP), "PARTICULARS", e.particulars, "CRAMT", amt(e.cr),
                         "DRAMT", amt(e.dr), "BALANCE", amt(e.balance)));
-        }
         return out.isEmpty() ? fail("No ledger entry found") : ok(out);
     }
 
@@ -370,10 +367,7 @@ final class Reports implements Backend.Area {
     private List<Ledger.Topup> topups(String from, String to) {
         LocalDate f = Ledger.day(from), u = Ledger.day(to);
         List<Ledger.Topup> out = new ArrayList<>();
-        for (Ledger.Topup t : b.ledger.topups) {
-            LocalDate d = t.at.toLocalDate();
-            if ((f == null || !d.isBefore(f)) && (u == null || !d.isAfter(u))) out.add(t);
-        }
+        for (Ledger.Topup t : b.ledger.topups) if (Ledger.within(t.at.toLocalDate(), f, u)) out.add(t);
         out.sort(Comparator.comparing((Ledger.Topup t) -> t.at).reversed());
         return out;
     }
@@ -391,25 +385,8 @@ final class Reports implements Backend.Area {
     /** GetServiceList's services by id: SERVICEID|OPERATORID|SERVICENAME|SERVICETYPE|SMSCODE|UB|... */
     private Map<String, String[]> services() {
         Map<String, String[]> out = new HashMap<>();
-        for (int n = 1; !b.p("service." + n).isEmpty(); n++) {
-            String[] f = b.p("service." + n).split("\\|", -1);
-            out.put(f[0].trim(), f);
-        }
+        for (String[] f : b.rows("service")) out.put(f[0].trim(), f);
         return out;
-    }
-
-    private List<String> numbered(String prefix) {
-        List<String> out = new ArrayList<>();
-        for (int n = 1; !b.p(prefix + n).isEmpty(); n++) out.add(b.p(prefix + n));
-        return out;
-    }
-
-    private void entry(Backend.Member m, int wallet, LocalDateTime at, String particulars, BigDecimal amount) {
-        Ledger.Entry e = new Ledger.Entry();
-        e.m = m; e.wallet = wallet; e.at = at; e.particulars = particulars;
-        e.cr = amount.signum() > 0 ? amount : BigDecimal.ZERO;
-        e.dr = amount.signum() < 0 ? amount.negate() : BigDecimal.ZERO;
-        b.ledger.entries.add(e);
     }
 
     private static String data(Ledger.Txn t, String key, String otherwise) { return t.data.getOrDefault(key, otherwise); }
@@ -423,6 +400,4 @@ final class Reports implements Backend.Area {
     private static String topupStatus(int status) {
         return status == 1 ? "Accepted" : status == 9 ? "Rejected" : status == 5 ? "Reversed" : "Pending";
     }
-
-    private static String amt(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 }
