@@ -17,6 +17,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.YearMonth;
 import java.util.*;
+import java.util.function.BiFunction;
 
 final class MoneyTransfer {
     /** A request refused by a rule; its message is the reply's STMSG. */
@@ -428,6 +429,42 @@ final class MoneyTransfer {
                 : "Transfer " + t.no + " of Rs " + t.amount + " failed: " + t.data.get("remark");
         return ok(msg, "BALANCE", Backend.wallets(m), "DISCOUNT", t.discount.setScale(2).toPlainString(),
                 "LIMIT", limitLeft(sender(mobile)).toPlainString(), "TXNID", String.valueOf(t.no));
+    }
+
+    /** A sender's beneficiaries as the login and beneficiary replies list them (RECP); each RID is [ridPrefix] and the number. */
+    List<Object> recipients(Sender s, String ridPrefix) {
+        List<Object> out = new ArrayList<>();
+        for (Beneficiary x : beneficiaries(s))
+            out.add(obj("RNO", String.valueOf(x.no), "RID", ridPrefix + x.no, "RNM", x.name, "RMNO", x.mobile, "RBNM", x.bank.name,
+                    "RIFSC", x.ifsc, "RACNO", x.account, "ASTATUS", 1, "VERIFY", x.verified ? 1 : 0));
+        return out;
+    }
+
+    /**
+     * <P>_TransactionReport: ST -1 all, 1..6 one status, -2 the transfers waiting for a refund (the
+     * refund screen). [row] shapes each transfer, told whether the list is the refund screen's, or
+     * leaves it out with null.
+     */
+    Map<String, Object> report(Backend.Member m, BackendServer.Req r, BiFunction<Ledger.Txn, Boolean, Map<String, Object>> row) {
+        int st;
+        try { st = Integer.parseInt(r.tag("ST")); } catch (NumberFormatException e) { st = -1; }
+        List<Object> out = new ArrayList<>();
+        for (Ledger.Txn t : transfers(m, r.tag("SMN"), r.tag("FDT"), r.tag("TDT"), st == -2 ? 2 : st)) {
+            Map<String, Object> o = row.apply(t, st == -2);
+            if (o != null) out.add(o);
+        }
+        return out.isEmpty() ? fail("No transaction found") : ok(out);
+    }
+
+    /** A transaction report's row, with the status text under each key of [status]. */
+    static Map<String, Object> reportRow(Ledger.Txn t, String... status) {
+        Map<String, Object> o = obj("TID", String.valueOf(t.no), "TD", t.at.format(Ledger.STAMP), "CN", t.data.get("senderName"),
+                "CM", t.data.get("sender"), "RN", t.data.get("beneficiary"), "RM", t.data.get("beneficiaryMobile"),
+                "BN", t.data.get("bank"), "AC", t.number, "AMT", t.amount.toPlainString(), "UTR", t.oprId,
+                "FEE", t.charge.toPlainString(), "CH", t.data.get("mode"));
+        for (String k : status) o.put(k, t.statusText());
+        o.putAll(obj("REM", t.data.get("remark"), "RNO", Integer.parseInt(t.data.get("rno")), "RTDR", t.cost().toPlainString()));
+        return o;
     }
 
     /** <P>_RefundOTP. */

@@ -86,7 +86,7 @@ final class MoneyTransferBa implements Backend.Area {
                     return ok(mt.quote(cm, rno, r.raw("AMT"), r.tag("MODE")).toPlainString());
                 case "ba_transactionrequest":
                     return mt.transferred(m, cm, mt.transfer(m, cm, rno, r.raw("AMT"), r.tag("MODE"), r.tag("STATERESP"), r.tag("OTP")));
-                case "ba_transactionreport": return report(m, r);
+                case "ba_transactionreport": return mt.report(m, r, (t, refunds) -> MoneyTransfer.reportRow(t, "STC", "ST"));
                 case "ba_refundotp": return mt.refundOtpSent(m, cm, r.tag("TID"));
                 case "ba_submitrefundotp": return mt.refunded(m, cm, r.tag("TID"), r.tag("OTP"));
                 default: return null;
@@ -125,25 +125,5 @@ final class MoneyTransferBa implements Backend.Area {
         if (!xml.contains("<PidData")) throw new MoneyTransfer.Refused("Biometric data not received, please capture again");
     }
 
-    private List<Object> recipients(MoneyTransfer.Sender s) {
-        List<Object> out = new ArrayList<>();
-        for (MoneyTransfer.Beneficiary x : mt.beneficiaries(s))
-            out.add(obj("RNO", String.valueOf(x.no), "RID", "BA" + x.no, "RNM", x.name, "RMNO", x.mobile, "RBNM", x.bank.name,
-                    "RIFSC", x.ifsc, "RACNO", x.account, "ASTATUS", 1, "VERIFY", x.verified ? 1 : 0));
-        return out;
-    }
-
-    /** BA_TransactionReport: ST -1 all, 1..6 one status, -2 the transfers waiting for a refund (the refund screen). */
-    private Map<String, Object> report(Backend.Member m, BackendServer.Req r) {
-        int st;
-        try { st = Integer.parseInt(r.tag("ST")); } catch (NumberFormatException e) { st = -1; }
-        List<Object> out = new ArrayList<>();
-        for (Ledger.Txn t : mt.transfers(m, r.tag("SMN"), r.tag("FDT"), r.tag("TDT"), st == -2 ? 2 : st))
-            out.add(obj("TID", String.valueOf(t.no), "TD", t.at.format(Ledger.STAMP), "CN", t.data.get("senderName"),
-                    "CM", t.data.get("sender"), "RN", t.data.get("beneficiary"), "RM", t.data.get("beneficiaryMobile"),
-                    "BN", t.data.get("bank"), "AC", t.number, "AMT", t.amount.toPlainString(), "UTR", t.oprId,
-                    "FEE", t.charge.toPlainString(), "CH", t.data.get("mode"), "STC", t.statusText(), "ST", t.statusText(),
-                    "REM", t.data.get("remark"), "RNO", Integer.parseInt(t.data.get("rno")), "RTDR", t.cost().toPlainString()));
-        return out.isEmpty() ? fail("No transaction found") : ok(out);
-    }
+    private List<Object> recipients(MoneyTransfer.Sender s) { return mt.recipients(s, "BA"); }
 }

@@ -109,30 +109,12 @@ final class MoneyTransferDmrcm implements Backend.Area {
         return ok(o);
     }
 
-    private List<Object> recipients(MoneyTransfer.Sender s) {
-        List<Object> out = new ArrayList<>();
-        for (MoneyTransfer.Beneficiary x : mt.beneficiaries(s))
-            out.add(obj("RNO", String.valueOf(x.no), "RID", "DMRCM" + x.no, "RNM", x.name, "RMNO", x.mobile, "RBNM", x.bank.name,
-                    "RIFSC", x.ifsc, "RACNO", x.account, "ASTATUS", 1, "VERIFY", x.verified ? 1 : 0));
-        return out;
-    }
+    private List<Object> recipients(MoneyTransfer.Sender s) { return mt.recipients(s, "DMRCM"); }
 
-    /**
-     * DMRCMN_TransactionReport: ST -1 all, 1..6 one status, -2 the transfers waiting for a refund
-     * (the refund screen); RMN (beneficiary mobile) and TRNID narrow it when given.
-     */
+    /** DMRCMN_TransactionReport: RMN (beneficiary mobile) and TRNID narrow it when given. */
     private Map<String, Object> report(Backend.Member m, BackendServer.Req r) {
-        int st;
-        try { st = Integer.parseInt(r.tag("ST")); } catch (NumberFormatException e) { st = -1; }
         String rmn = r.tag("RMN"), tid = r.tag("TRNID");
-        List<Object> out = new ArrayList<>();
-        for (Ledger.Txn t : mt.transfers(m, r.tag("SMN"), r.tag("FDT"), r.tag("TDT"), st == -2 ? 2 : st))
-            if ((rmn.isEmpty() || rmn.equals(t.data.get("beneficiaryMobile"))) && (tid.isEmpty() || tid.equals(String.valueOf(t.no))))
-                out.add(obj("TID", String.valueOf(t.no), "TD", t.at.format(Ledger.STAMP), "CN", t.data.get("senderName"),
-                        "CM", t.data.get("sender"), "RN", t.data.get("beneficiary"), "RM", t.data.get("beneficiaryMobile"),
-                        "BN", t.data.get("bank"), "AC", t.number, "AMT", t.amount.toPlainString(), "UTR", t.oprId,
-                        "FEE", t.charge.toPlainString(), "CH", t.data.get("mode"), st == -2 ? "ST" : "STC", t.statusText(),
-                        "REM", t.data.get("remark"), "RNO", Integer.parseInt(t.data.get("rno")), "RTDR", t.cost().toPlainString()));
-        return out.isEmpty() ? fail("No transaction found") : ok(out);
+        return mt.report(m, r, (t, refunds) -> (rmn.isEmpty() || rmn.equals(t.data.get("beneficiaryMobile")))
+                && (tid.isEmpty() || tid.equals(String.valueOf(t.no))) ? MoneyTransfer.reportRow(t, refunds ? "ST" : "STC") : null);
     }
 }

@@ -65,7 +65,7 @@ final class MoneyTransferIpbp implements Backend.Area {
                 case "ipbp_gettransactioncharge": return charge(cm, rno, r.raw("AMT"), r.tag("MODE"));
                 case "ipbp_transactionrequest":
                     return mt.transferred(m, cm, mt.transfer(m, cm, rno, r.raw("AMT"), r.tag("MODE"), "", null));
-                case "ipbp_transactionreport": return report(m, r);
+                case "ipbp_transactionreport": return mt.report(m, r, (t, refunds) -> MoneyTransfer.reportRow(t, "STC", "ST"));
                 case "ipbp_refundotp": return mt.refundOtpSent(m, cm, r.tag("TID"));
                 case "ipbp_submitrefundotp": return mt.refunded(m, cm, r.tag("TID"), r.tag("OTP"));
                 default: return null;
@@ -103,19 +103,5 @@ final class MoneyTransferIpbp implements Backend.Area {
                 "CCHARGE", obj("CCHARGE", charge.toPlainString(), "CCHARGESPKT", "0.00", "NETCCHARGE", charge.toPlainString(),
                         "AMT", amount.toPlainString(), "TAXSLAB", "0", "CTC", amount.add(charge).toPlainString(),
                         "MODE", Integer.parseInt(mode.trim())));
-    }
-
-    /** IPBP_TransactionReport: ST -1 all, 1..6 one status, -2 the transfers waiting for a refund (the refund screen). */
-    private Map<String, Object> report(Backend.Member m, BackendServer.Req r) {
-        int st;
-        try { st = Integer.parseInt(r.tag("ST")); } catch (NumberFormatException e) { st = -1; }
-        List<Object> out = new ArrayList<>();
-        for (Ledger.Txn t : mt.transfers(m, r.tag("SMN"), r.tag("FDT"), r.tag("TDT"), st == -2 ? 2 : st))
-            out.add(obj("TID", String.valueOf(t.no), "TD", t.at.format(Ledger.STAMP), "CN", t.data.get("senderName"),
-                    "CM", t.data.get("sender"), "RN", t.data.get("beneficiary"), "RM", t.data.get("beneficiaryMobile"),
-                    "BN", t.data.get("bank"), "AC", t.number, "AMT", t.amount.toPlainString(), "UTR", t.oprId,
-                    "FEE", t.charge.toPlainString(), "CH", t.data.get("mode"), "STC", t.statusText(), "ST", t.statusText(),
-                    "REM", t.data.get("remark"), "RNO", Integer.parseInt(t.data.get("rno")), "RTDR", t.cost().toPlainString()));
-        return out.isEmpty() ? fail("No transaction found") : ok(out);
     }
 }

@@ -66,7 +66,7 @@ final class MoneyTransferNpp implements Backend.Area {
                     return ok(mt.quote(cm, rno, r.raw("AMT"), r.tag("MODE")).toPlainString());
                 case "npp_transactionrequest":
                     return mt.transferred(m, cm, mt.transfer(m, cm, rno, r.raw("AMT"), r.tag("MODE"), r.tag("OTPREF"), r.tag("OTP")));
-                case "npp_transactionreport": return report(m, r);
+                case "npp_transactionreport": return mt.report(m, r, (t, refunds) -> MoneyTransfer.reportRow(t, refunds ? "ST" : "STC"));
                 case "npp_refundotp": return mt.refundOtpSent(m, cm, r.tag("TID"));
                 case "npp_submitrefundotp": return mt.refunded(m, cm, r.tag("TID"), r.tag("OTP"));
                 default: return null;
@@ -89,25 +89,5 @@ final class MoneyTransferNpp implements Backend.Area {
         return ok(o);
     }
 
-    private List<Object> recipients(MoneyTransfer.Sender s) {
-        List<Object> out = new ArrayList<>();
-        for (MoneyTransfer.Beneficiary x : mt.beneficiaries(s))
-            out.add(obj("RNO", String.valueOf(x.no), "RID", "NPP" + x.no, "RNM", x.name, "RMNO", x.mobile, "RBNM", x.bank.name,
-                    "RIFSC", x.ifsc, "RACNO", x.account, "ASTATUS", 1, "VERIFY", x.verified ? 1 : 0));
-        return out;
-    }
-
-    /** NPP_TransactionReport: ST -1 all, 1..6 one status, -2 the transfers waiting for a refund (the refund screen). */
-    private Map<String, Object> report(Backend.Member m, BackendServer.Req r) {
-        int st;
-        try { st = Integer.parseInt(r.tag("ST")); } catch (NumberFormatException e) { st = -1; }
-        List<Object> out = new ArrayList<>();
-        for (Ledger.Txn t : mt.transfers(m, r.tag("SMN"), r.tag("FDT"), r.tag("TDT"), st == -2 ? 2 : st))
-            out.add(obj("TID", String.valueOf(t.no), "TD", t.at.format(Ledger.STAMP), "CN", t.data.get("senderName"),
-                    "CM", t.data.get("sender"), "RN", t.data.get("beneficiary"), "RM", t.data.get("beneficiaryMobile"),
-                    "BN", t.data.get("bank"), "AC", t.number, "AMT", t.amount.toPlainString(), "UTR", t.oprId,
-                    "FEE", t.charge.toPlainString(), "CH", t.data.get("mode"), st == -2 ? "ST" : "STC", t.statusText(),
-                    "REM", t.data.get("remark"), "RNO", Integer.parseInt(t.data.get("rno")), "RTDR", t.cost().toPlainString()));
-        return out.isEmpty() ? fail("No transaction found") : ok(out);
-    }
+    private List<Object> recipients(MoneyTransfer.Sender s) { return mt.recipients(s, "NPP"); }
 }

@@ -132,15 +132,10 @@ final class MoneyTransferPs implements Backend.Area {
 
     /** PS_TransactionReport: ST -1 all, 1..6 one status, -2 the transfers waiting for a refund (the refund screen). */
     private Map<String, Object> report(Backend.Member m, BackendServer.Req r) {
-        int st;
-        try { st = Integer.parseInt(r.tag("ST")); } catch (NumberFormatException e) { st = -1; }
-        List<Object> out = new ArrayList<>();
-        for (Ledger.Txn t : mt.transfers(m, r.tag("SMN"), r.tag("FDT"), r.tag("TDT"), st == -2 ? 2 : st))
-            out.add(obj("TID", String.valueOf(t.no), "TD", t.at.format(Ledger.STAMP), "CN", t.data.get("senderName"),
-                    "CM", t.data.get("sender"), "RN", t.data.get("beneficiary"), "BN", t.data.get("bank"), "AC", t.number,
-                    "AMT", t.amount.toPlainString(), "UTR", t.oprId, "FEE", t.charge.toPlainString(), "CH", t.data.get("mode"),
-                    "STC", t.statusText(), "REM", t.data.get("remark"), "RNO", Integer.parseInt(t.data.get("rno")),
-                    "RTDR", t.cost().toPlainString()));
-        return out.isEmpty() ? fail("No transaction found") : ok(out);
+        return mt.report(m, r, (t, refunds) -> {
+            Map<String, Object> o = MoneyTransfer.reportRow(t, "STC");
+            o.remove("RM"); // PS's rows carry no beneficiary mobile
+            return o;
+        });
     }
 }
