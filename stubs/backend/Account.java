@@ -56,7 +56,7 @@ final class Account implements Backend.Area {
         if (pwd.length() < 6) return fail("Password must have at least 6 characters");
         if (r.tag("FNAME").isEmpty() || r.tag("FIRM").isEmpty()) return fail("Firm and first name are required");
         Backend.Member m = b.newMember("m", nextMember++, "MB");
-        m.password = pwd; m.mobile = mobile; m.type = r.tag("MTYPE");
+        m.password = pwd; m.mobile = mobile; m.type = r.tag("MTYPE"); m.rights = b.p("mb.rights." + m.type);
         m.firm = r.tag("FIRM"); m.fname = r.tag("FNAME"); m.lname = r.tag("LNAME");
         m.city = r.tag("CITY"); m.email = r.tag("EMAIL"); m.address = r.tag("ADD"); m.pincode = r.tag("PC");
         m.aadhaar = r.tag("AADHARNO"); m.pan = r.tag("PANNO").toUpperCase(Locale.ROOT); m.stid = number(r.tag("STID"));

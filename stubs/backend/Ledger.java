@@ -45,6 +45,8 @@ final class Ledger {
         /** status: 1 accepted, 4 pending, 9 rejected, 5 reversed. */
         int no, wallet, status = 1;
         Backend.Member from, to; LocalDateTime at; BigDecimal amount; String mode = "", remarks = "";
+        /** The outstanding the top-up raised: a transfer on credit (without a voucher) raises it by its amount. */
+        BigDecimal credit = BigDecimal.ZERO;
     }
 
     final List<Entry> entries = new ArrayList<>();

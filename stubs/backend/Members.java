@@ -1,7 +1,7 @@
 // Stand-in for the app's business backend (see Backend.java): the distributor area's handlers.
 // Registering a downline member (patterns, groups, schemes), top-up transfer to a member, top-up
 // requests to the parent or the admin and their approval, vouchers against a member's outstanding,
-// member debit and the last top-up of each member. Money moves through the Ledger.
+// member debit, the outstanding report and the last top-up of each member. Money moves through the Ledger.
 package backend;
 
 import static backend.Backend.amt;
@@ -26,6 +26,9 @@ final class Members implements Backend.Area {
     static final class Voucher {
         int no, wallet; Backend.Member by, m; LocalDate day; BigDecimal amount; String refNo, remarks;
     }
+
+    /** How a member debit's statement line starts in the debited member's Ledger. */
+    private static final String DEBITED = "Debited by ";
 
     private final Backend b;
     private final List<Request> requests = new ArrayList<>();
@@ -52,6 +55,7 @@ final class Members implements Backend.Area {
             case "getvoucherreport": return voucherReport(m, r);
             case "memberdebit": return debit(m, r);
             case "getlasttopuplist": return lastTopups(m, r);
+            case "getmemberoutstanding": return outstanding(m, r);
             default: return null;
         }
     }
@@ -93,9 +97,12 @@ final class Members implements Backend.Area {
         String remarks = r.tag("REMARKS").isEmpty() ? "" : ": " + r.tag("REMARKS");
         if (!b.ledger.move(m, wallet, amount.negate(), "Topup to " + c.code + remarks)) return insufficient(m, wallet);
         b.ledger.move(c, wallet, amount, "Topup from " + m.code + remarks);
-        b.ledger.topup(m, c, wallet, amount, "Transfer", r.tag("REMARKS"));
+        Ledger.Topup t = b.ledger.topup(m, c, wallet, amount, "Transfer", r.tag("REMARKS"));
         if (r.tag("GV").equals("1")) enter(m, c, wallet, amount, LocalDate.now(), "Topup", "Voucher of a top-up transfer");
-        else c.os = c.os.add(amount);
+        else {
+            t.credit = amount;
+            c.os = c.os.add(amount);
+        }
         return ok("Rs " + amt(amount) + " transferred to " + c.firm + " (" + c.code + ")",
                 "BALANCE", amt(Ledger.balance(m, wallet)), "DISCOUNT", "0.00");
     }
@@ -107,7 +114,7 @@ final class Members implements Backend.Area {
         if (c == null) return notUnder(r.tag("MEMBERCODE"));
         if (amount == null) return fail("Invalid amount " + r.tag("AMOUNT"));
         if (r.tag("REASON").isEmpty()) return fail("Please enter the reason of the debit");
-        if (!b.ledger.move(c, wallet, amount.negate(), "Debited by " + m.code + ": " + r.tag("REASON"))) return insufficient(c, wallet);
+        if (!b.ledger.move(c, wallet, amount.negate(), DEBITED + m.code + ": " + r.tag("REASON"))) return insufficient(c, wallet);
         b.ledger.move(m, wallet, amount, "Debit from " + c.code + ": " + r.tag("REASON"));
         c.os = c.os.subtract(amount);
         return ok("Rs " + amt(amount) + " debited from " + c.firm + " (" + c.code + ")",
@@ -134,6 +141,40 @@ final class Members implements Backend.Area {
         v.no = nextVoucher++; v.by = by; v.m = c; v.wallet = wallet; v.amount = amount; v.day = day; v.refNo = refNo; v.remarks = remarks;
         vouchers.add(v);
         return v;
+    }
+
+    /**
+     * The outstanding of the member's children (or of the one MCODE names, or of the member itself
+     * when it has none), with what it is made of: the accepted top-ups given, the vouchers received
+     * and the debits, as the Ledger and the vouchers record them.
+     */
+    private Map<String, Object> outstanding(Backend.Member m, BackendServer.Req r) {
+        String code = r.tag("MCODE");
+        List<Backend.Member> rows = new ArrayList<>();
+        if (!code.isEmpty()) {
+            Backend.Member c = b.child(m, code);
+            if (c != null) rows.add(c);
+            if (m.code.equalsIgnoreCase(code)) rows.add(m);
+            if (rows.isEmpty()) return fail("Member " + code + " not found in your network");
+        } else {
+            rows.addAll(b.children(m));
+            if (rows.isEmpty()) rows.add(m);
+        }
+        List<Object> out = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (Backend.Member c : rows) {
+            BigDecimal refill = BigDecimal.ZERO, received = BigDecimal.ZERO, debit = BigDecimal.ZERO;
+            for (Ledger.Topup t : b.ledger.topups) if (t.to == c && t.status == 1) refill = refill.add(t.amount);
+            for (Voucher v : vouchers) if (v.m == c) received = received.add(v.amount);
+            for (Ledger.Entry e : b.ledger.entries) if (e.m == c && e.particulars.startsWith(DEBITED)) debit = debit.add(e.dr);
+            total = total.add(c.os);
+            out.add(obj("MEMBERID", c.id, "MEMBERCODE", c.code, "FIRMNAME", c.firm, "REFILL", amt(refill),
+                    "RECEIVED", amt(received), "DEBIT", amt(debit), "OUTSTANDING", amt(c.os), "BALANCE", amt(c.bal),
+                    "DMRBAL", amt(c.dmrBal)));
+        }
+        Map<String, Object> o = ok(out);
+        o.put("TOTALOS", amt(total));
+        return o;
     }
 
     /** Vouchers the member entered or got, of one wallet, by voucher date, optionally of one member. */
@@ -213,13 +254,13 @@ final class Members implements Backend.Area {
         return fail("Top-up request " + r.tag("ORDID") + " not found");
     }
 
-    /** Approves (ACTION 1) or rejects the oldest pending request to the member of this amount and wallet. */
+    /** Approves (ACTION 1) or rejects the member's pending request ORDID. */
     private Map<String, Object> action(Backend.Member m, BackendServer.Req r) {
-        BigDecimal amount = Ledger.amount(r.tag("AMOUNT"));
         Request q = null;
-        for (Request x : requests)
-            if (q == null && x.to == m && x.state.equals("Pending") && x.wallet == wallet(r) && x.amount.equals(amount)) q = x;
-        if (q == null) return fail("No pending top-up request of Rs " + r.tag("AMOUNT"));
+        for (Request x : requests) if (x.to == m && String.valueOf(x.no).equals(r.tag("ORDID"))) q = x;
+        if (q == null) return fail("Top-up request " + r.tag("ORDID") + " not found");
+        if (!q.state.equals("Pending")) return fail("Top-up request " + q.no + " is already " + q.state.toLowerCase(Locale.ROOT));
+        BigDecimal amount = q.amount;
         if (!r.tag("ACTION").equals("1")) {
             q.state = "Rejected";
             return ok("Top-up request " + q.no + " rejected", "BALANCE", amt(Ledger.balance(m, q.wallet)));

@@ -327,7 +327,7 @@ final class Recharge implements Backend.Area {
         if (!c.otp.equals(r.tag("OTP"))) return fail("Invalid OTP");
         if (!c.card.equals(r.tag("CCN")) || !c.amount.equals(Ledger.amount(r.tag("AMT")))) return fail("Card or amount differs from the request");
         cardRequests.remove(r.tag("REQID"));
-        return cardPay(m, c, "NEFT");
+        return cardPay(m, c, "NEFT", r.tag("REQID"));
     }
 
     private Map<String, Object> cardPayment(Backend.Member m, BackendServer.Req r) {
@@ -337,15 +337,25 @@ final class Recharge implements Backend.Area {
         String wrong = cardCheck(c.card, c.holder, c.mobile, c.amount);
         if (wrong != null) return fail(wrong);
         c.charge = charge(c.amount, "rc.cc.ipcharge");
-        return cardPay(m, c, "IMPS");
+        return cardPay(m, c, "IMPS", "");
     }
 
-    private Map<String, Object> cardPay(Backend.Member m, CardRequest c, String mode) {
+    /**
+     * Records the payment under the keys of the report that lists it: a NEFT one in the card report
+     * and its refund list (97), pending until the bank settles it; an IMPS one in the IP credit
+     * report (IPBP4). The payment's reference number serves as its RRN and UTR.
+     */
+    private Map<String, Object> cardPay(Backend.Member m, CardRequest c, String mode, String refId) {
         Ledger.Txn t = new Ledger.Txn();
-        t.service = "Credit card bill (" + mode + ")"; t.serviceId = mode; t.serviceType = b.p("rc.cc.sertype");
-        t.number = c.card; t.amount = c.amount; t.charge = c.charge;
-        t.data.put("HOLDER", c.holder); t.data.put("MOBILE", c.mobile); t.data.put("NETWORK", c.network); t.data.put("REMARKS", c.remarks);
+        boolean neft = mode.equals("NEFT");
+        t.service = "Credit card bill (" + mode + ")"; t.serviceId = mode; t.serviceType = neft ? "97" : "IPBP4";
+        t.number = c.mobile; t.amount = c.amount; t.charge = c.charge; t.status = neft ? 4 : 1;
         if (b.ledger.pay(m, Ledger.MAIN, t) == null) return insufficient(m, t);
+        String card = "XXXX XXXX XXXX " + c.card.substring(c.card.length() - 4), ref = String.valueOf(631600000000L + t.no);
+        String[] keys = neft ? new String[]{"RRN", "TRNREFID", "UDF1", "UDF2", "UDF3", "UDF4"} : new String[]{"UTR", "CN", "RN", "RM", "AC", "CH"};
+        String[] values = neft ? new String[]{ref, refId, c.holder, card, c.network, ref} : new String[]{ref, c.holder, c.holder, c.mobile, card, mode};
+        for (int i = 0; i < keys.length; i++) t.data.put(keys[i], values[i]);
+        t.data.put("REM", c.remarks);
         return ok(amt(c.amount) + " paid to card ending " + c.card.substring(c.card.length() - 4) + " by " + mode + ", charge "
                 + amt(c.charge) + ". TxnId " + t.no, "BALANCE", amt(m.bal));
     }

@@ -335,6 +335,7 @@ final class Reports implements Backend.Area {
         if (!b.ledger.move(t.to, t.wallet, t.amount.negate(), "Top-up order " + t.no + " reversed by " + m.code))
             return fail(t.to.firm + " has less than Rs " + amt(t.amount) + " in the wallet");
         b.ledger.move(m, t.wallet, t.amount, "Reversal of top-up order " + t.no + " from " + t.to.code);
+        t.to.os = t.to.os.subtract(t.credit);
         t.status = 5;
         t.remarks = r.tag("REM");
         return ok("Top-up of Rs " + amt(t.amount) + " reversed from " + t.to.firm, "BALANCE", amt(Ledger.balance(m, t.wallet)),

@@ -159,9 +159,9 @@ class PAUPGActivity : BaseActivity() {
         payNowButton!!.setOnClickListener {
 
             val msg: String
-            var num = 0
+            var num = 0.0
             if (amount_et!!.text.toString().length > 0)
-                num = Integer.parseInt(amount_et!!.text.toString())
+                num = java.lang.Double.parseDouble(amount_et!!.text.toString())
             if (amount_et!!.text.toString().length == 0) {
                 msg = resources.getString(R.string.plsenteramnt)
                 toastValidationMessage(this, msg, R.drawable.error)

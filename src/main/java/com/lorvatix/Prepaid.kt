@@ -120,6 +120,7 @@ class Prepaid : BaseActivity() {
 
         btnRoffer = findViewById(R.id.btn_roffer)
         rlROffer = findViewById(R.id.rl_rOffer)
+        for (own in listOf<View>(etSearchPlan, btnRoffer, swipeToSubmit!!, findViewById(R.id.tv_change_mob))) own.visibility = View.VISIBLE
 
         val intent = intent
 

@@ -72,6 +72,7 @@ class Prepaidnew : BaseActivity() {
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
         oprName = findViewById<TextView>(R.id.optName)
+        for (own in intArrayOf(R.id.pAmount, R.id.btnRoffer, R.id.btn_sumbit)) findViewById<View>(own).visibility = View.VISIBLE
         val intent = intent
         // Each extra is optional; a missing one keeps the field's empty default. One that is
         // present but not a String makes getStringExtra return null and the !! throw.

@@ -491,10 +491,10 @@ open class DatabaseHelper(context: Context, name: String, factory: SQLiteDatabas
         try {
             database = writableDatabase
             val contentValues = ContentValues()
-            contentValues.put(COLUMN_UserID, newmobno)
-            // Every row whose saved login id is oldmobno is rewritten, whatever its other columns
-            // hold. table must contain a UserID column (UserInfo).
-            database!!.update(table, contentValues, "$COLUMN_UserID = ?", arrayOf(oldmobno))
+            contentValues.put(COLUMN_MOBILE, newmobno)
+            // Every row holding oldmobno is rewritten, whatever its other columns hold. table must
+            // contain a MobileNumber column.
+            database!!.update(table, contentValues, "$COLUMN_MOBILE = ?", arrayOf(oldmobno))
             database!!.close()
         } catch (e: Exception) {
             // If writableDatabase itself threw, this close runs on whichever handle the field held

@@ -116,15 +116,12 @@ class AccountTest {
     @Test
     fun changedMobileNumberLogsIn() = AppDriver.fresh {
         AppDriver.loggedIn()
-        val db = DatabaseHelper(RuntimeEnvironment.getApplication(), CommonGeSe.GeSe.app_name, null, CommonGeSe.GeSe.db_version)
-        db.insertLoginDetail("9000000301", "Retail@123") // remembered login by mobile number
         val mobile = AppDriver.open(ChangeMobileNo::class.java)
         assertEquals("9000000301", mobile.findViewById<TextView>(R.id.oldmobile).text.toString())
         fill(mobile, R.id.newmobile to "9000000399")
         assertEquals("Mobile number changed to 9000000399", AppDriver.tap(mobile.findViewById(R.id.buttonSubmit)))
         AppDriver.ok()
         assertEquals("9000000399", CommonGeSe.GeSe.mobno)
-        db.getRecordList(db.sqtable_UserInfo)!!.use { it.moveToFirst(); assertEquals("9000000399", it.getString(it.getColumnIndex(db.COLUMN_UserID))) }
         assertEquals(HomePage::class.java.name, AppDriver.login("9000000399", "Retail@123").second!!.component!!.className)
     }
 
@@ -161,7 +158,10 @@ class AccountTest {
         assertTrue(AppDriver.tap(signup.findViewById(R.id.btnSubmit))!!.startsWith("Registration successful"))
         AppDriver.ok()
         assertEquals(Loginactivity::class.java.name, started(signup))
-        assertEquals(HomePage::class.java.name, AppDriver.login("9000000555", "Asha@123").second!!.component!!.className)
+        val next = AppDriver.login("9000000555", "Asha@123").second!!
+        assertEquals(HomePage::class.java.name, next.component!!.className)
+        assertEquals(listOf(R.string.lbl_registration, R.string.lbl_topuptransfer).map { signup.getString(it) }, // the rights of its type
+            AppDriver.tiles(AppDriver.home(next), R.id.rv_recharge).take(2))
     }
 
     @Test

@@ -203,6 +203,10 @@ class AepsTest {
         assertTrue(dialog.findViewById<TextView>(R.id.tv_msg).text.contains("Mini statement of Sunita Pawar"))
         val rows = dialog.findViewById<RecyclerView>(R.id.product_listview).adapter as MinistatementAdapter
         assertEquals(4, rows.itemCount)
+        val list = dialog.findViewById<RecyclerView>(R.id.product_listview)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1200)
+        assertEquals(4, list.childCount) // a row is as high as its lines, so a screen-high list shows every entry
         val last = rows.createViewHolder(dialog.findViewById(R.id.product_listview), 0).also { rows.bindViewHolder(it, 3) }.itemView
         assertEquals("1000.00", last.findViewById<TextView>(R.id.debit).text.toString())
     }

@@ -99,15 +99,15 @@ class MembersTest {
         return AppDriver.open(AllFragReportsActivity::class.java, Intent(app, AllFragReportsActivity::class.java).putExtra("title", app.getString(title)))
     }
 
-    /** Sends a top-up request of [amount] to the parent from the Add money button, paid by NEFT into the parent's bank, with a slip. */
-    private fun requestTopup(amount: String): String? {
-        val home = home(rt)
+    /** Sends [who]'s top-up request of [amount] (with its SMS PIN when its login asks for one) to the parent from the Add money button, paid by NEFT into the parent's bank, with a slip. */
+    private fun requestTopup(amount: String, who: Pair<String, String> = rt, smsPin: String = ""): String? {
+        val home = home(who)
         home.findViewById<View>(R.id.ll_add_money).performClick()
         val request = AppDriver.follow(AppDriver.nextStarted(home))
         request.findViewById<View>(R.id.rdParent).performClick()
         choose(request, R.id.payment_option, 2)
         choose(request, R.id.bank_option, 1)
-        fill(request, R.id.amount to amount, R.id.RefNo to "UTR0042", R.id.remarks to "Deposit at SBI")
+        fill(request, R.id.amount to amount, R.id.RefNo to "UTR0042", R.id.remarks to "Deposit at SBI", R.id.et_smspin to smsPin)
         Robolectric.setupContentProvider(PicassoProvider::class.java) // as the system does at the app's start
         request.findViewById<View>(R.id.receiptImage).performClick()
         shadowOf(request).receiveResult(shadowOf(request).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(AppDriver.pngUri("slip.png")))
@@ -123,9 +123,9 @@ class MembersTest {
         return list
     }
 
-    /** Accepts the first request of the list; returns the toast that answers. */
-    private fun accept(list: Activity): String? {
-        rows(list, R.id.exp_list)[1].findViewById<View>(R.id.btntopup).performClick()
+    /** Accepts the opened request shown at [row] of the list; returns the toast that answers. */
+    private fun accept(list: Activity, row: Int = 1): String? {
+        rows(list, R.id.exp_list)[row].findViewById<View>(R.id.btntopup).performClick()
         ShadowToast.reset()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept).performClick()
         AppDriver.waitFor { ShadowToast.getTextOfLatestToast() != null || AppDriver.dialogMessage() != null }
@@ -189,21 +189,26 @@ class MembersTest {
     }
 
     @Test
-    fun topupRequestToTheParentIsApprovedFromTheRequestList() = AppDriver.fresh {
-        assertEquals("Top-up request 7001 of Rs 2000.00 sent to Deshmukh Distributors", requestTopup("2000"))
-        val list = requestList()
+    fun topupRequestsToTheParentAreEachApprovedFromTheRequestList() = AppDriver.fresh {
+        assertEquals("Top-up request 7001 of Rs 2000.00 sent to Deshmukh Distributors", requestTopup("2000", "RT3002" to "Retail@456", "3302"))
+        assertEquals("Top-up request 7002 of Rs 2000.00 sent to Deshmukh Distributors", requestTopup("2000"))
+        val list = fromTile(dt, R.string.lbl_topuprequestlist)
+        rows(list, R.id.exp_list)[1].performClick() // opens the second, RT3001's request
         val request = rows(list, R.id.exp_list)
-        assertEquals("Ravi Mobile Shop", text(request[0], R.id.trl_firm))
-        assertEquals(listOf("7001", "NEFT / RTGS", "State Bank of India", "UTR0042"),
-            listOf(R.id.trl_oid, R.id.trl_pmode, R.id.trl_bankValue, R.id.trl_refno).map { text(request[1], it) })
-        request[1].findViewById<View>(R.id.download_receipt).performClick()
+        assertEquals("Ravi Mobile Shop", text(request[1], R.id.trl_firm))
+        assertEquals(listOf("7002", "NEFT / RTGS", "State Bank of India", "UTR0042"),
+            listOf(R.id.trl_oid, R.id.trl_pmode, R.id.trl_bankValue, R.id.trl_refno).map { text(request[2], it) })
+        request[2].findViewById<View>(R.id.download_receipt).performClick()
         AppDriver.waitFor { ShadowDialog.getLatestDialog()?.findViewById<ImageView>(R.id.imageview) != null }
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.imageview).drawable)
-        assertEquals("Top-up request 7001 approved, Rs 2000.00 credited to Ravi Mobile Shop", accept(list))
+        assertEquals("Top-up request 7002 approved, Rs 2000.00 credited to Ravi Mobile Shop", accept(list, 2))
         assertEquals("50000.00", CommonGeSe.GeSe.bal)
-        // the row stays on screen; a second approval finds nothing pending
-        assertEquals("No pending top-up request of Rs 2000.00", accept(list))
+        // the row stays on screen; a second approval is refused
+        assertEquals("Top-up request 7002 is already approved", accept(list, 2))
+        rows(list, R.id.exp_list)[0].performClick()
+        assertEquals("Top-up request 7001 approved, Rs 2000.00 credited to Meena General Store", accept(list))
         assertEquals("3500.00", AppDriver.balanceAtLogin(rt.first, rt.second))
+        assertEquals("2250.00", AppDriver.balanceAtLogin("RT3002", "Retail@456"))
     }
 
     @Test
@@ -269,11 +274,34 @@ class MembersTest {
     @Test
     fun memberOutstandingReportListsEachMembersCredit() = AppDriver.fresh {
         val transfer = fromTile(dt, R.string.lbl_topuptransfer)
-        transfer(transfer, "Ravi", "800")
+        for ((firm, amount) in listOf("Ravi" to "800", "Meena" to "275")) transfer(transfer, firm, amount).also { AppDriver.ok() }
+        val voucher = AppDriver.open(VoucherEntry::class.java)
+        panel(voucher, "Ravi")
+        voucher.findViewById<View>(R.id.setVoucherdate).performClick()
         AppDriver.ok()
-        val outstanding = report(R.string.outstanding)
-        assertEquals(listOf("RT3001 800.00", "RT3002 450.00"), rows(outstanding, R.id.rv_myledger).map { text(it, R.id.mcode) + " " + text(it, R.id.outstandingValue) })
-        assertEquals("1250.00", text(outstanding, R.id.txt_ttloutstanding))
+        fill(voucher, R.id.refno to "CASH-3", R.id.voucher_amount to "300", R.id.voucher_remarks to "Cash received")
+        AppDriver.tap(voucher.findViewById(R.id.voucher_button))
+        AppDriver.ok()
+        val debit = AppDriver.open(Memberdebit::class.java)
+        panel(debit, "Ravi")
+        fill(debit, R.id.topup_amnt to "100", R.id.reason to "Excess top-up")
+        debit.findViewById<View>(R.id.memberdebit_button).performClick()
+        AppDriver.ok()
+        AppDriver.reply()
+        // code, top-ups given (with the seeded ones), vouchers received, debits, outstanding
+        val columns = listOf(R.id.mcode, R.id.refillValue, R.id.receivedValue, R.id.debitvalue, R.id.outstandingValue)
+        var outstanding = report(R.string.outstanding)
+        assertEquals(listOf("RT3001 6800.00 300.00 100.00 400.00", "RT3002 775.00 0.00 0.00 725.00"),
+            rows(outstanding, R.id.rv_myledger).map { row -> columns.joinToString(" ") { text(row, it) } })
+        assertEquals("1125.00", text(outstanding, R.id.txt_ttloutstanding))
+        // reversing the credit top-up takes back the outstanding it raised
+        val list = report(R.string.topuplist)
+        val meena = rows(list, R.id.recyclertopuprequest)[0]
+        meena.findViewById<EditText>(R.id.edtRemarks).setText("Sent twice")
+        meena.findViewById<View>(R.id.btnReverse).performClick()
+        assertEquals("Top-up of Rs 275.00 reversed from Meena General Store", AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok)))
+        outstanding = report(R.string.outstanding)
+        assertEquals("RT3002 500.00 0.00 0.00 450.00", columns.joinToString(" ") { text(rows(outstanding, R.id.rv_myledger)[1], it) })
     }
 
     @Test

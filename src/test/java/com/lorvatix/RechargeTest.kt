@@ -127,11 +127,16 @@ class RechargeTest {
         for ((label, operators) in bills) assertEquals(home.getString(label), operators, names(tile(home, R.id.rv_paybill, label)))
     }
 
+    /** Which of the controls that prepaid.xml holds for one of its two screens only [screen] shows. */
+    private fun shown(screen: Activity) = listOf(R.id.et_search, R.id.btn_roffer, R.id.swipe_submit, R.id.tv_change_mob, R.id.pAmount, R.id.btnRoffer, R.id.btn_sumbit)
+        .filter { screen.findViewById<View>(it).visibility == View.VISIBLE }
+
     @Test
     fun prepaidRechargeOfAnROfferIsConfirmedBySlidingAndTakesTheAmount() = fresh {
         val list = tile(home(), R.id.rv_recharge, R.string.prepaid)
         AppDriver.text(list, R.id.et_mobile_no, "9822012345")
         val prepaid = pick(list, "Airtel Prepaid")
+        assertEquals(listOf(R.id.et_search, R.id.btn_roffer, R.id.swipe_submit, R.id.tv_change_mob), shown(prepaid)) // not Prepaidnew's
         assertEquals(prepaid.getString(R.string.plsenteramnt), slide(prepaid))
         prepaid.findViewById<View>(R.id.view_simple_plans).performClick()
         val plans = plansShown()
@@ -151,6 +156,7 @@ class RechargeTest {
         AppDriver.loggedIn()
         val screen = AppDriver.open(Prepaidnew::class.java, Intent(app, Prepaidnew::class.java).putExtra("serid", "2").putExtra("oprid", "2")
             .putExtra("oprCode", "RJ").putExtra("serName", "Jio Prepaid").putExtra("pagenm", "Prepaid").putExtra("sertype", "1"))
+        assertEquals(listOf(R.id.pAmount, R.id.btnRoffer, R.id.btn_sumbit), shown(screen)) // not Prepaid's
         screen.findViewById<View>(R.id.view_simple_plans).performClick()
         val circles = dialogWith(R.id.product_listview) as ListView
         assertEquals(3, circles.adapter.count)
@@ -313,8 +319,23 @@ class RechargeTest {
         ShadowDialog.getLatestDialog().dismiss()
         otp.findViewById<EditText>(R.id.edt_otp).setText("482913")
         otp.findViewById<View>(R.id.btn_submit).performClick()
-        assertTrue(AppDriver.reply()!!.startsWith("1000.00 paid to card ending 4444 by NEFT, charge 12.00"))
+        val paid = AppDriver.reply()!!
+        assertTrue(paid, paid.startsWith("1000.00 paid to card ending 4444 by NEFT, charge 12.00"))
         assertEquals("488.00", balance(ps as BaseActivity))
+        // the card report shows the card number and the UTR of the payment
+        val ref = (631600000000L + paid.substringAfter("TxnId ").toLong()).toString()
+        val report = AppDriver.open(AepsReportActivity::class.java, Intent(app, AepsReportActivity::class.java)
+            .putExtra("sertype", "97").putExtra("pgnm", app.getString(R.string.txt_ccreport)))
+        assertEquals(listOf("XXXX XXXX XXXX 4444", ref), listOf(R.id.aadharno, R.id.abbal).map { AppDriver.text(AppDriver.rows(report, R.id.rechreportry)[0], it) })
+        // pending until the bank settles it, it can be refunded from the card refund list
+        val refunds = AppDriver.open(CreditCardActivity::class.java)
+        val row = AppDriver.rows(refunds, R.id.cc_recyclerview)[0]
+        assertEquals(listOf("Pending", "Neha Kulkarni", "XXXX XXXX XXXX 4444", "VISA", ref),
+            listOf(R.id.trnstatus, R.id.aadharno, R.id.bankname, R.id.cardtype, R.id.abbal).map { AppDriver.text(row, it) })
+        assertEquals("OTP sent to your registered mobile number", AppDriver.tap(row.findViewById(R.id.txt_genrateotp)))
+        row.findViewById<EditText>(R.id.edit_otp).setText("246810")
+        assertTrue(AppDriver.tap(row.findViewById(R.id.btn_otp))!!.startsWith("Refund of Rs 1012.00 for transaction"))
+        assertEquals("1500.00", AppDriver.balanceAtLogin("RT3001", "Retail@123"))
     }
 
     @Test
@@ -333,6 +354,8 @@ class RechargeTest {
         AppDriver.ok()
         assertTrue(AppDriver.reply()!!.startsWith("1000.00 paid to card ending 4444 by IMPS, charge 10.00"))
         assertEquals("490.00", balance(ip as BaseActivity))
+        val row = AppDriver.rows(AppDriver.open(IpCreditReportActivity::class.java), R.id.rv_ipbptreport)[0]
+        assertEquals(listOf("Neha Kulkarni", "XXXX XXXX XXXX 4444", "Success"), listOf(R.id.tv_cardholdername, R.id.cardno, R.id.status).map { AppDriver.text(row, it) })
     }
 
     @Test

@@ -370,7 +370,8 @@ class ReportsTest {
         host.findViewById<EditText>(R.id.order_id).setText("")
         ShadowDialog.getLatestDialog().dismiss()
         host.findViewById<View>(R.id.btScan).performClick()
-        rows(host, R.id.rv_productlist, R.id.prodStatus, "Dispatched", "Delivered")
+        val orders = rows(host, R.id.rv_productlist, R.id.prodStatus, "Dispatched", "Delivered")
+        assertEquals(listOf("35.00", "12.50"), texts(orders, R.id.prodDiscount))
     }
 
     @Test

@@ -155,11 +155,16 @@ class TopupTest {
         val charges = screen.findViewById<RecyclerView>(R.id.list_chargedetails)
         assertEquals(5, charges.adapter!!.itemCount)
         assertEquals(getString(R.string.plsenteramnt), AppDriver.tap(screen.findViewById(R.id.pay_now_button)))
+        AppDriver.text(screen, R.id.amount_et, "0")
+        assertEquals(getString(R.string.plsentercrectamnt), AppDriver.tap(screen.findViewById(R.id.pay_now_button)))
 
-        PayUCheckoutPro.testOutcome = gatewayPays(screen, "DC", "1000")
-        assertEquals("Transaction Accepted Successfully", pay(screen, "1000"))
+        PayUCheckoutPro.testOutcome = gatewayPays(screen, "DC", "250.75")
+        assertEquals("Transaction Accepted Successfully", pay(screen, "250.75"))
         assertEquals("", screen.findViewById<TextView>(R.id.amount_et).text.toString())
-        assertTrue(AppDriver.balanceOnHome().contains("2496.00")) // 1500 + 1000 less 0.40 % debit-card charge
+        PayUCheckoutPro.testOutcome = gatewayPays(screen, "DC", "80")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("Transaction Accepted Successfully", pay(screen, "80"))
+        assertTrue(AppDriver.balanceOnHome().contains("1829.43")) // 1500 + 250.75 + 80 less 0.40 % debit-card charge
     }
 
     @Test

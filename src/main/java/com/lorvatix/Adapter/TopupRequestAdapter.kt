@@ -238,7 +238,7 @@ class TopupRequestAdapter(
         private fun callTopupService(topup: String?, id: String?, remarks: String, action: String, wtype: String?) {
             BaseActivity().CommonWebservice(
                 context,
-                "<REQTYPE>TRA</REQTYPE><AMOUNT>$topup</AMOUNT><ACTION>$action</ACTION><REM>${TextUtils.htmlEncode(remarks)}</REM><WT>$wtype</WT>",
+                "<REQTYPE>TRA</REQTYPE><ORDID>$id</ORDID><AMOUNT>$topup</AMOUNT><ACTION>$action</ACTION><REM>${TextUtils.htmlEncode(remarks)}</REM><WT>$wtype</WT>",
                 "TopupRequestAction",
                 "service.asmx",
                 object : Websercall {
