@@ -352,9 +352,8 @@ final class Recharge implements Backend.Area {
         t.number = c.mobile; t.amount = c.amount; t.charge = c.charge; t.status = neft ? 4 : 1;
         if (b.ledger.pay(m, Ledger.MAIN, t) == null) return insufficient(m, t);
         String card = "XXXX XXXX XXXX " + c.card.substring(c.card.length() - 4), ref = String.valueOf(631600000000L + t.no);
-        String[] keys = neft ? new String[]{"RRN", "TRNREFID", "UDF1", "UDF2", "UDF3", "UDF4"} : new String[]{"UTR", "CN", "RN", "RM", "AC", "CH"};
-        String[] values = neft ? new String[]{ref, refId, c.holder, card, c.network, ref} : new String[]{ref, c.holder, c.holder, c.mobile, card, mode};
-        for (int i = 0; i < keys.length; i++) t.data.put(keys[i], values[i]);
+        t.data.putAll(neft ? Map.of("RRN", ref, "TRNREFID", refId, "UDF1", c.holder, "UDF2", card, "UDF3", c.network, "UDF4", ref)
+                : Map.of("UTR", ref, "CN", c.holder, "RN", c.holder, "RM", c.mobile, "AC", card, "CH", mode));
         t.data.put("REM", c.remarks);
         return ok(amt(c.amount) + " paid to card ending " + c.card.substring(c.card.length() - 4) + " by " + mode + ", charge "
                 + amt(c.charge) + ". TxnId " + t.no, "BALANCE", amt(m.bal));

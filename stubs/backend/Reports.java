@@ -55,16 +55,17 @@ final class Reports implements Backend.Area {
             for (String kv : Backend.list(f.length > 12 ? f[12] : "", ";")) t.data.put(kv.split("=", 2)[0], kv.split("=", 2)[1]);
             Backend.Member m = b.members.get(f[0]);
             int wallet = Integer.parseInt(f[2]);
-            LocalDateTime at = today.minusDays(Integer.parseInt(f[1])).atStartOfDay().plusMinutes(++n);
+            // in the day's first milliseconds, so that what is done today, even just after midnight, comes after it
+            LocalDateTime at = today.minusDays(Integer.parseInt(f[1])).atStartOfDay().plus(2L * ++n, ChronoUnit.MILLIS);
             b.ledger.past(m, wallet, at, t);
             if (wallet == Ledger.MAIN) {
                 b.ledger.entry(m, wallet, at, t.service + " " + t.number, t.cost().negate(), null);
-                if (t.status == 5) b.ledger.entry(m, wallet, at.plusSeconds(30), "Refund of transaction " + t.no, t.cost(), null);
+                if (t.status == 5) b.ledger.entry(m, wallet, at.plus(1, ChronoUnit.MILLIS), "Refund of transaction " + t.no, t.cost(), null);
             }
         }
         for (String[] f : b.rows("rp.topup")) {
             Ledger.Topup t = b.ledger.topup(b.members.get(f[0]), b.members.get(f[1]), Integer.parseInt(f[3]), new BigDecimal(f[4]), f[5], f[7]);
-            t.at = today.minusDays(Integer.parseInt(f[2])).atStartOfDay().plusMinutes(++n);
+            t.at = today.minusDays(Integer.parseInt(f[2])).atStartOfDay().plus(2L * ++n, ChronoUnit.MILLIS);
             t.status = Integer.parseInt(f[6]);
             if (t.status == 1) {
                 b.ledger.entry(t.from, t.wallet, t.at, "Top-up to " + t.to.code + " order " + t.no, t.amount.negate(), null);
