@@ -117,9 +117,8 @@ class AdapterIPBPTrnReport( context: Context, mData: ArrayList<IPBPMTReportGeSe>
                 intent.putExtra("dmrtrandate", se.TransactionDate)
                 intent.putExtra("dmrCustName", se.CustomerName)
                 intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
-                // In this branch the recipient-mobile extra carries bno as text, not
-                // recipientMobileNo.
-                intent.putExtra("dmrReceipetMobno", se.BNO.toString())
+                // In this branch the recipient-mobile extra carries recipientMobileNo as text.
+                intent.putExtra("dmrReceipetMobno", se.RecipientMobileNo.toString())
                 intent.putExtra("dmrReceiptname", se.RecipientName)
                 intent.putExtra("dmrBankName", se.BankName)
                 intent.putExtra("dmrAccontno", se.AccountNo)
@@ -140,7 +139,7 @@ class AdapterIPBPTrnReport( context: Context, mData: ArrayList<IPBPMTReportGeSe>
         // Status text is compared ignoring case, so "success" and "SUCCESS" get the same colour. A
         // status outside this list keeps whatever colour the recycled view last had.
         if (se.Status.equals("PENDING",ignoreCase = true)){
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            holder.txtStatus.setTextColor(Color.parseColor("#ff96ff00"))
         }else if(se.Status.equals("SUCCESS",ignoreCase = true)){
             holder.txtStatus.setTextColor(Color.rgb(0,100,0))
         }else if(se.Status.equals("FAILED",ignoreCase = true)){
