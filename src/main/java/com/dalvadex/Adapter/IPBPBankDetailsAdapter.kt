@@ -82,8 +82,8 @@ class IPBPBankDetailsAdapter: ArrayAdapter<IPBPBankGeSe> {
          * not "Bank of State".
          */
         override fun performFiltering(charSequence: CharSequence?): FilterResults {
-            // Reused by this filter instance, so it is emptied before each run.
-            filteredList.clear()
+            // A new list for each run, so a run never changes the list that an earlier run published.
+            val filteredList = ArrayList<IPBPBankGeSe>()
             val results = FilterResults()
             if (charSequence == null || charSequence.length == 0) {
                 filteredList.addAll(originalList)
@@ -103,10 +103,10 @@ class IPBPBankDetailsAdapter: ArrayAdapter<IPBPBankGeSe> {
         override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
             adapter!!.filteredBank.clear()
             if (filterResults != null && filterResults.count > 0) {
-                // The values are this filter's filteredList, copied into the adapter's own list.
+                // The values are the list built by this run of performFiltering, copied into the adapter's own list.
                 adapter!!.filteredBank.addAll(filterResults.values as ArrayList<IPBPBankGeSe>)
-                adapter!!.notifyDataSetChanged()
             }
+            adapter!!.notifyDataSetChanged()
         }
     }
 
