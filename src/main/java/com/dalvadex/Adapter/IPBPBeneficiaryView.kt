@@ -152,7 +152,7 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                 return@setOnClickListener
             }
             if (recepientamt!!.text.toString().length > 0) {
-                tSendAmount = java.lang.Double.parseDouble(recepientamt!!.text.toString())
+                tSendAmount = recepientamt!!.text.toString().toDoubleOrNull() ?: 0.0
             }
             if (!rd_imps!!.isChecked && !rd_neft!!.isChecked) {
                 baseActivity.toastValidationMessage(con,"Please Select Payment Mode",R.drawable.error)
@@ -296,8 +296,10 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                                         mCCharge.isEnable = true
                                     }
                                 }
-                                obj.baseActivity.toastValidationMessage(obj.con,jsobj.getString("STMSG"),R.drawable.error)
-                                return
+                                if (mCCharge.channel_mode == obj.trnMode) {
+                                    obj.confiramationdialog(dialog, obj.con, se.r_name, se.r_bank, mCCharge.c_mode, se.r_acno, mCCharge.charge_status, se.r_mobno, obj.recepientamt!!.text.toString())
+                                    return
+                                }
                             }
                         }
                         if (objClassType is JSONObject) {
@@ -526,8 +528,8 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                     objReciList.r_acno = todayObj.getString("RACNO")
                     // ASTATUS is copied into both r_api_status and r_verify. The row uses r_verify
                     // to show the verified label.
-                    objReciList.r_api_status = todayObj.getInt("ASTATUS")
                     if (todayObj.has("ASTATUS")) {
+                        objReciList.r_api_status = todayObj.getInt("ASTATUS")
                         objReciList.r_verify= todayObj.getInt("ASTATUS")
                     }
                     if (IPBPAddBeneficiary.constant.       NEWRecpArrayList != null) {
@@ -547,8 +549,8 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                     objReciList.r_bank = newRecepientObj.getString("RBNM")
                     objReciList.r_ifsc = newRecepientObj.getString("RIFSC")
                     objReciList.r_acno = newRecepientObj.getString("RACNO")
-                    objReciList.r_api_status = newRecepientObj.getInt("ASTATUS")
                     if (newRecepientObj.has("ASTATUS")) {
+                        objReciList.r_api_status = newRecepientObj.getInt("ASTATUS")
                         objReciList.r_verify = newRecepientObj.getInt("ASTATUS")
                     }
                     if (IPBPAddBeneficiary.constant.NEWRecpArrayList != null) {
