@@ -14,6 +14,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import android.provider.Settings
+import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -55,6 +56,7 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
      */
     var db: DatabaseHelper = DatabaseHelper(this, CommonGeSe.GeSe.app_name, null, CommonGeSe.GeSe.db_version)
     var isverify: Int = 0
+    var verifiedAcc: String = ""
     var dadapter: IPBPBankDetailsAdapter? = null
     /**
      * "0" means no bank is chosen yet; both request handlers refuse to send while it holds this
@@ -207,11 +209,13 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
             }
             // The verify request does not require a recipient name, unlike the add request, and
             // also sends the stored longitude and latitude.
+            isverify = 0
+            verifiedAcc = BankID + "|" + accno + "|" + ifsccode
             try {
                 CommonWebservice(this@IPBPAddBeneficiary, "<REQTYPE>IPBPVB</REQTYPE>" + "<CM>" + IPBPSendMoney.Constvalue.strSenderMob +
-                     "</CM><BN>" + recepientname + "</BN><BKID>" + BankID + "</BKID><ACNO>" + accno + "</ACNO>" +
-                     "<IFSC>" + ifsccode + "</IFSC><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT>" +
-                     "<BMN>" + recepientmobile + "</BMN>", "IPBP_VerifyBeneficiary", "DMRService.asmx", VerifyBeneficiaryCallback(this))
+                     "</CM><BN>" + TextUtils.htmlEncode(recepientname) + "</BN><BKID>" + BankID + "</BKID><ACNO>" + TextUtils.htmlEncode(accno) + "</ACNO>" +
+                     "<IFSC>" + TextUtils.htmlEncode(ifsccode) + "</IFSC><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT>" +
+                     "<BMN>" + TextUtils.htmlEncode(recepientmobile) + "</BMN>", "IPBP_VerifyBeneficiary", "DMRService.asmx", VerifyBeneficiaryCallback(this))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -259,8 +263,8 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
             try {
                 // ISVE carries 1 only after a successful verify in this screen, and 0 otherwise.
                 CommonWebservice(this@IPBPAddBeneficiary, "<REQTYPE>IPBPAB</REQTYPE>" + "<CM>" + IPBPSendMoney.Constvalue.strSenderMob + "</CM>" +
-                        "<RNM>" + recepientname + "</RNM>" + "<BKID>" + BankID + "</BKID><ACNO>" + accno + "</ACNO>" +
-                        "<IFSC>" + ifsccode + "</IFSC><ISVE>"  + isverify + "</ISVE>" + "<RMNO>" + recepientmobile  + "</RMNO>",
+                        "<RNM>" + TextUtils.htmlEncode(recepientname) + "</RNM>" + "<BKID>" + BankID + "</BKID><ACNO>" + TextUtils.htmlEncode(accno) + "</ACNO>" +
+                        "<IFSC>" + TextUtils.htmlEncode(ifsccode) + "</IFSC><ISVE>"  + (if (isverify == 1 && verifiedAcc == BankID + "|" + accno + "|" + ifsccode) 1 else 0) + "</ISVE>" + "<RMNO>" + TextUtils.htmlEncode(recepientmobile)  + "</RMNO>",
                         "IPBP_AddBeneficiary", "DMRService.asmx",
                         AddBeneficiaryCallback(this))
 
@@ -411,9 +415,8 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                         recpDetailsGeSe.r_bank = finalObject.getString("RBNM")
                         recpDetailsGeSe.r_ifsc = finalObject.getString("RIFSC")
                         recpDetailsGeSe.r_acno = finalObject.getString("RACNO")
-                        recpDetailsGeSe.r_api_status = finalObject.getInt("ASTATUS")
-
                         if(finalObject.has("ASTATUS")){
+                            recpDetailsGeSe.r_api_status = finalObject.getInt("ASTATUS")
                             recpDetailsGeSe.r_verify = finalObject.getInt("ASTATUS")
                         }
 
@@ -429,9 +432,8 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
                     recpDetailsGeSe.r_bank = finalObject.getString("RBNM")
                     recpDetailsGeSe.r_ifsc = finalObject.getString("RIFSC")
                     recpDetailsGeSe.r_acno = finalObject.getString("RACNO")
-                    recpDetailsGeSe.r_api_status = finalObject.getInt("ASTATUS")
-
                     if(finalObject.has("ASTATUS")){
+                        recpDetailsGeSe.r_api_status = finalObject.getInt("ASTATUS")
                         recpDetailsGeSe.r_verify = finalObject.getInt("ASTATUS")
                     }
 
@@ -466,8 +468,7 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
 
             if (strCode == 0) {
                 // A successful verify sets isverify to 1, and the next add request sends it in
-                // ISVE; it is never reset here, so changing the account fields after a verify
-                // still sends 1.
+                // ISVE only while the bank, account and IFSC still match the verified ones.
                 isverify=1
                 val strMessage = `object`.getString("STMSG")
                 toastValidationMessage(this, strMessage, R.drawable.succes)
@@ -862,14 +863,16 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
 
 
     /**
-     * Only the latitude is written to the shared values on each update; longitude and accuracy
-     * keep the value from the last known fix.
+     * Latitude, longitude and accuracy are all written to the shared values on each update.
      */
     override fun onLocationChanged(location: Location) {
 
-        latitude = location.altitude
+        longitude = location.longitude
         latitude = location.latitude
+        accurcy = location.accuracy.toDouble()
         CommonGeSe.GeSe.latitude=latitude.toString()
+        CommonGeSe.GeSe.longitude=longitude.toString()
+        CommonGeSe.GeSe.accuracy=accurcy.toString()
     }
 
     override fun onLocationChanged(locations: MutableList<Location>) {
@@ -894,6 +897,11 @@ class IPBPAddBeneficiary : BaseActivity(), IPBPAddbeneficiaryinf, LocationListen
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {
         super.onPointerCaptureChanged(hasCapture)
+    }
+
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
     }
 
 }
