@@ -170,11 +170,11 @@ class IPBPRegistration : BaseActivity() {
                 try {
 
                     // The request body is built by plain string concatenation; field values are
-                    // trimmed but not escaped, so text containing angle brackets or ampersands
-                    // goes into the request unchanged.
+                    // trimmed and escaped, so angle brackets or ampersands in them reach the
+                    // request as character entities.
                     CommonWebservice(
                         this,
-                        "<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO><FNAME>" + Fname.trim() + "</FNAME><MNAME></MNAME><LNAME>" + Lname.trim() + "</LNAME><MOBILE>" + Mobile + "</MOBILE><AD1>" + Ad1.trim() + "</AD1><AD2>" + Ad2.trim() + "</AD2><AD3>" + Ad3.trim() + "</AD3><STATE>" + state + "</STATE><PC>" + Pincode.trim() + "</PC><CITY>" + city1.trim() + "</CITY>",
+                        "<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO><FNAME>" + xmlEscape(Fname.trim()) + "</FNAME><MNAME></MNAME><LNAME>" + xmlEscape(Lname.trim()) + "</LNAME><MOBILE>" + xmlEscape(Mobile) + "</MOBILE><AD1>" + xmlEscape(Ad1.trim()) + "</AD1><AD2>" + xmlEscape(Ad2.trim()) + "</AD2><AD3>" + xmlEscape(Ad3.trim()) + "</AD3><STATE>" + state + "</STATE><PC>" + xmlEscape(Pincode.trim()) + "</PC><CITY>" + xmlEscape(city1.trim()) + "</CITY>",
                         "IPBP_CustomerEnroll",
                         "DMRService.asmx",
                         OnCreateWebsercall(this)
@@ -195,6 +195,13 @@ class IPBPRegistration : BaseActivity() {
         finish()
         super.onBackPressed()
     }
+
+    /**
+     * Replaces markup characters with their XML character entities.
+     */
+    private fun xmlEscape(s: String): String =
+        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
 
     /**
      * Rebuilds the adapter from the current stateArray; a null list leaves the previous adapter
