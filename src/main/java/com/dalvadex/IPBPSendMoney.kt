@@ -215,9 +215,10 @@ class IPBPSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                                 mdata.r_bank = dataObj.getString("RBNM")
                                 mdata.r_ifsc = dataObj.getString("RIFSC")
                                 mdata.r_acno = dataObj.getString("RACNO")
-                                // ASTATUS is read without a check, so a recipient without it
-                                // throws before the has() test below and aborts the whole reply.
-                                mdata.r_api_status = dataObj.getInt("ASTATUS")
+                                // ASTATUS is optional; a recipient without it keeps the default
+                                // status values.
+                                if (dataObj.has("ASTATUS"))
+                                    mdata.r_api_status = dataObj.getInt("ASTATUS")
                                 if (dataObj.has("ASTATUS"))
                                     mdata.r_verify = dataObj.getInt("ASTATUS");
                                 // Entries are appended to the existing list, which is only created
@@ -236,8 +237,8 @@ class IPBPSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                             mdata.r_bank = responce.getString("RBNM")
                             mdata.r_ifsc = responce.getString("RIFSC")
                             mdata.r_acno = responce.getString("RACNO")
-                            mdata.r_api_status = responce.getInt("ASTATUS")
                             if (responce.has("ASTATUS")) {
+                                mdata.r_api_status = responce.getInt("ASTATUS")
                                 mdata.r_verify = responce.getInt("ASTATUS");
                             }
                             RecpArrayList?.add(mdata)
@@ -286,12 +287,9 @@ class IPBPSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                                     try {
                                         val STCODE1 = result1.getInt("STCODE")
                                         val STMSG1 = result1.getString("STMSG")
-                                        if (STCODE1 == 0) {
-                                            // The resend callback opens a second OTP sheet when
-                                            // the resend succeeds; the sheet is also opened below
-                                            // without waiting for the reply.
-                                            showOTPBottomSheetDialog()
-                                        } else {
+                                        // The sheet is opened below without waiting for the
+                                        // reply; the reply only reports a failed resend.
+                                        if (STCODE1 != 0) {
                                             toastValidationMessage(
                                                 this@IPBPSendMoney,
                                                 STMSG1,
