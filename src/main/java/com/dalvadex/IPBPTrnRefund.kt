@@ -167,6 +167,7 @@ class IPBPTrnRefund : BaseActivity(), Updatebeneficiary {
         // The list is cleared before parsing so repeated searches replace the old rows instead of
         // appending to them.
         mData.clear()
+        rv_rpt?.adapter?.notifyDataSetChanged()
 
 
         try {
