@@ -333,12 +333,15 @@ class IPBPTrnReport : BaseActivity() {
             // Any missing key or wrong type aborts the whole parse, and nothing is displayed from
             // this reply.
             e.printStackTrace()
+            rv_rpt!!.adapter?.notifyDataSetChanged()
+            rv_rpt!!.visibility = View.GONE
+            txtnodata!!.visibility = View.VISIBLE
             return
         }
 
         try {
             // The list is rebuilt and shown only when at least one row was parsed. With zero rows,
-            // the views keep their current visibility.
+            // the list is hidden and the no-data text is shown.
             if (mData.size > 0) {
                 val adapter = AdapterIPBPTrnReport(this, mData, "")
                 val llm = LinearLayoutManager(this)
@@ -347,6 +350,10 @@ class IPBPTrnReport : BaseActivity() {
                 rv_rpt!!.itemAnimator = DefaultItemAnimator()
                 rv_rpt!!.adapter = adapter
                 txtnodata!!.visibility = View.GONE
+            } else {
+                rv_rpt!!.adapter?.notifyDataSetChanged()
+                rv_rpt!!.visibility = View.GONE
+                txtnodata!!.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
