@@ -55,10 +55,14 @@ public class ADDMoneyRoboticsActivity extends BaseActivity implements clearContr
         upibtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A non-numeric entry such as "." makes parseDouble throw here, and the click
-                // listener does not catch it.
+                // A non-numeric entry such as "." is treated as zero, so it fails the amount
+                // check below.
                 if (!et_amount.getText().toString().isEmpty()) {
-                    amount = Double.parseDouble(et_amount.getText().toString());
+                    try {
+                        amount = Double.parseDouble(et_amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
                 // When the field is empty, amount keeps its value from an earlier click, so
                 // emptiness must be tested before the amount check.
