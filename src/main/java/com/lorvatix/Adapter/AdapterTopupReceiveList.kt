@@ -200,6 +200,7 @@ class AdapterTopupReceiveList(context: Context, mData: ArrayList<TopupRecListGeS
         amount: String?
     ) {
         try {
+            val item = list
             confirmation_dialog = Dialog(c)
             confirmation_dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             confirmation_dialog!!.getWindow()!!
@@ -236,13 +237,12 @@ class AdapterTopupReceiveList(context: Context, mData: ArrayList<TopupRecListGeS
                 // send a second reversal.
                 confirmation_dialog!!.dismiss()
                 try {
-                    // The request uses the adapter field list, which the click handler set to the
-                    // clicked row just before opening this dialog; a later bind can overwrite it
-                    // before OK is pressed, so the sent order id is whichever row was assigned
-                    // last.
+                    // The request uses the row held in the adapter field list when this dialog was
+                    // opened, which the click handler set to the clicked row; later binds do not
+                    // change the order id sent.
                     baseActivity.CommonWebservice(
                         con,
-                        "<REQTYPE>TRE</REQTYPE><OI>" + list!!.Orderid + "</OI><REM>" + strData?.let { TextUtils.htmlEncode(it) } + "</REM>",
+                        "<REQTYPE>TRE</REQTYPE><OI>" + item!!.Orderid + "</OI><REM>" + strData?.let { TextUtils.htmlEncode(it) } + "</REM>",
                         "TopupReverse",
                         "OtherService.asmx",
                         object : Websercall {
