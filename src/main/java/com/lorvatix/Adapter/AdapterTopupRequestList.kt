@@ -219,7 +219,7 @@ class AdapterTopupRequestList(context: Context, mData:ArrayList<TRLDefaultGeSe>)
         try {
 
             baseActivity.CommonWebservice(context,
-                "<REQTYPE>TRA</REQTYPE><AMOUNT>$topup</AMOUNT><ACTION>$action</ACTION><REM>${TextUtils.htmlEncode(rem)}</REM><WT>$wtype</WT>",
+                "<REQTYPE>TRA</REQTYPE><ORDID>$id</ORDID><AMOUNT>$topup</AMOUNT><ACTION>$action</ACTION><REM>${TextUtils.htmlEncode(rem)}</REM><WT>$wtype</WT>",
                 "TopupRequestAction",
                 "service.asmx",
                 object : Websercall {
