@@ -322,7 +322,7 @@ class AdapterTrnStatus(context: Context, private var data: ArrayList<TrnReportSt
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
                 // Recomputes the total on every edit. For example, amount "100" with charge "5"
-                // shows "105.0". The text must parse as a Double each time.
+                // shows "105.0". A charge that does not parse as a Double counts as zero.
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     var dialogamount = samount
                     var dialogetcharge = dialogetcharge.getText().toString()
@@ -338,7 +338,7 @@ class AdapterTrnStatus(context: Context, private var data: ArrayList<TrnReportSt
                         transaction.charge = dialog_sercharge
                         transaction.totalamt = inttotalamt
                     } else {
-                        var intsercharge = dialogetcharge.toDouble()
+                        var intsercharge = dialogetcharge.toDoubleOrNull() ?: 0.0
                         var intamt = dialogamount!!.toDouble()
                         var inttotalamt = intamt + intsercharge
                         dialogtvtotalamount.setText(inttotalamt.toString())
@@ -356,7 +356,7 @@ class AdapterTrnStatus(context: Context, private var data: ArrayList<TrnReportSt
             })
             // Seeds the total from the field's initial text before any edit. Any exception in this
             // setup is swallowed by the outer catch, which ends the setup at that point.
-            var intsercharge = dialogetcharge.getText().toString().toDouble()
+            var intsercharge = dialogetcharge.getText().toString().toDoubleOrNull() ?: 0.0
             var intamt = samount!!.toDouble()
             var inttotalamt = intamt + intsercharge
             dialogtvtotalamount.setText(inttotalamt.toString())
