@@ -789,9 +789,9 @@ class AepsreportAdapter(context: Context, mData: ArrayList<AepsreportGese>, pref
                 "</body>\n" +
                 "</html>";
 
-        // The HTML is loaded with the "application/pdf" MIME type here, while the other receipt
-        // builders load with "text/HTML" and a null base URL.
-        webview.loadData(mypdf,"application/pdf","UTF-8")
+        // The HTML is loaded with "text/HTML" and a null base URL, like the other receipt
+        // builders.
+        webview.loadDataWithBaseURL(null, mypdf, "text/HTML", "UTF-8", null)
         mWebView = webview
 
     }
@@ -977,10 +977,12 @@ class AepsreportAdapter(context: Context, mData: ArrayList<AepsreportGese>, pref
         var jobName = "Document"
         var printAdapter: PrintDocumentAdapter? = null
 
-        // The createPrintDocumentAdapter(String) overload needs LOLLIPOP. Below that, printAdapter
-        // stays null.
+        // The createPrintDocumentAdapter(String) overload needs LOLLIPOP. Below that, the
+        // no-argument overload is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = webView.createPrintDocumentAdapter(jobName)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            printAdapter = webView.createPrintDocumentAdapter()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Default PrintAttributes let the system print dialog choose media and margins.
