@@ -132,10 +132,10 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
             val statusend=holder.Tv_StatusText.text.toString()
             val remarkend=holder.Tv_Remarks.text.toString()
             // Both amount and charge must parse as numbers; a null, empty or non-numeric value
-            // throws here and the tap crashes the app. Example: amount "100" and charge "2.5" give
+            // leaves the tap without effect. Example: amount "100" and charge "2.5" give
             // total "102.5".
-            val amt = dataModel.Amount!!.toDouble()
-            val charge = dataModel.Charge!!.toDouble()
+            val amt = dataModel.Amount?.toDoubleOrNull() ?: return@setOnClickListener
+            val charge = dataModel.Charge?.toDoubleOrNull() ?: return@setOnClickListener
             // total is a Double, so its toString always carries a decimal part, e.g. 100 + 0
             // prints as "100.0".
             val total = amt + charge
@@ -168,8 +168,7 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
 
 
         // Only a successful row shows the download button; pending, reversed, held and queued rows
-        // hide it. A status outside these five leaves the button in whatever state the recycled
-        // view last had.
+        // hide it, and so does any other status.
         if(dataModel.StatusText.equals( "PENDING",true)){
             holder.Tv_StatusText.setTextColor(Color.parseColor("#F1B605"))
             holder.imgdownload.setVisibility(View.GONE)
@@ -196,6 +195,10 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
             holder.Tv_StatusText.setTextColor(Color.parseColor("#fe017f00"))
             holder.imgdownload.setVisibility(View.GONE)
 
+        }
+        else {
+            holder.Tv_StatusText.setTextColor(holder.Tv_Remarks.textColors)
+            holder.imgdownload.setVisibility(View.GONE)
         }
 
 
@@ -250,12 +253,11 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
                     urlconnection.requestMethod="GET"
                     urlconnection.connect()
                     // openStream makes its own request, separate from the connection opened just
-                    // above, and only the first line of the response is read; an empty body makes
-                    // nextLine throw NoSuchElementException, which the IOException catch does not
-                    // handle.
+                    // above, and only the first line of the response is read; an empty body gives
+                    // an empty string.
                     val stream= url.openStream()
                    val scanner= Scanner(stream)
-                    val data=scanner.nextLine()
+                    val data=if (scanner.hasNextLine()) scanner.nextLine() else ""
                     this.result= data as String
 
 
@@ -321,6 +323,7 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
             // Printing starts only after the page has finished loading so the print adapter sees
             // the full receipt; the progress dialog shown before loading is closed here.
             override fun onPageFinished(view: WebView, url: String) {
+                shareResultAsImage(view)
                 createWebPrintJob(context, view)
                 baseActivity.closeProgressDialog()
                 mWebView = null
@@ -482,15 +485,13 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
                 "</html>"
 
 
-        webView.loadData(htmlDocument, "text/HTML", null)
+        webView.loadDataWithBaseURL(null, htmlDocument, "text/HTML", "UTF-8", null)
         // This is a process-wide WebView switch and must be set before the first WebView is
         // created in the process to take effect, so calling it after construction only helps
         // WebViews made later.
         WebView.enableSlowWholeDocumentDraw()
-        // The image is captured right after loadData returns, before onPageFinished, so the bitmap
-        // can be taken before the page has rendered; the print job is started later from
-        // onPageFinished, so this path both shares an image and opens the print dialog.
-        shareResultAsImage(webView)
+        // The image is captured and the print job is started from onPageFinished, so this path
+        // both shares an image and opens the print dialog.
     }
 
     private fun shareResultAsImage(webView: WebView) {
@@ -720,7 +721,7 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
 
     /**
      * The print service exists from KitKat and the no-argument-name adapter from Lollipop; on
-     * KitKat itself printAdapter stays null and the !! below throws.
+     * KitKat itself the older adapter without a name is used.
      */
     private fun createWebPrintJob(context: Context, webView: WebView) {
         var printManager: PrintManager? = null
@@ -731,6 +732,8 @@ class AepsreportAdapter_New(context: Context, mData: ArrayList<AepsreportGese>, 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = webView.createPrintDocumentAdapter("Document")
 
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            printAdapter = webView.createPrintDocumentAdapter()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             printManager!!.print("Document", printAdapter!!, PrintAttributes.Builder().build())
