@@ -25,6 +25,7 @@ class BillavenueCheckAdapter(private val context: Context, billAvenuearray : Arr
      */
     var selectedStrings = ArrayList<String>()
     var selectedStringsamt = ArrayList<String>()
+    private val checkedPositions = HashSet<Int>()
 
     class MyViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         lateinit var itemView: View
@@ -52,17 +53,20 @@ class BillavenueCheckAdapter(private val context: Context, billAvenuearray : Arr
 
         val billAvenueGeSe = billAvenueGeSeArray[position]
         holder.checkamt.text = billAvenueGeSe.amtname +"\n Rs"+billAvenueGeSe.amtvalue
-        // A listener is set on each bind; the checked state itself is not restored here, so a
-        // recycled box may keep its old state.
+        // A listener is set on each bind; the checked state is restored first, with the old
+        // listener cleared, so a recycled box shows this item's state.
+        holder.checkamt.setOnCheckedChangeListener(null)
+        holder.checkamt.isChecked = checkedPositions.contains(position)
         holder.checkamt.setOnCheckedChangeListener { buttonView, isChecked ->
 
             if(isChecked){
+                checkedPositions.add(position)
 
                 // Empty amounts are skipped, so the host is not notified for them.
                 if(billAvenueGeSe.amtvalue!!.length != 0){
 
                     // Converts rupees to paisa, e.g. "12.5" gives 1250.0, stored as "1250.0".
-                    val paisa:Double = billAvenueGeSe.amtvalue!!.toDouble()*100
+                    val paisa:Double = Math.round(billAvenueGeSe.amtvalue!!.toDouble()*100).toDouble()
                     selectedStrings.add(paisa.toString())
                     selectedStringsamt.add(billAvenueGeSe.amtvalue!!)
                     (context as checkedlist).run(selectedStrings,selectedStringsamt)
@@ -72,7 +76,8 @@ class BillavenueCheckAdapter(private val context: Context, billAvenuearray : Arr
             }
             else{
                 // selectedStrings holds the amount in paisa, as added above
-                billAvenueGeSe.amtvalue?.toDoubleOrNull()?.let { selectedStrings.remove((it * 100).toString()) }
+                checkedPositions.remove(position)
+                billAvenueGeSe.amtvalue?.toDoubleOrNull()?.let { selectedStrings.remove(Math.round(it * 100).toDouble().toString()) }
                 // Removes only the first equal string, so duplicate amounts leave the other
                 // entries in place.
                 selectedStringsamt.remove(billAvenueGeSe.amtvalue)
