@@ -87,17 +87,16 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe>
             // activity without FLAG_ACTIVITY_NEW_TASK fails on the platform.
             con.startActivity(i)
         }
+        holder.btndownload?.visibility = View.GONE
         // The status is matched case-insensitively against fixed strings. A status outside this
         // list keeps whatever text colour the recycled view last had.
         if (se.Status.equals("PENDING",ignoreCase = true)) {
             // An eight-digit colour string is read by Color.parseColor as #AARRGGBB, so the
-            // leading "00" here is the alpha byte and makes the text fully transparent.
-            holder.status!!.setTextColor(Color.parseColor("#0096ff00"))
+            // leading "ff" here is the alpha byte and makes the text fully opaque.
+            holder.status!!.setTextColor(Color.parseColor("#ff96ff00"))
         }else if (se.Status.equals("SUCCESS",ignoreCase = true)) {
-            // The download button is made visible only for SUCCESS and is never hidden again in
-            // this method. A recycled holder that once showed a SUCCESS row therefore keeps the
-            // button for rows with other statuses, unless the layout default is reapplied
-            // elsewhere.
+            // The download button is hidden before the status checks and made visible only for
+            // SUCCESS, so a recycled holder does not keep it for rows with other statuses.
             holder.btndownload?.visibility = View.VISIBLE
             holder.status!!.setTextColor(Color.rgb(0, 100, 0))
         }
