@@ -86,8 +86,9 @@ class SPAdapterRecharge(
         } else {
 
             holder.txtTitle.text = response.serviceName
+            // Saved logos are named by id alone, without the prefix, as setservicelogo saves them.
             val dmov =
-                extBaseDir!!.absoluteFile.toString() + "/" + CommonGeSe.GeSe.app_name + "/" + prefix + response.oprID + ".jpg"
+                extBaseDir!!.absoluteFile.toString() + "/" + CommonGeSe.GeSe.app_name + "/" + response.oprID + ".jpg"
 
             val photo = File(dmov)
 
@@ -160,8 +161,7 @@ class SPAdapterRecharge(
                 // An oprID of "0" means there is no operator, so the file is named after
                 // serviceId; otherwise oprID is used.
                 if (oprId == "0") {
-                    // The saved file name has no prefix, while the lookup above expects prefix +
-                    // oprID.
+                    // The saved file name has no prefix, like the file lookup above.
                     baseP.saveToFileAndUri(
                         con, logoStr,
                         "$serviceId.jpg", ".jpg"
