@@ -53,7 +53,7 @@ class SelfBankAdapter(con: Context, i: Int, banklist: ArrayList<EKOBankGeSe>) :
         val filteredList = ArrayList<EKOBankGeSe>()
 
         override fun performFiltering(constraint: CharSequence?): FilterResults {
-            filteredList.clear()
+            val filteredList = ArrayList<EKOBankGeSe>()
             val results = FilterResults()
             // An empty query lists every bank.
             if (constraint == null || constraint.isEmpty()) {
