@@ -169,7 +169,7 @@ class SelfBankMaster : BaseActivity() {
                 try {
                     CommonWebservice(
                         this,
-                        "<REQTYPE>AMSB</REQTYPE><BKID>$BankId</BKID><BRNM>${BranchName.text.toString()}</BRNM><ACNO>${AccountNo.text.toString()}</ACNO><IFSC>${IFSCCode.text.toString()}</IFSC><ACTP>${AccType.text.toString()}</ACTP><ACNM>${AccountName.text.toString()}</ACNM><UPIID>${upiid!!.editText!!.text}</UPIID><UA>$ua</UA><AUTONO>$Autono</AUTONO>",
+                        "<REQTYPE>AMSB</REQTYPE><BKID>$BankId</BKID><BRNM>${xmlEscape(BranchName.text.toString())}</BRNM><ACNO>${xmlEscape(AccountNo.text.toString())}</ACNO><IFSC>${xmlEscape(IFSCCode.text.toString())}</IFSC><ACTP>${xmlEscape(AccType.text.toString())}</ACTP><ACNM>${xmlEscape(AccountName.text.toString())}</ACNM><UPIID>${xmlEscape(upiid!!.editText!!.text.toString())}</UPIID><UA>$ua</UA><AUTONO>$Autono</AUTONO>",
                         "AddMemberSelfBank",
                         "OtherService.asmx",
                         object : Websercall {
@@ -257,6 +257,10 @@ class SelfBankMaster : BaseActivity() {
         }
     }
 
+    private fun xmlEscape(s: String): String =
+        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
+
     internal fun AddMemberSelfBank(jObj: JSONObject) {
         try {
             val STCode = jObj.getString("STCODE")
@@ -264,9 +268,8 @@ class SelfBankMaster : BaseActivity() {
             if (STCode == "0") {
                 toastValidationMessage(this, STMSG, R.drawable.succes)
 
-                // After a successful save the form is cleared, but BankId, BankName and Autono
-                // keep their values, so the next submit can pass the bank check without a new
-                // selection.
+                // After a successful save the form is cleared, and BankId, BankName and Autono
+                // are reset, so the next submit needs a new bank selection.
                 spinnerBankmaster.setText("")
                 BranchName.setText("")
                 AccountNo.setText("")
@@ -275,6 +278,9 @@ class SelfBankMaster : BaseActivity() {
                 AccType.setText("")
                 upiid!!.editText!!.setText("")
                 chkua!!.isChecked = false
+                BankId = null
+                BankName = ""
+                Autono = "0"
 
             } else {
                 toastValidationMessage(this, jObj.getString("STMSG"), R.drawable.error)
