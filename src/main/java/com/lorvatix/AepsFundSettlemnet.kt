@@ -83,7 +83,7 @@ class AepsFundSettlemnet : BaseActivity() {
         editAvAmount.setText(amt)
         editAvAmount.isEnabled = false
 
-        if (GeSe.membertype < GeSe.RTLevel){
+        if (GeSe.membertype.toInt() < GeSe.RTLevel.toInt()){
             rd_parent.visibility = View.GONE
         }else{
             rd_parent.visibility = View.VISIBLE
@@ -138,7 +138,7 @@ class AepsFundSettlemnet : BaseActivity() {
             // RTLevel. Lower levels pass this check and go on to the normal validation.
             if(checkArray(userrights,rightid)==false){
                 if(rdbank.isChecked){
-                    if(GeSe.membertype >= GeSe.RTLevel){
+                    if(GeSe.membertype.toInt() >= GeSe.RTLevel.toInt()){
                         toastValidationMessage(this,"You do not have rights , please connect admin",R.drawable.error)
                         return@setOnClickListener
                     }
@@ -223,10 +223,10 @@ class AepsFundSettlemnet : BaseActivity() {
         try {
             if (isInternetConnected(this@AepsFundSettlemnet)) {
 
-                // The values are joined into the XML without escaping. An account number
-                // containing "<" or "&" would change the request structure.
+                // The account number is escaped, so a value containing "<" or "&" stays text
+                // inside its tag.
                 val requestString = "<MRREQ><REQTYPE>ASR</REQTYPE><MOBILENO>"+GeSe.mobno.trim()+"</MOBILENO><SMSPWD>"+
-                        GeSe.smspwd.trim()+"</SMSPWD><STYPE>"+stype+"</STYPE><SAMOUNT>"+amt+"</SAMOUNT><BID>"+bankSelectedId+"</BID><ACNO>"+acno+"</ACNO></MRREQ>"
+                        GeSe.smspwd.trim()+"</SMSPWD><STYPE>"+stype+"</STYPE><SAMOUNT>"+amt+"</SAMOUNT><BID>"+bankSelectedId+"</BID><ACNO>"+escapeXml(acno)+"</ACNO></MRREQ>"
 
                 val requestStrings = soapRequestdata(requestString , "AEPSSettlementRequest")
 
@@ -240,6 +240,7 @@ class AepsFundSettlemnet : BaseActivity() {
                     .build()
                     .getAsString(object : StringRequestListener {
                         override fun onResponse(response: String) {
+                            closeProgressDialog()
                             if(response.isNotEmpty()) {
                                 try {
                                     // The SOAP envelope wraps a JSON payload, so the text from the
@@ -250,10 +251,8 @@ class AepsFundSettlemnet : BaseActivity() {
                                     val jsonObject = JSONObject(result)
                                     val mrObject = jsonObject.getJSONObject("MRRESP")
                                     val stCode = mrObject.getInt("STCODE")
-                                    // The progress dialog is closed only on this path. If the
-                                    // response is empty, or parsing fails before this line, the
-                                    // dialog stays open.
-                                    closeProgressDialog()
+                                    // The progress dialog was already closed when the response
+                                    // arrived.
                                     Log.d("AepsLog",mrObject.toString())
                                     if(stCode == 0){
                                         val mSgObj = mrObject.getJSONObject("STMSG")
@@ -262,7 +261,7 @@ class AepsFundSettlemnet : BaseActivity() {
                                         // from settArray at the bank spinner's current position,
                                         // so changing the spinner before this runs changes what is
                                         // shown.
-                                        ShowConfirmationDialog(this@AepsFundSettlemnet,if (GeSe.membertype >= GeSe.RTLevel){
+                                        ShowConfirmationDialog(this@AepsFundSettlemnet,if (GeSe.membertype.toInt() >= GeSe.RTLevel.toInt()){
                                             """
                                             Type : ${mSgObj.getString("STYPE")}
                                             Amount : $amt
@@ -300,6 +299,7 @@ class AepsFundSettlemnet : BaseActivity() {
                         }
 
                         override fun onError(anError: ANError) {
+                            closeProgressDialog()
                             // An errorCode of 0 means no HTTP response was received, for example a
                             // connection failure. Only errorDetail is meaningful in that case.
                             if (anError.errorCode != 0) {
@@ -547,9 +547,9 @@ class AepsFundSettlemnet : BaseActivity() {
 
             R.id.rd_bank -> if (checked) {
                 bankLayout.visibility = View.VISIBLE
-                // Choosing bank shows the section but does not reset the spinner. An earlier bank
-                // selection stays visible while bankSelectedId is 0 until the user picks again.
-                bankSelectedId = 0
+                // Choosing bank shows the section but does not reset the spinner. bankSelectedId
+                // follows the bank currently shown in the spinner.
+                bankSelectedId = settArray?.getOrNull(spinnerBank.selectedItemPosition)?.bankid ?: 0
             }
 
             R.id.rd_parent ->if (checked) {
@@ -582,7 +582,7 @@ class AepsFundSettlemnet : BaseActivity() {
 
                 val requestString = "<MRREQ><REQTYPE>ASCR</REQTYPE><MOBILENO>"+mobile+"</MOBILENO><SMSPWD>"+
                         smspass+"</SMSPWD><STYPE>"+stype+"</STYPE><SAMOUNT>"+amt+"</SAMOUNT><BID>"+
-                        bankSelectedId+"</BID><ACNO>"+acno+"</ACNO><REMARKS>"+editRemarks.text+"</REMARKS><PAYMODE>"+paymentselectedmod+"</PAYMODE></MRREQ>"
+                        bankSelectedId+"</BID><ACNO>"+escapeXml(acno)+"</ACNO><REMARKS>"+escapeXml(editRemarks.text.toString())+"</REMARKS><PAYMODE>"+paymentselectedmod+"</PAYMODE></MRREQ>"
                 val requestStrings = soapRequestdata(requestString , "AEPSSettlementConfirmRequest")
 
                 AndroidNetworking.post("https://www.topup-portal.example/mRechargeWSA/OtherService.asmx")
@@ -658,5 +658,9 @@ class AepsFundSettlemnet : BaseActivity() {
      */
     fun checkArray(arr: Array<String>, targetValue: String): Boolean {
         return arr.contains(targetValue)
+    }
+
+    private fun escapeXml(s: String): String {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
     }
 }
