@@ -363,19 +363,22 @@ class AepsReportActivity : BaseActivity() {
             return
         }
         try {
-            // When the result is empty the RecyclerView is left unchanged and may still show the
-            // previous result's rows.
+            // When the result is empty the current adapter is told its rows are gone, so the
+            // previous result's rows are no longer shown.
             if (mData.size>0) {
                 // pagetype comes from the "pgnm" extra; the !! throws here, inside the try, if the
                 // activity was started without it.
                 val adapter = AepsreportAdapter(this, mData, pagetype!!)
                 val mLayoutManager1 = LinearLayoutManager(this)
+                tvnoservuce!!.visibility = View.GONE
                 rv_rpt!!.visibility = View.VISIBLE
                 rv_rpt!!.layoutManager = mLayoutManager1
                 rv_rpt!!.itemAnimator = DefaultItemAnimator()
                 rv_rpt!!.adapter = adapter
 
 
+            } else {
+                rv_rpt!!.adapter?.notifyDataSetChanged()
             }
         }catch (e:Exception){
             e.printStackTrace()
