@@ -2,6 +2,7 @@ package com.lorvatix
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.AdapterView
@@ -128,7 +129,7 @@ class AepsSettelmentActivity : BaseActivity() {
                 editSAmount.requestFocus()
                 return@setOnClickListener
             }
-            var dsAmount : Double = sAmount.toDouble()
+            var dsAmount : Double = sAmount.toDoubleOrNull() ?: 0.0
             var davAmount : Double = avAmount.toDouble()
             // Amounts below 1 are rejected, for example 0.5.
             if(dsAmount < 1){
@@ -201,7 +202,7 @@ class AepsSettelmentActivity : BaseActivity() {
             // Wrap the request in a SOAP envelope
            sWebEnvelope = soapRequestdata("<MRREQ><REQTYPE>ASR</REQTYPE><MOBILENO>"
                            + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO><SMSPWD>"
-                           + CommonGeSe.GeSe.loginPassword.trim() + "</SMSPWD><STYPE>"+sTransType+"</STYPE><SAMOUNT>" + sAmt + "</SAMOUNT><BID>"+bankSelectedId+"</BID><ACNO>"+acno+"</ACNO></MRREQ>",sMthodname)
+                           + CommonGeSe.GeSe.loginPassword.trim() + "</SMSPWD><STYPE>"+sTransType+"</STYPE><SAMOUNT>" + sAmt + "</SAMOUNT><BID>"+bankSelectedId+"</BID><ACNO>"+TextUtils.htmlEncode(acno)+"</ACNO></MRREQ>",sMthodname)
 
             showProgressDialog(this)
 
@@ -223,9 +224,8 @@ class AepsSettelmentActivity : BaseActivity() {
                                 val jsonobj = primaryJson.getJSONObject("MRRESP")
 
                                     val stcode = jsonobj.getInt("STCODE")
-                                    // The progress dialog is closed only after STCODE parses. If
-                                    // parsing fails first, or the response is empty, the dialog
-                                    // stays open.
+                                    // The progress dialog is closed here once STCODE parses. The
+                                    // empty, unparsable and error paths close it themselves.
                                     closeProgressDialog()
                                     Log.d("AepsSettlement",jsonobj.toString())
                                     if (stcode == 0) {
@@ -233,7 +233,7 @@ class AepsSettelmentActivity : BaseActivity() {
                                       // Members below RTLevel see only the charge breakdown. The
                                       // others also get a bank name and account line, or "N/A" for
                                       // wallet.
-                                      if (CommonGeSe.GeSe.membertype < CommonGeSe.GeSe.RTLevel) {
+                                      if (CommonGeSe.GeSe.membertype.toInt() < CommonGeSe.GeSe.RTLevel.toInt()) {
                                             message = """
                                     Type : ${typeObject.getString("STYPE")}
                                     Amount : $sAmt
@@ -273,16 +273,20 @@ class AepsSettelmentActivity : BaseActivity() {
                                     }
                             } catch (e1: Exception) {
                                 e1.printStackTrace()
+                                closeProgressDialog()
                                 toastValidationMessage(
                                     this@AepsSettelmentActivity,
                                     resources.getString(R.string.error_occured),
                                     R.drawable.error
                                 )
                             }
+                        } else {
+                            closeProgressDialog()
                         }
                     }
 
                     override fun onError(error: ANError?) {
+                        closeProgressDialog()
                         if (error!!.errorCode != 0) {
                             Log.d("AepsSettlement", "onError errorCode : " + error.errorCode)
                             Log.d("AepsSettlement", "onError errorBody : " + error.errorBody)
@@ -321,7 +325,7 @@ class AepsSettelmentActivity : BaseActivity() {
             // Wrap the request in a SOAP envelope
             sWebEnvelope = soapRequestdata("<MRREQ><REQTYPE>ASCR</REQTYPE><MOBILENO>"
                     + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO><SMSPWD>"
-                    + CommonGeSe.GeSe.loginPassword.trim() + "</SMSPWD><STYPE>"+sTransType+"</STYPE><SAMOUNT>" + sAmt + "</SAMOUNT><BID>"+bankSelectedId+"</BID><ACNO>"+acno+"</ACNO><REMARKS>"+editRemarks.text.toString()+"</REMARKS></MRREQ>",sMthodname)
+                    + CommonGeSe.GeSe.loginPassword.trim() + "</SMSPWD><STYPE>"+sTransType+"</STYPE><SAMOUNT>" + sAmt + "</SAMOUNT><BID>"+bankSelectedId+"</BID><ACNO>"+TextUtils.htmlEncode(acno)+"</ACNO><REMARKS>"+TextUtils.htmlEncode(editRemarks.text.toString())+"</REMARKS></MRREQ>",sMthodname)
 
             showProgressDialog(this)
 
