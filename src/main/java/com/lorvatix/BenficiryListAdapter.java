@@ -46,8 +46,8 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
     private int resourceLay;
 
     /**
-     * Document images and their extensions are held on the adapter, not on the dialog, so values
-     * picked in one dialog stay set when the dialog is opened again for another row.
+     * Document images and their extensions are held on the adapter, not on the dialog; they are
+     * cleared each time the dialog is opened for a row.
      */
     private String panBase64Str = "";
     private String aadharBase64Str = "";
@@ -127,6 +127,8 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
         final Dialog mDialog = new Dialog(context, R.style.AppBottomSheetDialogTheme);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.ps_kyc_upload);
+        panBase64Str = aadharBase64Str = passbookBase64Str = aadharbackBase64Str = "";
+        panExt = aadharExt = passbookExt = aadharbackExt = "";
 
         final ImageView imgpassbook = mDialog.findViewById(R.id.proof_passbook_image);
         final ImageView imgepancard = mDialog.findViewById(R.id.proof_pancard_image);
@@ -179,7 +181,7 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
                                     imgpassbook.setImageURI(imageUri);
 
                                     // If decoding fails the bitmap is null and the encode step
-                                    // below throws inside this callback.
+                                    // below gives an empty string.
                                     Bitmap _bitmap = URItoBitmap(context, imageUri);
                                     // PNG input stays PNG; ".jpg" or ".jpeg" is encoded as JPEG
                                     // and tagged "jpg". Quality 40 has no effect on PNG, which is
@@ -459,9 +461,10 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
 
     /**
      * Compresses and then encodes with Base64.DEFAULT, which adds line breaks every 76 characters;
-     * e.g. 3000 bytes give 4000 characters over 53 lines. A null bitmap throws here.
+     * e.g. 3000 bytes give 4000 characters over 53 lines. A null bitmap gives an empty string.
      */
     public static String bitmapToBase64(Bitmap bitmap, Bitmap.CompressFormat image_type, int quality) {
+        if (bitmap == null) return "";
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(image_type, quality, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
