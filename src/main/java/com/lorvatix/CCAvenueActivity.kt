@@ -96,9 +96,9 @@ class CCAvenueActivity : BaseActivity() {
 
             var amt = et_amount.text.toString().trim()
             if (amt.length > 0) {
-                // This parses the untrimmed text, so surrounding spaces or non-digits throw
-                // NumberFormatException, which is not caught here.
-                amount = Integer.parseInt(et_amount.text.toString())
+                // Text that is not a whole number within integer range sets amount to 0, so it
+                // is rejected below.
+                amount = amt.toIntOrNull() ?: 0
             }
             if (amt.length == 0) {
                 toastValidationMessage(this@CCAvenueActivity, resources.getString(R.string.plsenteramnt), R.drawable.error)
