@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Environment
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
@@ -179,7 +180,8 @@ class ChangePassword : BaseActivity() {
                         return@OnClickListener
                     }
                 }
-            } else if (newpwd.length > 0) {
+            }
+            if (newpwd.length > 0) {
                 //To make sure passwords don't contain ' " or SPACE
                 for (ch in chars) {
                     if(newpwd.contains(ch.toString())) {
@@ -188,7 +190,7 @@ class ChangePassword : BaseActivity() {
                         return@OnClickListener
                     }
                 }
-            } else {
+            }
                 if(CommonGeSe.GeSe.requiredSmsPin){
                     val smsPin = findViewById<EditText>(R.id.pPin).text.toString()
                     val chkSmsPin = checkSMSPin(this@ChangePassword, smsPin)
@@ -199,15 +201,14 @@ class ChangePassword : BaseActivity() {
                         return@OnClickListener
                     }
                 }
-            }
 
             try {
                 // The request body is built by joining XML fragments. Both passwords are trimmed,
                 // so surrounding spaces are never sent. The reply is passed to
                 // setChangepwdResponse.
                 CommonWebservice(this@ChangePassword, "<REQTYPE>CHPAS</REQTYPE>" +
-                        "<OLDPWD>" + oldpwd.trim() + "</OLDPWD>" +
-                        "<NEWPWD>" + newpwd.trim() + "</NEWPWD>",
+                        "<OLDPWD>" + TextUtils.htmlEncode(oldpwd.trim()) + "</OLDPWD>" +
+                        "<NEWPWD>" + TextUtils.htmlEncode(newpwd.trim()) + "</NEWPWD>",
                 "ChangePassword", "Service.asmx", object : Websercall {
                     override fun websercallback(jsonObject: JSONObject) {
                         setChangepwdResponse(jsonObject)
