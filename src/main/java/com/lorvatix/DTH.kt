@@ -362,14 +362,12 @@ class DTH : BaseActivity() {
 
         findViewById<View>(R.id.btn_sumbit).setOnClickListener {
 
-            // parseInt accepts only an optional sign and digits within Int range. Any other text,
-            // such as "10.5", throws at this point before the checks below run.
+            // toIntOrNull accepts only an optional sign and digits within Int range. Any other text,
+            // such as "10.5", counts as 0 and fails the amount check below.
             val d: Int
             val length = findViewById<EditText>(R.id.pAmount).text.toString().length
             d = if (length > 0) {
-                Integer.parseInt(
-                    findViewById<EditText>(R.id.pAmount).text.toString()
-                ).toDouble()
+                (findViewById<EditText>(R.id.pAmount).text.toString().toIntOrNull() ?: 0).toDouble()
                     .toInt()
             } else {
                 0.0.toInt()
@@ -846,7 +844,7 @@ class DTH : BaseActivity() {
 
                 CommonWebservice(
                     this@DTH,
-                    "<REQTYPE>DRCH</REQTYPE><OPCODE>" + getOprCode().toString().trim() + "</OPCODE><CID> " + findViewById<EditText>(
+                    "<REQTYPE>DRCH</REQTYPE><OPCODE>" + getOprCode().toString().trim() + "</OPCODE><CID>" + findViewById<EditText>(
                         R.id.pCustomermobile
                     ).text + "</CID><AMT>" + findViewById<EditText>(
                         R.id.pAmount
