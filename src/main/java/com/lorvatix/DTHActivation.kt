@@ -147,7 +147,7 @@ class DTHActivation : BaseActivity() {
 
         dthServiceType = resources.getString(R.string.dthserviceid)
         // The total connection count always starts at "1" when the screen is created.
-        // clearAllVariable resets it to an empty string.
+        // clearAllVariable sets it back to "1".
         Constvalue.dthactivation_totalConnection = "1"
 
         var PERMISSIONS = arrayOf(
@@ -359,17 +359,17 @@ class DTHActivation : BaseActivity() {
             txtPincode = editPincode!!.text.toString()
             txtAddress = editAddress!!.text.toString()
             txtCity = editCity!!.text.toString()
-            // This message appears only when every selection is empty at the same time; any single
-            // filled value skips it and moves on to the field checks.
+            // This message appears when any selection is empty; only when every value is filled
+            // does it move on to the field checks.
             if (Constvalue.dthactivation_serviceid.equals(
                     ""
-                ) && Constvalue.dthactivation_offerId.equals(
+                ) || Constvalue.dthactivation_offerId.equals(
                     ""
-                ) && Constvalue.dthactivation_boxtypeId.equals(
+                ) || Constvalue.dthactivation_boxtypeId.equals(
                     ""
-                ) && Constvalue.dthactivation_connectionId == null && Constvalue.dthactivation_languangeId.equals(
+                ) || Constvalue.dthactivation_connectionId.isNullOrEmpty() || Constvalue.dthactivation_languangeId.equals(
                     ""
-                ) && Constvalue.dthactivation_totalConnection.equals(
+                ) || Constvalue.dthactivation_totalConnection.equals(
                     ""
                 )
             ) {
@@ -555,6 +555,10 @@ class DTHActivation : BaseActivity() {
                     throw NullPointerException()
                 }
 
+                offerArray = ArrayList()
+                spinnerofferPack!!.visibility = View.VISIBLE
+                txt_offer!!.visibility = View.VISIBLE
+
                 // Placeholder row at index 0, matched by name in the offer spinner listener, with
                 // empty id, amount and discount.
                 activationDTHoffer = DTHOffer()
@@ -631,6 +635,10 @@ class DTHActivation : BaseActivity() {
                 var objectSL = jsonObject.getJSONObject("STMSG")
 
                 objectBTL = objectSL.get("BTL")
+
+                bglArray = ArrayList()
+                ctlArray = ArrayList()
+                lglArray = ArrayList()
 
                 // Each list starts with a "Select" entry with an empty id, so spinner position 0
                 // maps to "nothing chosen" in the listeners above.
@@ -835,7 +843,7 @@ class DTHActivation : BaseActivity() {
         Constvalue.dthactivation_connectionId = ""
         Constvalue.dthactivation_languangeId = ""
         Constvalue.dthactivation_offerId = ""
-        Constvalue.dthactivation_totalConnection = ""
+        Constvalue.dthactivation_totalConnection = "1"
         offer_layout!!.visibility = View.GONE
 
     }
@@ -874,5 +882,18 @@ class DTHActivation : BaseActivity() {
     override fun onPause() {
         super.onPause()
         closeProgressDialog()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The operator list does not need the storage permissions, so it is filled whether or
+        // not they were granted.
+        if (requestCode == 1) {
+            refereshOPRSpinner()
+        }
     }
 }
