@@ -57,7 +57,7 @@ class DiscountMatrix : BaseAllFragments() {
             rv_rpt = contentView?.findViewById<View>(R.id.rv_matrix) as RecyclerView
             compspinner = contentView?.findViewById<View>(R.id.compspinner) as Spinner
             compspinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+                override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                     // Position indexes patternArray directly, so the spinner adapter must be built
                     // from this same list. If it is replaced, the adapter must be rebuilt too.
                     val mem = patternArray!![position] as PatternGroupGeSe
@@ -71,9 +71,9 @@ class DiscountMatrix : BaseAllFragments() {
                 }
             }
 
-            // When the comparison is zero or more, pattern 0 is requested straight away and the
+            // Members at or above RTLevel get pattern 0 requested straight away, and the
             // spinner stays in its layout default state.
-            if (GeSe.membertype.compareTo(GeSe.RTLevel) >= 0) {
+            if (GeSe.membertype.toInt() >= GeSe.RTLevel.toInt()) {
                 getdiscountrpt(0, type!!)
             } else {
                 compspinner!!.visibility = View.VISIBLE
