@@ -102,6 +102,7 @@ class EarningsReport : BaseAllFragments() {
         // Clearing first means each fetch replaces the list rather than appending; a failed or
         // empty response leaves no stale rows in mData.
         mData.clear()
+        rv_rpt?.adapter?.notifyDataSetChanged()
         var jsonArray: JSONArray?
         try {
             // A missing or non-integer STCODE throws here and is caught below, so nothing on
@@ -171,8 +172,8 @@ class EarningsReport : BaseAllFragments() {
                 }
 
 
-                // With no rows the adapter is left untouched, so an earlier list and its
-                // visibility stay as they were.
+                // With no rows no new adapter is attached; the existing one already reflects the
+                // cleared list and its visibility stays as it was.
                 if (mData.size > 0) {
                     // A new adapter and layout manager are attached on every successful fetch
                     // rather than notifying an existing adapter.
