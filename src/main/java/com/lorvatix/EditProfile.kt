@@ -190,7 +190,7 @@ class EditProfile : BaseActivity(), PermissionListener {
                 // Every sent field is trimmed. The CITY element is always sent empty, and email
                 // and pincode are not part of this request.
                 CommonWebservice(
-                    this,"<REQTYPE>EMP</REQTYPE><FIRM>${edit_firm.trim()}</FIRM><FNAME>${edit_fname.trim()}</FNAME><LNAME>${edit_lname.trim()}</LNAME><ADD>${edit_firmadres.trim()}</ADD><CITY></CITY><PANNO>${edit_panno.trim()}</PANNO><AADHARNO>${edit_aadharno.trim()}</AADHARNO><STID>${id}</STID>","EditMyProfile","Service.asmx",object :Websercall{
+                    this,"<REQTYPE>EMP</REQTYPE><FIRM>${xmlEscape(edit_firm.trim())}</FIRM><FNAME>${xmlEscape(edit_fname.trim())}</FNAME><LNAME>${xmlEscape(edit_lname.trim())}</LNAME><ADD>${xmlEscape(edit_firmadres.trim())}</ADD><CITY></CITY><PANNO>${xmlEscape(edit_panno.trim())}</PANNO><AADHARNO>${xmlEscape(edit_aadharno.trim())}</AADHARNO><STID>${id}</STID>","EditMyProfile","Service.asmx",object :Websercall{
                         override fun websercallback(jsonObject:JSONObject) {
                             setEditprofileResponse(jsonObject)
                         }
@@ -232,6 +232,10 @@ class EditProfile : BaseActivity(), PermissionListener {
 
 
     }
+
+    private fun xmlEscape(s: String): String =
+        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
 
     internal fun setEditprofileResponse(jsonObject:JSONObject){
 
@@ -375,8 +379,10 @@ class EditProfile : BaseActivity(), PermissionListener {
                                             val bitmap =
                                                 BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
                                             // The preview is capped at 400 px on its longer side.
-                                            val reducedBitmap = getResizedBitmap(bitmap, 400)
-                                            findViewById<RoundedImage>(R.id.profile_pic).setImageBitmap(reducedBitmap)
+                                            if (bitmap != null) {
+                                                val reducedBitmap = getResizedBitmap(bitmap, 400)
+                                                findViewById<RoundedImage>(R.id.profile_pic).setImageBitmap(reducedBitmap)
+                                            }
                                         } catch (e: FileNotFoundException) {
                                             e.printStackTrace()
                                         }
@@ -421,8 +427,10 @@ class EditProfile : BaseActivity(), PermissionListener {
                                     try {
                                         val bitmap =
                                             BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
-                                        val reducedBitmap = getResizedBitmap(bitmap, 400)
-                                        findViewById<RoundedImage>(R.id.profile_pic).setImageBitmap(reducedBitmap)
+                                        if (bitmap != null) {
+                                            val reducedBitmap = getResizedBitmap(bitmap, 400)
+                                            findViewById<RoundedImage>(R.id.profile_pic).setImageBitmap(reducedBitmap)
+                                        }
                                     } catch (e: IOException) {
                                         e.printStackTrace()
                                     }
@@ -498,8 +506,10 @@ class EditProfile : BaseActivity(), PermissionListener {
                                 try {
                                     val bitmap =
                                         BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
-                                    val reducedBitmap = getResizedBitmap(bitmap, 400)
-                                    findViewById<RoundedImage>(R.id.profile_pic).setImageBitmap(reducedBitmap)
+                                    if (bitmap != null) {
+                                        val reducedBitmap = getResizedBitmap(bitmap, 400)
+                                        findViewById<RoundedImage>(R.id.profile_pic).setImageBitmap(reducedBitmap)
+                                    }
                                 } catch (e: FileNotFoundException) {
                                     e.printStackTrace()
                                 }
