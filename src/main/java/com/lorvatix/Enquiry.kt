@@ -95,7 +95,7 @@ class Enquiry : BaseActivity() {
             mtype = txtMtype.getText().toString()
 
             // textbox no. start validation
-            if (txtMtype.getText().toString().length == 0) {
+            if (txtMtype.getText().toString().length == 0 || txtMtype.getText().toString() == resources.getString(R.string.mtype)) {
                 val validationMsg = resources.getString(R.string.plsselectmtype)
                 toastValidationMessage(this, validationMsg, R.drawable.error)
                 txtMtype.requestFocus()
@@ -220,8 +220,8 @@ class Enquiry : BaseActivity() {
                     editLname!!.setText("")
                     editMobile!!.setText("")
                     editRefmob!!.setText("")
-                    // After this reset the label text is no longer empty, so the member-type check
-                    // above would pass on the next submit unless the text is replaced.
+                    // After this reset the label shows the placeholder text, which the member-type
+                    // check above treats as no selection on the next submit.
                     txtMtype!!.setText(R.string.mtype)
                     editCity!!.setText("")
                     editFirm!!.requestFocus()
