@@ -182,7 +182,7 @@ open class HomePage : BaseActivity(), bottomshhet, clearControl, PermissionListe
             // Members at or above RTLevel fetch the service list and then the news list, chained
             // so the news call starts only after the service callback. Lower levels fetch the
             // member and service lists in parallel.
-            if (GeSe.membertype >= GeSe.RTLevel) {
+            if (GeSe.membertype.toInt() >= GeSe.RTLevel.toInt()) {
                 if (Constvalue.required1) {
                     CommonWebservice(
                         this,
@@ -782,7 +782,7 @@ open class HomePage : BaseActivity(), bottomshhet, clearControl, PermissionListe
         when (requestCode) {
             // Request code 1010 comes from checkAndRequestPermission. The digio parameters are
             // fetched only once all of those permissions are granted.
-            1010 -> if (checkAndRequestPermission()) {
+            1010 -> if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 GetKycdigioparameter()
             }
         }
