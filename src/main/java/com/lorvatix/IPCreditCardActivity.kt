@@ -614,10 +614,18 @@ class IPCreditCardActivity : BaseActivity(),LocationListener {
         alertDialog.show()
     }
     override fun onLocationChanged(location: Location) {
-        latitude = location.altitude
+        longitude = location.longitude
         latitude = location.latitude
+        accurcy = location.accuracy.toDouble()
         CommonGeSe.GeSe.latitude = latitude.toString()
+        CommonGeSe.GeSe.longitude = longitude.toString()
+        CommonGeSe.GeSe.accuracy = accurcy.toString()
 
+    }
+
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
     }
 
     override fun onLocationChanged(locations: List<Location>) {
