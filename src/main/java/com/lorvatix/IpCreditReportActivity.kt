@@ -324,8 +324,8 @@ class IpCreditReportActivity : BaseActivity() {
                     mData.add(se)
                 }
 
-                // When STCODE is 0 but no rows were parsed, the list and no-data views keep
-                // whatever state they had.
+                // When STCODE is 0 but no rows were parsed, the emptied list is hidden and the
+                // no-data text is shown.
                 if (mData.size > 0) {
 
                     // A new adapter and layout manager are attached on every successful load, not
@@ -337,6 +337,10 @@ class IpCreditReportActivity : BaseActivity() {
                     rv_rpt!!.itemAnimator = DefaultItemAnimator()
                     rv_rpt!!.adapter = adapter
                     txtnodata!!.visibility = View.GONE
+                } else {
+                    rv_rpt!!.adapter?.notifyDataSetChanged()
+                    rv_rpt!!.visibility = View.GONE
+                    txtnodata!!.visibility = View.VISIBLE
                 }
             } else {
                 rv_rpt!!.visibility = View.GONE
