@@ -276,6 +276,16 @@ class KYCUpload : BaseActivity() {
                 gstcard.setText("")
                 selectedMcode = CommonGeSe.GeSe.memberCode
                 rdbSelf!!.setChecked(true)
+                panBase64Str = ""
+                panExt = ""
+                aadharBase64Str = ""
+                aadharExt = ""
+                aadharbackBase64Str = ""
+                aadharbackExt = ""
+                electionBase64Str = ""
+                electionExt = ""
+                gstBase64Str = ""
+                gstExt = ""
 
             } else {
                 val STMSG = jsonObject.getString("STMSG")
@@ -338,6 +348,7 @@ class KYCUpload : BaseActivity() {
                 val a = arrayOf(Manifest.permission.CAMERA)
                 if (!hasPermissions(this,  *a)) {
                     ActivityCompat.requestPermissions(this, a, 1)
+                    return@setItems
                 }
 
                 val imageTemp = File(
