@@ -67,7 +67,10 @@ class LastTopupActivity : BaseAllFragments() {
         }
 
         getView()!!.findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setOnItemClickListener { parent, view, position, id ->
-            if (adapter!!.getCount() > 0) {
+            if (adapter == null) {
+                adapter = getView()!!.findViewById<AutoCompleteTextView>(R.id.member_autocomplete).adapter as? AutoCompleteAdapter2
+            }
+            if (adapter != null && adapter!!.getCount() > 0) {
                 val mode = adapter!!.getItem(position)
                 getView()!!.findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setText(mode.afirm)
                 val pmode = mode.amcode
@@ -112,6 +115,7 @@ class LastTopupActivity : BaseAllFragments() {
         var jsonobject: JSONObject
         // Cleared first so a new reply never appends to rows of an earlier member.
         mData.clear()
+        recyclerview?.adapter?.notifyDataSetChanged()
         try {
             // Any STCODE other than 0 is a failure whose STMSG is shown to the user.
             if (jsonobj.getInt("STCODE") == 0) {
@@ -201,8 +205,8 @@ class LastTopupActivity : BaseAllFragments() {
         }
 
         try {
-            // With zero rows the list view is left in its earlier state, so old rows can remain on
-            // screen.
+            // With zero rows no new adapter is built; the earlier one, already notified of the
+            // clear, shows no rows.
             if (mData.size > 0) {
                 // A new adapter is built each time rather than notifying the old one of changes.
                 val mAdapter = LastTopupAdapter(requireActivity(), mData)
