@@ -244,7 +244,7 @@ class Loginactivity : Activity(), PermissionListener {
                 if (cur_otpflag != null && cur_otpflag.count > 0) {
                     strRequest = ("<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>"
                             + user.trim { it <= ' ' } + "</USERID><PWD>"
-                            + pwd.trim { it <= ' ' } + "</PWD><MODEL>"
+                            + escapeXml(pwd.trim { it <= ' ' }) + "</PWD><MODEL>"
                             + PhoneModel.trim { it <= ' ' } + "</MODEL><OS>"
                             + AndroidVersion.trim { it <= ' ' } + "</OS><VER>"
                             + AppVersionCode + "</VER><OTP>0</OTP>" + "<LAT>"
@@ -254,7 +254,7 @@ class Loginactivity : Activity(), PermissionListener {
                 } else {
                     strRequest = ("<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>"
                             + user.trim { it <= ' ' } + "</USERID><PWD>"
-                            + pwd.trim { it <= ' ' } + "</PWD><MODEL>"
+                            + escapeXml(pwd.trim { it <= ' ' }) + "</PWD><MODEL>"
                             + PhoneModel.trim { it <= ' ' } + "</MODEL><OS>"
                             + AndroidVersion.trim { it <= ' ' } + "</OS><VER>"
                             + AppVersionCode + "</VER><OTP>1</OTP>" + "<LAT>"
@@ -292,6 +292,9 @@ class Loginactivity : Activity(), PermissionListener {
             task.callData(request, mType, user,pwd)
 
     }
+
+    private fun escapeXml(value: String): String =
+        value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 
     override fun onBackPressed() {
         finishAffinity()
