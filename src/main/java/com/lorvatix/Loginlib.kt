@@ -170,9 +170,9 @@ class Loginlib(context: Context) : BaseActivity() {
 
     fun setFunctions() {
 
-        // Member type and level are compared as strings, so ordering is lexicographic: "10" sorts
-        // before "9". The other branches convert to Int for exact equality.
-        if (GeSe.membertype.compareTo(GeSe.RTLevel) >= 0)
+        // Member type and level are compared as numbers. The other branches convert to Int for
+        // exact equality.
+        if (GeSe.membertype.toInt() >= GeSe.RTLevel.toInt())
         {
             //Assign Home Items
             val ss: Array<String?> = context.let { addedRTHomeList(it) }
@@ -520,8 +520,7 @@ class Loginlib(context: Context) : BaseActivity() {
 
     /**
      * Maps the local token to the server device id. When no token is saved, the Firebase fetch is
-     * asynchronous, so At is still empty at the comparison below and the request is sent with an
-     * empty DEVID; the fetched token is only saved for later.
+     * asynchronous, so the fetched token is saved and the mapping is then run again with it.
      */
     private fun UpdateNotificationToken(context:Context, deviceid: String) {
         var tokenkey =""
@@ -540,7 +539,9 @@ class Loginlib(context: Context) : BaseActivity() {
                     tokenkey = task.result
 
                     session.setbankstrinf(session.PREFS_TOKEN_KEY,tokenkey)
+                    if (tokenkey.isNotEmpty()) UpdateNotificationToken(context, deviceid)
                 })
+            return
         }
         val At = tokenkey
 
