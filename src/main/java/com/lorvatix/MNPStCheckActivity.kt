@@ -85,8 +85,8 @@ class MNPStCheckActivity : BaseActivity() {
                     CoroutineScope(Dispatchers.IO).launch {
                         // Each successful callback decrements checkcount, and the progress dialog
                         // closes and the adapter refreshes only when it reaches 0. A response
-                        // whose body is empty returns before the callback, so the count never
-                        // reaches 0 and the dialog stays open. indexOf finds the first equal
+                        // whose body is empty marks the row "Failed" and also calls the
+                        // callback. indexOf finds the first equal
                         // element, so it relies on each element being found at its own position.
                         checkOperator(trnstatusList.indexOf(it)) {
                             checkcount--
@@ -314,7 +314,7 @@ class MNPStCheckActivity : BaseActivity() {
     /**
      * This looks up the operator for the customer mobile number at position and stores it in
      * mnpServiceName, or stores "Failed". The callback is invoked on success, on a server error,
-     * on a parse failure and on a network error, but not when the body is empty. It is called from
+     * on a parse failure, on a network error and when the body is empty. It is called from
      * an IO coroutine, so the dialog is shown through runOnUiThread.
      */
     fun checkOperator(position: Int, callBack: (Int) -> Unit) {
@@ -337,6 +337,8 @@ class MNPStCheckActivity : BaseActivity() {
                 .build().getAsString(object : StringRequestListener {
                     override fun onResponse(response: String) {
                         if (response.isEmpty()) {
+                            trnstatusList[position].mnpServiceName = "Failed"
+                            callBack(1)
                             return
                         }
 
