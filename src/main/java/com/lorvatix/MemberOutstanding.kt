@@ -112,6 +112,7 @@ class MemberOutstanding : BaseAllFragments(), clearControl {
             // The shared list is cleared before the status check, so a failed reply also drops the
             // previous rows.
             AdapterReport.Constvalue.outstandingArray.clear()
+            rv_rpt?.adapter?.notifyDataSetChanged()
 
 
             if (stf == 0) {
@@ -167,7 +168,7 @@ class MemberOutstanding : BaseAllFragments(), clearControl {
                 txt_ttl.setText(jsonobj.getString("TOTALOS"))
 
                 // With no rows, the adapter from an earlier load stays attached to a list that is
-                // now empty. Its display goes stale until it is refreshed.
+                // now empty. It was notified of the clear above, so it shows no rows.
                 if (AdapterReport.Constvalue.outstandingArray.size > 0) {
 
                     // If the fragment is detached, context is null and a null adapter is set,
