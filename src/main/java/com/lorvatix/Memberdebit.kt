@@ -157,7 +157,7 @@ class Memberdebit : BaseActivity(), clearControl {
         }
         submitButton!!.setOnClickListener {
             if (amount!!.text.toString().isNotEmpty()) {
-                amont = amount!!.text.toString().toDouble()
+                amont = amount!!.text.toString().toDoubleOrNull() ?: 0.0
             }
 
             if (member!!.length() == 0) {
@@ -323,10 +323,11 @@ class Memberdebit : BaseActivity(), clearControl {
                 toastValidationMessage(this,STMSG,R.drawable.error)
             }
 
-            // The wallet is reset to the regular wallet (1) after every response that parses,
-            // whether it succeeded or failed. The next debit then starts from the default unless a
-            // wallet is chosen again.
-            BaseActivity.Constvalue.selectedWallet = 1
+            // The wallet is reset to the regular wallet (1) after a successful debit. A failed
+            // debit keeps the chosen wallet, so a retry uses the same one.
+            if (STCode == 0) {
+                BaseActivity.Constvalue.selectedWallet = 1
+            }
         }  catch (e: Exception) {
             e.printStackTrace()
         }
