@@ -36,11 +36,10 @@ class MessagingService : FirebaseMessagingService()
     var CHANNEL_ID = "1"
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        // Every message with a data payload is shown through the channel path; notification, body
-        // and title are forced non-null, so a data-only message throws a NullPointerException
-        // here, outside the try.
-        if (remoteMessage.data.size > 0)
-            createNotificationChannel(remoteMessage.notification!!.body!!, remoteMessage.notification!!.title!!)
+        // Every message with a data payload and a notification part is shown through the channel
+        // path; a data-only message is not shown here, and a missing title is shown as empty.
+        if (remoteMessage.data.size > 0 && remoteMessage.notification != null)
+            createNotificationChannel(remoteMessage.notification!!.body!!, remoteMessage.notification!!.title ?: "")
 
         try {
             if (remoteMessage.notification != null) {
@@ -55,7 +54,8 @@ class MessagingService : FirebaseMessagingService()
                 if (m.find()) {
                     // m.group() is the whole match, so stripping "(BAL:" and ")" leaves the number
                     // with any leading space; with pattern, "(BAL: 120.50|30)" becomes "
-                    // 120.50|30", pipe included.
+                    // 120.50|30": the regular and DMR balances split by "|", as the login balance
+                    // holds them.
                     update_bal = m.group().replace("(BAL:", "").replace(")", "")
                 } else update_bal = ""
 
@@ -109,7 +109,7 @@ class MessagingService : FirebaseMessagingService()
                 // data is non-empty has already been shown once above, so it is posted twice under
                 // the same id.
                 if (remoteMessage.notification!!.imageUrl == null)
-                    createNotificationChannel(remoteMessage.notification!!.body!!, remoteMessage.notification!!.title!!)
+                    createNotificationChannel(remoteMessage.notification!!.body!!, remoteMessage.notification!!.title ?: "")
                 else {
                     // With an image, a notification is posted only when clickAction is set;
                     // otherwise nothing is shown.
@@ -118,7 +118,7 @@ class MessagingService : FirebaseMessagingService()
 
                         DownloadImage(
                             remoteMessage.notification!!.body!!,
-                            remoteMessage.notification!!.title!!,
+                            remoteMessage.notification!!.title ?: "",
                             mUrl!!,
                             remoteMessage.notification!!.imageUrl.toString()
                         )
@@ -170,7 +170,7 @@ class MessagingService : FirebaseMessagingService()
             val notificationBuilder: NotificationCompat.Builder
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                notificationBuilder = NotificationCompat.Builder(this)
+                notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(bitmap)
                     .setContentTitle(title)
@@ -184,7 +184,7 @@ class MessagingService : FirebaseMessagingService()
 
             }
             else {
-                notificationBuilder = NotificationCompat.Builder(this)
+                notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(bitmap)
 
@@ -198,6 +198,11 @@ class MessagingService : FirebaseMessagingService()
                     .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody))
             }
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val mChannel = NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
+                mChannel.description = getString(R.string.app_name)
+                notificationManager.createNotificationChannel(mChannel)
+            }
             // Id 1 is shared by every notification here, so each new message replaces the previous
             // one.
             notificationManager.notify(1, notificationBuilder.build())
