@@ -83,6 +83,7 @@ class MyCommission : BaseAllFragments() {
                     fromyear = year
 
 
+                    AllFragReportsActivity.fromDate = "$fromday/$frommonth/$fromyear"
                     Tv_fromdate!!.text = "$fromday/$frommonth/$fromyear "
                 }, fromyear, frommonth - 1, fromday
             )
@@ -100,6 +101,7 @@ class MyCommission : BaseAllFragments() {
                     toyear = year
 
 
+                    AllFragReportsActivity.toDate = "$today/$tomonth/$toyear"
                     Tv_todate!!.text = "$today/$tomonth/$toyear "
                 }, toyear, tomonth - 1, today
             )
@@ -114,7 +116,8 @@ class MyCommission : BaseAllFragments() {
     }
 
     private fun getmycommission() {
-        // The table's days start at the host's from date and run to its to date.
+        // The table's days start at the host's from date and run to its to date; the pickers
+        // here set the same dates.
         frdate = sdf.parse(AllFragReportsActivity.fromDate)
         diff = sdf.parse(AllFragReportsActivity.toDate)!!.time - frdate!!.time
         fromday = DateFormat.format("dd", frdate!!).toString().toInt()
