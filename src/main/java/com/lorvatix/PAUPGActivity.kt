@@ -161,7 +161,7 @@ class PAUPGActivity : BaseActivity() {
             val msg: String
             var num = 0.0
             if (amount_et!!.text.toString().length > 0)
-                num = java.lang.Double.parseDouble(amount_et!!.text.toString())
+                num = amount_et!!.text.toString().toDoubleOrNull() ?: 0.0
             if (amount_et!!.text.toString().length == 0) {
                 msg = resources.getString(R.string.plsenteramnt)
                 toastValidationMessage(this, msg, R.drawable.error)
