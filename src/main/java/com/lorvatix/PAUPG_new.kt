@@ -150,7 +150,7 @@ class PAUPG_new : BaseActivity() {
         payNowButton!!.setOnClickListener {
             var amt: Double
 
-            amt = if(amount_et!!.text.toString().length > 0)java.lang.Double.parseDouble(amount_et!!.text.toString()) else 0.0
+            amt = if(amount_et!!.text.toString().length > 0)(amount_et!!.text.toString().toDoubleOrNull() ?: 0.0) else 0.0
             if (amount_et!!.text.toString().length == 0) {
                 toastValidationMessage(this@PAUPG_new,resources.getString(R.string.plsenteramnt), R.drawable.error)
             } else if (amt <= 0.0) {
