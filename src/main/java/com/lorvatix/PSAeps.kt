@@ -449,7 +449,7 @@ class PSAeps : BaseActivity(), PermissionListener {
                 toastValidationMessage(this, "Please Select Device Type", R.drawable.error)
                 findViewById<Spinner>(R.id.psserviceOption).requestFocus()
                 return@OnClickListener
-            } else if ((bankArray!!.size == 0)) {
+            } else if (bankArray.isNullOrEmpty()) {
                 toastValidationMessage(
                     this,
                     "Bank List is Not Found Please Try After Some time",
@@ -562,9 +562,9 @@ class PSAeps : BaseActivity(), PermissionListener {
                 findViewById<EditText>(R.id.pset_uid).setText("")
                 findViewById<EditText>(R.id.pset_mobile).setText("")
                 amnt = 0
-                // After a checkout, methodtype is left at "11". The next onRadioButtonClicked call
-                // sets it again for the chosen type.
-                methodtype = "11"
+                // After a checkout, methodtype is set again from the type still chosen in the
+                // locked spinner.
+                onRadioButtonClicked(sp_trntype!!.selectedItemPosition)
                 findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
                 findViewById<LinearLayout>(R.id.llbank).setVisibility(View.GONE)
                 findViewById<Button>(R.id.aepsaddmoney_btn).setVisibility(View.VISIBLE)
