@@ -209,9 +209,9 @@ public class PSSettlementActivity extends BaseActivity {
                     public void onResponse(String jsonObject) {
                         baseActivity.closeProgressDialog();
                         try {
-                            // Unlike the submit handler, there is no empty-body guard, and only
-                            // JSONException is caught. A response with no braces throws
-                            // StringIndexOutOfBoundsException, which is not caught here.
+                            // Unlike the submit handler, there is no empty-body guard. A response
+                            // with no braces throws StringIndexOutOfBoundsException, which is
+                            // caught below together with JSONException.
                             jsonObject = jsonObject.substring(jsonObject.indexOf("{"), jsonObject.lastIndexOf("}") + 1);
                             JSONObject json = new JSONObject(jsonObject);
                             Log.d("jsonObject", "" + json);
@@ -283,7 +283,7 @@ public class PSSettlementActivity extends BaseActivity {
 
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }
