@@ -155,7 +155,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>?,
-                    selectedItemView: View,
+                    selectedItemView: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -611,7 +611,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
 
                     CommonWebservice(
                         this@PS_Aeps2FA,
-                        "<REQTYPE>PSACO</REQTYPE><MT>47</MT>" + "<UID>" + aadhaar + "</UID>" + "<BIIN></BIIN>" + "<BNM></BNM>" + "<AMT></AMT>" + "<RDCI>" + biometric + "</RDCI>" + "<LAT>" + latitude + " </LAT>" + "<LNG>" + longitude + "</LNG>" + "<CUMOBILENO>" + (findViewById<View>(R.id.psetmobile) as EditText).text + "</CUMOBILENO>",
+                        "<REQTYPE>PSACO</REQTYPE><MT>47</MT>" + "<UID>" + aadhaar + "</UID>" + "<BIIN></BIIN>" + "<BNM></BNM>" + "<AMT></AMT>" + "<RDCI>" + biometric + "</RDCI>" + "<LAT>" + latitude + " </LAT>" + "<LNG>" + longitude + "</LNG>" + "<CUMOBILENO>" + (findViewById<View>(R.id.psetmobile) as EditText).text + "</CUMOBILENO>" + "<TTYP>" + trntype + "</TTYP>",
                         "PSAadharpay_Checkout",
                         "Otherservice.asmx",
                         object : Websercall {
@@ -758,6 +758,17 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
         TODO("Not yet implemented")
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1) {
+            getlocation()
+        }
+    }
+
     /**
      * Without both location permissions this does nothing.
      */
@@ -829,6 +840,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
         } else {
             // locationUtility must already be set. getlocation sets it before every call it makes
             // to this function.
+            val utility = locationUtility!!
             if (locationUtility!!.permissionIsGranted()) {
                 // 1 is the request code for the location-settings prompt. Its result is not
                 // handled in onActivityResult.
@@ -837,7 +849,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                     override fun onLocationResult(location: Location) {
                         GeSe.longitude = location.longitude.toString()
                         GeSe.latitude = location.latitude.toString()
-                        locationUtility!!.stopLocationUpdates()
+                        utility.stopLocationUpdates()
                     }
 
                     override fun onFailedRequest(result: String?) {
