@@ -163,9 +163,9 @@ class Postpaid : BaseActivity() {
             var amt = 0
 
             if (i_EditText_Amount > 0) {
-                // toInt throws on non-numeric or out-of-range text, for example more than ten
-                // digits; the length check only guards against the empty case.
-                amt = findViewById<EditText>(R.id.pAmount).getText().toString().toInt()
+                // Non-numeric or out-of-range text, for example more than ten digits, becomes 0
+                // and is rejected below; the length check only guards against the empty case.
+                amt = findViewById<EditText>(R.id.pAmount).getText().toString().toIntOrNull() ?: 0
             }
 
             // An empty serviceid means no operator was chosen, so the request cannot be built.
@@ -527,7 +527,7 @@ class Postpaid : BaseActivity() {
                 // the space after the opening CMOBNO tag is part of the request body.
                 val Url =
                     "<REQTYPE>PPB</REQTYPE>" + "<OPCODE>" + oprCode.trim() +
-                            "</OPCODE>" + "<CMOBNO> " + findViewById<EditText>(R.id.pCustomermobile).getText() +
+                            "</OPCODE>" + "<CMOBNO>" + findViewById<EditText>(R.id.pCustomermobile).getText() +
                             "</CMOBNO>" + "<AMT>" + findViewById<EditText>(R.id.pAmount).getText() +
                             "</AMT>" + "<STV>" + msgtype + "</STV>"
 
