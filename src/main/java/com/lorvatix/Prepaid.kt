@@ -482,6 +482,7 @@ class Prepaid : BaseActivity() {
             val Msg = response.getString("STMSG")
 
             if (stcode == 0) {
+                strOffer.clear()
                 // STMSG may hold a JSONArray for several offers or a single JSONObject for one
                 // offer; both forms are handled.
                 if (response.get("STMSG") is JSONArray) {
@@ -493,8 +494,8 @@ class Prepaid : BaseActivity() {
                         objROFFER.amount = jobjaarray.getString("RS")
                         objROFFER.description = jobjaarray.getString("DESC")
 
-                        // Offers are appended, never cleared, so pressing the button again adds
-                        // the same plans a second time to the list and to the search.
+                        // Offers from an earlier request are cleared above, so the list and the
+                        // search hold only the plans from this response.
                         strOffer.add(objROFFER)
                     }
                 } else {
@@ -769,7 +770,7 @@ class Prepaid : BaseActivity() {
     fun onProceedForRecharge() {
 
         CommonWebservice(this,
-            "<REQTYPE>MRCH</REQTYPE><OPCODE>" + oprCode.trim() + "</OPCODE><CMOBNO> " + findViewById<TextView>(R.id.pCustomermobile).text + "</CMOBNO><AMT>" + etSearchPlan.text + "</AMT><STV>" + msgtype + "</STV>",
+            "<REQTYPE>MRCH</REQTYPE><OPCODE>" + oprCode.trim() + "</OPCODE><CMOBNO>" + findViewById<TextView>(R.id.pCustomermobile).text + "</CMOBNO><AMT>" + etSearchPlan.text + "</AMT><STV>" + msgtype + "</STV>",
             "MobileRecharge",
             "service.asmx",
             object : Websercall {
