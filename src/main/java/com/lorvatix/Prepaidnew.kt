@@ -222,11 +222,11 @@ class Prepaidnew : BaseActivity() {
 
         //when we click on submit button
         (findViewById<View>(R.id.btn_sumbit) as Button).setOnClickListener {
-            // An empty field leaves amount at 0; a non-numeric or too-large entry makes
-            // Integer.valueOf throw NumberFormatException, which nothing here catches.
+            // An empty field leaves amount at 0; a non-numeric or too-large entry also gives 0,
+            // so the amount check below rejects it.
             var amount = 0
             if ((findViewById<View>(R.id.pAmount) as EditText).text.toString().length > 0) amount =
-                Integer.valueOf((findViewById<View>(R.id.pAmount) as EditText).text.toString())
+                (findViewById<View>(R.id.pAmount) as EditText).text.toString().toIntOrNull() ?: 0
 
             // Checks run in order and stop at the first failure: operator, mobile present, exactly
             // 10 characters, amount present, amount above zero, then the SMS PIN when required.
@@ -336,7 +336,7 @@ class Prepaidnew : BaseActivity() {
                         // edits made while the dialog was open are what get sent; the space after
                         // the CMOBNO tag is part of the request as built here.
                         val strCMD =
-                            "<REQTYPE>MRCH</REQTYPE><OPCODE>" + oprCode.trim() + "</OPCODE><CMOBNO> " + (findViewById<View>(R.id.pCustomermobile) as EditText).text + "</CMOBNO><AMT>" + (findViewById<View>(
+                            "<REQTYPE>MRCH</REQTYPE><OPCODE>" + oprCode.trim() + "</OPCODE><CMOBNO>" + (findViewById<View>(R.id.pCustomermobile) as EditText).text + "</CMOBNO><AMT>" + (findViewById<View>(
                                 R.id.pAmount
                             ) as EditText).text + "</AMT><STV>" + msgtype + "</STV>"
 
@@ -401,7 +401,7 @@ class Prepaidnew : BaseActivity() {
                     b.isClickable = false
                     dialog.dismiss()
                     val strCMD =
-                        "<REQTYPE>MRCH</REQTYPE><OPCODE>" + oprCode.trim() + "</OPCODE><CMOBNO> " + (findViewById<View?>(
+                        "<REQTYPE>MRCH</REQTYPE><OPCODE>" + oprCode.trim() + "</OPCODE><CMOBNO>" + (findViewById<View?>(
                             R.id.pCustomermobile
                         ) as EditText).text + "</CMOBNO><AMT>" + (findViewById<View?>(
                             R.id.pAmount
