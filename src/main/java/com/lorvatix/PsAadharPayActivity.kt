@@ -259,8 +259,14 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             }
                 else {
                 try {
-                    // Submit starts only device discovery. onRDServiceInfoResponse then uses temp
-                    // to decide whether to reveal the bank fields or to start a capture.
+                    // Once the bank fields are shown, Submit goes through btnConfirm's bank and
+                    // amount checks.
+                    if (!temp) {
+                        btnConfirm!!.performClick()
+                        return@setOnClickListener
+                    }
+                    // Otherwise Submit starts only device discovery. onRDServiceInfoResponse then
+                    // uses temp to decide whether to reveal the bank fields or to start a capture.
                     val intent = Intent("in.gov.uidai.rdservice.fp.INFO")
                     // RD_SERVICE_PACKAGE is set only when a device type above position 0 is
                     // chosen. Position 0 is refused just above, so the package is always set by
