@@ -255,7 +255,7 @@ class RegistrationActivity : BaseActivity() {
                  // therefore still be the ones given to the spinners' adapters.
                  discountId = patternArray!![spDiscount.selectedItemPosition].patternid
                  groupId = groupArray!![spGroup.selectedItemPosition].groupid!!
-                val stateID = stateArray!![spState.selectedItemPosition].stateID
+                val stateID = stateArray!!.getOrNull(spState.selectedItemPosition)?.stateID ?: 0
 
 
                 if (isScheme) {
