@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -104,16 +105,17 @@ public class ScanQRBarcodeActivity extends BaseActivity implements LocationListe
 
         String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-        // Camera and location permissions are requested separately, with request codes 101 and 1.
-        // This activity does not override the permission-result callback, so getLocation runs here
-        // only when location permission was already granted.
-        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 101);
-        }
+        // Camera permission is asked together with location permission (request code 1) when both
+        // are missing, or alone with request code 101. getLocation runs here when location
+        // permission was already granted, and otherwise from the permission-result callback.
+        boolean needCamera = checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
 
         if (!hasPermissions(this, PERMISSIONS)) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+            ActivityCompat.requestPermissions(this, needCamera ? new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION} : PERMISSIONS, 1);
         } else {
+            if (needCamera) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 101);
+            }
             getLocation();
         }
 
@@ -172,7 +174,12 @@ public class ScanQRBarcodeActivity extends BaseActivity implements LocationListe
                 // proceeds with whatever name is present. The name is only checked when the amount
                 // field is empty.
                 if (et_amount.getText().toString().length() != 0) {
-                    amount = Double.parseDouble(et_amount.getText().toString());
+                    try {
+                        amount = Double.parseDouble(et_amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        toastValidationMessage(ScanQRBarcodeActivity.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
+                        return;
+                    }
                 } else {
                     if (edtupiname.getText().toString().length() == 0) {
                         toastValidationMessage(ScanQRBarcodeActivity.this, "Please Enter Name", R.drawable.error);
@@ -280,7 +287,8 @@ public class ScanQRBarcodeActivity extends BaseActivity implements LocationListe
 
     /**
      * This runs on every onResume, so each resume builds a new detector and camera source, and
-     * onPause releases the previous one. The camera starts only once the preview surface exists.
+     * onPause releases the previous one. The camera starts once the preview surface exists, or from
+     * onResume when the surface already exists.
      */
     private void initialiseDetectorsAndSources() {
 
@@ -296,10 +304,12 @@ public class ScanQRBarcodeActivity extends BaseActivity implements LocationListe
             @Override
             public void surfaceCreated(@NonNull SurfaceHolder holder) {
                 try {
-                    // On API level 34 the camera is started without checking the permission first.
-                    // On every other level, a missing CAMERA permission leaves the preview blank
+                    // On every level, a missing CAMERA permission leaves the preview blank
                     // without any message.
                     if (Build.VERSION.SDK_INT == 34) {
+                        if (ActivityCompat.checkSelfPermission(ScanQRBarcodeActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            return;
+                        }
                         cameraSource.start(surfaceView.getHolder());
                     } else {
                         if (ActivityCompat.checkSelfPermission(ScanQRBarcodeActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -351,9 +361,10 @@ public class ScanQRBarcodeActivity extends BaseActivity implements LocationListe
                             String temp = dd[1].trim();
                             // The payee address ends at the first "&". The next parameter is taken
                             // as the name and is expected to start with "pn=".
-                            upiid = temp.split("&")[0];
+                            String[] parts = temp.split("&");
+                            upiid = parts[0];
 
-                            String name = temp.split("&")[1];
+                            String name = parts.length > 1 ? parts[1] : "";
                             name = name.replace("pn=", "");
 
                             // Only "%20" is decoded, to a space. Other percent escapes stay in the
@@ -394,6 +405,31 @@ public class ScanQRBarcodeActivity extends BaseActivity implements LocationListe
     protected void onResume() {
         super.onResume();
         initialiseDetectorsAndSources();
+        // A surface that outlived the pause (the permission dialog only pauses this screen) gets
+        // no new surfaceCreated, so the new camera source is started here.
+        Surface surface = surfaceView.getHolder().getSurface();
+        if (surface != null && surface.isValid()
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && hasPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {
+            getLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopUsingGPS();
+        super.onDestroy();
     }
 
     private void GetFinalData(String amt, String benuid, String semobno, String sename, String benename) {
@@ -793,14 +829,16 @@ public class ScanQRBarcodeActivity extends BaseActivity implements LocationListe
     }
 
     /**
-     * Only latitude is written to the shared store here. Longitude and accuracy keep the values
-     * from the last getLocation call.
+     * Latitude, longitude and accuracy are all written to the shared store here.
      */
     @Override
     public void onLocationChanged(@NonNull Location location) {
-        latitude = location.getAltitude();
+        longitude = location.getLongitude();
         latitude = location.getLatitude();
+        accurcy = location.getAccuracy();
         CommonGeSe.GeSe.INSTANCE.setLatitude(String.valueOf(latitude));
+        CommonGeSe.GeSe.INSTANCE.setLongitude(String.valueOf(longitude));
+        CommonGeSe.GeSe.INSTANCE.setAccuracy(String.valueOf(accurcy));
     }
 
     @Override
