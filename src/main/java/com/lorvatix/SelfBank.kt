@@ -178,19 +178,19 @@ class SelfBank : BaseActivity() {
     }
 
     /**
-     * Field values go into the tags as typed, without escaping, so a value containing "<" or "&"
-     * changes the request markup.
+     * Field values are escaped before they go into the tags, so a value containing "<" or "&"
+     * stays text inside its tag.
      */
     private fun SubmitData() {
         CommonWebservice(
             this,
             "<REQTYPE>AMSB</REQTYPE>" +
                     "" + "<BKID>" + BankID + "</BKID>" +
-                    "<BRNM>" + findViewById<EditText>(R.id.branch).text + "</BRNM>" +
-                    "<ACNO>" + findViewById<EditText>(R.id.accno).text + "</ACNO>" +
-                    "<IFSC>" + findViewById<EditText>(R.id.ifsc).text + "</IFSC>" +
-                    "<ACTP>" + findViewById<EditText>(R.id.acc_type).text + "</ACTP>" +
-                    "<ACNM>" + findViewById<EditText>(R.id.accnm).text + "</ACNM>",
+                    "<BRNM>" + escapeXml(findViewById<EditText>(R.id.branch).text) + "</BRNM>" +
+                    "<ACNO>" + escapeXml(findViewById<EditText>(R.id.accno).text) + "</ACNO>" +
+                    "<IFSC>" + escapeXml(findViewById<EditText>(R.id.ifsc).text) + "</IFSC>" +
+                    "<ACTP>" + escapeXml(findViewById<EditText>(R.id.acc_type).text) + "</ACTP>" +
+                    "<ACNM>" + escapeXml(findViewById<EditText>(R.id.accnm).text) + "</ACNM>",
             "AddMemberSelfBank",
             "OtherService.asmx",
             object : Websercall {
@@ -200,9 +200,13 @@ class SelfBank : BaseActivity() {
             })
     }
 
+    private fun escapeXml(s: CharSequence): String =
+        s.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
+
     /**
-     * On success every input is cleared, but BankNM and BankID keep the last pick, so a second
-     * submit passes the bank check with an empty bank field.
+     * On success every input is cleared, along with BankNM and BankID, so a second submit needs
+     * a new bank pick.
      */
     private fun setaddselfbankrec(jObjData: JSONObject) {
         try {
@@ -217,6 +221,8 @@ class SelfBank : BaseActivity() {
                 findViewById<EditText>(R.id.accnm).setText("")
                 findViewById<EditText>(R.id.ifsc).setText("")
                 findViewById<EditText>(R.id.acc_type).setText("")
+                BankNM = ""
+                BankID = ""
             } else
             {
                 toastValidationMessage(this, jObjData.getString("STMSG"), R.drawable.error)
