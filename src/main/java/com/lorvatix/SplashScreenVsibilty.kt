@@ -33,6 +33,12 @@ class SplashScreenVsibilty : BaseActivity() {
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 finish()
             }
+            else
+            {
+                val intent = Intent(this@SplashScreenVsibilty, SplashActivity::class.java)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+            }
         }
         else
         {
