@@ -93,6 +93,7 @@ class TopupList : BaseAllFragments() {
                 // The text reads day/month/year with a trailing space.
                 frommonth = monthOfYear + 1
                 fromyear = year
+                AllFragReportsActivity.fromDate = "$fromday/$frommonth/$fromyear"
                 Tv_fromdate!!.text = "$fromday/$frommonth/$fromyear "
 
             }, fromyear, frommonth - 1, fromday)
@@ -108,6 +109,7 @@ class TopupList : BaseAllFragments() {
                 // - 1.
                 tomonth = monthOfYear + 1
                 toyear = year
+                AllFragReportsActivity.toDate = "$today/$tomonth/$toyear"
                 Tv_todate!!.text = "$today/$tomonth/$toyear "
 
             }, toyear, tomonth - 1, today)
@@ -158,8 +160,8 @@ class TopupList : BaseAllFragments() {
             selMCode = ""
         }
         try {
-            // The dates sent are AllFragReportsActivity.fromDate and toDate; the from and to
-            // pickers on this screen only change the text shown in their fields.
+            // The dates sent are AllFragReportsActivity.fromDate and toDate, which the from and
+            // to pickers on this screen also set.
             CommonWebservice(requireActivity(),
                     "<REQTYPE>GTL</REQTYPE><MEMBERCODE>" + selMCode + "</MEMBERCODE><FDT>" + AllFragReportsActivity.fromDate + "</FDT><TDT>" + AllFragReportsActivity.toDate + "</TDT>",
                     "GetTopupList", "service.asmx", object :
@@ -177,6 +179,7 @@ class TopupList : BaseAllFragments() {
         // Rows from the last response are dropped before parsing, so each reply replaces the list
         // instead of adding to it.
         mData.clear()
+        rv_rpt?.adapter?.notifyDataSetChanged()
         try {
             // STCODE 0 means success and STMSG carries the rows; any other code means STMSG is a
             // plain message string.
