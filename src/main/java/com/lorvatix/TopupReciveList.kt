@@ -86,6 +86,7 @@ class TopupReciveList : BaseAllFragments() {
                     // display; for example, a pick in March arrives as 2 and is shown as 3.
                     frommonth = monthOfYear + 1
                     fromyear = year1
+                    AllFragReportsActivity.fromDate = "$fromday/$frommonth/$fromyear"
                     Tv_fromdate!!.setText("$fromday/$frommonth/$fromyear ")
 
                 },
@@ -104,6 +105,7 @@ class TopupReciveList : BaseAllFragments() {
                     // Same zero-based to one-based month conversion as the from-date picker.
                     tomonth = monthOfYear + 1
                     toyear = year1
+                    AllFragReportsActivity.toDate = "$today/$tomonth/$toyear"
                     Tv_todate!!.setText("$today/$tomonth/$toyear ")
 
                 },
@@ -151,8 +153,8 @@ class TopupReciveList : BaseAllFragments() {
                 memberView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
                     if ((adapter as AutoCompleteAdapter2).getCount() > 0) {
                         val selmember = (adapter as AutoCompleteAdapter2).getItem(position)
-                        // The chosen member's code, firm and mobile are stored, but the report
-                        // request does not send selMCode.
+                        // The chosen member's code, firm and mobile are stored, and the report
+                        // request sends selMCode.
                         selMCode = selmember.amcode
                         selectedFirm = selmember.afirm
                         selectedMob = selmember.amob
@@ -232,7 +234,7 @@ class TopupReciveList : BaseAllFragments() {
         try {
             CommonWebservice(
                     requireActivity(),
-                "<REQTYPE>TRL</REQTYPE><MEMBERCODE></MEMBERCODE><FDT>"+AllFragReportsActivity.fromDate+"</FDT><TDT>"+AllFragReportsActivity.toDate+"</TDT><ST>" + status + "</ST>",
+                "<REQTYPE>TRL</REQTYPE><MEMBERCODE>" + selMCode + "</MEMBERCODE><FDT>"+AllFragReportsActivity.fromDate+"</FDT><TDT>"+AllFragReportsActivity.toDate+"</TDT><ST>" + status + "</ST>",
                 "GetTopupReceiveList",
                 "service.asmx",
                 object : Websercall{
