@@ -135,7 +135,7 @@ class TopupRequest : BaseActivity(), clearControl {
         }
 
         paymentOption.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
 
                 // Positions 0 and 1 hide the bank fields; any mode from position 2 on needs a
                 // bank, an uploaded receipt and a bank list fetched for the chosen request target.
@@ -187,9 +187,9 @@ class TopupRequest : BaseActivity(), clearControl {
 
             var amountValue:Int=0
             if (amount.text.toString().length > 0) {
-                // parseInt throws on input such as "12a" or values above Int.MAX_VALUE; this
-                // listener has no catch around it.
-                amountValue = Integer.parseInt(amount.text.toString())
+                // Input such as "12a" or values above Int.MAX_VALUE give 0 and are refused as an
+                // incorrect amount.
+                amountValue = amount.text.toString().toIntOrNull() ?: 0
             }
 
             // Position 0 is the placeholder row, so a real payment mode must be at position 1 or
@@ -311,10 +311,13 @@ class TopupRequest : BaseActivity(), clearControl {
                         i++
                     }
                 } else if ( `object` is JSONObject) {
-                    // A single STMSG object is only added to the spinner list, not saved to the
-                    // table and not preceded by "Select".
+                    // A single STMSG object is added to the spinner list after a "Select" row,
+                    // but not saved to the table.
                     val jsonObject1 = jsonObject.getJSONObject("STMSG")
+                    PaymentModeList = HashMap()
+                    paymentArray!!.add("Select")
                     paymentArray!!.add(jsonObject1.getString("NAME"))
+                    PaymentModeList!!.put(jsonObject1.getString("NAME"), Integer.parseInt(jsonObject1.getString("ID")))
 
 
                 }
