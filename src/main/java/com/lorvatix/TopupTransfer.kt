@@ -114,11 +114,11 @@ class TopupTransfer : BaseActivity(), clearControl {
         fetchMembers()
         btnSubmit!!.setOnClickListener {
             baltext = tvBal!!.text.toString()
-            // amont is parsed only when the field is non-empty. A non-numeric entry throws here
-            // and the click does nothing. An empty field keeps the previous amont, but the empty
+            // amont is parsed only when the field is non-empty. A non-numeric entry becomes 0 and
+            // is rejected below. An empty field keeps the previous amont, but the empty
             // check below rejects it first.
             if (amnt!!.text.toString().isNotEmpty()) {
-                amont = amnt!!.text.toString().toDouble()
+                amont = amnt!!.text.toString().toDoubleOrNull() ?: 0.0
             }
             if (amnt!!.text.toString().isEmpty()) {
                 toastValidationMessage(
@@ -250,6 +250,7 @@ class TopupTransfer : BaseActivity(), clearControl {
             } else {
                 resources.getString(R.string.balance)
             }
+            isSelectWallet = false
             webServiceCalling(Constvalue.selectedWallet)
         } catch (e: Exception) {
             e.printStackTrace()
