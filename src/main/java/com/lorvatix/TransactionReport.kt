@@ -179,7 +179,8 @@ class TransactionReport : BaseAllFragments() {
             StatusI.put(statusOption[i], i.toString())
             StatusArray.add(statusOption[i])
         }
-        // Shows the unfiltered state, matching the initial tempstatus of "-1".
+        // Shows the unfiltered state and resets tempstatus to "-1" to match.
+        Constvalue.tempstatus = "-1"
         sp_status!!.text = "All Status"
         sp_status!!.setOnClickListener { status_dialog(sp_status!!) }
 
@@ -276,6 +277,16 @@ class TransactionReport : BaseAllFragments() {
     private class ViewPagerAdapter(manager: FragmentManager?) : FragmentPagerAdapter(manager!!) {
         private val mFragmentList: MutableList<Fragment> = ArrayList()
         private val mFragmentTitleList: MutableList<String> = ArrayList()
+        private val generationId: Long = ++generation
+
+        private companion object {
+            var generation = 0L
+        }
+
+        override fun getItemId(position: Int): Long {
+            return (generationId shl 16) + position
+        }
+
         override fun getItem(position: Int): Fragment {
             return mFragmentList[position]
         }
