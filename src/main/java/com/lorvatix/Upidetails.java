@@ -86,8 +86,8 @@ public class Upidetails extends BaseActivity {
         // Masks the PIN field with '*' for every character instead of the platform's default dot.
         edttpin.setTransformationMethod(new Upidetails.AsteriskPasswordTransformationMethod());
 
-        // GetCharge reads the UPI ID from txtupiid, which is only filled further down. At this
-        // point the request is sent with the text the layout gives that view, not with upidetails.
+        // GetCharge reads the UPI ID from txtupiid, so that view is filled with upidetails first.
+        txtupiid.setText(upidetails);
         GetCharge();
 
         // When the extra "vrify" is true, the verify tick is hidden. When it is false, the verify
@@ -132,12 +132,17 @@ public class Upidetails extends BaseActivity {
 
                 // Integer.parseInt throws NumberFormatException on input that is not a whole
                 // number, such as "10.5" or a value past the int range. It runs before the empty
-                // checks, so such input aborts the click before any validation toast appears.
+                // checks, so such input is reported as an invalid amount before the other checks.
                 int count = 0;
 
                 if(!edtamount.getText().toString().isEmpty()){
 
-                    count = Integer.parseInt(edtamount.getText().toString());
+                    try {
+                        count = Integer.parseInt(edtamount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        toastValidationMessage(Upidetails.this , getResources().getString(R.string.plsenteramnt), R.drawable.error);
+                        return;
+                    }
                 }
 
                 // The checks run in a fixed order: name, amount, mobile number, then PIN. Only the
