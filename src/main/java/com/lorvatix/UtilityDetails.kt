@@ -534,13 +534,19 @@ class UtilityDetails : BaseActivity(), PermissionListener, checkedlist {
             )
             findViewById<LinearLayout>(R.id.detail_container).addView(spinner)
             try {
+                val fieldTemp = tempclass
+                val fieldAdapter = adapter
                 val strurl = "<REQTYPE>UBGML</REQTYPE><FID>$fieldID</FID>"
                 CommonWebservice(
                     this,
                     strurl,
                     "UB_GetMasterList",
                     "service.asmx",
-                    Websercall { jsonObject -> setMasterlist(jsonObject) })
+                    Websercall { jsonObject ->
+                        tempclass = fieldTemp
+                        adapter = fieldAdapter
+                        setMasterlist(jsonObject)
+                    })
 
 
             } catch (e: Exception) {
@@ -617,7 +623,7 @@ class UtilityDetails : BaseActivity(), PermissionListener, checkedlist {
                     processData.append(ubSerFieldGeSe.fieldId)
                     processData.append("|")
                     processData.append(
-                        tempclass!!.getMasterArray(spinner.selectedItemPosition).value_field
+                        (spinner.adapter as AdapterOfflineMaster).masterData[spinner.selectedItemPosition].value_field
                     )
                     processData.append("$")
                 } else {
@@ -855,7 +861,7 @@ class UtilityDetails : BaseActivity(), PermissionListener, checkedlist {
                     processData.append(ubSerFieldGeSe.fieldName)
                     processData.append(":")
                     processData.append(
-                        tempclass!!.getMasterArray(spinner.selectedItemPosition).value_field)
+                        (spinner.adapter as AdapterOfflineMaster).masterData[spinner.selectedItemPosition].value_field)
                     processData.append("\n")
                 } else {
                     editText2 = ll.findViewWithTag<EditText>("FIELD"+ubSerFieldGeSe.fieldId)
@@ -929,7 +935,7 @@ class UtilityDetails : BaseActivity(), PermissionListener, checkedlist {
                     processData.append(ubSerFieldGeSe.fieldId)
                     processData.append("|")
                     processData.append(
-                        tempclass!!.getMasterArray(spinner.selectedItemPosition).value_field
+                        (spinner.adapter as AdapterOfflineMaster).masterData[spinner.selectedItemPosition].value_field
                     )
                     processData.append("$")
                 } else {
@@ -1207,7 +1213,7 @@ class UtilityDetails : BaseActivity(), PermissionListener, checkedlist {
                     processData.append(fieldArray!![i].fieldName)
                     processData.append(": ")
                     processData.append(
-                        tempclass!!.getMasterArray(spinner.selectedItemPosition).value_field)
+                        (spinner.adapter as AdapterOfflineMaster).masterData[spinner.selectedItemPosition].value_field)
                     processData.append("\n")
                 }
 
@@ -1610,11 +1616,10 @@ class UtilityDetails : BaseActivity(), PermissionListener, checkedlist {
 
                     processData.append(ubSerFieldGeSe.fieldId)
                     processData.append("|")
-                    // The selected position indexes tempclass.masterArray. That list is shared by
-                    // every spinner on the page, because tempclass is replaced on each
-                    // AddSingleSelectionView call.
+                    // The selected position indexes the master list held by this spinner's own
+                    // adapter.
                     processData.append(
-                        tempclass!!.getMasterArray(spinner.selectedItemPosition).value_field
+                        (spinner.adapter as AdapterOfflineMaster).masterData[spinner.selectedItemPosition].value_field
                     )
                     processData.append("|")
                     processData.append(ubSerFieldGeSe.fieldName)
@@ -1747,8 +1752,9 @@ class UtilityDetails : BaseActivity(), PermissionListener, checkedlist {
         try {
             if (jobject.getInt("STCODE") == 0) {
 
-                // This reuses fieldData from the last GetFieldData or GetVerifyFieldData call.
+                // fieldData is rebuilt in the id|value form from the current fields.
                 // Payment is only sent after the option amounts have been saved under reqid.
+                if (!GetFieldData()) return
                 var stringreq = "<REQTYPE>UBBP</REQTYPE><SID>"+serviceid+"</SID><DATA>"+fieldData!!.trim { it <= ' ' }+"</DATA>" +
                         "<LAT>" + GeSe.latitude + "</LAT>" + "<LONG>" + GeSe.longitude + "</LONG><GA>" + GeSe.accuracy + "</GA>"
 
