@@ -169,7 +169,7 @@ class VoucherEntry : BaseActivity(), clearControl {
             if(amnt.length!=0){
                 // amont changes only when the box has text. An empty box is caught by the amount
                 // check before amont <= 0 is tested, so a stale value there is never judged.
-                amont= amnt.toInt()
+                amont= amnt.toIntOrNull() ?: 0
             }
             vdate=voucherdate?.text.toString()
             ref=refno!!.text.toString()
@@ -228,7 +228,7 @@ class VoucherEntry : BaseActivity(), clearControl {
                 amount!!.requestFocus()
 
             }
-            else if(selectedMcode!!.length ==0 || selectedMcode==null){
+            else if(selectedMcode!!.length ==0 || selectedMcode==null || memberView!!.text.toString() != selectedFirm){
                 toastValidationMessage(
                         this@VoucherEntry,
                         "Firm name is not Valid",
@@ -247,7 +247,7 @@ class VoucherEntry : BaseActivity(), clearControl {
                             try {
                                 // Ref no and remarks are free text, so they are escaped with
                                 // htmlEncode to keep characters like & or < from breaking the
-                                // request tags. The amount has already passed toInt at this point.
+                                // request tags. The amount has already been read as a whole number at this point.
                                 CommonWebservice(this@VoucherEntry, "<REQTYPE>MVE</REQTYPE>" +
                                         "<MEMBERCODE>"+selectedMcode+"</MEMBERCODE>" +
                                         "<REFNO>"+TextUtils.htmlEncode(ref)+"</REFNO>" +
@@ -303,6 +303,8 @@ class VoucherEntry : BaseActivity(), clearControl {
                     edtremarks!!.setText("")
                     refno!!.setText("")
                     infoLayout!!.visibility = View.GONE
+                    selectedMcode = ""
+                    isSelectWallet = false
                     Constvalue.selectedWallet = 1
                     // The reset reads from cal, which was filled in onCreate, so the fields go
                     // back to the date the screen opened, not the date when OK is pressed. The
