@@ -13,14 +13,18 @@ import com.norvalia.GetSet.CommonGeSe;
 import com.norvalia.GetSet.listview_data;
 import com.lorvatix.Adapter.ListviewAdapterone;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * Credit card options dialog. The single entry shown depends on the user's rights codes.
+ * Credit card options dialog. The entries shown depend on the user's rights codes.
  */
 public class customdialogcreditcardoption extends DialogFragment implements AdapterView.OnItemClickListener {
     ListView dialog_ListView;
     listview_data[] list;
+    // The option of each shown row, in row order: 0 BBPS, 1 NEFT, 2 card payment.
+    List<Integer> options;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,37 +39,30 @@ public class customdialogcreditcardoption extends DialogFragment implements Adap
         super.onActivityCreated(savedInstanceState);
 
        // billpayment option
+        List<listview_data> rows = new ArrayList<>();
+        options = new ArrayList<>();
 
         if(checkArray(CommonGeSe.GeSe.INSTANCE.getRights() , "459")){
-
-            list = new listview_data[]{
-                    new listview_data(R.drawable.creditcard, "BBPS Credit card")
-
-            };
+            options.add(0);
+            rows.add(new listview_data(R.drawable.creditcard, "BBPS Credit card"));
         }
 
         //neft
         if(checkArray(CommonGeSe.GeSe.INSTANCE.getRights() , "472")){
-
-            list = new listview_data[]{
-                    new listview_data(R.drawable.creditcard, "Via NEFT")
-
-            };
+            options.add(1);
+            rows.add(new listview_data(R.drawable.creditcard, "Via NEFT"));
         }
 
 
         if(checkArray(CommonGeSe.GeSe.INSTANCE.getRights() , "473")){
-
-            list = new listview_data[]{
-                    new listview_data(R.drawable.creditcard, "CreditCard Payment")
-
-            };
+            options.add(2);
+            rows.add(new listview_data(R.drawable.creditcard, "CreditCard Payment"));
         }
 
 
 
-        // Positions 1 and 2 in onItemClick cannot be reached with a one-item list. Any shown item
-        // arrives as position 0 and opens the BBPS operator list, whichever label was displayed.
+        // Every granted option gets its own row; options maps the clicked row to its page.
+        list = rows.toArray(new listview_data[0]);
         ListviewAdapterone adapter = new ListviewAdapterone(getActivity(), R.layout.listview_item_row, list);
         dialog_ListView.setAdapter(adapter);
 
@@ -77,6 +74,7 @@ public class customdialogcreditcardoption extends DialogFragment implements Adap
         // The dialog is dismissed before navigating. The host activity is then finished, so back
         // does not return to it.
         getDialog().dismiss();
+        position = options.get(position);
 
         if (position == 0) {
 
