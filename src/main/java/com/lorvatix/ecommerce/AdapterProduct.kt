@@ -122,8 +122,9 @@ class AdapterProduct(context: Context, mData: ArrayList<ProductGeSe>, layoutInfl
 
                                     try {
                                         // The callback may arrive after the holder has been
-                                        // rebound to another row, so the image can land on the
-                                        // wrong item; viewHolder is captured from this bind call.
+                                        // rebound to another row, so the image is only set while
+                                        // the holder still shows this product.
+                                        if (data.getOrNull(viewHolder.adapterPosition) !== product_item) return
                                         Picasso.get().load(product_item.thumb_img_file!!)
                                             .resize(150, 150)
                                             .placeholder(R.drawable.imagenotavailable)
