@@ -45,8 +45,8 @@ class EcommReportInput : BaseAllFragments() {
     }
 
     /**
-     * Reruns the order-status query with the current field values and appends results to the same
-     * list.
+     * Reruns the order-status query with the current field values and refills the same list with
+     * the results.
      */
     override fun refreshData() {
         try {
@@ -188,6 +188,7 @@ class EcommReportInput : BaseAllFragments() {
            // STMSG can be a JSONArray for several orders or a single JSONObject for one; both map
            // to the same ProductGeSe fields, and any other type adds nothing.
            val o = jsonobj.get("STMSG")
+           mlistArray!!.clear()
            if (o is JSONArray) {
                val arrayList_item = jsonobj.getJSONArray("STMSG")
                for (i in 0 until arrayList_item.length()) {
@@ -209,7 +210,7 @@ class EcommReportInput : BaseAllFragments() {
                    productgese.ItemDescription = jsonObject.getString("STATUS")
 
                    // Rows are appended to mlistArray, which is created once in onViewCreated and
-                   // never cleared here, so repeated searches accumulate earlier results.
+                   // cleared above for each successful response, so earlier results are replaced.
                    mlistArray!!.add(productgese)
                }
            } else if (o is JSONObject) {
