@@ -174,8 +174,8 @@ class EcommerceHomePage : BaseActivity() {
 
 
                 try {
-                    // An empty result does not change the views, so products from an earlier
-                    // category stay on screen.
+                    // An empty result hides the list, so products from an earlier category do not
+                    // stay on screen.
                     if (productArray != null && !productArray!!.isEmpty()) {
                         product_listview!!.visibility = View.VISIBLE
                         productlayout!!.visibility = View.VISIBLE
@@ -190,6 +190,8 @@ class EcommerceHomePage : BaseActivity() {
                         product_listview!!.setItemAnimator(DefaultItemAnimator())
                         product_listview!!.setAdapter(mAdapter)
 
+                    } else {
+                        product_listview!!.visibility = View.GONE
                     }
 
                 } catch (e: Exception) {
