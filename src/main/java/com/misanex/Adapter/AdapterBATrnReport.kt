@@ -146,9 +146,9 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
                 intent.putExtra("dmrtrandate", se.TransactionDate)
                 intent.putExtra("dmrCustName", se.CustomerName)
                 intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
-                // In this branch the recipient mobile extra carries bno as a string, not
-                // recipientMobileNo.
-                intent.putExtra("dmrReceipetMobno", se.BNO.toString())
+                // As in the other branch, the recipient mobile extra carries recipientMobileNo as
+                // a string.
+                intent.putExtra("dmrReceipetMobno", se.RecipientMobileNo.toString())
                 intent.putExtra("dmrReceiptname", se.RecipientName)
                 intent.putExtra("dmrBankName", se.BankName)
                 intent.putExtra("dmrAccontno", se.AccountNo)
@@ -167,7 +167,7 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
         // Status matching ignores case. A status not listed here leaves the text colour untouched,
         // so a recycled holder keeps whatever colour its previous bind set.
         if (se.Status.equals("PENDING", ignoreCase = true))
-        viewHol.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+        viewHol.txtStatus.setTextColor(Color.parseColor("#ff96ff00"))
         else if (se.Status.equals("SUCCESS", ignoreCase = true))
             viewHol.txtStatus.setTextColor(Color.rgb(0, 100, 0))
         else if (se.Status.equals("FAILED", ignoreCase = true))
