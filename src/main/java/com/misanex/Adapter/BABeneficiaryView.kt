@@ -170,7 +170,7 @@ class BABeneficiaryView(context:Context, mData: ArrayList<BARecepientDetailGeSe>
             val enter_amt = recepientamt!!.text.toString().length
 
             if (enter_amt > 0)
-                amount = recepientamt!!.text.toString().toDouble()
+                amount = recepientamt!!.text.toString().toDoubleOrNull() ?: 0.0
 
             when {
                 (!rd_imps!!.isChecked && !rd_neft!!.isChecked) -> {
@@ -289,6 +289,7 @@ try {
                 override fun onResponse(response: String?) {
                     baseActivity.closeProgressDialog()
                      if (response!!.isNotEmpty()) {
+                        try {
                         val startindex: Int = response.indexOf("{")
                         val lastindex: Int = response.lastIndexOf("}")
                         // The reply is a SOAP envelope wrapping JSON. Only the text from the first
@@ -296,7 +297,6 @@ try {
                         // before JSONObject sees it.
                         val strresp = response.substring(startindex, lastindex + 1)
                         val mainobj = JSONObject(strresp)
-                        try {
                            val obj = mainobj.getJSONObject("MRRESP")
                             val STCODE = obj.getInt("STCODE")
                             val stmsg= obj.getString("STMSG")
@@ -325,8 +325,10 @@ try {
                 }
                 override fun onError(error: ANError?) {
                     baseActivity.closeProgressDialog()
-                     // Failures are only logged; no message reaches the user. An errorCode of 0
+                     // Failures are logged and a general error message is shown. An errorCode of 0
                      // means no HTTP response was received, so there is no body to log.
+                     baseActivity.toastValidationMessage(con,
+                             con.resources.getString(com.norvalia.R.string.error_occured), R.drawable.error)
                      if (error!!.errorCode != 0) {
                         Log.d(TAG, "${error.errorCode}-${error.errorBody}-${error.errorDetail}")
                     } else {
