@@ -180,23 +180,23 @@ class BAAddBeneficiary : BaseActivity(),
                 return@setOnClickListener
             }
 
-            // The request body is built by plain string joining, so any field value is inserted
-            // into the tags unescaped.
+            // The request body is built by plain string joining; the typed field values are
+            // escaped before they go into the tags.
             try {
                 CommonWebservice(
                     this,
                     ("<REQTYPE>BAVB</REQTYPE><CM>"
                             + BASendMoney.Constvalue.strSenderMob
                             + "</CM><BN>"
-                            + str_recepient_name
+                            + xmlEscape(str_recepient_name)
                             + "</BN><BKID>"
                             + BankID
                             + "</BKID><ACNO>"
-                            + str_accno
+                            + xmlEscape(str_accno)
                             + "</ACNO><IFSC>"
-                            + str_ifsc
+                            + xmlEscape(str_ifsc)
                             + "</IFSC><BMN>"
-                            + str_recepient_mobile
+                            + xmlEscape(str_recepient_mobile)
                             + "</BMN><BNKPP>"
                             + BASendMoney.Constvalue.sAPIbankname
                             + "</BNKPP>"),
@@ -263,15 +263,15 @@ class BAAddBeneficiary : BaseActivity(),
                     ("<REQTYPE>BAAB</REQTYPE><CM>"
                             + BASendMoney.Constvalue.strSenderMob
                             + "</CM><RNM>"
-                            + str_recepient_name
+                            + xmlEscape(str_recepient_name)
                             + "</RNM><BKID>"
                             + BankID
                             + "</BKID><ACNO>"
-                            + str_accno
+                            + xmlEscape(str_accno)
                             + "</ACNO><IFSC>"
-                            + str_ifsc
+                            + xmlEscape(str_ifsc)
                             + "</IFSC><RMNO>"
-                            + str_recepient_mobile
+                            + xmlEscape(str_recepient_mobile)
                             + "</RMNO><BNKPP>"
                             + BASendMoney.Constvalue.sAPIbankname
                             + "</BNKPP>"),
@@ -288,6 +288,11 @@ class BAAddBeneficiary : BaseActivity(),
 
         findViewById<TextView>(R.id.txt_upbanklist).setOnClickListener { GetBankListServer() }
         btnSearch.setOnClickListener { SearchBeneficiary() }
+    }
+
+    private fun xmlEscape(s: String?): String {
+        return (s ?: "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
     }
 
     private fun SearchBeneficiary() {
