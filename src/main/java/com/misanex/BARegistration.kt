@@ -295,7 +295,14 @@ class BARegistration : BaseActivity() {
             val cty = city.text.toString()
             // The state name is taken by spinner position, which assumes the spinner adapter was
             // built from stateArray in the same order.
-            val state_name = stateArray!![state.selectedItemPosition].stateName.toString()
+            val selectedState = stateArray?.getOrNull(state.selectedItemPosition)
+            if (selectedState == null) {
+                btnsubmit.isEnabled = true
+                toastValidationMessage(this, "Please Select State", R.drawable.error)
+                state.requestFocus()
+                return@setOnClickListener
+            }
+            val state_name = selectedState.stateName.toString()
             val adharNo = edtadharno!!.text.toString()
             try {
                 // User-entered values are escaped with htmlEncode before being placed in the
