@@ -367,7 +367,9 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
                                         val stmsg = returndata.getString("STMSG")
                                         if (stcode == 0) {
                                             //OTP Sucessfully send at sender mobile number
-                                            showOTPBottomSheetDialog()
+                                            if (dialogMainTrnKYC?.isShowing != true) {
+                                                showOTPBottomSheetDialog()
+                                            }
                                         } else {
                                             toastValidationMessage(
                                                 this@BASendMoney, stmsg,
@@ -386,8 +388,8 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    // The sheet opens right away here, and it opens a second time if the OTP
-                    // resend callback reports STCODE 0.
+                    // The sheet opens right away here. The OTP resend callback opens it only if
+                    // it is not already showing.
                     showOTPBottomSheetDialog() //otp dialog for new customer registration
                 }
                 else -> toastValidationMessage(this@BASendMoney, stmsg, R.drawable.error)
@@ -440,6 +442,12 @@ class BASendMoney : BaseActivity(), UpdatebeneficiaryBA, PermissionListener {
                 // locationUtility must be assigned before requestPermission, because that method
                 // dereferences it.
                 locationUtility = EasyLocationUtility(this)
+                if (PERMISSIONS == null) {
+                    PERMISSIONS = arrayOf(
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION
+                    )
+                }
                 requestPermission(
                     arrayOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,
