@@ -154,9 +154,9 @@ class BATrnRefund : BaseActivity(), UpdatebeneficiaryBA {
     }
 
     private fun gettrnrptres(jsonobj: JSONObject) {
-        // The list is cleared first so each reply replaces the previous rows rather than adding to
-        // them.
-        mData.clear()
+        // A new list is started first so each reply replaces the previous rows rather than adding
+        // to them.
+        mData = java.util.ArrayList()
 
         try {
             // A missing or non-numeric STCODE throws here. The catch below then returns and leaves
@@ -234,8 +234,7 @@ class BATrnRefund : BaseActivity(), UpdatebeneficiaryBA {
 
 
         try {
-            // When no rows were parsed, the list and the no-data text keep whatever visibility
-            // they had before.
+            // When no rows were parsed, the list is hidden and the no-data text is shown.
             if (mData.size > 0) {
                 // A new adapter and layout manager are attached on every successful load.
                 val adapter = AdapterBATrnRefund(this, mData)
@@ -245,6 +244,9 @@ class BATrnRefund : BaseActivity(), UpdatebeneficiaryBA {
                 rv_rpt!!.itemAnimator = DefaultItemAnimator()
                 rv_rpt!!.adapter = adapter
                 txtnodata!!.visibility = View.GONE
+            } else {
+                txtnodata!!.visibility = View.VISIBLE
+                rv_rpt!!.visibility = View.GONE
             }
         } catch (e: Exception) {
             e.printStackTrace()
