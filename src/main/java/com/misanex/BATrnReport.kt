@@ -244,6 +244,7 @@ private fun gettrnrpt() {
      */
     private fun gettrnrptres(jsonobj: JSONObject) {
         mData.clear()
+        rv_rpt?.adapter?.notifyDataSetChanged()
         var jsonObject: JSONObject?
         try {
             val responcecode = jsonobj.getInt("STCODE")
@@ -347,7 +348,7 @@ private fun gettrnrpt() {
         }
 
         try {
-            // A successful response with no rows leaves the list and no-data views unchanged.
+            // A successful response with no rows hides the list and shows the no-data text.
             if (mData.size > 0) {
                 val adapter = AdapterBATrnReport(this@BATrnReport, mData)
                 val layoutManager = LinearLayoutManager(this@BATrnReport)
@@ -357,6 +358,9 @@ private fun gettrnrpt() {
                 rv_rpt!!.adapter = adapter
                 txtnodata!!.visibility = View.GONE
 
+            } else {
+                rv_rpt!!.visibility = View.GONE
+                txtnodata!!.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
 
