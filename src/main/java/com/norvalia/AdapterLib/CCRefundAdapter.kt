@@ -31,6 +31,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import java.util.Calendar
+import java.util.IdentityHashMap
 import java.util.TimeZone
 
 class CCRefundAdapter(
@@ -51,6 +52,10 @@ class CCRefundAdapter(
      * Holds the REQID from the last successful OTP generation, shared by all rows.
      */
     var req = ""
+    /**
+     * Holds the REQID returned for each row's transaction, so each row submits its own value.
+     */
+    private val reqIds = IdentityHashMap<CCreportGese, String>()
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.ccrad_report_row, parent, false)
         return ViewHolder(view)
@@ -63,6 +68,9 @@ class CCRefundAdapter(
         baseActivity = BaseActivity()
 
         val gese = data[position]
+        val otpVisibility = if (reqIds.containsKey(gese)) View.VISIBLE else View.GONE
+        holder.edit_otp.visibility = otpVisibility
+        holder.btnotp.visibility = otpVisibility
         holder.Tv_TrnID.text = gese.TrnNo
         holder.Tv_TrnDate.text = gese.TrnDate
         holder.Tv_Rrn.text = gese.Rrn
@@ -113,7 +121,7 @@ class CCRefundAdapter(
                 if (baseActivity.isInternetConnected(con!!)) {
 
                     // The progress dialog opened here is closed by every branch of onResponse.
-                    // onError is empty, so after a network failure nothing closes it.
+                    // onError closes it after a network failure.
                     baseActivity.showProgressDialog(con)
 
                     val reqstr =
@@ -138,14 +146,14 @@ class CCRefundAdapter(
                                     // Keeps only the outermost JSON object found in the reply; the
                                     // SOAP envelope around it is dropped. If the reply has no "{"
                                     // or "}", the substring call throws a
-                                    // StringIndexOutOfBoundsException, which the JSONException
-                                    // catch does not handle.
+                                    // StringIndexOutOfBoundsException, which the catch below
+                                    // handles, leaving respObject null.
                                     val resp = response.substring(
                                         response.indexOf("{"),
                                         response.lastIndexOf("}") + 1
                                     )
                                     respObject = JSONObject(resp)
-                                } catch (e: JSONException) {
+                                } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
 
@@ -163,15 +171,13 @@ class CCRefundAdapter(
                                     // entered only after a successful generation.
                                     if (stcode == 0) {
                                         baseActivity.closeProgressDialog()
-                                        // The REQID returned here is stored on the adapter, not on
-                                        // the row, and is sent back with the OTP submission.
-                                        // Generating an OTP on a second row overwrites the value
-                                        // the first row would submit.
+                                        // The REQID returned here is stored for this row's item and
+                                        // is sent back with the OTP submission.
                                         req = jManret.getString("REQID")
+                                        reqIds[gese] = req
                                         baseActivity.toastValidationMessage(con, stmsg, R.drawable.succes)
-                                        // Visibility is changed on the holder, not stored in the
-                                        // data item. A recycled view keeps these fields visible
-                                        // when it is bound to another row.
+                                        // Visibility is changed on the holder; each bind sets it
+                                        // again from the stored REQIDs.
                                         holder.edit_otp.visibility = View.VISIBLE
                                         holder.btnotp.visibility = View.VISIBLE
 
@@ -197,7 +203,10 @@ class CCRefundAdapter(
                             }
 
                             override fun onError(anError: ANError) {
-
+                                baseActivity.closeProgressDialog()
+                                baseActivity.toastValidationMessage(
+                                    con, con!!.resources.getString(R.string.error_occured), R.drawable.error
+                                )
                             }
 
                         })
@@ -228,7 +237,7 @@ class CCRefundAdapter(
                                 "<RRN>" + gese.Rrn + "</RRN>" +
                                 "<TRNREFID>" + gese.TrnRefId + "</TRNREFID>" +
                                 "<TRNNO>" + gese.TrnNo + "</TRNNO>" +
-                                "<REQID>" + req + "</REQID>" +
+                                "<REQID>" + (reqIds[gese] ?: "") + "</REQID>" +
                                 "<OTP>" + otp + "</OTP>" +
                                 "</MRREQ>"
                     val reqst = baseActivity.soapRequestdata(reqstr, "PSCC_RefundSumbitOTP")
@@ -252,7 +261,7 @@ class CCRefundAdapter(
                                         response.lastIndexOf("}") + 1
                                     )
                                     respObject = JSONObject(resp)
-                                } catch (e: JSONException) {
+                                } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
 
@@ -288,7 +297,10 @@ class CCRefundAdapter(
                             }
 
                             override fun onError(anError: ANError) {
-
+                                baseActivity.closeProgressDialog()
+                                baseActivity.toastValidationMessage(
+                                    con, con!!.resources.getString(R.string.error_occured), R.drawable.error
+                                )
                             }
 
                         })
@@ -576,13 +588,15 @@ class CCRefundAdapter(
         var printAdapter: PrintDocumentAdapter? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = webView.createPrintDocumentAdapter("Document")
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            printAdapter = webView.createPrintDocumentAdapter()
         }
 
         // Create a print job with name and adapter instance
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            // On KitKat before Lollipop printAdapter stays null, and the !! throws a
-            // NullPointerException.
+            // On KitKat before Lollipop printAdapter comes from the no-argument
+            // createPrintDocumentAdapter.
             printManager!!.print(jobName, printAdapter!!, PrintAttributes.Builder().build())
         }
 
