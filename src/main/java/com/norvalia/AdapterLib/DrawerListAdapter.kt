@@ -21,16 +21,22 @@ class DrawerListAdapter(context: Context, layoutResourceId: Int, data: ArrayList
     var data: ArrayList<drawer_listview_item>? = data
 
     fun refresh(data: ArrayList<drawer_listview_item>?) {
-        // getView reads this field and not the superclass's copy, so a new list shows without
-        // rebuilding the adapter, while getCount still follows the list given at construction.
+        // getView and getCount read this field and not the superclass's copy, so a new list shows
+        // without rebuilding the adapter.
         this.data = data
         notifyDataSetChanged()
     }
 
+    override fun getCount(): Int = data?.size ?: 0
+
+    override fun getViewTypeCount(): Int = 2
+
+    override fun getItemViewType(position: Int): Int =
+        if (data!![position].title != context.resources.getString(R.string.logout)) 0 else 1
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
         val item = data!![position]
-        notifyDataSetChanged()
         val holder: listHolder
         // The logout entry uses its own layout without an icon
         if(item.title!! != context.resources.getString(R.string.logout))
