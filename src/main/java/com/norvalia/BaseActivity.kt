@@ -26,6 +26,7 @@ import android.print.PrintManager
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.util.Patterns
@@ -853,7 +854,7 @@ open class BaseActivity : LocationPermissionActivity(), NavigationView.OnNavigat
             // URL-decode it. An encoding failure leaves the result null, and the caller's !! then
             // throws.
             val sTdata = URLEncoder.encode(sReqData, "utf-8")
-            requestData = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + GeSe.loginId + "</UserID><Password>" + GeSe.loginPassword + "</Password><Version>"+GeSe.appVersion+"</Version></NRSoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + sTdata + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>"
+            requestData = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + GeSe.loginId + "</UserID><Password>" + TextUtils.htmlEncode(GeSe.loginPassword) + "</Password><Version>"+GeSe.appVersion+"</Version></NRSoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + sTdata + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>"
         } catch (e: Exception) {
 
             e.printStackTrace()
@@ -1066,13 +1067,18 @@ open class BaseActivity : LocationPermissionActivity(), NavigationView.OnNavigat
         val contentValues = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName) // Include extension in name
             put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
-            // This always writes under Pictures/Sample App with IS_PENDING, which needs Q or
-            // later, because VOLUME_EXTERNAL_PRIMARY is used without a version check.
-            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Sample App")
-            put(MediaStore.MediaColumns.IS_PENDING, 1)
+            // On Q and later this writes under Pictures/Sample App with IS_PENDING.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Sample App")
+                put(MediaStore.MediaColumns.IS_PENDING, 1)
+            }
         }
 
-        val collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+        val collection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+        } else {
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        }
         val uri = contentResolver.insert(collection, contentValues)
 
         if (uri != null) {
@@ -1080,9 +1086,11 @@ open class BaseActivity : LocationPermissionActivity(), NavigationView.OnNavigat
                 val compressFormat = if (fileType.equals(".png", ignoreCase = true)) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
                 bitmap.compress(compressFormat, 90, outputStream!!)
             }
-            contentValues.clear()
-            contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
-            contentResolver.update(uri, contentValues, null, null)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                contentValues.clear()
+                contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
+                contentResolver.update(uri, contentValues, null, null)
+            }
         }
 
         return uri
