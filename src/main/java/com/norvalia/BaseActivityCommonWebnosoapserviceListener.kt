@@ -5,6 +5,7 @@ import android.util.Log
 import com.norvalia.Interface.Websercall
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -16,9 +17,21 @@ class BaseActivityCommonWebnosoapserviceListener(private val websercall: Webserc
     override fun onResponse(response: String) {
         if (response.length > 0) {
             // Keeps the span from the first "{" to the last "}", so a JSON object wrapped in other
-            // text still parses; with no "{" the index is -1 and substring throws.
-            val jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-            var jsonobj = JSONObject(jsonText)
+            // text still parses; with no "{" the index is -1 and substring throws, which is handled
+            // like malformed JSON.
+            var jsonobj: JSONObject
+            try {
+                val jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                jsonobj = JSONObject(jsonText)
+            } catch (e: JSONException) {
+                activity.closeProgressDialog()
+                this.activity.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error)
+                return
+            } catch (e: IndexOutOfBoundsException) {
+                activity.closeProgressDialog()
+                this.activity.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error)
+                return
+            }
 
             if (jsonobj.has("MRRESP")) {
                 jsonobj = jsonobj.getJSONObject("MRRESP")
