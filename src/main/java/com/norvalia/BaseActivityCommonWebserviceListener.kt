@@ -37,9 +37,13 @@ class BaseActivityCommonWebserviceListener(private val websercall: Websercall, p
                         || methodName == "GetGroupList" || methodName == "MapDeviceID") {
 
                 } else {
-                    // Not reached for an empty response, so the dialog stays open in that case.
+                    // Every other method closes the dialog here.
                     activity.closeProgressDialog()
                 }
+            } else if (!(methodName == "GetServiceLogo" || methodName == "GetStateList" || methodName == "GetServiceList" || methodName == "GetNewsList" || methodName == "UB_GetMasterList" || methodName == "GetMembershipSchemeList"
+                        || methodName == "GetGroupList" || methodName == "MapDeviceID")) {
+                // An empty response closes the dialog for the same methods as a non-empty one.
+                activity.closeProgressDialog()
             }
         } catch (ex: Exception) {
             // Any parse or callback failure closes the dialog but shows the user nothing.
