@@ -15,12 +15,16 @@ class BaseAllFragmentsCommonWebnosoapserviceListener(private val websercall: Web
 
     override fun onResponse(response: String) {
         if (response.length > 0) {
-            // Throws when the response has no "{", and nothing here catches it, so the dialog
-            // close below is skipped.
-            val jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-            var jsonobj = JSONObject(jsonText)
+            // A response without a well-formed JSON object is reported like any other
+            // unexpected reply, and the dialog close below still runs.
+            var jsonobj: JSONObject? = try {
+                val jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                JSONObject(jsonText)
+            } catch (e: Exception) {
+                null
+            }
 
-            if (jsonobj.has("MRRESP")) {
+            if (jsonobj != null && jsonobj.has("MRRESP")) {
                 jsonobj = jsonobj.getJSONObject("MRRESP")
                 websercall.websercallback(jsonobj)
             } else {
