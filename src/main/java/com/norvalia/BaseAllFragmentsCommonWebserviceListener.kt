@@ -8,16 +8,20 @@ import com.androidnetworking.interfaces.StringRequestListener
 import org.json.JSONObject
 
 /**
- * Fragment version of the methodName-aware listener; unlike the activity version, parse errors
- * here are not caught.
+ * Fragment version of the methodName-aware listener; a reply that does not parse is handled like
+ * one without MRRESP.
  */
 class BaseAllFragmentsCommonWebserviceListener(private val websercall: Websercall, private val methodName: String, private val fragments: BaseAllFragments, private val context: Context) : StringRequestListener {
 
     override fun onResponse(response: String) {
         if (response.length > 0) {
-            // A response with no "{" throws out of onResponse, and the dialog stays open.
-            val jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-            var jsonobj = JSONObject(jsonText)
+            // A response with no "{" or with unreadable JSON is handled like one without MRRESP.
+            var jsonobj = try {
+                val jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                JSONObject(jsonText)
+            } catch (e: Exception) {
+                JSONObject()
+            }
 
             if (jsonobj.has("MRRESP")) {
                 jsonobj = jsonobj.getJSONObject("MRRESP")
@@ -35,6 +39,10 @@ class BaseAllFragmentsCommonWebserviceListener(private val websercall: Websercal
             } else {
                 fragments.closeProgressDialog()
             }
+        } else if (!(methodName == "GetServiceLogo" || methodName == "GetStateList" || methodName == "GetServiceList" || methodName == "GetNewsList" || methodName == "UB_GetMasterList" || methodName == "GetMembershipSchemeList"
+                    || methodName == "GetGroupList" || methodName == "MapDeviceID")) {
+            // An empty response closes the dialog for the same methods as a non-empty one.
+            fragments.closeProgressDialog()
         }
 
     }
