@@ -285,8 +285,9 @@ open class DatabaseHelper(context: Context, name: String, factory: SQLiteDatabas
     open fun savePatternListInfo(table: String?, mobno: String?, pg: ArrayList<PatternGroupGeSe>) {
         database = writableDatabase
         val insQuery = "INSERT INTO $table ( $COLUMN_MOBILE,$COLUMN_PATTERNID,$COLUMN_PATTERNAME) VALUES ( ?, ?, ?)"
-        // Unlike the other batch methods, this one has no try/finally. If a row throws, the
-        // transaction is never ended and the database is never closed.
+        // If a row throws, the transaction is ended and the database is closed before the
+        // exception reaches the caller.
+        try {
         database?.beginTransactionNonExclusive()
         val stmt = database?.compileStatement(insQuery)
         // An empty list still opens and commits an empty transaction, and no rows are written.
@@ -301,8 +302,10 @@ open class DatabaseHelper(context: Context, name: String, factory: SQLiteDatabas
         }
 
         database?.setTransactionSuccessful()
+        } finally {
         database?.endTransaction()
         database?.close()
+        }
     }
 
     open fun insertLoginDetail(username: String?, password: String?) {
@@ -508,8 +511,9 @@ open class DatabaseHelper(context: Context, name: String, factory: SQLiteDatabas
     open fun saveGroupListInfo(table: String, mobno: String?, pg: ArrayList<PatternGroupGeSe>) {
         database = writableDatabase
         val insQuery = "INSERT INTO $table ( $COLUMN_MOBILE,$COLUMN_GROUPID,$COLUMN_GROUPNAME) VALUES ( ?, ?, ?)"
-        // Like savePatternListInfo, this has no try/finally, so a failing row leaves the
-        // transaction and the connection open.
+        // Like savePatternListInfo, a failing row ends the transaction and closes the
+        // connection before the exception reaches the caller.
+        try {
         database?.beginTransactionNonExclusive()
         val stmt = database?.compileStatement(insQuery)
         for (i in pg.indices) {
@@ -523,8 +527,10 @@ open class DatabaseHelper(context: Context, name: String, factory: SQLiteDatabas
         }
 
         database?.setTransactionSuccessful()
+        } finally {
         database?.endTransaction()
         database?.close()
+        }
     }
 
     open fun getOperatorList(table: String, servicetype: String): Cursor? {
