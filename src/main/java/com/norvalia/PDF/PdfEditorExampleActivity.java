@@ -1401,7 +1401,7 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
      * entity-encoded by TextUtils.htmlEncode.
      */
     private static String escapeHtml(String value) {
-        return value == null ? null : TextUtils.htmlEncode(value);
+        return value == null ? null : TextUtils.htmlEncode(value).replace("&#39;", "&apos;");
     }
 
     @Override
