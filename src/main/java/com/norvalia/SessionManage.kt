@@ -23,9 +23,8 @@ class SessionManage : LocationPermissionActivity {
 
     fun setStrValue(key: String?, value: String?) {
         editor = settings!!.edit()
-        // The key argument is ignored; every value goes under PREFS_DeviceSpinner, so
-        // getStrValue(key) finds it only when key is "_PREFS_DeviceSpinner".
-        editor!!.putString(PREFS_DeviceSpinner, value)
+        // The value is stored under the given key, so getStrValue(key) reads it back.
+        editor!!.putString(key, value)
         editor!!.apply()
     }
 
