@@ -31,15 +31,15 @@ internal object QuickPayCardConverter {
             quickPaySavedCard.bankName = pgTitleArray[0]
         }
 
-        quickPaySavedCard.isBankDown = quickPayOption.isPgUP
+        quickPaySavedCard.isBankDown = !quickPayOption.isPgUP
         quickPaySavedCard.cardBinInfo = CardBinInfo().apply {
             // valueOf throws IllegalArgumentException when paymentType does not name a CardType
             // constant.
             cardType = CardType.valueOf(quickPayOption.paymentType.uppercase())
             cardScheme = OtherParamsReader.getCardScheme(quickPayOption.ibiboCode)
-            // The BIN is the first six characters of cardNumber, so a card number shorter than six
-            // characters throws here.
-            binNumber = quickPaySavedCard.cardNumber.substring(0, 6)
+            // The BIN is at most the first six characters of cardNumber; a shorter or unset card
+            // number gives a shorter or empty value.
+            binNumber = (quickPaySavedCard.cardNumber ?: "").take(6)
         }
         quickPaySavedCard.cardToken = quickPayOption.pgDetails
         quickPaySavedCard.isTokenTxn = quickPayOption.isTokenTxn
