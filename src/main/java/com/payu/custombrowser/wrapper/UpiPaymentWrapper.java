@@ -114,6 +114,7 @@ public class UpiPaymentWrapper extends BasePaymentWrapper {
                 if(callback!= null){
                     callback.isPaymentOptionAvailable(result);
                 }
+                CustomBrowserSession.SINGLETON.setPaymentOption(result.getPaymentOption());
             }
             else if (method.getName().equalsIgnoreCase("isPaymentOptionAvailable")){
                 if (config != null) {
@@ -146,9 +147,9 @@ public class UpiPaymentWrapper extends BasePaymentWrapper {
                     callback.isPaymentOptionAvailable(result);
                 }
             }
-            // This starts a second if/else chain that is tested independently of the one above. A
-            // name already handled above is still checked against every branch from here on.
-            if (method.getName().equalsIgnoreCase("onPaymentFailure")){
+            // The same if/else chain continues here, so a name already handled above is not
+            // checked again against the branches from here on.
+            else if (method.getName().equalsIgnoreCase("onPaymentFailure")){
                 Logger.debug("Class Name: "+getClass().getCanonicalName()+"onPayment Failure UpiWrapper Cb "+args[0]);
                 if (config != null) {
                     UpiPaymentWrapper.this.logAnalytics(activity,"trxn_status","failure_transaction_onPaymentFailure",null,browserUtil.getValueFromPostData(config.getPayuPostData(),"key"),browserUtil.getValueFromPostData(config.getPayuPostData(),"txnId"));
@@ -157,7 +158,7 @@ public class UpiPaymentWrapper extends BasePaymentWrapper {
                     callback.onPaymentFailure(""+args[0],""+args[1]);
                 }
             }
-            if (method.getName().equalsIgnoreCase("onPaymentSuccess")){
+            else if (method.getName().equalsIgnoreCase("onPaymentSuccess")){
                 Logger.debug("Class Name: "+getClass().getCanonicalName()+"onPayment Success UpiWrapper Cb "+args[0]);
                 if (config != null) {
                     UpiPaymentWrapper.this.logAnalytics(activity,"trxn_status","success_transaction",null,browserUtil.getValueFromPostData(config.getPayuPostData(),"key"),browserUtil.getValueFromPostData(config.getPayuPostData(),"txnId"));
