@@ -17,7 +17,9 @@ import com.payu.socketverification.bean.PayUNetworkAsyncTaskData;
 import com.payu.socketverification.core.PayUNetworkAsyncTask;
 import com.payu.socketverification.interfaces.PayuNetworkAsyncTaskInterface;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -42,7 +44,8 @@ public class GPayIntentHandler implements PayuNetworkAsyncTaskInterface {
         if (context != null && !context.isFinishing() && !context.isDestroyed())
             activityRef = new WeakReference<>(context);
         this.txnParams = txnParams;
-        analytics = (PayUAnalytics) new AnalyticsFactory(activityRef.get().getApplicationContext()).getAnalyticsClass(AnalyticsType.PAYU_ANALYTICS);
+        if (context != null)
+            analytics = (PayUAnalytics) new AnalyticsFactory(context.getApplicationContext()).getAnalyticsClass(AnalyticsType.PAYU_ANALYTICS);
 
     }
 
@@ -173,6 +176,8 @@ public class GPayIntentHandler implements PayuNetworkAsyncTaskInterface {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 
             activityRef = new WeakReference<>(activity);
+            if (analytics == null)
+                analytics = (PayUAnalytics) new AnalyticsFactory(activity.getApplicationContext()).getAnalyticsClass(AnalyticsType.PAYU_ANALYTICS);
 
             if (activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed()) {
                 GPayUtils.showProgressDialog(activityRef.get(), GPayConfig.SINGLETON.getPayUCustomDialogView());
@@ -214,7 +219,12 @@ public class GPayIntentHandler implements PayuNetworkAsyncTaskInterface {
      */
     public void sendStatusUpdate(String paymentResponse, PayUSdkDetails payUSdkDetails) {
 
-        String postData = "txnStatus=updateGpayStatus&GPayMessage=" + paymentResponse;
+        String postData;
+        try {
+            postData = "txnStatus=updateGpayStatus&GPayMessage=" + URLEncoder.encode(String.valueOf(paymentResponse), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            postData = "txnStatus=updateGpayStatus&GPayMessage=" + paymentResponse;
+        }
         PayUNetworkAsyncTaskData payUNetworkAsyncTaskData = new PayUNetworkAsyncTaskData();
         payUNetworkAsyncTaskData.setHttpMethod("POST");
         payUNetworkAsyncTaskData.setPostData(String.valueOf(postData));
