@@ -45,10 +45,12 @@ import org.json.JSONObject;
 public class GPayUtils {
 
     /**
-     * Created by the first showProgressDialog call and reused afterwards. Cleared only after a
-     * showing dialog is dismissed without an exception.
+     * Created by showProgressDialog and reused while the same activity shows it. Cleared only
+     * after a showing dialog is dismissed without an exception.
      */
     public static PayUProgressDialog progressDialog;
+
+    private static WeakReference<Activity> progressDialogActivity;
 
     private static Long getTotalMemory(Context context) {
         ActivityManager activityManager = (ActivityManager) context
@@ -274,8 +276,9 @@ public class GPayUtils {
     public static void showProgressDialog(Activity activity, View progressView) {
         WeakReference<Activity> activityWeakReference = new WeakReference<Activity>(activity);
         if (activityWeakReference.get() != null && !activityWeakReference.get().isFinishing() && !activityWeakReference.get().isDestroyed()) {
-            if (progressDialog == null) {
+            if (progressDialog == null || progressDialogActivity == null || progressDialogActivity.get() != activity) {
                 progressDialog = new PayUProgressDialog(activityWeakReference.get(), progressView);
+                progressDialogActivity = new WeakReference<Activity>(activity);
             }
 
             if (progressView == null) {
@@ -295,7 +298,7 @@ public class GPayUtils {
 
     /**
      * The static field is cleared only when the activity is alive and the dialog is showing.
-     * Otherwise the old instance stays and is reused by the next show.
+     * Otherwise the old instance stays and is reused by the next show from the same activity.
      */
     public static void dismissProgressDialog(Activity activity) {
         WeakReference<Activity> activityWeakReference = new WeakReference<Activity>(activity);
@@ -348,7 +351,7 @@ public class GPayUtils {
 
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle data = info.metaData;
+            Bundle data = info.metaData != null ? info.metaData : new Bundle();
             String info_url = data.getString("payu_web_service_url", "https://info.payu.in") + "/merchant/postservice.php?form=2";
             String payu_post_url = data.getString("payu_post_url", "https://secure.payu.in") + "/_payment";
             SdkConfig.SINGLETON.setWebServiceUrl(info_url);
