@@ -86,6 +86,7 @@ class CheckTxnStatusForegroundService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
             "com.payu.otpassist.START_API_CALL" -> {
+                TxnStatusState.timer?.cancel()
                 val foregroundStarted = tryStartForeground()
                 if (foregroundStarted) {
                     // Running in the foreground: keep the service alive while polling
