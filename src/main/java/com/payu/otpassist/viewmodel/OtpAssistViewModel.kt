@@ -274,7 +274,7 @@ class OtpAssistViewModel(application: Application, analytics: PayUAnalytics) : A
                                         }
 
                                         // Without a native submit URL the payment falls back to the web flow
-                                        val shouldRedirect = !enrollment.valid!! &&
+                                        val shouldRedirect = enrollment.valid != true ||
                                                 parsedResponse?.payload?.submitUrl.isNullOrEmpty()
 
                                         if (shouldRedirect) {
