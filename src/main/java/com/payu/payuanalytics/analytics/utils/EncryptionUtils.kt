@@ -104,6 +104,16 @@ object EncryptionUtils {
                     .setAlias("PayUKeyAlias")
                     .build()
                 keyGenerator.init(spec)
+            } else {
+                keyGenerator.init(
+                    KeyGenParameterSpec.Builder(
+                        "PayUKeyAlias",
+                        KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
+                    )
+                        .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                        .build()
+                )
             }
            return keyGenerator.generateKey()
         } catch (e: Exception) {
