@@ -27,6 +27,11 @@ object CFManager {
         }
     }
 
+    private fun getOfferCF(offerKey: String?, ibiboCode: String, isSITxn: Boolean?): FeeCombinations? {
+        val pair = (if (isSITxn == true) offerCFMapForSI else offerCFMap)[ibiboCode]
+        return if (pair != null && pair.first == offerKey) pair.second else null
+    }
+
     fun addCFData(ibiboCode: String, feeCombinations: FeeCombinations?, isSITxn: Boolean = false) {
         // The offer selected at store time decides the target map, so fees fetched without an
         // offer never mix with offer-specific fees.
@@ -51,7 +56,8 @@ object CFManager {
         if (InternalConfig.userSelectedOfferInfo != null) {
             return getOfferCF(
                 InternalConfig.userSelectedOfferInfo?.offerKey,
-                ibiboCode
+                ibiboCode,
+                isSITxn
             ) != null
         } else if (isSITxn == true) {
             // SI transactions need the fee in both the SI and the regular map
@@ -71,7 +77,7 @@ object CFManager {
 
     fun getCFData(ibiboCode: String, isSITxn: Boolean? = false): FeeCombinations? {
         return if (InternalConfig.userSelectedOfferInfo != null) {
-            getOfferCF(InternalConfig.userSelectedOfferInfo?.offerKey, ibiboCode)
+            getOfferCF(InternalConfig.userSelectedOfferInfo?.offerKey, ibiboCode, isSITxn)
         } else if (isSITxn == true) {
             cfMapForSI[ibiboCode]
         } else {
@@ -81,7 +87,7 @@ object CFManager {
 
     fun getCFandTaxAmount(ibiboCode: String, isSITxn: Boolean? = null): Pair<Double, Double>? {
         val feeCombinations = if (InternalConfig.userSelectedOfferInfo != null) {
-            getOfferCF(InternalConfig.userSelectedOfferInfo?.offerKey, ibiboCode)
+            getOfferCF(InternalConfig.userSelectedOfferInfo?.offerKey, ibiboCode, isSITxn)
         } else if (isSITxn == true) {
             cfMapForSI[ibiboCode]
         } else {
@@ -118,7 +124,7 @@ object CFManager {
 
     fun getConvFeeComb(ibiboCode: String, isSITxn: Boolean? = null): FeeCombinations? {
         val feeCombinations = if (InternalConfig.userSelectedOfferInfo != null) {
-            getOfferCF(InternalConfig.userSelectedOfferInfo?.offerKey, ibiboCode)
+            getOfferCF(InternalConfig.userSelectedOfferInfo?.offerKey, ibiboCode, isSITxn)
         } else if (isSITxn == true) {
             cfMapForSI[ibiboCode]
         } else {
