@@ -102,6 +102,14 @@ class BeneficiaryDetailsFragment : Fragment(), View.OnFocusChangeListener, View.
             // throws without it.
             paymentModel = it.getParcelable("paymentModel")
         }
+        savedInstanceState?.let {
+            accountType = it.getString("accountType")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("accountType", accountType)
     }
 
     override fun onCreateView(
