@@ -559,7 +559,7 @@ class EmiTenureFragment : Fragment(), View.OnClickListener,
             if (shouldEnable && (!InternalConfig.isPaymentOptionSelected
                         || InternalConfig.selectedOfferInfo?.isValidated == true)
             ) {
-                filteredEmiList = emiList
+                if (filteredEmiList.isNullOrEmpty()) filteredEmiList = emiList
                 emiList = sharedViewModel?.let {
                     // If the filter returns null or an empty list, the unfiltered list is kept and
                     // the change-offer view is hidden. If sharedViewModel is null, emiList becomes
@@ -578,6 +578,7 @@ class EmiTenureFragment : Fragment(), View.OnClickListener,
                     if (list.isNotEmpty()) {
                         emiList = list
                         tenureViewModel?.emiList = list
+                        filteredEmiList = arrayListOf()
                     }
                 }
             }
@@ -616,7 +617,10 @@ class EmiTenureFragment : Fragment(), View.OnClickListener,
         })
 
         tenureViewModel?.shouldMakePayment?.observe(viewLifecycleOwner, Observer { shouldTrigger ->
-            tenureViewModel?.makePayment()
+            if (shouldTrigger == true) {
+                tenureViewModel?.shouldMakePayment?.value = false
+                tenureViewModel?.makePayment()
+            }
         })
 
         tenureViewModel?.verifyStatus?.observe(viewLifecycleOwner, Observer { status ->
