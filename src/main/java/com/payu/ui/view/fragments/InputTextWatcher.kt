@@ -72,7 +72,7 @@ class InputTextWatcher(private val fragment: WalletFragment): TextWatcher {
                         PaymentType.EMI -> {
                             // Only the first option in the list is consulted; a null or empty
                             // list, or a non-EMI entry, skips the update.
-                            val emiOption = viewModel.paymentOptionList?.get(0) as? EMIOption
+                            val emiOption = viewModel.paymentOptionList?.firstOrNull() as? EMIOption
                             if (emiOption != null) {
                                 viewModel.onEmiInputChanged(emiOption, number, emiOption.isEligible)
                             }
