@@ -407,6 +407,7 @@ class NetBankingFragment : Fragment(), OnNetBankingAdapterListener, OfferApplyLi
             if (newSummary != null) {
                 AnalyticsUtils.logEventNameForKibana(requireContext(), "$TAG removeSections Summary")
                 netBankingAdapter.removeSections(newSummary)
+                sections.remove(newSummary)
             }
             newSummary = AdapterViewSections.Summary(title = summary)
             sections.add(newSummary)
@@ -420,6 +421,7 @@ class NetBankingFragment : Fragment(), OnNetBankingAdapterListener, OfferApplyLi
         if (offerView != null) {
             AnalyticsUtils.logEventNameForKibana(requireContext(), "$TAG removeSections Offer")
             netBankingAdapter.removeSections(offerView)
+            sections.remove(offerView)
         }
         // In the offers-list flow, where offers came in the arguments, the generic offer section
         // is never added.
@@ -762,7 +764,10 @@ class NetBankingFragment : Fragment(), OnNetBankingAdapterListener, OfferApplyLi
         // known or a timer is running.
         if (showLoginView) {
             val section = sections.firstOrNull { section -> section is AdapterViewSections.LoginSection }
-            if (section != null) netBankingAdapter.removeSections(section)
+            if (section != null) {
+                netBankingAdapter.removeSections(section)
+                sections.remove(section)
+            }
 
             val phone = flowViewModel?.getPhoneNumber()
             val timerString = flowViewModel?.loginGenerateOtpTimer?.value
