@@ -644,7 +644,10 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener,
     }
 
     private fun onGvLogout(logout: Boolean) {
+        if (!logout) return
         viewModel?.let { model ->
+            // Consume the flag so a recreated view does not handle the same logout again.
+            model.gvLogoutFlag.value = false
             if (Utils.isSiTxn()) model.gvUnlockHiddenFlag.value = false else model.noSavedOptions.value = false
             val tokens = Utils.getGlobalVaultStoredUserToken(model.appContext)
             model.gvProgress.value = true
