@@ -10,7 +10,7 @@ internal class UpiHandleSelectedLambda(private val viewModel: PaymentViewModel) 
     override fun invoke(handle: String) {
         val inputText = viewModel.inputText
         val updatedText = StringBuilder()
-            .append(inputText?.subSequence(0, inputText.lastIndexOf('@')))
+            .append(inputText?.subSequence(0, inputText.lastIndexOf('@').takeIf { it >= 0 } ?: inputText.length) ?: "")
             .append(handle)
             .toString()
         viewModel.updatedInputText.value = updatedText
