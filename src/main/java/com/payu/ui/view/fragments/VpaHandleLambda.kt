@@ -11,7 +11,7 @@ internal class VpaHandleLambda(
         controller.walletViewModel?.let {
             val vpa = it.vpa
             // Part of the VPA before '@', followed by the chosen handle
-            val vpaPrefix = vpa?.subSequence(0, vpa.lastIndexOf('@'))
+            val vpaPrefix = vpa?.substringBeforeLast('@') ?: ""
             it.vpaLiveData.value = "$vpaPrefix$handle"
         }
     }
