@@ -554,7 +554,7 @@ class WalletFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListe
                             pendingIntent.intentSender,
                             HINT_REQUEST_CODE, null, 0, 0, 0, null
                         )
-                        hintPickerShown = false
+                        hintPickerShown = true
                     } catch (e: IntentSender.SendIntentException) {
                         e.printStackTrace()
                     }
