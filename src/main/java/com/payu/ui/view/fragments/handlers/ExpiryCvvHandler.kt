@@ -104,11 +104,10 @@ class ExpiryCvvHandler(cardBaseViewModel: CardViewModel) : ResultCallback, View.
     }
 
     /**
-     * The view argument is not checked, so a focus change on either field runs both the expiry and
-     * the CVV updates below.
+     * The view argument selects which of the expiry and CVV updates below runs for a focus change.
      */
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
-        if (hasFocus) {
+        if (view === expiryField && hasFocus) {
             // On gaining focus, validation runs before the focused flag is set. On losing focus,
             // the flag is cleared first.
             viewModel.validateExpiry()
@@ -118,7 +117,7 @@ class ExpiryCvvHandler(cardBaseViewModel: CardViewModel) : ResultCallback, View.
             if (viewModel.expiryError.value == null) {
                 viewModel.expiryHighlighted.value = true
             }
-        } else {
+        } else if (view === expiryField) {
             viewModel.isExpiryFocused = false
             viewModel.validateExpiry()
             // On focus loss the error text is set from isExpiryValid, replacing whatever
@@ -130,13 +129,13 @@ class ExpiryCvvHandler(cardBaseViewModel: CardViewModel) : ResultCallback, View.
             }
         }
 
-        if (hasFocus) {
+        if (view === cvvField && hasFocus) {
             viewModel.validateCvv()
             viewModel.isCvvFocused = true
             if (viewModel.cvvError.value == null) {
                 viewModel.cvvHighlighted.value = true
             }
-        } else {
+        } else if (view === cvvField) {
             viewModel.isCvvFocused = false
             viewModel.validateCvv()
             if (viewModel.isCvvValid) {
