@@ -468,7 +468,7 @@ class PaymentViewModel(
                 // The safe cast gives null for a missing or non-BNPL entry. In that case neither
                 // branch runs, the message and enabled state stay as they were, and only the
                 // progress flags are cleared.
-                val bnplOption = optionList?.get(0) as? BnplOption
+                val bnplOption = optionList?.getOrNull(0) as? BnplOption
                 if (bnplOption?.isEligible == true) {
                     isMessageVisible.value = false
                     messageColorRes.value = R.color.payu_color_36b37e
