@@ -129,9 +129,8 @@ class AdapterPSTrnReport(
                 intent.putExtra("dmrtrandate", se.TransactionDate)
                 intent.putExtra("dmrCustName", se.CustomerName)
                 intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
-                // In this branch the recipient mobile extra carries bno as text, and bno is zero
-                // or less here. The other branch sends recipientMobileNo instead.
-                intent.putExtra("dmrReceipetMobno", se.BNO.toString())
+                // Both branches send recipientMobileNo as the recipient mobile extra.
+                intent.putExtra("dmrReceipetMobno", se.RecipientMobileNo.toString())
                 intent.putExtra("dmrReceiptname", se.RecipientName)
                 intent.putExtra("dmrBankName", se.BankName)
                 intent.putExtra("dmrAccontno", se.AccountNo)
@@ -149,14 +148,15 @@ class AdapterPSTrnReport(
 
         // Status is matched ignoring case against a fixed set of labels. Any other value leaves
         // the text colour unchanged.
+        holder.btnsumbit.visibility = View.GONE
         if (se.Status.equals("PENDING", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.BLUE)
 
         } else if (se.Status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
-            // Only a SUCCESS row makes the receipt button visible. Nothing in this method hides it
-            // again for other statuses, so a recycled row keeps whatever visibility it was last
-            // given. The same holds for the text colour of a status outside the matched set.
+            // Only a SUCCESS row makes the receipt button visible; it is hidden before this chain
+            // for every other status. A status outside the matched set keeps the text colour it
+            // was last given.
             holder.btnsumbit.visibility = View.VISIBLE
         } else if (se.Status.equals("FAILED", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.RED)
