@@ -163,7 +163,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
             // An empty field leaves amount at 0.0, and the empty check below reports it. Any
             // non-empty text is parsed as a Double first.
             if (recepientamt!!.text.toString().length > 0)
-                amount = recepientamt!!.text.toString().toDouble()
+                amount = recepientamt!!.text.toString().toDoubleOrNull() ?: 0.0
 
             if (rd_imps!!.isChecked() == false && rd_neft!!.isChecked() == false) {
                 baseActivity.toastValidationMessage(con, "Please Select Payment Mode", R.drawable.error)
@@ -343,7 +343,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                             } catch (ex: Exception) {
                                 OtpRefID = ""
                                 ex.printStackTrace()
-                                baseActivity.toastValidationMessage(con, baseActivity.resources.getString(R.string.error_occured), R.drawable.error)
+                                baseActivity.toastValidationMessage(con, con.resources.getString(R.string.error_occured), R.drawable.error)
                             }
                         }
                     }
@@ -360,7 +360,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                         } else {
                             Log.d(ContentValues.TAG, "onError errorDetail : " + error.getErrorDetail())
                         }
-                        baseActivity.toastValidationMessage(con, baseActivity.resources.getString(R.string.error_occured), R.drawable.error)
+                        baseActivity.toastValidationMessage(con, con.resources.getString(R.string.error_occured), R.drawable.error)
                     }
                 })
     }
