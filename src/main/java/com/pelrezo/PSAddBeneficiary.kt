@@ -247,6 +247,18 @@ class PSAddBeneficiary : BaseActivity(), Addbeneficiaryinf {
         txt_upbanklist.setOnClickListener {
             GetBankListServer()
         }
+
+        // Any change to the account details means the earlier verify no longer applies.
+        val resetVerify = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                verifyid = "0"
+            }
+        }
+        findViewById<EditText>(R.id.accno).addTextChangedListener(resetVerify)
+        findViewById<EditText>(R.id.recepient_ifsc).addTextChangedListener(resetVerify)
+        findViewById<AutoCompleteTextView>(R.id.select_bank).addTextChangedListener(resetVerify)
     }
 
     /**
