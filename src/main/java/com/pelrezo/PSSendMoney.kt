@@ -299,8 +299,8 @@ class PSSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                     }
                     startActivityForResult(registration, add_sender_code)
                 }
-                // Code 3 asks the server to resend the customer OTP and opens the OTP sheet, which
-                // also opens whatever the resend returns.
+                // Code 3 asks the server to resend the customer OTP and opens the OTP sheet; a
+                // successful resend opens it only if it is not already showing.
                 3 -> {
                     closeProgressDialog()
                     toastValidationMessage(this@PSSendMoney, stmsg, R.drawable.error)
@@ -312,7 +312,7 @@ class PSSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                                     val stcode = response.getInt("STCODE")
                                     val stmsg = response.getString("STMSG")
                                     when (stcode) {
-                                        0 -> showOTPBottomSheetDialog()
+                                        0 -> if (dialogMainTrnKYC?.isShowing != true) showOTPBottomSheetDialog()
                                         else -> toastValidationMessage(
                                             this@PSSendMoney,
                                             stmsg,
@@ -414,8 +414,8 @@ class PSSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
 
     fun requestPermission(permissions: Array<String>) {
 
-        // This reads the lateinit PERMISSIONS, so it must have been assigned before this runs.
-        val hasPermissions = hasPermissions(this, *PERMISSIONS)
+        // This checks the permissions passed in by the caller.
+        val hasPermissions = hasPermissions(this, *permissions)
         if (!hasPermissions) {
             permissionHelper =
                 PermissionHelper.Buildernew().with(this).requestCode(5000).setPermissionResultCallback(this)
@@ -520,7 +520,7 @@ class PSSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
         resndotpTxt.setOnClickListener {
             try {
                 CommonWebservice(
-                    this@PSSendMoney, "<REQTYPE>NRCOTP</REQTYPE><CM>" + TextUtils.htmlEncode(Constvalue.strSenderMob.trim { it <= ' ' }) + "</CM>", "NPP_ResendCOTP", "DMRService.asmx", OtpResendCallback(this@PSSendMoney)
+                    this@PSSendMoney, "<REQTYPE>PSRCOTP</REQTYPE><CM>" + TextUtils.htmlEncode(Constvalue.strSenderMob.trim { it <= ' ' }) + "</CM>", "PS_ResendCOTP", "DMRService.asmx", OtpResendCallback(this@PSSendMoney)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -562,6 +562,7 @@ class PSSendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                 }
             }
         }
+        dialogMainTrnKYC = bottomSheetDialog
         bottomSheetDialog.show()
 
 
