@@ -200,9 +200,10 @@ class PSTrnReport : BaseActivity() {
     }
 
     private fun gettrnrptres(webserviceResponse: JSONObject) {
-        // The list is emptied before parsing. If any record fails to parse, the catch returns
-        // without touching the views, so the screen keeps showing its previous state.
+        // The list is emptied before parsing, and the shown list with it. If any record fails to
+        // parse, the catch returns without touching the visibility of the views.
         mData.clear()
+        rv_rpt?.adapter?.notifyDataSetChanged()
         try {
             val RES_STCODE = webserviceResponse.getInt("STCODE")
             when (RES_STCODE) {
@@ -291,8 +292,8 @@ class PSTrnReport : BaseActivity() {
             return
         }
         try {
-            // When STCODE is 0 but no records came back, neither view is changed, so the list and
-            // the no-data text stay as they were before the request.
+            // When STCODE is 0 but no records came back, the list is hidden and the no-data text
+            // is shown.
             if (mData.size > 0) {
                 // A new adapter and layout manager are attached on every successful load instead
                 // of updating the existing ones.
@@ -303,6 +304,9 @@ class PSTrnReport : BaseActivity() {
                 rv_rpt!!.itemAnimator = DefaultItemAnimator()
                 rv_rpt!!.adapter = mAdapter
                 txtnodata.visibility = View.GONE
+            } else {
+                rv_rpt!!.visibility = View.GONE
+                txtnodata.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
