@@ -120,7 +120,7 @@ class AdapterDMRCMTrnReport(context: Context, mData: ArrayList<DMRCMReportGeSe>)
                 i.putExtra("dmrtrandate", data1.TransactionDate)
                 i.putExtra("dmrCustName", data1.CustomerName)
                 i.putExtra("dmrCustMobno", data1.CustomerMobileNo)
-                i.putExtra("dmrReceipetMobno", data1.BNO.toString())
+                i.putExtra("dmrReceipetMobno", data1.RecipientMobileNo.toString())
                 i.putExtra("dmrReceiptname", data1.RecipientName)
                 i.putExtra("dmrBankName", data1.BankName)
                 i.putExtra("dmrAccontno", data1.AccountNo)
@@ -139,9 +139,9 @@ class AdapterDMRCMTrnReport(context: Context, mData: ArrayList<DMRCMReportGeSe>)
         // Status colouring is case-insensitive and is matched in this order. A status that matches
         // none of these keeps whatever colour the recycled row view already had.
         if (data1.Status.equals("PENDING", ignoreCase = true)) {
-            // The eight-digit hex is read by Color.parseColor as alpha first, so a leading 00
-            // gives a fully transparent colour.
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            // The eight-digit hex is read by Color.parseColor as alpha first, so a leading ff
+            // gives a fully opaque colour.
+            holder.txtStatus.setTextColor(Color.parseColor("#ff96ff00"))
         } else if (data1.Status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
         } else if (data1.Status.equals("FAILED", ignoreCase = true)) {
@@ -409,14 +409,14 @@ class AdapterDMRCMTrnReport(context: Context, mData: ArrayList<DMRCMReportGeSe>)
             printManager = context.getSystemService(Context.PRINT_SERVICE) as PrintManager
         }
         var printAdapter: PrintDocumentAdapter? = null
-        // The print adapter is only requested on Lollipop and later.
+        // The named print adapter is requested on Lollipop and later, the unnamed one on KitKat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = webView.createPrintDocumentAdapter("Document")
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            printAdapter = webView.createPrintDocumentAdapter()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Both managers are only non-null from their SDK checks above. The adapter is only
-            // created on Lollipop and later, so on KitKat this print call is reached with a null
-            // adapter.
+            // Both the manager and the adapter are non-null here from their SDK checks above.
             printManager!!.print("Document", printAdapter!!,
                 PrintAttributes.Builder().build()
             )
