@@ -27,16 +27,14 @@ class DMRCMBankDetailsAdapter(con: Context, LayoutRes: Int, banklist: ArrayList<
     private val bankArray: ArrayList<DMRCMBankGeSe>
     private val filteredBank: ArrayList<DMRCMBankGeSe>
     /**
-     * Each getFilter call builds a new filter that reuses its own filteredList across runs.
+     * Each getFilter call builds a new filter, and each of its runs fills a list of its own.
      */
     class BankFilter(adapter: DMRCMBankDetailsAdapter, originalList: ArrayList<DMRCMBankGeSe>) : Filter() {
         var adapter: DMRCMBankDetailsAdapter?
         private val originalList: ArrayList<DMRCMBankGeSe>
-        val filteredList: ArrayList<DMRCMBankGeSe>
         override fun performFiltering(constraint: CharSequence?): FilterResults {
-            // Cleared first because the same list is handed to the adapter as the result of the
-            // previous run.
-            filteredList.clear()
+            // A fresh list per run, because the previous result may still be read by the adapter.
+            val filteredList = ArrayList<DMRCMBankGeSe>()
             val results = FilterResults()
             if (constraint == null || constraint.length == 0) {
                 filteredList.addAll(originalList)
@@ -57,20 +55,18 @@ class DMRCMBankDetailsAdapter(con: Context, LayoutRes: Int, banklist: ArrayList<
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            // The adapter list is cleared even when nothing matches, but the notify call only
-            // happens on a non-empty result, so a zero-match result leaves the view showing stale
-            // rows.
+            // The adapter list is cleared even when nothing matches, and the view is notified in
+            // every case.
             adapter!!.filteredBank.clear()
             if (results != null && results.count > 0) {
                 adapter!!.filteredBank.addAll(results.values as ArrayList<DMRCMBankGeSe>)
-                adapter!!.notifyDataSetChanged()
             }
+            adapter!!.notifyDataSetChanged()
         }
 
         init {
             this.adapter = adapter
             this.originalList = originalList
-            filteredList = ArrayList()
         }
     }
 
