@@ -176,7 +176,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                 // For example, "250" gives 250.0 and passes, while "0" or "0.00" gives 0.0 and is
                 // rejected below. AMT keeps its last value between clicks, but the empty-text
                 // check runs before AMT is used.
-                AMT = recepientamt!!.text.toString().toDouble()
+                AMT = recepientamt!!.text.toString().toDoubleOrNull() ?: 0.0
             }
 
             if (rd_imps!!.isChecked || rd_neft!!.isChecked) {
