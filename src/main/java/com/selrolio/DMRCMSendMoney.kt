@@ -147,7 +147,7 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
         }
 
         spbanklink!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 var bankdata = spinnerAdapter!!.getItem(position) as DMRCMNBankGatewayGeSe
                 Constvalue.sAPIbankname = bankdata.getAPIGatewayName()
                 Constvalue.selectAPIGId = bankdata.getGatewayId()
@@ -344,7 +344,6 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    showOTPBottomSheetDialog()
                 }
 
                 4 -> {
@@ -418,7 +417,7 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
         spinnerfingerStatus!!.adapter = aa3
         spinnerfingerStatus!!.setSelection(sharedPref.getInt(getString(R.string.selectedservies),0))
         spinnerfingerStatus!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val selectedItemText: String = spinnerfingerStatus!!.selectedItem.toString()
                 DMRCMNRD_SERVICE_PACKAGE = detailservice[selectedItemText]!!
                 with(sharedPref.edit()) {
@@ -433,7 +432,7 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
         spinnerkycStatus!!.setSelection(2)
 
         spinnerkycStatus!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 DMRCMNRDCI = ""
                 ivDoneFinger!!.visibility = View.GONE
                 ivDoneFace!!.visibility = View.GONE
@@ -707,6 +706,7 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
     }
 
     open fun requestPermission(permissions: Array<String>) {
+        PERMISSIONS = permissions
         if (!hasPermissions(this, *PERMISSIONS!!)) {
             permissionHelper = PermissionHelper.Builder()
                 .with(this)
@@ -897,7 +897,7 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
                             "<BNKPP>" + "" + Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                     "DMRCMN_SubmitCOTP",
-                    "Appervice.asmx",
+                    "AppService.asmx",
 
                     object : Websercall {
                         override fun websercallback(resp: JSONObject) {
@@ -1041,11 +1041,12 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
                     try {
                         val captureIntent = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
                         packageManager.queryIntentActivities(captureIntent, PackageManager.MATCH_DEFAULT_ONLY)
+                        val deviceinfo = extras.getString("DEVICE_INFO", "")
+                        var additionalinfo = ""
                         try {
-                            var additionalinfo = extras.getString("DEVICE_INFO", "")
-                            if (additionalinfo.contains("<additional_info>")) {
+                            if (deviceinfo.contains("<additional_info>")) {
                                 val parts =
-                                    additionalinfo.substring(additionalinfo.indexOf("<additional_info>", 0, false) + 17)
+                                    deviceinfo.substring(deviceinfo.indexOf("<additional_info>", 0, false) + 17)
                                 additionalinfo =
                                     parts.substring(0, parts.indexOf("</additional_info>", 0, false))
                             }
@@ -1053,7 +1054,7 @@ open class DMRCMSendMoney : BaseActivity(), Updatebeneficiary, PermissionListene
                             e.printStackTrace()
                         }
                         val pidOption =
-                            "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" wadh=\"" + Fingerwadhvalue + "\"  posh=\"UNKNOWN\" env=\"P\" /><CustOpts>" + additionalInfo + "</CustOpts></PidOptions>"
+                            "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" wadh=\"" + Fingerwadhvalue + "\"  posh=\"UNKNOWN\" env=\"P\" /><CustOpts>" + additionalinfo + "</CustOpts></PidOptions>"
                         try {
                             captureIntent.putExtra("PID_OPTIONS", pidOption)
                             captureIntent.setPackage(DMRCMNRD_SERVICE_PACKAGE)
