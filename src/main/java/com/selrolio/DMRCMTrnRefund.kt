@@ -243,8 +243,8 @@ class DMRCMTrnRefund : BaseActivity(), Updatebeneficiary {
 
 
                 try {
-                    // When STCODE is 0 but no rows were parsed, nothing here changes, so any
-                    // earlier list and the no-data label stay as they were.
+                    // When STCODE is 0 but no rows were parsed, the list is hidden and the
+                    // no-data label is shown.
                     if (mData.size > 0) {
                         // A new adapter and layout manager are built on every successful search
                         // rather than updating the old adapter.
@@ -255,6 +255,10 @@ class DMRCMTrnRefund : BaseActivity(), Updatebeneficiary {
                         rv_rpt!!.itemAnimator = DefaultItemAnimator()
                         rv_rpt!!.adapter = adapter
                         txtnodata!!.visibility = View.GONE
+                    } else {
+                        rv_rpt!!.adapter?.notifyDataSetChanged()
+                        rv_rpt!!.visibility = View.GONE
+                        txtnodata!!.visibility = View.VISIBLE
                     }
                 }
                 catch (e : Exception)
