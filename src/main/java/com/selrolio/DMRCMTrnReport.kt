@@ -377,8 +377,8 @@ class DMRCMTrnReport : BaseActivity() {
         }
         try {
 
-            // The views are updated only when at least one row was parsed. A fresh adapter and
-            // layout manager are attached on every load.
+            // When rows were parsed, a fresh adapter and layout manager are attached. Otherwise
+            // the list is hidden and the no-data text is shown.
             if (mData.size > 0) {
                 val adapter = AdapterDMRCMTrnReport(this@DMRCMTrnReport, mData)
                 val mLayoutManager = LinearLayoutManager(this@DMRCMTrnReport)
@@ -387,6 +387,10 @@ class DMRCMTrnReport : BaseActivity() {
                 rv_rpt!!.itemAnimator = DefaultItemAnimator()
                 rv_rpt!!.adapter = adapter
                 txtnodata!!.visibility=View.GONE
+            } else {
+                rv_rpt!!.adapter?.notifyDataSetChanged()
+                rv_rpt!!.visibility=View.GONE
+                txtnodata!!.visibility=View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
