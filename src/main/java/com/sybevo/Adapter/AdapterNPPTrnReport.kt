@@ -144,7 +144,7 @@ class AdapterNPPTrnReport internal constructor(context: Context, mData: ArrayLis
                 intent.putExtra("dmrtrandate", se.TransactionDate)
                 intent.putExtra("dmrCustName", se.CustomerName)
                 intent.putExtra("dmrCustMobno", se.CustomerMobileNo)
-                intent.putExtra("dmrReceipetMobno", se.BNO.toString())
+                intent.putExtra("dmrReceipetMobno", se.RecipientMobileNo.toString())
                 intent.putExtra("dmrReceiptname", se.RecipientName)
                 intent.putExtra("dmrBankName", se.BankName)
                 intent.putExtra("dmrAccontno", se.AccountNo)
@@ -167,7 +167,7 @@ class AdapterNPPTrnReport internal constructor(context: Context, mData: ArrayLis
         // given.
         if (se.Status.equals("PENDING", ignoreCase = true)) {
 
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            holder.txtStatus.setTextColor(Color.parseColor("#ff96ff00"))
 
         } else if (se.Status.equals("SUCCESS", ignoreCase = true)) {
 
