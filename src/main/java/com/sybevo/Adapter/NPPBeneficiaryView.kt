@@ -140,7 +140,7 @@ class NPPBeneficiaryView(context: Context, mData: ArrayList<NPPRecepientDetailGe
             // Parsed only when the field has text, so the empty check below can report the blank
             // case with its own message.
             if (recepientamt!!.text.toString().length > 0) {
-                amount = recepientamt!!.text.toString().toDouble()
+                amount = recepientamt!!.text.toString().toDoubleOrNull() ?: 0.0
             }
             if (!rd_imps!!.isChecked && !rd_neft!!.isChecked) {
                 baseActivity.toastValidationMessage(con, "Please Select Payment Mode", R.drawable.error)
