@@ -144,9 +144,9 @@ class NPPTrnRefund : BaseActivity(),Updatebeneficiary {
     }
 
     private fun gettrnrptres(jsonobj: JSONObject) {
-        // The list is cleared before parsing, so each search replaces rather than appends to the
+        // A new list is started before parsing, so each search replaces rather than appends to the
         // previous results.
-        mData.clear()
+        mData = ArrayList()
         var jArray: JSONArray
         var o: JSONObject
         try {
@@ -183,6 +183,8 @@ class NPPTrnRefund : BaseActivity(),Updatebeneficiary {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        txtnodata!!.visibility=View.VISIBLE
+                        rv_rpt!!.setVisibility(View.GONE);
                         return
                     }
                 }
@@ -211,14 +213,15 @@ class NPPTrnRefund : BaseActivity(),Updatebeneficiary {
                             mData.add(rptDTO)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            txtnodata!!.visibility=View.VISIBLE
+                            rv_rpt!!.setVisibility(View.GONE);
                             return
                         }
                     }
                 }
                 try {
-                    // When STCODE is 0 but no records were parsed, the previous list and the
-                    // no-data text keep whatever visibility they had, since mData was cleared but
-                    // no adapter is set.
+                    // When STCODE is 0 but no records were parsed, the list is hidden and the
+                    // no-data text is shown.
                     if (mData.size > 0) {
                         val adapter = AdapterNPPTrnRefund(this, mData)
                         val mLayoutManager = LinearLayoutManager(this)
@@ -227,6 +230,9 @@ class NPPTrnRefund : BaseActivity(),Updatebeneficiary {
                         rv_rpt!!.itemAnimator = DefaultItemAnimator()
                         rv_rpt!!.setAdapter(adapter);
                         txtnodata!!.visibility=View.GONE
+                    } else {
+                        txtnodata!!.visibility=View.VISIBLE
+                        rv_rpt!!.setVisibility(View.GONE);
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
