@@ -349,8 +349,8 @@ class SendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                     intent.putExtra("mobno", Constvalue.strSenderMob)
                     startActivityForResult(intent, add_sender_code)
                 }
-                // The OTP sheet is shown right away and again when the resend call succeeds, so
-                // two sheets can be open at once.
+                // The OTP sheet is shown right away; the resend call only reports an error when it
+                // fails, and the sheet's own resend link can retry.
                 3 -> {
                     closeProgressDialog()
                     toastValidationMessage(this, stmsg, R.drawable.error)
@@ -373,10 +373,7 @@ class SendMoney : BaseActivity(), Updatebeneficiary, PermissionListener {
                                         val stcode = `object`.getInt("STCODE")
                                         val stmsg = `object`.getString("STMSG")
 
-                                        if (stcode == 0) {
-                                            showOTPBottomSheetDialog()
-
-                                        } else {
+                                        if (stcode != 0) {
                                             toastValidationMessage(
                                                 this@SendMoney,
                                                 stmsg, R.drawable.error
