@@ -243,7 +243,7 @@ class NPPTrnReport : BaseActivity() {
         mData.clear()
         try {
             // STCODE 0 means success. For any other code the list is hidden and the no-data text
-            // is shown. A missing STCODE throws, and the catch returns before the views change.
+            // is shown. A missing STCODE throws, and the catch hides the list the same way.
             val status = jsonobj.getInt("STCODE")
             if (status == 0) {
                 // STMSG can be an array of rows or a single object when there is one row. Both
@@ -326,12 +326,15 @@ class NPPTrnReport : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            rv_rpt!!.adapter?.notifyDataSetChanged()
+            rv_rpt!!.visibility = View.GONE
+            txtnodata!!.visibility = View.VISIBLE
             return
         }
         try {
-            // The views change only when there are rows. STCODE 0 with an empty STMSG array, or a
-            // value that is neither an array nor an object, leaves the previous list and
-            // visibility as they were, while mData is already empty.
+            // The list is shown only when there are rows. STCODE 0 with an empty STMSG array, or a
+            // value that is neither an array nor an object, hides the list and shows the no-data
+            // text.
             if (mData.size > 0) {
                 // Each successful load builds a new adapter and layout manager instead of updating
                 // the existing ones.
@@ -342,6 +345,10 @@ class NPPTrnReport : BaseActivity() {
                 rv_rpt!!.itemAnimator = DefaultItemAnimator()
                 rv_rpt!!.adapter = adapter
                 txtnodata!!.visibility = View.GONE
+            } else {
+                rv_rpt!!.adapter?.notifyDataSetChanged()
+                rv_rpt!!.visibility = View.GONE
+                txtnodata!!.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
