@@ -193,6 +193,15 @@ class IpbpTransferTest {
     }
 
     @Test
+    fun receiptCarriesTheBeneficiarysMobile() = AppDriver.fresh {
+        pay(loggedInSender(), 0, "500")
+        val report = AppDriver.open(IPBPTrnReport::class.java)
+        val row = rows(report, 1)[0]
+        assertEquals("9876500001", AppDriver.text(row, R.id.recepient_mobile))
+        assertEquals("9876500001", DmtDriver.receipt(report, row).getStringExtra("dmrReceipetMobno"))
+    }
+
+    @Test
     fun transferThatFailedAtTheBankIsRefundedWithTheSendersOtp() = AppDriver.fresh {
         val s = loggedInSender()
         pay(s, 2, "200")
