@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Money transfer through the NPP provider (com.sybevo): sender login, e-KYC and registration,
@@ -85,6 +86,15 @@ class NppTransferTest {
         AppDriver.waitFor { text(s, R.id.sender_name) == "Sanjay Mehta" }
         assertEquals("25000.00", text(s, R.id.sender_limit))
         assertEquals(View.VISIBLE, s.findViewById<View>(R.id.txt_nobeneficirylist).visibility)
+    }
+
+    @Test
+    fun senderWithAPendingOtpGetsOneOtpSheet() = AppDriver.fresh {
+        lateinit var s: SendMoney
+        val code = DmtDriver.otp("9833333333") { s = sendMoney("9833333333") }
+        DmtDriver.typeOtp(code).performClick()
+        AppDriver.waitFor { text(s, R.id.sender_name) == "Sanjay Mehta" }
+        assertEquals(0, ShadowDialog.getShownDialogs().count { it.isShowing && it.findViewById<View>(R.id.otp1) != null })
     }
 
     @Test
