@@ -139,9 +139,9 @@ class PSTrnRefund : BaseActivity(), Updatebeneficiary {
 
     }
     private fun gettrnrptres(jsonobj: JSONObject) {
-        // The list is cleared before parsing so a repeated search never shows rows from an earlier
-        // date range.
-        mData.clear()
+        // A new list is started before parsing so a repeated search never shows rows from an
+        // earlier date range.
+        mData = ArrayList()
         var JsonChecker: Any
         try{
             // Rows are parsed only when STCODE is 0; any other code shows the no-data text, hides
@@ -208,8 +208,7 @@ class PSTrnRefund : BaseActivity(), Updatebeneficiary {
                     }
                     mData.add(sData)
                 }
-                // An STCODE of 0 with no rows leaves the list and the no-data text as they were
-                // from the last result.
+                // An STCODE of 0 with no rows hides the list and shows the no-data text.
                 if (mData.size > 0)
                 {
 
@@ -220,6 +219,9 @@ class PSTrnRefund : BaseActivity(), Updatebeneficiary {
                     rv_rpt!!.itemAnimator = DefaultItemAnimator()
                     rv_rpt!!.adapter = adapter
                     txtnodata!!.visibility=View.GONE
+                } else {
+                    txtnodata!!.visibility=View.VISIBLE
+                    rv_rpt!!.visibility=View.GONE
                 }
 
 
