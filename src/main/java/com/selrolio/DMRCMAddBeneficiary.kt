@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.Window
@@ -222,15 +223,14 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
             // Verification does not require a recipient name, unlike submit, since a successful
             // reply may fill the name in.
             try {
-                // Field values are joined into the request text as they are, with no escaping of
-                // the characters that mark tags.
+                // Typed field values are HTML-encoded before they are joined into the request text.
                 val strRequest =
                     (("<REQTYPE>DMRVB</REQTYPE><CM>"
                             + DMRCMSendMoney.Constvalue.strSenderMob
-                            ) + "</CM>") + "<BN>" + RecepientName +
+                            ) + "</CM>") + "<BN>" + TextUtils.htmlEncode(RecepientName) +
                             "</BN><BKID>" + BankID +
-                            "</BKID><ACNO>" + accNo + "</ACNO><IFSC>" + ifscNo +
-                            "</IFSC><BMN>" + RecepientMob +
+                            "</BKID><ACNO>" + TextUtils.htmlEncode(accNo) + "</ACNO><IFSC>" + TextUtils.htmlEncode(ifscNo) +
+                            "</IFSC><BMN>" + TextUtils.htmlEncode(RecepientMob) +
                             "</BMN><SPTP>" + SPTP + "</SPTP>" +
                             "<TMOD>APP</TMOD>" +
                             "<BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
@@ -327,10 +327,10 @@ class DMRCMAddBeneficiary : BaseActivity(), DMRCMAddbeneficiaryinf {
                 val strRequest =
                     (("<REQTYPE>DMRAB</REQTYPE><CM>"
                             + DMRCMSendMoney.Constvalue.strSenderMob
-                            ) + "</CM>") + "<RNM>" + RecepientName +
+                            ) + "</CM>") + "<RNM>" + TextUtils.htmlEncode(RecepientName) +
                             "</RNM><BKID>" + BankID +
-                            "</BKID><ACNO>" + accNo + "</ACNO><IFSC>" + ifscNo +
-                            "</IFSC><RMNO>" + RecepientMob +
+                            "</BKID><ACNO>" + TextUtils.htmlEncode(accNo) + "</ACNO><IFSC>" + TextUtils.htmlEncode(ifscNo) +
+                            "</IFSC><RMNO>" + TextUtils.htmlEncode(RecepientMob) +
                             "</RMNO><SPTP>" + SPTP + "</SPTP>" +
                             "<BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" +
                             "<LT>" + GeSe.latitude + "</LT>" +
