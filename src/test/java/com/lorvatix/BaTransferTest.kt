@@ -107,7 +107,8 @@ class BaTransferTest {
     fun senderWithAPendingOtpDoesTheEkycAndVerifiesTheOtp() = AppDriver.fresh {
         lateinit var s: BASendMoney
         val code = DmtDriver.otp("9733333333") { s = sendMoney("9733333333") }
-        AppDriver.waitFor { sheets().size == 2 } // the sheet opens at once and again when the OTP has been sent
+        AppDriver.waitFor { !s.showProgressDialogrunng() } // the OTP resend has been answered
+        assertEquals(1, sheets().size) // the sheet opens at once, and not again when the OTP has been sent
         val sheet = sheets().last()
         assertEquals(s.getString(R.string.plsslctcmplnt), DmtDriver.press(sheet.findViewById(R.id.btn_comsumbit)))
         sheet.findViewById<EditText>(R.id.edt_aadhaarcard_no).setText("567856785678")

@@ -97,6 +97,14 @@ class PsTransferTest {
     }
 
     @Test
+    fun senderWithAPendingOtpGetsOneOtpSheet() = AppDriver.fresh {
+        lateinit var s: PSSendMoney
+        DmtDriver.otp("9733333333") { s = sendMoney("9733333333") }
+        AppDriver.waitFor { !s.showProgressDialogrunng() } // the OTP resend has been answered
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && it.findViewById<View>(R.id.otp1) != null })
+    }
+
+    @Test
     fun newSenderDoesTheBiometricEkycAndGoesOnToRegistration() = AppDriver.fresh {
         AppDriver.loggedIn()
         PSSendMoney.Constvalue.kyctypeId = "" // process-wide: another test's sender may have left his
