@@ -25,6 +25,7 @@ import android.print.PrintManager
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.util.Patterns
@@ -266,9 +267,9 @@ abstract class BaseAllFragments : Fragment() {
             val SendString = URLEncoder.encode(sReqData, "utf-8")
             // Because sReqData is URL-encoded, characters such as "<" and "&" appear as "%3C" and
             // "%26" inside sRequest, and the XML stays well formed. For example, "<A>1</A>"
-            // becomes "%3CA%3E1%3C%2FA%3E". The header fields are not encoded, so the login values
-            // are inserted exactly as they are.
-            returndata = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + GeSe.loginId + "</UserID><Password>" + GeSe.loginPassword + "</Password><Version>" + GeSe.appVersion + "</Version></NRSoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + SendString + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>"
+            // becomes "%3CA%3E1%3C%2FA%3E". The password in the header is entity-encoded for the
+            // same reason.
+            returndata = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + GeSe.loginId + "</UserID><Password>" + TextUtils.htmlEncode(GeSe.loginPassword) + "</Password><Version>" + GeSe.appVersion + "</Version></NRSoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + SendString + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>"
         } catch (e: Exception) {
             e.printStackTrace()
         }
