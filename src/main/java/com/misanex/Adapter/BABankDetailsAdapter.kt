@@ -84,7 +84,8 @@ class BABankDetailsAdapter(con: Context, i: Int, banklist: ArrayList<BABankGeSe>
                     }
                 }
             }
-            results.values = filteredList
+            // A copy is handed on, so the next run's clear never touches a list being published.
+            results.values = ArrayList(filteredList)
             results.count = filteredList.size
             return results
         }
@@ -93,12 +94,11 @@ class BABankDetailsAdapter(con: Context, i: Int, banklist: ArrayList<BABankGeSe>
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             // Cleared first so a query with no matches leaves the list empty.
             adapter!!.filteredBank.clear()
-            // With zero results no change notification is sent, so the list on screen may keep its
-            // old rows.
+            // The change is notified with or without results.
             if (results != null && results.count > 0) {
                 adapter!!.filteredBank.addAll(results.values as java.util.ArrayList<BABankGeSe>)
-                adapter!!.notifyDataSetChanged()
             }
+            adapter!!.notifyDataSetChanged()
         }
 
     }
