@@ -74,20 +74,21 @@ class PSBankDetailsAdapter(con: Context, i: Int, banklist: ArrayList<PSBankGeSe>
                     }
                 }
             }
-            results.values = filteredList
+            // A copy is handed on, so the next run's clear never touches a list being published.
+            results.values = ArrayList(filteredList)
             results.count = filteredList.size
             return results
         }
 
         override fun publishResults(p0: CharSequence?, results: FilterResults?) {
             adapter!!.filteredBank.clear()
-            // When the count is zero the list is cleared but notifyDataSetChanged is not called.
+            // The change is notified with or without results.
             if (results != null && results.count > 0) {
                 adapter!!.filteredBank.addAll(
                     results.values as ArrayList<PSBankGeSe>
                 )
-                adapter!!.notifyDataSetChanged()
             }
+            adapter!!.notifyDataSetChanged()
         }
 
         fun getFilteredList(): ArrayList<PSBankGeSe> {
