@@ -77,21 +77,21 @@ class NPPBankDetailsAdapter (
                     }
                 }
             }
-            // The same list object is reused and cleared by the next filtering pass, so
-            // publishResults copies it rather than keeping it.
-            results.values = filteredList
+            // The same list object is reused and cleared by the next filtering pass, so a copy
+            // is handed on.
+            results.values = ArrayList(filteredList)
             results.count = filteredList.size
             return results
         }
 
         protected override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            // The list is cleared before the count check, so zero matches empties it without
-            // calling notifyDataSetChanged.
+            // The list is cleared before the count check, and the change is notified with or
+            // without matches.
             adapter!!.filteredBank.clear()
             if (results != null && results.count > 0) {
                 adapter!!.filteredBank.addAll(results.values as ArrayList<NPPBankGeSe>)
-                adapter!!.notifyDataSetChanged()
             }
+            adapter!!.notifyDataSetChanged()
         }
 
     }
