@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Money transfer through the DMRCMN provider (com.selrolio): bank gateway, sender login, e-KYC and
@@ -125,6 +126,15 @@ class DmrcmTransferTest {
         kyc.findViewById<View>(R.id.submitBtn).performClick()
         // gateway 1 (the first) goes straight on to the registration
         assertEquals("9855555554", AppDriver.startedForResult(s, DMRCMRegistration::class.java).getStringExtra("mobno"))
+    }
+
+    @Test
+    fun senderWithAPendingOtpGetsOneOtpSheet() = AppDriver.fresh {
+        DmtDriver.otp("9855555553") { sendMoney("9855555553") }
+        DmtDriver.dialogWith(R.id.otp1)
+        val sheets = { ShadowDialog.getShownDialogs().count { it.isShowing && it.findViewById<View>(R.id.otp1) != null } }
+        AppDriver.waitFor(3000) { sheets() > 1 }
+        assertEquals(1, sheets())
     }
 
     @Test
