@@ -138,6 +138,19 @@ class DmrcmTransferTest {
     }
 
     @Test
+    fun fingerprintCaptureCarriesTheDevicesAdditionalInfo() = AppDriver.fresh {
+        val s = sendMoney("9855555554")
+        val kyc = DmtDriver.dialogWith(R.id.edt_aadhaarcard_no)
+        kyc.findViewById<Spinner>(R.id.dmrcmn_serviceOption).setSelection(1, false)
+        kyc.findViewById<View>(R.id.ll_capture_finger).performClick()
+        val info = AppDriver.startedForResult(s) { it.action == Intent.ACTION_CHOOSER }
+        shadowOf(s).receiveResult(info, Activity.RESULT_OK, Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\"/>")
+            .putExtra("DEVICE_INFO", "<DeviceInfo dpId=\"DEMO.DP\"><additional_info><Param name=\"srno\" value=\"7\"/></additional_info></DeviceInfo>"))
+        val capture = AppDriver.startedForResult(s) { it.action == "in.gov.uidai.rdservice.fp.CAPTURE" }
+        assertTrue(capture.getStringExtra("PID_OPTIONS")!!.endsWith("<CustOpts><Param name=\"srno\" value=\"7\"/></CustOpts></PidOptions>"))
+    }
+
+    @Test
     fun registrationEnrolsTheSenderWhoseOtpLogsHimIn() = AppDriver.fresh {
         AppDriver.home(AppDriver.loggedIn()) // the state list the form offers
         val s = sendMoney("9855555552") // e-KYC done, not registered
