@@ -82,9 +82,9 @@ class MobileNumberHandler(cardBaseViewModel: CardViewModel) : ResultCallback, Vi
             // The trimmed input is validated, but the untrimmed input is stored.
             isMobileNumberValid = input.trim().isNotEmpty() && Utils.isValidPhoneNumber(input.trim())
             if (isMobileNumberValid) {
-                // Only the first payment option is used, and only if it is an EMIOption. An empty
-                // non-null list throws.
-                val emiPaymentOption = paymentOptionList?.get(0) as? EMIOption
+                // Only the first payment option is used, and only if it is an EMIOption. A null or
+                // empty list skips the verification.
+                val emiPaymentOption = paymentOptionList?.firstOrNull() as? EMIOption
                 emiPaymentOption?.phoneNumber = input
 
                 emiPaymentOption?.let {
