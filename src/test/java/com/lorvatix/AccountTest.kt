@@ -241,6 +241,29 @@ class AccountTest {
     }
 
     @Test
+    fun ownBankScreenAddsANewAccountAfterAnEdit() = AppDriver.fresh {
+        AppDriver.loggedIn()
+        val add = AppDriver.open(SelfBank::class.java)
+        pickHdfc(add)
+        fill(add, R.id.branch to "FC Road", R.id.accno to "50100123456789", R.id.accnm to "Ravi Kulkarni", R.id.ifsc to "HDFC0000123", R.id.acc_type to "Current")
+        assertEquals("Bank account added successfully", AppDriver.tap(add.findViewById(R.id.btnSubmit)))
+        val list = AppDriver.open(SelfBanklist::class.java)
+        banks(list).getChildAt(0).findViewById<View>(R.id.edit).performClick()
+        val edit = AppDriver.follow(AppDriver.nextStarted(list)) as SelfBankMaster
+        AppDriver.waitFor { edit.BankId != null }
+        fill(edit, R.id.branchName to "Deccan")
+        assertEquals("Bank account updated successfully", AppDriver.tap(edit.findViewById(R.id.btnSubmit)))
+
+        val bank = edit.findViewById<AutoCompleteTextView>(R.id.spinnerbnm)
+        bank.setText("HD")
+        AppDriver.waitFor { bank.adapter.count > 0 }
+        bank.onItemClickListener.onItemClick(null, bank, 0, 0)
+        fill(edit, R.id.branchName to "Camp", R.id.AccountNo to "50100987654321", R.id.AccountName to "Ravi Kulkarni", R.id.ifscCode to "HDFC0000456")
+        assertEquals("Bank account added successfully", AppDriver.tap(edit.findViewById(R.id.btnSubmit)))
+        assertEquals(2, banks(AppDriver.open(SelfBanklist::class.java)).adapter!!.itemCount)
+    }
+
+    @Test
     fun accountScreensRefuseBadInputBeforeAsking() {
         AppDriver.loggedIn()
         val pwd = AppDriver.open(ChangePassword::class.java)
