@@ -90,9 +90,9 @@ public class SelfBankAdapterSettelment extends ArrayAdapter<SelfBankGese> {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
 
-            // This list is reused between runs and handed to publishResults as results.values. A
-            // run that overlaps an earlier one would change the list it is still reading.
-            filteredList.clear();
+            // A new list is made on each run and handed to publishResults as results.values, so a
+            // run that overlaps an earlier one cannot change the list it is still reading.
+            ArrayList<SelfBankGese> filteredList = new ArrayList<SelfBankGese>();
 
             final FilterResults results = new FilterResults();
 
