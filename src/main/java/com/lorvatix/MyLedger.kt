@@ -106,8 +106,9 @@ class MyLedger(
                     frommonth = monthOfYear + 1
                     fromyear = year
 
-                    // This updates only the label. The request reads
-                    // AllFragReportsActivity.fromDate, not these fields.
+                    // The request reads AllFragReportsActivity.fromDate, which the pick sets
+                    // as well as the label.
+                    AllFragReportsActivity.fromDate = "" + fromday + "/" + frommonth + "/" + fromyear
                     Tv_fromdate!!.text = "" + fromday + "/" + frommonth + "/" + fromyear + " "
 
                 }, fromyear, frommonth - 1, fromday)
@@ -121,6 +122,7 @@ class MyLedger(
                     today = dayOfMonth
                     tomonth = monthOfYear + 1
                     toyear = year
+                    AllFragReportsActivity.toDate = "" + today + "/" + tomonth + "/" + toyear
                     Tv_todate!!.text = "" + today + "/" + tomonth + "/" + toyear + " "
 
                 }, toyear, tomonth - 1, today)
@@ -187,9 +189,8 @@ class MyLedger(
             }
         }
 
-        // This compares the two values as strings, not numbers, so "10" sorts before "9". It can
-        // disagree with the integer check above.
-        if (CommonGeSe.GeSe.membertype.compareTo(CommonGeSe.GeSe.RTLevel) >= 0) {
+        // This compares the two values as numbers, like the integer check above.
+        if (CommonGeSe.GeSe.membertype.toInt() >= CommonGeSe.GeSe.RTLevel.toInt()) {
             requireView().findViewById<AutoCompleteTextView>(R.id.member_autocomplete).visibility = View.GONE
         } else {
             // The tapped row's afirm fills the text field, which satisfies the 3-character check.
