@@ -187,9 +187,9 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
             dpd?.show(fragmentManager, "Datepickerdialog")
         }
 
-        // A member type that compares at or above the RT level (string order) has no member
-        // search, so selMCode stays empty in requests.
-        if (CommonGeSe.GeSe.membertype.compareTo(CommonGeSe.GeSe.RTLevel) >= 0) {
+        // A member type at or above the RT level has no member search, so selMCode stays empty
+        // in requests.
+        if (CommonGeSe.GeSe.membertype.toInt() >= CommonGeSe.GeSe.RTLevel.toInt()) {
 
             member_autocomplete?.visibility = View.GONE;
         } else {
