@@ -44,7 +44,7 @@ class ReportsFragment : Fragment() {
         }
 
         binding.rvReportlist.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding.rvReportlist.adapter = AdapterReportTabs(requireActivity(), reports(GeSe.membertype >= GeSe.RTLevel))
+        binding.rvReportlist.adapter = AdapterReportTabs(requireActivity(), reports(GeSe.membertype.toInt() >= GeSe.RTLevel.toInt()))
         return binding.root
     }
 
