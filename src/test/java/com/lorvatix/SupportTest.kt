@@ -203,6 +203,14 @@ class SupportTest {
     }
 
     @Test
+    fun aDataOnlyPushMessageIsTakenWithoutShowingAnything() {
+        val service = Robolectric.setupService(MessagingService::class.java)
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("type", "refresh") }))
+        idle()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    @Test
     fun complaintScreensRefuseBadInputBeforeAsking() {
         val home = supportTab("RT3002", "Retail@456") // SMS PIN asked
         assertEquals(home.getString(R.string.plsslctcmplnttype), complain(home, 0, "Recharge failed", "3302"))
