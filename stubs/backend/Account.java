@@ -84,7 +84,7 @@ final class Account implements Backend.Area {
     // ---- own account --------------------------------------------------------------------------
 
     private Map<String, Object> changePassword(Backend.Member m, BackendServer.Req r) {
-        String old = r.raw("OLDPWD"), pwd = r.raw("NEWPWD");
+        String old = r.tag("OLDPWD"), pwd = r.tag("NEWPWD");
         if (!old.equals(m.password)) return fail("Old password is incorrect");
         if (pwd.equals(old)) return fail("New password must differ from the old password");
         if (!pwd.matches("(?=.*[0-9])(?=.*[A-Za-z])[^'\" ]{8,14}"))

@@ -105,7 +105,7 @@ public final class BackendServer {
                 form.putAll(form(body));
                 sRequest = form.getOrDefault("sRequest", body.trim().startsWith("<MRREQ") ? body : "");
             }
-            Req r = new Req(sRequest, soap ? find(body, "UserID") : "", soap ? find(body, "Password") : "");
+            Req r = new Req(sRequest, soap ? find(body, "UserID") : "", soap ? unescape(find(body, "Password")) : "");
             Map<String, Object> reply = method.isEmpty()
                     ? Backend.fail("No method named in the request")
                     : backend.call(method, r);
