@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
@@ -278,12 +279,12 @@ class PSRegistration : BaseActivity(), DatePickerDialog.OnDateSetListener {
             // list's order; the state ID sent is the one at that index, not the displayed text.
             val sstate = stateArray!![sState.selectedItemPosition].stateID
             try {
-                // The request is built as tagged text by string templates. Values are trimmed but
-                // not escaped, and the mobile number is sent untrimmed. The three address fields
+                // The request is built as tagged text by string templates. Typed values are trimmed
+                // and HTML-encoded, and the mobile number is sent untrimmed. The three address fields
                 // are joined with no separator, so "A", "B", "C" become "ABC".
                 CommonWebservice(
                     this,
-                    "<REQTYPE>ADDC</REQTYPE><CM>${cusmobile.trim()}</CM><FNAME>${fname.trim()}</FNAME><MNAME></MNAME><LNAME>${lname.trim()}</LNAME><MOBILE>${mobile}</MOBILE><ADDR>${address1.trim()}${address2.trim()}${address3.trim()}</ADDR><GSTATE>${sstate}</GSTATE><PINCODE>${pincode.trim()}</PINCODE><CITY>${city.trim()}</CITY><STATERESP>${stateresp}</STATERESP><OTP>${etotp.text.toString().trim()}</OTP><LT>${GeSe.latitude}</LT><LG>${GeSe.longitude}</LG><GAC>${GeSe.accuracy}</GAC><KYCID>${PSSendMoney.Constvalue.kyctypeId}</KYCID><DOB>${findViewById<TextView>(R.id.FromToDate).text.toString().trim()}</DOB>",
+                    "<REQTYPE>ADDC</REQTYPE><CM>${cusmobile.trim()}</CM><FNAME>${TextUtils.htmlEncode(fname.trim())}</FNAME><MNAME></MNAME><LNAME>${TextUtils.htmlEncode(lname.trim())}</LNAME><MOBILE>${TextUtils.htmlEncode(mobile)}</MOBILE><ADDR>${TextUtils.htmlEncode(address1.trim() + address2.trim() + address3.trim())}</ADDR><GSTATE>${sstate}</GSTATE><PINCODE>${TextUtils.htmlEncode(pincode.trim())}</PINCODE><CITY>${TextUtils.htmlEncode(city.trim())}</CITY><STATERESP>${stateresp}</STATERESP><OTP>${TextUtils.htmlEncode(etotp.text.toString().trim())}</OTP><LT>${GeSe.latitude}</LT><LG>${GeSe.longitude}</LG><GAC>${GeSe.accuracy}</GAC><KYCID>${PSSendMoney.Constvalue.kyctypeId}</KYCID><DOB>${findViewById<TextView>(R.id.FromToDate).text.toString().trim()}</DOB>",
                     "PS_AddCustomer",
                     "DMRService.asmx",
                     object : Websercall {
