@@ -91,7 +91,7 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe>) :
                 "<REQTYPE>BARFOTP</REQTYPE><CM>" + se.CustomerMobileNo.trim() + "</CM><TID>" + se.TransactionID.trim() + "</TID>" + "<BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>",
                 "BA_RefundOTP",
                 "DMRService.asmx",
-                AdapterBATrnRefundOtpWebcall7(this)
+                AdapterBATrnRefundOtpSendCallback(this)
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -148,7 +148,7 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe>) :
                     "<REQTYPE>BASRFOTP</REQTYPE><CM>" + se.CustomerMobileNo.trim() + "</CM><TID>" + se.TransactionID.trim() + "</TID><OTP>" + otp.trim() + "</OTP>" + "<BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>",
                     "BA_SubmitRefundOTP",
                     "DMRService.asmx",
-                    AdapterBATrnRefundOtpWebcall8(this, etotp1, etotp2, etotp3, etotp4, etotp5, etotp6, otpdialog)
+                    AdapterBATrnRefundOtpVerifyCallback(this, etotp1, etotp2, etotp3, etotp4, etotp5, etotp6, otpdialog)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

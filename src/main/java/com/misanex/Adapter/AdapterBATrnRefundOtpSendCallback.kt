@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Result of an OTP request: STCODE 0 shows STMSG with the success icon, and any other code shows
  * STMSG as an error.
  */
-class AdapterBATrnRefundOtpWebcall7(private val refund: AdapterBATrnRefund) : Websercall {
+class AdapterBATrnRefundOtpSendCallback(private val refund: AdapterBATrnRefund) : Websercall {
 
     override fun websercallback(json: JSONObject) {
         try {

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Result of verifying the refund OTP; both success and failure clear all six boxes and dismiss the
  * dialog.
  */
-class AdapterBATrnRefundOtpWebcall8(private val refund: AdapterBATrnRefund,
+class AdapterBATrnRefundOtpVerifyCallback(private val refund: AdapterBATrnRefund,
                                     private val etotp1: EditText, private val etotp2: EditText, private val etotp3: EditText,
                                     private val etotp4: EditText, private val etotp5: EditText, private val etotp6: EditText,
                                     private val otpdialog: BottomSheetDialog?
