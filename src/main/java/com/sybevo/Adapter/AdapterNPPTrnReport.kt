@@ -91,18 +91,15 @@ class AdapterNPPTrnReport internal constructor(context: Context, mData: ArrayLis
             // Otherwise it uses amount, transactionFee, transactionID and bankRefNo. Both branches
             // send the same extra keys, so the receipt screen reads one set of names either way.
             if (se.BNO > 0) {
-                val str1 = se.BAMT
                 // parseDouble throws NumberFormatException for an empty or non-numeric string, and
                 // the click handler does not catch it. A row whose amount or fee is not a plain
                 // number therefore fails on tap instead of opening the receipt.
-                val f1 = java.lang.Double.parseDouble(str1)
-
-                val str2 = se.BFEE
-                val f2 = java.lang.Double.parseDouble(str2)
+                val amount = java.lang.Double.parseDouble(se.BAMT)
+                val fee = java.lang.Double.parseDouble(se.BFEE)
 
                 // The total is the sum as a double, and toString keeps the decimal point. For
                 // example, bamt "1000" and bfee "10" give 1010.0, which is sent as "1010.0".
-                val total = f1 + f2
+                val total = amount + fee
 
                 val intent = Intent(con, PdfEditorExampleActivity::class.java)
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
@@ -128,15 +125,12 @@ class AdapterNPPTrnReport internal constructor(context: Context, mData: ArrayLis
 
             } else {
 
-                val str1 = se.Amount
-                val f1 = java.lang.Double.parseDouble(str1)
-
-                val str2 = se.TransactionFee
-                val f2 = java.lang.Double.parseDouble(str2)
+                val amount = java.lang.Double.parseDouble(se.Amount)
+                val fee = java.lang.Double.parseDouble(se.TransactionFee)
 
                 // Same rule as the other branch: for example, amount "250.5" plus transactionFee
                 // "5" gives 255.5, which is sent as "255.5".
-                val total = f1 + f2
+                val total = amount + fee
 
                 val intent = Intent(con, PdfEditorExampleActivity::class.java)
                 intent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
