@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Money transfer through the DMRCMN provider (com.selrolio): bank gateway, sender login, e-KYC and
@@ -125,6 +126,28 @@ class DmrcmTransferTest {
         kyc.findViewById<View>(R.id.submitBtn).performClick()
         // gateway 1 (the first) goes straight on to the registration
         assertEquals("9855555554", AppDriver.startedForResult(s, DMRCMRegistration::class.java).getStringExtra("mobno"))
+    }
+
+    @Test
+    fun senderWithAPendingOtpGetsOneOtpSheet() = AppDriver.fresh {
+        DmtDriver.otp("9855555553") { sendMoney("9855555553") }
+        DmtDriver.dialogWith(R.id.otp1)
+        val sheets = { ShadowDialog.getShownDialogs().count { it.isShowing && it.findViewById<View>(R.id.otp1) != null } }
+        AppDriver.waitFor(3000) { sheets() > 1 }
+        assertEquals(1, sheets())
+    }
+
+    @Test
+    fun fingerprintCaptureCarriesTheDevicesAdditionalInfo() = AppDriver.fresh {
+        val s = sendMoney("9855555554")
+        val kyc = DmtDriver.dialogWith(R.id.edt_aadhaarcard_no)
+        kyc.findViewById<Spinner>(R.id.dmrcmn_serviceOption).setSelection(1, false)
+        kyc.findViewById<View>(R.id.ll_capture_finger).performClick()
+        val info = AppDriver.startedForResult(s) { it.action == Intent.ACTION_CHOOSER }
+        shadowOf(s).receiveResult(info, Activity.RESULT_OK, Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\"/>")
+            .putExtra("DEVICE_INFO", "<DeviceInfo dpId=\"DEMO.DP\"><additional_info><Param name=\"srno\" value=\"7\"/></additional_info></DeviceInfo>"))
+        val capture = AppDriver.startedForResult(s) { it.action == "in.gov.uidai.rdservice.fp.CAPTURE" }
+        assertTrue(capture.getStringExtra("PID_OPTIONS")!!.endsWith("<CustOpts><Param name=\"srno\" value=\"7\"/></CustOpts></PidOptions>"))
     }
 
     @Test
