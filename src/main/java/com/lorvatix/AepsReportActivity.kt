@@ -23,14 +23,14 @@ import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.GetSet.CommonGeSe.GeSe
 import com.norvalia.Interface.Websercall
 import com.lorvatix.Adapter.AepsreportAdapter
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 import java.util.Calendar
 import org.json.JSONArray
 import org.json.JSONObject
 
 class AepsReportActivity : BaseActivity() {
     var search: ImageView? = null
-    private var adapter: AutoCompleteAdapter2? = null
+    private var adapter: MemberAutoCompleteAdapter? = null
 
     var rv_rpt: RecyclerView? = null
 
@@ -179,7 +179,7 @@ class AepsReportActivity : BaseActivity() {
 
             name1 = GetList(this, "")
             if (name1 != null) {
-                adapter = AutoCompleteAdapter2(
+                adapter = MemberAutoCompleteAdapter(
                     this, R.layout.autocompletetextview_layout, name1!!)
                 // Suggestions appear only after three characters are typed.
                 memberView!!.threshold = 3

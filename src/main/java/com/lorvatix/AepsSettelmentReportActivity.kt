@@ -25,7 +25,7 @@ import com.norvalia.GetSet.AutocompletetextviewGeSe
 import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.Interface.Websercall
 import com.lorvatix.Adapter.AepsSettelmentreportAdapter
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 import com.lorvatix.GetSet.AepsSettelmentreportGese
 
 import java.util.ArrayList
@@ -57,7 +57,7 @@ class AepsSettelmentReportActivity : BaseActivity() {
     var tvnoservuce: TextView? = null
     var name1: ArrayList<AutocompletetextviewGeSe>? = null
     var memberView: AutoCompleteTextView? = null
-    private var adapter: AutoCompleteAdapter2? = null
+    private var adapter: MemberAutoCompleteAdapter? = null
     var mData: ArrayList<AepsSettelmentreportGese> = ArrayList()
     var StatusArray: ArrayList<String> = ArrayList()
     private val StatusI = HashMap<String, String>()
@@ -171,7 +171,7 @@ class AepsSettelmentReportActivity : BaseActivity() {
             name1 = GetList(this, "")
 
             if (name1 != null) {
-                adapter = AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, name1!!)
+                adapter = MemberAutoCompleteAdapter(this, R.layout.autocompletetextview_layout, name1!!)
                 // Suggestions appear only after three characters are typed.
                 memberView!!.setThreshold(3)
                 memberView!!.setAdapter(adapter)

@@ -28,7 +28,7 @@ import com.norvalia.BaseActivity
 import com.norvalia.GetSet.AutocompletetextviewGeSe
 import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.Interface.Websercall
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 import com.lorvatix.cropper.CropImage
 import com.somesh.permissionmadeeasy.helper.PermissionHelper
 
@@ -50,7 +50,7 @@ class KYCUpload : BaseActivity() {
     private var memberView: AutoCompleteTextView? = null
     private var selectedMcode: String = ""
     private var memberArray: ArrayList<AutocompletetextviewGeSe>? = null
-    private var memberAdapter: AutoCompleteAdapter2? = null
+    private var memberAdapter: MemberAutoCompleteAdapter? = null
 
 
     var tempvalue = ""
@@ -148,7 +148,7 @@ class KYCUpload : BaseActivity() {
             memberArray = GetList(this, "")
 
             if (memberArray != null) {
-                memberAdapter = AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, memberArray!!)
+                memberAdapter = MemberAutoCompleteAdapter(this, R.layout.autocompletetextview_layout, memberArray!!)
                 memberView?.setThreshold(3)
                 memberView?.setAdapter(memberAdapter)
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvalia.BaseAllFragments
 import com.norvalia.GetSet.AutocompletetextviewGeSe
 import com.norvalia.Interface.Websercall
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 import com.lorvatix.Adapter.LastTopupAdapter
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 class LastTopupActivity : BaseAllFragments() {
     var recyclerview: RecyclerView? = null
-    var adapter: AutoCompleteAdapter2? = null
+    var adapter: MemberAutoCompleteAdapter? = null
     var mData: ArrayList<LastTopupGESE> = ArrayList()
     var mList: ArrayList<AutocompletetextviewGeSe>? = null
     /**
@@ -52,7 +52,7 @@ class LastTopupActivity : BaseAllFragments() {
         // Only with a non-empty member list is the adapter attached; otherwise the list is fetched
         // and getMemberList handles the reply.
         if (mList != null && mList!!.size > 0) {
-            adapter = AutoCompleteAdapter2(requireActivity(), R.layout.autocompletetextview_layout, mList!!)
+            adapter = MemberAutoCompleteAdapter(requireActivity(), R.layout.autocompletetextview_layout, mList!!)
             getView()!!.findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setAdapter(adapter)
         } else {
             // No cached members: fetch the member list from the server
@@ -68,7 +68,7 @@ class LastTopupActivity : BaseAllFragments() {
 
         getView()!!.findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setOnItemClickListener { parent, view, position, id ->
             if (adapter == null) {
-                adapter = getView()!!.findViewById<AutoCompleteTextView>(R.id.member_autocomplete).adapter as? AutoCompleteAdapter2
+                adapter = getView()!!.findViewById<AutoCompleteTextView>(R.id.member_autocomplete).adapter as? MemberAutoCompleteAdapter
             }
             if (adapter != null && adapter!!.getCount() > 0) {
                 val mode = adapter!!.getItem(position)

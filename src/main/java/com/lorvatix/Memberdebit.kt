@@ -25,14 +25,14 @@ import com.norvalia.GetSet.CommonGeSe.GeSe
 import com.norvalia.GetSet.MOutstandingGeSe
 import com.norvalia.Interface.Websercall
 import com.norvalia.Interface.clearControl
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 
 import org.json.JSONArray
 import org.json.JSONObject
 
 class Memberdebit : BaseActivity(), clearControl {
     var member: AutoCompleteTextView? = null
-    var adapter: AutoCompleteAdapter2? = null
+    var adapter: MemberAutoCompleteAdapter? = null
     var name1: ArrayList<AutocompletetextviewGeSe>? = null
     var db: DatabaseHelper? = null
     var builder: AlertDialog.Builder? = null
@@ -113,7 +113,7 @@ class Memberdebit : BaseActivity(), clearControl {
         name1 = GetList(context, "")
 
         if (name1 != null) {
-            adapter = AutoCompleteAdapter2(context, R.layout.autocompletetextview_layout, name1!!)
+            adapter = MemberAutoCompleteAdapter(context, R.layout.autocompletetextview_layout, name1!!)
             // Suggestions appear only after three characters have been typed.
             member!!.threshold = 3
             member!!.setAdapter(adapter)

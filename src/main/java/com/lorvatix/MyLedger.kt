@@ -20,7 +20,7 @@ import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.GetSet.LedgerGeSe
 import com.norvalia.Interface.Websercall
 import com.lorvatix.Adapter.AdapterLedger
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 import com.lorvatix.fragment.AllFragReportsActivity
 
 import java.util.ArrayList
@@ -47,7 +47,7 @@ class MyLedger(
     lateinit var commonGeSe: CommonGeSe
     var search: ImageView? = null
     private var rv_rpt: RecyclerView? = null
-    var adapter: AutoCompleteAdapter2? = null
+    var adapter: MemberAutoCompleteAdapter? = null
     var mList: ArrayList<AutocompletetextviewGeSe>? = null
     var mData = ArrayList<LedgerGeSe>()
 
@@ -160,8 +160,8 @@ class MyLedger(
                     }
                 })
             } else {
-                adapter = AutoCompleteAdapter2(requireActivity(), R.layout.autocompletetextview_layout, mList!!)
-                requireView().findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setAdapter<AutoCompleteAdapter2>(adapter)
+                adapter = MemberAutoCompleteAdapter(requireActivity(), R.layout.autocompletetextview_layout, mList!!)
+                requireView().findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setAdapter<MemberAutoCompleteAdapter>(adapter)
             }
         }
 

@@ -16,7 +16,7 @@ import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.GetSet.TopupRecListGeSe
 import com.norvalia.Interface.Websercall
 import com.lorvatix.Adapter.AdapterTopupReceiveList
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 import com.lorvatix.fragment.AllFragReportsActivity
 import java.util.ArrayList
 import java.util.Calendar
@@ -35,7 +35,7 @@ class TopupList : BaseAllFragments() {
     var currentdate: String? = null
     lateinit var cal: Calendar
     lateinit var commonGeSe: CommonGeSe
-    private var adapter: AutoCompleteAdapter2? = null
+    private var adapter: MemberAutoCompleteAdapter? = null
     var name1: java.util.ArrayList<AutocompletetextviewGeSe>? = null
 
     private var fromDatePickerDialog: DatePickerDialog? = null
@@ -128,7 +128,7 @@ class TopupList : BaseAllFragments() {
 
         // The suggestion adapter is attached only when GetList returns a list.
         if (name1 != null) {
-            adapter = AutoCompleteAdapter2(requireActivity(), R.layout.autocompletetextview_layout, name1!!)
+            adapter = MemberAutoCompleteAdapter(requireActivity(), R.layout.autocompletetextview_layout, name1!!)
             memberView!!.threshold = 3  // suggestions start after 3 characters
 
             memberView!!.setAdapter(adapter)

@@ -22,7 +22,7 @@ import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.GetSet.TopupRecListGeSe
 import com.norvalia.Interface.Websercall
 import com.lorvatix.Adapter.AdapterTopupReceiveList
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 import com.lorvatix.fragment.AllFragReportsActivity
 import java.util.Calendar
 import org.json.JSONArray
@@ -50,7 +50,7 @@ class TopupReciveList : BaseAllFragments() {
 
     var memberView: AutoCompleteTextView? = null
     var name1: ArrayList<AutocompletetextviewGeSe>? = null
-    private var adapter: AutoCompleteAdapter2? = null
+    private var adapter: MemberAutoCompleteAdapter? = null
 
 
     lateinit var commonGeSe : CommonGeSe
@@ -143,7 +143,7 @@ class TopupReciveList : BaseAllFragments() {
             } else {
                 name1 = GetList(requireActivity(),"")
                 if (name1 != null) {
-                    adapter = AutoCompleteAdapter2(requireActivity(), R.layout.autocompletetextview_layout, name1!!)
+                    adapter = MemberAutoCompleteAdapter(requireActivity(), R.layout.autocompletetextview_layout, name1!!)
                     // With a threshold of 3, suggestions appear only after three characters are
                     // typed.
                     memberView!!.setThreshold(3) //starts suggesting from the third character
@@ -151,8 +151,8 @@ class TopupReciveList : BaseAllFragments() {
                 }
 
                 memberView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-                    if ((adapter as AutoCompleteAdapter2).getCount() > 0) {
-                        val selmember = (adapter as AutoCompleteAdapter2).getItem(position)
+                    if ((adapter as MemberAutoCompleteAdapter).getCount() > 0) {
+                        val selmember = (adapter as MemberAutoCompleteAdapter).getItem(position)
                         // The chosen member's code, firm and mobile are stored, and the report
                         // request sends selMCode.
                         selMCode = selmember.amcode

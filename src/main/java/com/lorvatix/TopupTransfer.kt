@@ -20,14 +20,14 @@ import com.norvalia.GetSet.CommonGeSe.GeSe
 import com.norvalia.GetSet.MOutstandingGeSe
 import com.norvalia.Interface.Websercall
 import com.norvalia.Interface.clearControl
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 import org.json.JSONArray
 import org.json.JSONObject
 
 class TopupTransfer : BaseActivity(), clearControl {
     var memberDetail: HashMap<String, String>? = null
     var memberView: AutoCompleteTextView? = null
-    var adapter: AutoCompleteAdapter2? = null
+    var adapter: MemberAutoCompleteAdapter? = null
     var amnt: EditText? = null
     var btnSubmit: Button? = null
     var smspin: EditText? = null
@@ -355,7 +355,7 @@ class TopupTransfer : BaseActivity(), clearControl {
                         // would then fail on adapter!!.
                         name1 = GetList(this@TopupTransfer, "")
                         if (name1 != null) {
-                            adapter = AutoCompleteAdapter2(
+                            adapter = MemberAutoCompleteAdapter(
                                 this@TopupTransfer,
                                 R.layout.autocompletetextview_layout, name1!!
                             )

@@ -17,7 +17,7 @@ import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.GetSet.MOutstandingGeSe
 import com.norvalia.Interface.Websercall
 import com.norvalia.Interface.clearControl
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 import java.util.ArrayList
 import java.util.Calendar
 import org.json.JSONArray
@@ -49,7 +49,7 @@ class VoucherEntry : BaseActivity(), clearControl {
     var selectedFirm: String? = null
     var selectedMob: String? = null
     var currentdate: String? = null
-    var adapter: AutoCompleteAdapter2? = null
+    var adapter: MemberAutoCompleteAdapter? = null
 
     var memberView: AutoCompleteTextView? = null
     var removeVoucher: TextView? = null
@@ -113,10 +113,10 @@ class VoucherEntry : BaseActivity(), clearControl {
         if (name1 != null) {
             //show data in auto complete textview
             adapter =
-                    AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, name1!!)
+                    MemberAutoCompleteAdapter(this, R.layout.autocompletetextview_layout, name1!!)
             // Suggestions appear only after 3 characters have been typed.
             memberView!!.setThreshold(3)
-            memberView!!.setAdapter(adapter as AutoCompleteAdapter2) //setting the adapter data into the AutoCompleteTextView
+            memberView!!.setAdapter(adapter as MemberAutoCompleteAdapter) //setting the adapter data into the AutoCompleteTextView
         }
         removeVoucher!!.setOnClickListener {
             //Go to Voucher Reports Activity

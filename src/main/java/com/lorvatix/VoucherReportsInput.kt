@@ -25,7 +25,7 @@ import com.norvalia.Interface.Websercall
 import com.norvalia.Interface.clearControl
 import com.borax12.materialdaterangepicker.date.DatePickerDialog
 import com.lorvatix.Adapter.AdapterVoucherReport
-import com.lorvatix.Adapter.AutoCompleteAdapter2
+import com.lorvatix.Adapter.MemberAutoCompleteAdapter
 
 import java.util.Calendar
 
@@ -60,7 +60,7 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
     private var member_autocomplete: AutoCompleteTextView? = null
     private var rdGroup: RadioGroup? = null
     var name1: ArrayList<AutocompletetextviewGeSe>? = null
-    private var adapter: AutoCompleteAdapter2? = null
+    private var adapter: MemberAutoCompleteAdapter? = null
     private var selMCode = ""
     private var selfirmname: String = ""
     private var selMobile: String = ""
@@ -99,7 +99,7 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
      *
      *
      * 4. Hide member_autocomplete if the member type is at or above the RT level,
-     * otherwise show it and use AutoCompleteAdapter2 to display data in it.
+     * otherwise show it and use MemberAutoCompleteAdapter to display data in it.
      *
      *
      * 5. On change of the Regular radio button return the data corresponding to
@@ -200,7 +200,7 @@ class VoucherReportsInput : BaseActivity(), clearControl, DialogClickListener, D
         // attached when a list comes back.
         name1 = GetList(this, "")
         if (name1 != null) {
-            adapter = AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, name1!!)
+            adapter = MemberAutoCompleteAdapter(this, R.layout.autocompletetextview_layout, name1!!)
             // At least three typed characters are needed before suggestions appear.
             member_autocomplete?.threshold = 3
             member_autocomplete?.setAdapter(adapter)

@@ -12,14 +12,14 @@ import com.norvalia.GetSet.AutocompletetextviewGeSe
 import com.lorvatix.R
 
 /**
- * Rows come from filteredBank, not masterData, so the list shows nothing until a filter pass has
+ * Rows come from filteredMembers, not masterData, so the list shows nothing until a filter pass has
  * published results.
  */
-class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData: ArrayList<AutocompletetextviewGeSe>) :
+class MemberAutoCompleteAdapter(var con: Context, var resourceId: Int, var masterData: ArrayList<AutocompletetextviewGeSe>) :
     ArrayAdapter<AutocompletetextviewGeSe>(con, resourceId) {
 
     var data: ArrayList<AutocompletetextviewGeSe>? = masterData
-    val filteredBank = ArrayList<AutocompletetextviewGeSe>()
+    val filteredMembers = ArrayList<AutocompletetextviewGeSe>()
 
     class ViewHolder(row: View) {
         var firm: TextView? = null
@@ -36,8 +36,8 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
         holder.mcode = row.findViewById(R.id.a_mcode)
         row.tag = holder
 
-        // Indexes filteredBank, which must agree with getCount, so both read the same list.
-        val bank = filteredBank[position]
+        // Indexes filteredMembers, which must agree with getCount, so both read the same list.
+        val bank = filteredMembers[position]
 
         holder.firm!!.text = bank.afirm
         holder.mob!!.text = bank.amob
@@ -48,7 +48,7 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
 
 
     override fun getCount(): Int {
-        return filteredBank.size
+        return filteredMembers.size
     }
 
     override fun getFilter(): Filter {
@@ -58,11 +58,11 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
     }
 
     override fun getItem(position: Int): AutocompletetextviewGeSe {
-        return filteredBank[position]
+        return filteredMembers[position]
     }
 
     class MemberFilter(
-        adapter: AutoCompleteAdapter2,
+        adapter: MemberAutoCompleteAdapter,
         var memberArray: ArrayList<AutocompletetextviewGeSe>?,
         var context: Context
 
@@ -70,7 +70,7 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
 
         private var lock: Any? = null
         var baseActivity: BaseActivity = BaseActivity()
-        var adapter: AutoCompleteAdapter2? = adapter
+        var adapter: MemberAutoCompleteAdapter? = adapter
 
         private var filteredList = ArrayList<AutocompletetextviewGeSe>(memberArray)
 
@@ -100,10 +100,10 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             // The old rows are cleared even when the new result is empty, but notifyDataSetChanged
             // runs only for a non-empty result.
-            adapter!!.filteredBank.clear()
+            adapter!!.filteredMembers.clear()
             results?.let {
                 if (it.count > 0) {
-                    adapter!!.filteredBank.addAll(results.values as ArrayList<AutocompletetextviewGeSe>)
+                    adapter!!.filteredMembers.addAll(results.values as ArrayList<AutocompletetextviewGeSe>)
                     adapter!!.notifyDataSetChanged()
 
                 }
