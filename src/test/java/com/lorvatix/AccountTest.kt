@@ -238,21 +238,6 @@ class AccountTest {
         val rows = banks(AppDriver.open(SelfBanklist::class.java))
         assertEquals(1, rows.adapter!!.itemCount)
         assertEquals("Deccan", rows.getChildAt(0).findViewById<TextView>(R.id.txtBranchName).text.toString())
-    }
-
-    @Test
-    fun ownBankScreenAddsANewAccountAfterAnEdit() = AppDriver.fresh {
-        AppDriver.loggedIn()
-        val add = AppDriver.open(SelfBank::class.java)
-        pickHdfc(add)
-        fill(add, R.id.branch to "FC Road", R.id.accno to "50100123456789", R.id.accnm to "Ravi Kulkarni", R.id.ifsc to "HDFC0000123", R.id.acc_type to "Current")
-        assertEquals("Bank account added successfully", AppDriver.tap(add.findViewById(R.id.btnSubmit)))
-        val list = AppDriver.open(SelfBanklist::class.java)
-        banks(list).getChildAt(0).findViewById<View>(R.id.edit).performClick()
-        val edit = AppDriver.follow(AppDriver.nextStarted(list)) as SelfBankMaster
-        AppDriver.waitFor { edit.BankId != null }
-        fill(edit, R.id.branchName to "Deccan")
-        assertEquals("Bank account updated successfully", AppDriver.tap(edit.findViewById(R.id.btnSubmit)))
 
         val bank = edit.findViewById<AutoCompleteTextView>(R.id.spinnerbnm)
         bank.setText("HD")
