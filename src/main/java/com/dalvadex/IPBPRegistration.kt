@@ -1,6 +1,7 @@
 package com.dalvadex
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.Window
 import android.widget.Button
 import android.widget.EditText
@@ -174,7 +175,7 @@ class IPBPRegistration : BaseActivity() {
                     // request as character entities.
                     CommonWebservice(
                         this,
-                        "<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO><FNAME>" + xmlEscape(Fname.trim()) + "</FNAME><MNAME></MNAME><LNAME>" + xmlEscape(Lname.trim()) + "</LNAME><MOBILE>" + xmlEscape(Mobile) + "</MOBILE><AD1>" + xmlEscape(Ad1.trim()) + "</AD1><AD2>" + xmlEscape(Ad2.trim()) + "</AD2><AD3>" + xmlEscape(Ad3.trim()) + "</AD3><STATE>" + state + "</STATE><PC>" + xmlEscape(Pincode.trim()) + "</PC><CITY>" + xmlEscape(city1.trim()) + "</CITY>",
+                        "<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO><FNAME>" + TextUtils.htmlEncode(Fname.trim()) + "</FNAME><MNAME></MNAME><LNAME>" + TextUtils.htmlEncode(Lname.trim()) + "</LNAME><MOBILE>" + TextUtils.htmlEncode(Mobile) + "</MOBILE><AD1>" + TextUtils.htmlEncode(Ad1.trim()) + "</AD1><AD2>" + TextUtils.htmlEncode(Ad2.trim()) + "</AD2><AD3>" + TextUtils.htmlEncode(Ad3.trim()) + "</AD3><STATE>" + state + "</STATE><PC>" + TextUtils.htmlEncode(Pincode.trim()) + "</PC><CITY>" + TextUtils.htmlEncode(city1.trim()) + "</CITY>",
                         "IPBP_CustomerEnroll",
                         "DMRService.asmx",
                         OnCreateWebsercall(this)
@@ -195,13 +196,6 @@ class IPBPRegistration : BaseActivity() {
         finish()
         super.onBackPressed()
     }
-
-    /**
-     * Replaces markup characters with their XML character entities.
-     */
-    private fun xmlEscape(s: String): String =
-        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
 
     /**
      * Rebuilds the adapter from the current stateArray; a null list leaves the previous adapter

@@ -3,6 +3,7 @@ package com.lorvatix
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.AdapterView
@@ -226,7 +227,7 @@ class AepsFundSettlemnet : BaseActivity() {
                 // The account number is escaped, so a value containing "<" or "&" stays text
                 // inside its tag.
                 val requestString = "<MRREQ><REQTYPE>ASR</REQTYPE><MOBILENO>"+GeSe.mobno.trim()+"</MOBILENO><SMSPWD>"+
-                        GeSe.smspwd.trim()+"</SMSPWD><STYPE>"+stype+"</STYPE><SAMOUNT>"+amt+"</SAMOUNT><BID>"+bankSelectedId+"</BID><ACNO>"+escapeXml(acno)+"</ACNO></MRREQ>"
+                        GeSe.smspwd.trim()+"</SMSPWD><STYPE>"+stype+"</STYPE><SAMOUNT>"+amt+"</SAMOUNT><BID>"+bankSelectedId+"</BID><ACNO>"+TextUtils.htmlEncode(acno)+"</ACNO></MRREQ>"
 
                 val requestStrings = soapRequestdata(requestString , "AEPSSettlementRequest")
 
@@ -582,7 +583,7 @@ class AepsFundSettlemnet : BaseActivity() {
 
                 val requestString = "<MRREQ><REQTYPE>ASCR</REQTYPE><MOBILENO>"+mobile+"</MOBILENO><SMSPWD>"+
                         smspass+"</SMSPWD><STYPE>"+stype+"</STYPE><SAMOUNT>"+amt+"</SAMOUNT><BID>"+
-                        bankSelectedId+"</BID><ACNO>"+escapeXml(acno)+"</ACNO><REMARKS>"+escapeXml(editRemarks.text.toString())+"</REMARKS><PAYMODE>"+paymentselectedmod+"</PAYMODE></MRREQ>"
+                        bankSelectedId+"</BID><ACNO>"+TextUtils.htmlEncode(acno)+"</ACNO><REMARKS>"+TextUtils.htmlEncode(editRemarks.text.toString())+"</REMARKS><PAYMODE>"+paymentselectedmod+"</PAYMODE></MRREQ>"
                 val requestStrings = soapRequestdata(requestString , "AEPSSettlementConfirmRequest")
 
                 AndroidNetworking.post("https://www.topup-portal.example/mRechargeWSA/OtherService.asmx")
@@ -658,9 +659,5 @@ class AepsFundSettlemnet : BaseActivity() {
      */
     fun checkArray(arr: Array<String>, targetValue: String): Boolean {
         return arr.contains(targetValue)
-    }
-
-    private fun escapeXml(s: String): String {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.text.TextUtils
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
@@ -190,7 +191,7 @@ class EditProfile : BaseActivity(), PermissionListener {
                 // Every sent field is trimmed. The CITY element is always sent empty, and email
                 // and pincode are not part of this request.
                 CommonWebservice(
-                    this,"<REQTYPE>EMP</REQTYPE><FIRM>${xmlEscape(edit_firm.trim())}</FIRM><FNAME>${xmlEscape(edit_fname.trim())}</FNAME><LNAME>${xmlEscape(edit_lname.trim())}</LNAME><ADD>${xmlEscape(edit_firmadres.trim())}</ADD><CITY></CITY><PANNO>${xmlEscape(edit_panno.trim())}</PANNO><AADHARNO>${xmlEscape(edit_aadharno.trim())}</AADHARNO><STID>${id}</STID>","EditMyProfile","Service.asmx",object :Websercall{
+                    this,"<REQTYPE>EMP</REQTYPE><FIRM>${TextUtils.htmlEncode(edit_firm.trim())}</FIRM><FNAME>${TextUtils.htmlEncode(edit_fname.trim())}</FNAME><LNAME>${TextUtils.htmlEncode(edit_lname.trim())}</LNAME><ADD>${TextUtils.htmlEncode(edit_firmadres.trim())}</ADD><CITY></CITY><PANNO>${TextUtils.htmlEncode(edit_panno.trim())}</PANNO><AADHARNO>${TextUtils.htmlEncode(edit_aadharno.trim())}</AADHARNO><STID>${id}</STID>","EditMyProfile","Service.asmx",object :Websercall{
                         override fun websercallback(jsonObject:JSONObject) {
                             setEditprofileResponse(jsonObject)
                         }
@@ -232,10 +233,6 @@ class EditProfile : BaseActivity(), PermissionListener {
 
 
     }
-
-    private fun xmlEscape(s: String): String =
-        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
 
     internal fun setEditprofileResponse(jsonObject:JSONObject){
 

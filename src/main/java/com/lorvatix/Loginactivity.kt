@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.text.Editable
 import android.text.InputType
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
@@ -244,7 +245,7 @@ class Loginactivity : Activity(), PermissionListener {
                 if (cur_otpflag != null && cur_otpflag.count > 0) {
                     strRequest = ("<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>"
                             + user.trim { it <= ' ' } + "</USERID><PWD>"
-                            + escapeXml(pwd.trim { it <= ' ' }) + "</PWD><MODEL>"
+                            + TextUtils.htmlEncode(pwd.trim { it <= ' ' }) + "</PWD><MODEL>"
                             + PhoneModel.trim { it <= ' ' } + "</MODEL><OS>"
                             + AndroidVersion.trim { it <= ' ' } + "</OS><VER>"
                             + AppVersionCode + "</VER><OTP>0</OTP>" + "<LAT>"
@@ -254,7 +255,7 @@ class Loginactivity : Activity(), PermissionListener {
                 } else {
                     strRequest = ("<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>"
                             + user.trim { it <= ' ' } + "</USERID><PWD>"
-                            + escapeXml(pwd.trim { it <= ' ' }) + "</PWD><MODEL>"
+                            + TextUtils.htmlEncode(pwd.trim { it <= ' ' }) + "</PWD><MODEL>"
                             + PhoneModel.trim { it <= ' ' } + "</MODEL><OS>"
                             + AndroidVersion.trim { it <= ' ' } + "</OS><VER>"
                             + AppVersionCode + "</VER><OTP>1</OTP>" + "<LAT>"
@@ -292,9 +293,6 @@ class Loginactivity : Activity(), PermissionListener {
             task.callData(request, mType, user,pwd)
 
     }
-
-    private fun escapeXml(value: String): String =
-        value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 
     override fun onBackPressed() {
         finishAffinity()

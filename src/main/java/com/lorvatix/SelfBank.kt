@@ -2,6 +2,7 @@ package com.lorvatix
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
@@ -186,11 +187,11 @@ class SelfBank : BaseActivity() {
             this,
             "<REQTYPE>AMSB</REQTYPE>" +
                     "" + "<BKID>" + BankID + "</BKID>" +
-                    "<BRNM>" + escapeXml(findViewById<EditText>(R.id.branch).text) + "</BRNM>" +
-                    "<ACNO>" + escapeXml(findViewById<EditText>(R.id.accno).text) + "</ACNO>" +
-                    "<IFSC>" + escapeXml(findViewById<EditText>(R.id.ifsc).text) + "</IFSC>" +
-                    "<ACTP>" + escapeXml(findViewById<EditText>(R.id.acc_type).text) + "</ACTP>" +
-                    "<ACNM>" + escapeXml(findViewById<EditText>(R.id.accnm).text) + "</ACNM>",
+                    "<BRNM>" + TextUtils.htmlEncode(findViewById<EditText>(R.id.branch).text.toString()) + "</BRNM>" +
+                    "<ACNO>" + TextUtils.htmlEncode(findViewById<EditText>(R.id.accno).text.toString()) + "</ACNO>" +
+                    "<IFSC>" + TextUtils.htmlEncode(findViewById<EditText>(R.id.ifsc).text.toString()) + "</IFSC>" +
+                    "<ACTP>" + TextUtils.htmlEncode(findViewById<EditText>(R.id.acc_type).text.toString()) + "</ACTP>" +
+                    "<ACNM>" + TextUtils.htmlEncode(findViewById<EditText>(R.id.accnm).text.toString()) + "</ACNM>",
             "AddMemberSelfBank",
             "OtherService.asmx",
             object : Websercall {
@@ -199,10 +200,6 @@ class SelfBank : BaseActivity() {
                 }
             })
     }
-
-    private fun escapeXml(s: CharSequence): String =
-        s.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
 
     /**
      * On success every input is cleared, along with BankNM and BankID, so a second submit needs

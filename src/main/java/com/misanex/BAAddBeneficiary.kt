@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.Window
@@ -188,15 +189,15 @@ class BAAddBeneficiary : BaseActivity(),
                     ("<REQTYPE>BAVB</REQTYPE><CM>"
                             + BASendMoney.Constvalue.strSenderMob
                             + "</CM><BN>"
-                            + xmlEscape(str_recepient_name)
+                            + TextUtils.htmlEncode(str_recepient_name)
                             + "</BN><BKID>"
                             + BankID
                             + "</BKID><ACNO>"
-                            + xmlEscape(str_accno)
+                            + TextUtils.htmlEncode(str_accno)
                             + "</ACNO><IFSC>"
-                            + xmlEscape(str_ifsc)
+                            + TextUtils.htmlEncode(str_ifsc)
                             + "</IFSC><BMN>"
-                            + xmlEscape(str_recepient_mobile)
+                            + TextUtils.htmlEncode(str_recepient_mobile)
                             + "</BMN><BNKPP>"
                             + BASendMoney.Constvalue.sAPIbankname
                             + "</BNKPP>"),
@@ -263,15 +264,15 @@ class BAAddBeneficiary : BaseActivity(),
                     ("<REQTYPE>BAAB</REQTYPE><CM>"
                             + BASendMoney.Constvalue.strSenderMob
                             + "</CM><RNM>"
-                            + xmlEscape(str_recepient_name)
+                            + TextUtils.htmlEncode(str_recepient_name)
                             + "</RNM><BKID>"
                             + BankID
                             + "</BKID><ACNO>"
-                            + xmlEscape(str_accno)
+                            + TextUtils.htmlEncode(str_accno)
                             + "</ACNO><IFSC>"
-                            + xmlEscape(str_ifsc)
+                            + TextUtils.htmlEncode(str_ifsc)
                             + "</IFSC><RMNO>"
-                            + xmlEscape(str_recepient_mobile)
+                            + TextUtils.htmlEncode(str_recepient_mobile)
                             + "</RMNO><BNKPP>"
                             + BASendMoney.Constvalue.sAPIbankname
                             + "</BNKPP>"),
@@ -288,11 +289,6 @@ class BAAddBeneficiary : BaseActivity(),
 
         findViewById<TextView>(R.id.txt_upbanklist).setOnClickListener { GetBankListServer() }
         btnSearch.setOnClickListener { SearchBeneficiary() }
-    }
-
-    private fun xmlEscape(s: String?): String {
-        return (s ?: "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
     }
 
     private fun SearchBeneficiary() {

@@ -1,6 +1,7 @@
 package com.lorvatix.Adapter
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
@@ -169,7 +170,7 @@ class SelfBankMaster : BaseActivity() {
                 try {
                     CommonWebservice(
                         this,
-                        "<REQTYPE>AMSB</REQTYPE><BKID>$BankId</BKID><BRNM>${xmlEscape(BranchName.text.toString())}</BRNM><ACNO>${xmlEscape(AccountNo.text.toString())}</ACNO><IFSC>${xmlEscape(IFSCCode.text.toString())}</IFSC><ACTP>${xmlEscape(AccType.text.toString())}</ACTP><ACNM>${xmlEscape(AccountName.text.toString())}</ACNM><UPIID>${xmlEscape(upiid!!.editText!!.text.toString())}</UPIID><UA>$ua</UA><AUTONO>$Autono</AUTONO>",
+                        "<REQTYPE>AMSB</REQTYPE><BKID>$BankId</BKID><BRNM>${TextUtils.htmlEncode(BranchName.text.toString())}</BRNM><ACNO>${TextUtils.htmlEncode(AccountNo.text.toString())}</ACNO><IFSC>${TextUtils.htmlEncode(IFSCCode.text.toString())}</IFSC><ACTP>${TextUtils.htmlEncode(AccType.text.toString())}</ACTP><ACNM>${TextUtils.htmlEncode(AccountName.text.toString())}</ACNM><UPIID>${TextUtils.htmlEncode(upiid!!.editText!!.text.toString())}</UPIID><UA>$ua</UA><AUTONO>$Autono</AUTONO>",
                         "AddMemberSelfBank",
                         "OtherService.asmx",
                         object : Websercall {
@@ -256,10 +257,6 @@ class SelfBankMaster : BaseActivity() {
             ex.printStackTrace()
         }
     }
-
-    private fun xmlEscape(s: String): String =
-        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
 
     internal fun AddMemberSelfBank(jObj: JSONObject) {
         try {
