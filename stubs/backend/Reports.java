@@ -139,10 +139,12 @@ final class Reports implements Backend.Area {
     /** AEPS, mATM, credit-card, CMS and Aadhaar Pay rows (CommonTrnReport), or the credit-card refund list. */
     private Map<String, Object> commonReport(Backend.Member m, BackendServer.Req r, String reqType) {
         boolean refund = reqType.equals("PSCTRP");
+        Backend.Member who = r.tag("MEMBERCODE").isEmpty() ? m : inNetwork(m, r.tag("MEMBERCODE"));
+        if (who == null) return fail("Member " + r.tag("MEMBERCODE") + " not found in your network");
         Map<String, Object> bad = refund ? null : range(r.tag("FDT"), r.tag("TDT"));
         if (bad != null) return bad;
         List<Object> out = new ArrayList<>();
-        for (Ledger.Txn t : txns(m, r.tag("FDT"), r.tag("TDT"), refund ? "-1" : r.tag("STATUS"))) {
+        for (Ledger.Txn t : txns(who, r.tag("FDT"), r.tag("TDT"), refund ? "-1" : r.tag("STATUS"))) {
             if (!t.serviceType.equals(r.tag("SERTYP")) || services().containsKey(t.serviceId)) continue;
             Map<String, Object> row = obj("TRNNO", String.valueOf(t.no), "TRNDATE", t.at.format(Ledger.STAMP),
                     "RRN", data(t, "RRN", ""), "AMT", amt(t.amount), "DP", percent(t), "DR", amt(t.discount),
@@ -182,10 +184,12 @@ final class Reports implements Backend.Area {
     }
 
     private Map<String, Object> settlementReport(Backend.Member m, BackendServer.Req r) {
+        Backend.Member who = r.tag("MEMBERCODE").isEmpty() ? m : inNetwork(m, r.tag("MEMBERCODE"));
+        if (who == null) return fail("Member " + r.tag("MEMBERCODE") + " not found in your network");
         Map<String, Object> bad = range(r.tag("FDT"), r.tag("TDT"));
         if (bad != null) return bad;
         List<Object> out = new ArrayList<>();
-        for (Ledger.Txn t : txns(m, r.tag("FDT"), r.tag("TDT"), r.tag("ST"))) {
+        for (Ledger.Txn t : txns(who, r.tag("FDT"), r.tag("TDT"), r.tag("ST"))) {
             if (!t.serviceType.equals("ASR")) continue;
             out.add(obj("TID", String.valueOf(t.no), "TD", t.at.format(Ledger.STAMP), "TT", data(t, "TT", t.service),
                     "BN", data(t, "BN", ""), "AMT", amt(t.amount), "ACNO", t.number, "REM", data(t, "REM", ""),

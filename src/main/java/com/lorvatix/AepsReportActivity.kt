@@ -270,7 +270,7 @@ class AepsReportActivity : BaseActivity() {
             // 5th of March. Text set by a date picker has a trailing space that is sent too.
             val para = ("<REQTYPE>CTR</REQTYPE><SERSMSCODE></SERSMSCODE><FDT>" + Constvalue.fromedate
                     + "</FDT>" + "<TDT>" + Constvalue.todate + "</TDT>" + "<STATUS>" + status
-                    + "</STATUS>" + "<CN></CN><SERTYP>"+sertype+"</SERTYP>")
+                    + "</STATUS>" + "<CN></CN><SERTYP>"+sertype+"</SERTYP><MEMBERCODE>"+selMCode+"</MEMBERCODE>")
 
             CommonWebservice(this, para, "CommonTrnReport", "OtherService.asmx", object : Websercall {
                 override fun websercallback(jsonobj: JSONObject) {

@@ -253,7 +253,7 @@ class AepsSettelmentReportActivity : BaseActivity() {
         try {
             CommonWebservice(
                 this,
-                "<REQTYPE>ASRR</REQTYPE><FDT>" + AepsReportActivity.Constvalue.fromedate + "</FDT><TDT>" + AepsReportActivity.Constvalue.todate + "</TDT><ST>" + status + "</ST>",
+                "<REQTYPE>ASRR</REQTYPE><FDT>" + AepsReportActivity.Constvalue.fromedate + "</FDT><TDT>" + AepsReportActivity.Constvalue.todate + "</TDT><ST>" + status + "</ST><MEMBERCODE>" + selMCode + "</MEMBERCODE>",
                 "AEPSSettlementReport", "OtherService.asmx",
                 object : Websercall {
                     override fun websercallback(jsonobj: JSONObject) {

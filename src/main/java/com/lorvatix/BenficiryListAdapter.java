@@ -326,8 +326,8 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
                         .start();
             }
         });
-        // Only the passbook and PAN images are required; the Aadhaar fields go out empty when not
-        // picked, whatever document type is chosen.
+        // The passbook and PAN images are always required, and both Aadhaar images too when the
+        // Aadhaar type is chosen.
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -337,6 +337,10 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
                 }
                 if (panBase64Str.equals("")) {
                     baseActivity.toastValidationMessage(context, context.getResources().getString(R.string.plsenterpanimg), R.drawable.error);
+                    return;
+                }
+                if (sDType.equals("AADHAAR") && (aadharBase64Str.equals("") || aadharbackBase64Str.equals(""))) {
+                    baseActivity.toastValidationMessage(context, context.getResources().getString(R.string.plsenteraadharimg), R.drawable.error);
                     return;
                 }
                 try {

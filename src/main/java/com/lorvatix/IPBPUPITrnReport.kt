@@ -78,6 +78,7 @@ class IPBPUPITrnReport : BaseAllFragments() {
         search = contentView!!.findViewById(R.id.imgsearch)
         rv_rpt = contentView!!.findViewById(R.id.rv_rpt)
         sp_status = contentView!!.findViewById(R.id.trStatus)
+        txtnodata = contentView!!.findViewById(R.id.tvnodata)
 
         cal = Calendar.getInstance()
         fromyear = cal.get(Calendar.YEAR)
@@ -237,8 +238,6 @@ class IPBPUPITrnReport : BaseAllFragments() {
 
             } else {
                 rv_rpt!!.visibility = View.GONE
-                // txtnodata is never assigned in this class, so this line and the one in the
-                // success path depend on it being set elsewhere.
                 txtnodata!!.visibility = View.VISIBLE
                 return
             }

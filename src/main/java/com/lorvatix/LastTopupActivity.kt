@@ -49,8 +49,8 @@ class LastTopupActivity : BaseAllFragments() {
         // whether the server is asked.
         mList = GetList(requireActivity(), "")
 
-        // Only with a non-empty member list is the adapter attached; otherwise the list is fetched
-        // and getMemberList handles the reply.
+        // With a non-empty member list the adapter is attached at once; otherwise the list is
+        // fetched, and the adapter is attached once getMemberList has stored the reply.
         if (mList != null && mList!!.size > 0) {
             adapter = MemberAutoCompleteAdapter(requireActivity(), R.layout.autocompletetextview_layout, mList!!)
             getView()!!.findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setAdapter(adapter)
@@ -62,6 +62,8 @@ class LastTopupActivity : BaseAllFragments() {
                 "GetMemberList", "service.asmx", object : Websercall {
                     override fun websercallback(jsonobj: JSONObject) {
                         getMemberList(jsonobj)
+                        adapter = MemberAutoCompleteAdapter(requireActivity(), R.layout.autocompletetextview_layout, GetList(requireActivity(), ""))
+                        getView()!!.findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setAdapter(adapter)
                     }
                 })
         }

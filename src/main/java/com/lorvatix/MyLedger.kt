@@ -30,7 +30,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class MyLedger(
-        var page_name: String) : BaseAllFragments() {
+        var page_name: String = "") : BaseAllFragments() {
     lateinit var cal: Calendar
     private var today: Int = 0
     private var tomonth: Int = 0
@@ -157,6 +157,8 @@ class MyLedger(
                 CommonWebservice(requireActivity(), "<REQTYPE>GML</REQTYPE>", "GetMemberList", "service.asmx", object : Websercall {
                     override fun websercallback(jsonobj: JSONObject) {
                         getMemberList(jsonobj)
+                        adapter = MemberAutoCompleteAdapter(requireActivity(), R.layout.autocompletetextview_layout, GetList(requireActivity(), ""))
+                        requireView().findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setAdapter<MemberAutoCompleteAdapter>(adapter)
                     }
                 })
             } else {

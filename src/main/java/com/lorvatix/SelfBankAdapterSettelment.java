@@ -123,14 +123,11 @@ public class SelfBankAdapterSettelment extends ArrayAdapter<SelfBankGese> {
 
             adapter.filteredBank.clear();
 
-            // When nothing matches, filteredBank is cleared but notifyDataSetChanged is not
-            // called, so the view keeps showing the old rows until the next change.
+            // The change is notified with or without matches.
             if (results != null && results.count > 0) {
                 adapter.filteredBank.addAll((ArrayList<SelfBankGese>) results.values);
-
-                // Let the adapter know about the updated list
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
     private static class ViewHolder{

@@ -349,8 +349,12 @@ class AepsTest {
             val temp = AppDriver.follow(AppDriver.nextStarted(payout))
             shadowOf(temp).receiveResult(AppDriver.startedForResult(temp) { it.action == Intent.ACTION_CHOOSER }, Activity.RESULT_OK, Intent().setData(AppDriver.pngUri("document.png")))
         }
+        // the Aadhaar type needs both sides of the card too
+        documents.findViewById<View>(R.id.radio_adhar).performClick()
         documents.findViewById<View>(R.id.btnSubmit).performClick()
-        assertEquals("Documents uploaded, account 50100123456789 is under verification", AppDriver.reply())
+        assertEquals(app.getString(R.string.plsenteraadharimg), AppDriver.reply())
+        documents.findViewById<View>(R.id.radio_pan).performClick()
+        assertEquals("Documents uploaded, account 50100123456789 is under verification", AppDriver.tap(documents.findViewById(R.id.btnSubmit)))
     }
 
     // ---- rules and refusals ---------------------------------------------------------------------

@@ -78,6 +78,7 @@ class IpbpTransferTest {
         val code = DmtDriver.otp(cm) { AppDriver.ok() }
         assertEquals("Invalid OTP", DmtDriver.press(DmtDriver.typeOtp(wrong(code))))
         assertEquals("Beneficiary Mohammed Irfan deleted", DmtDriver.press(DmtDriver.typeOtp(code)))
+        assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), names(s))
         assertEquals(listOf("Anil Kumar Sharma", "Deepak Rao"), names(loggedInSender()))
     }
 

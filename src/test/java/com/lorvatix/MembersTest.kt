@@ -123,11 +123,11 @@ class MembersTest {
         return list
     }
 
-    /** Accepts the opened request shown at [row] of the list; returns the toast that answers. */
-    private fun accept(list: Activity, row: Int = 1): String? {
+    /** Accepts (or with [button] rejects) the opened request shown at [row] of the list; returns the toast that answers. */
+    private fun accept(list: Activity, row: Int = 1, button: Int = R.id.btnAccept): String? {
         rows(list, R.id.exp_list)[row].findViewById<View>(R.id.btntopup).performClick()
         ShadowToast.reset()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
         AppDriver.waitFor { ShadowToast.getTextOfLatestToast() != null || AppDriver.dialogMessage() != null }
         return ShadowToast.getTextOfLatestToast() ?: AppDriver.dialogMessage()
     }
@@ -348,6 +348,8 @@ class MembersTest {
         val list = requestList()
         assertEquals("Insufficient balance: DT2001 has Rs 52000.00", accept(list))
         assertEquals("7001", text(rows(requestList(), R.id.exp_list)[1], R.id.trl_oid))
+        // the parent turns it down instead
+        assertEquals("Top-up request 7001 rejected", accept(list, button = R.id.btnReject))
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.lorvatix.AppDriver.text
 import com.lorvatix.fragment.AllFragReportsActivity
 import com.lorvatix.fragment.TransactionReportFragment
 import com.norvalia.BaseActivity
+import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.PDF.PdfEditorExampleActivity
 import com.norvalia.PDF.PdfViewerExampleActivity
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -218,6 +220,22 @@ class ReportsTest {
     }
 
     @Test
+    fun memberLedgerFetchesTheMemberListThePhoneLacksAndOutlivesARecreate() {
+        AppDriver.loggedIn("DT2001", "Dist@123") // no Home page yet, so the phone holds no member list
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(AllFragReportsActivity::class.java,
+            Intent(app, AllFragReportsActivity::class.java).putExtra("title", "Member Ledger")).setup()
+        val member = screen.get().findViewById<AutoCompleteTextView>(R.id.member_autocomplete)
+        AppDriver.waitFor { member.adapter != null }
+        member.setText("Ravi")
+        AppDriver.waitFor { member.adapter.count > 0 }
+        member.onItemClickListener.onItemClick(null, member, 0, 0)
+        assertEquals("1500.00", text(rows(screen.get(), R.id.list, 12).last(), R.id.balance))
+        screen.recreate()
+        assertTrue(screen.get().supportFragmentManager.findFragmentById(R.id.fragment_reports_container) is MyLedger)
+    }
+
+    @Test
     fun earningsReportTotalsTheSuccessfulTransactionsPerService() {
         val host = report("Earnings Report")
         assertEquals("Bluetooth Speaker", text(rows(host, R.id.rv_rpt, 12)[0], R.id.sernm))
@@ -281,6 +299,7 @@ class ReportsTest {
         ShadowDialog.getLatestDialog().dismiss()
         rows[1].findViewById<View>(R.id.btnReverse).performClick()
         assertEquals("Top-up of Rs 1000.00 reversed from Ravi Mobile Shop", AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok)))
+        assertEquals("53000.00", CommonGeSe.GeSe.bal)
         assertEquals("500.00", AppDriver.balanceAtLogin("RT3001", "Retail@123"))
         assertEquals("53000.00", AppDriver.balanceAtLogin("DT2001", "Dist@123"))
     }
@@ -348,6 +367,24 @@ class ReportsTest {
     }
 
     @Test
+    fun aDistributorsAepsReportsShowTheMemberPicked() {
+        reportsTab("DT2001", "Dist@123")
+        val app = RuntimeEnvironment.getApplication()
+        val aeps = AppDriver.open(AepsReportActivity::class.java, Intent(app, AepsReportActivity::class.java)
+            .putExtra("sertype", "25").putExtra("pgnm", app.getString(R.string.aeps_report)))
+        val settlement = AppDriver.open(AepsSettelmentReportActivity::class.java,
+            Intent(app, AepsSettelmentReportActivity::class.java).putExtra("pgnm", "AEPS Settlement"))
+        for ((screen, box) in listOf(aeps to R.id.mems, settlement to R.id.trMembername)) {
+            val member = screen.findViewById<AutoCompleteTextView>(box)
+            member.setText("Ravi")
+            AppDriver.waitFor { member.adapter.count > 0 }
+            member.onItemClickListener.onItemClick(null, member, 0, 0)
+        }
+        rows(aeps, R.id.rechreportry, R.id.trnid, "100009", "100008")
+        rows(settlement, R.id.rv_rpt, R.id.amount, "1200.00")
+    }
+
+    @Test
     fun scanAndPayReportShowsThePaymentsToAUpiId() {
         val input = screen(ScanQRPayReportInput::class.java)
         pick(input.findViewById(R.id.setTrnFromdate), today.minusDays(1))
@@ -381,8 +418,12 @@ class ReportsTest {
             Intent(RuntimeEnvironment.getApplication(), AllFragReportsActivity::class.java).putExtra("title", "UPI Transfer Report"))
         host.supportFragmentManager.beginTransaction().replace(R.id.fragment_reports_container, IPBPUPITrnReport()).commitNow()
         rows(host, R.id.rv_rpt, R.id.recepient_name, "Kiran Pawar", "Pooja More")
+        status(shown(host).findViewById(R.id.trStatus), "Hold")
+        AppDriver.waitFor { shown(host).findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, shown(host).findViewById<View>(R.id.tvnodata).visibility)
         status(shown(host).findViewById(R.id.trStatus), "System Fail")
         rows(host, R.id.rv_rpt, R.id.recepient_name, "Kiran Pawar")
+        assertEquals(View.GONE, shown(host).findViewById<View>(R.id.tvnodata).visibility)
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.lorvatix
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.util.SparseArray
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Wallet top-up (UPI add-money page, payment gateway, UPI QR) and UPI payouts. The gateway, the
@@ -131,6 +134,12 @@ class TopupTest {
         assertEquals("upi://pay?pa=nrv.rt3001@upibank&pn=Ravi%20Mobile%20Shop&tr=TOPRT3001&am=&cu=INR", fragment.strupi)
         assertEquals(240, (view.findViewById<ImageView>(R.id.iv_qrcode).drawable as BitmapDrawable).bitmap.width)
         assertEquals(View.GONE, view.findViewById<View>(R.id.btn_qr_image).visibility) // right 435 is not given
+        // the QR image is saved to the storage's public folders to be shared, which on a phone sit in the storage directory
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        view.findViewById<View>(R.id.btnshare).performClick()
+        val share = AppDriver.nextStarted(host)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content", share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
 
         view.findViewById<View>(R.id.btn_onlinetopup).performClick()
         assertEquals(PAUPGActivity::class.java.name, AppDriver.nextStarted(host)!!.component!!.className)

@@ -718,12 +718,14 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                             try {
                                 val stcode = jsObj.getInt("STCODE")
                                 val msg = jsObj.getString("STMSG")
-                                // The sheet closes only on success. On failure all six boxes are
-                                // cleared and focus returns to the first box, ready for a fresh
-                                // entry.
+                                // On success the sheet closes and the deleted recipient leaves
+                                // the list. On failure all six boxes are cleared and focus
+                                // returns to the first box, ready for a fresh entry.
                                 if (stcode == 0) {
                                     baseActivity.toastValidationMessage(con,msg,R.drawable.succes)
                                     bottomSheetDialog.dismiss()
+                                    data.removeAll { it.r_no == new_recp_no }
+                                    notifyDataSetChanged()
                                 } else {
                                     baseActivity.toastValidationMessage(con,msg,R.drawable.error)
                                     et1.setText("")

@@ -274,11 +274,9 @@ class AdapterTopupReceiveList(context: Context, mData: ArrayList<TopupRecListGeS
             // STCODE 0 means success; any other code shows STMSG as an error toast.
             if (stat == 0) {
                 baseActivity.closeProgressDialog()
-                // All three values go through setBal, so after these calls the stored balance
-                // holds the OS value.
                 CommonGeSe.GeSe.bal = jobj.getString("BALANCE")
-                CommonGeSe.GeSe.bal = jobj.getString("DISCOUNT")
-                CommonGeSe.GeSe.bal = jobj.getString("OS")
+                CommonGeSe.GeSe.commision = jobj.getString("DISCOUNT")
+                CommonGeSe.GeSe.outstanding = jobj.getString("OS")
                 builder = AlertDialog.Builder(con)
                 builder!!.setTitle(R.string.app_name)
                 builder!!.setIcon(R.drawable.succes)

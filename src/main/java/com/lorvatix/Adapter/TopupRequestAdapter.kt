@@ -222,13 +222,13 @@ class TopupRequestAdapter(
             oidView.text = child.id
 
             acceptButton.setOnClickListener {
-                // Action "1" is sent only from the accept button. Reject just closes the dialog
-                // and makes no request.
+                // Accept sends action "1" and reject action "2".
                 callTopupService(child.topup, child.id, remarksEdit.text.toString(), "1", child.wtype)
                 dialog.dismiss()
             }
 
             rejectButton.setOnClickListener {
+                callTopupService(child.topup, child.id, remarksEdit.text.toString(), "2", child.wtype)
                 dialog.dismiss()
             }
 

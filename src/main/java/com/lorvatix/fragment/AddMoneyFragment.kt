@@ -20,6 +20,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 import com.norvalia.BaseActivity
@@ -211,8 +212,9 @@ class AddMoneyFragment : Fragment(){
                         share.type = "image/*"
                         share.putExtra(
                             Intent.EXTRA_STREAM,
-                            Uri.parse(sharefile!!.absolutePath)
+                            FileProvider.getUriForFile(requireActivity(), requireActivity().packageName + ".provider", sharefile!!)
                         )
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
 
                         share.setPackage("com.whatsapp")

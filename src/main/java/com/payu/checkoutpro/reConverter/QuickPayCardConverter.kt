@@ -46,6 +46,7 @@ internal object QuickPayCardConverter {
         quickPaySavedCard.paymentType = PaymentType.CARD
         quickPaySavedCard.phoneNumber = quickPayOption.phoneNumber
         quickPaySavedCard.paymentMode = quickPayOption.paymentType
+        quickPaySavedCard.bankCode = quickPayOption.ibiboCode
         quickPaySavedCard.otherParams = OtherParamsReader.buildOtherParams("cc", quickPaySavedCard.bankName)
         quickPaySavedCard.userCredential = quickPayOption.userCredential
 
